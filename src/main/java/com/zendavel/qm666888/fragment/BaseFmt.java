@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendavel.qm666888.R;
-import com.zendavel.qm666888.act.qrc.RichScanAct;
+import com.zendavel.qm666888.act.qrc.hwQr.HwScanAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.app.exception.AppException;
 import com.zendavel.qm666888.model.EntityData;
@@ -140,7 +140,7 @@ public class BaseFmt extends Fragment {
             @Override
             public void onClick(View v) {
                 permissionDialog.dismiss();
-                Intent intent = new Intent(mContext, RichScanAct.class);
+                Intent intent = new Intent(mContext, HwScanAct.class);
                 mContext.startActivity(intent);
             }
         });

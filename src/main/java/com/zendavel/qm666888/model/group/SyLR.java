@@ -151,6 +151,10 @@ public class SyLR extends BaseGroup implements Comparable<SyLR> {
     @Column(name = "fromTg")
     private String fromTg;
 
+    // 群公告 (cached by GpDao.updategroupNotice)
+    @Column(name = "notice")
+    private String notice;
+
     private List<String> payMsgTps;
 
     /**

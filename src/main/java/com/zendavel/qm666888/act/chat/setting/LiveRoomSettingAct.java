@@ -55,8 +55,7 @@ import com.zendavel.qm666888.act.publicfunc.picwall.PicWallUtils;
 import com.zendavel.qm666888.act.share.ShareAct;
 import com.zendavel.qm666888.act.view.MyGridView;
 import com.zendavel.qm666888.act.view.MyRcmtGridView;
-import com.zendavel.qm666888.act.view.cropimage.CropImageAct;
-import com.zendavel.qm666888.act.web.CommonWebAct;
+import com.zendavel.qm666888.act.clip.HeaderCropImageAct;
 import com.zendavel.qm666888.act.web.ReportWebAct;
 import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.db.GpDao;
@@ -215,7 +214,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
                     if(isClicking)return;
                     isClicking = true;
                     cancelClick();
-                    Intent intent = new Intent(mContext, CommonWebAct.class);
+                    Intent intent = new Intent(mContext, WebAct.class);
                     intent.putExtra("url", gpInfo.getTipsUrl());
                     startActivity(intent);
                 }
@@ -821,7 +820,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
                         String picPath = dealWithBmp(pathList.get(0), 3056);
 
                         Intent intent = new Intent(mContext,
-                                CropImageAct.class);
+                                HeaderCropImageAct.class);
                         intent.putExtra("picPath", picPath);
                         intent.putExtra("forLrIntroducePic", "Y");
                         intent.putExtra("canZoom", "N");
@@ -1647,7 +1646,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
                                 isAdd = true;
                                 String picPath = dealWithBmp(imgs.get(0), picType);
                                 Intent intent = new Intent(mContext,
-                                        CropImageAct.class);
+                                        HeaderCropImageAct.class);
                                 intent.putExtra("picPath", picPath);
                                 startActivityForResult(intent, PHOTO_CROP_IMAGE);
                             } catch (Exception e) {
@@ -1669,7 +1668,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
                                 isAdd = false;
                                 String picPath = dealWithBmp(imgs.get(0), picType);
                                 Intent intent = new Intent(mContext,
-                                        CropImageAct.class);
+                                        HeaderCropImageAct.class);
                                 intent.putExtra("picPath", picPath);
                                 intent.putExtra("forLrIntroducePic", "Y");
                                 intent.putExtra("canZoom", "N");

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -56,7 +56,7 @@ public class SqFragment extends Fragment {
     private Context mContext;
     private GpChatAdapter adapter;
     private List<GMsg> msgs = new ArrayList<>();
-    @Bind(R.id.rv)
+    @BindView(R.id.rv)
     RecyclerView listView;
     public static MyApp mApp;
     private String token_type = null;

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zendavel.qm666888.R;
@@ -57,7 +57,7 @@ public class DisFragment extends Fragment {
     public static final String MERCHANT_DETAILS_PAGE = "MERCHANT_DETAILS_PAGE";
 
     private static MyApp mApp;
-    @Bind(R.id.list_view)
+    @BindView(R.id.list_view)
     RecyclerView listView;
 
     private LinearLayoutManager mLayoutManager;

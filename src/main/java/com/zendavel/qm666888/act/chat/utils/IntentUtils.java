@@ -29,7 +29,7 @@ import com.zendavel.qm666888.act.publicfunc.picwall.PicWallAct;
 import com.zendavel.qm666888.act.rec.TsCommentAct;
 import com.zendavel.qm666888.act.share.ShareAct;
 import com.zendavel.qm666888.act.view.toast.ToastUtil;
-import com.zendavel.qm666888.act.web.AdWebActivity;
+import com.zendavel.qm666888.act.web.GoodsWebActivity;
 import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.group.GroupForbidden;
@@ -64,7 +64,7 @@ public class IntentUtils {
         // A shopping URL takes priority. Without one, the toast appears only when there is no
         // forbidden info or it has no products; if products exist, nothing is shown.
         if (forbidden != null && !StringUtils.isEmpty(forbidden.getShoppingUrl())) {
-            Intent intent = new Intent(mContext, AdWebActivity.class);
+            Intent intent = new Intent(mContext, GoodsWebActivity.class);
             intent.putExtra("url", forbidden.getShoppingUrl());
             mContext.startActivity(intent);
         } else if (forbidden == null || forbidden.getProds() == null) {

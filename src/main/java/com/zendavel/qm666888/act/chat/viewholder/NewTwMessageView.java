@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.ChatAct;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
-import com.zendavel.qm666888.act.chat.mssagefunc.opentw.OpenTwUtils;
+import com.zendavel.qm666888.act.rec.Utils.RcmUtils;
 import com.zendavel.qm666888.act.chat.mssagefunc.video.PlayVideoSurfaceAct;
 import com.zendavel.qm666888.act.chat.mssagefunc.video.ijkplayer.IjkplayerAct;
 import com.zendavel.qm666888.act.chat.utils.IntentUtils;
@@ -157,7 +157,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
         // bWidth is 0 until first bound and then kept for the life of the holder. For example, a
         // 1080 px screen at density 3 gives 1080 - 231 = 849.
         if (bWidth == 0) {
-            bWidth = OpenTwUtils.getWindowManager(context).getDefaultDisplay().getWidth() * 1 - StringUtils.dp2px(context, 77);
+            bWidth = RcmUtils.getWindowManager(context).getDefaultDisplay().getWidth() * 1 - StringUtils.dp2px(context, 77);
         }
         showMsg(context, selUid, imageLoader, options, gMsg, loginUser, gp, adminUids, gotp, groupForbidden, position);
     }

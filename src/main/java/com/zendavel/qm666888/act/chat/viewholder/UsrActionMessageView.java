@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -53,106 +53,110 @@ import java.util.Map;
 
 public class UsrActionMessageView extends RecyclerView.ViewHolder implements CommonViewFill {
 
-    @Bind(R.id.tv_date)
+    @BindView(R.id.tv_date)
     TextView tv_date;
 
     //left content
 
-    @Bind(R.id.ll_left_msg)
+    @BindView(R.id.ll_left_msg)
     LinearLayout ll_left_msg;
-    @Bind(R.id.iv_head_left_f)
+    @BindView(R.id.iv_head_left_offical)
     RoundAngleFImageView iv_head_left_f;
-    @Bind(R.id.tv_name_left)
+    @BindView(R.id.tv_name_left)
     TextView tv_name_left;
-    @Bind(R.id.tv_d_iden_left)
+    @BindView(R.id.tv_d_iden_left)
     TextView tv_d_iden_left;
 
-    @Bind(R.id.ll_text_left)
+    @BindView(R.id.ll_text_left)
     LinearLayout ll_text_left;
-    @Bind(R.id.tv_left_text)
+    @BindView(R.id.tv_left_text)
     TextView tv_left_text;
 
-    @Bind(R.id.ll_new_rp)
+    @BindView(R.id.ll_new_rp)
     LinearLayout ll_new_rp;
-    @Bind(R.id.iv_redp_bg)
+    @BindView(R.id.fl_new_rp)
+    FrameLayout fl_new_rp;
+    @BindView(R.id.iv_redp_bg)
     ImageView iv_redp_bg;
-    @Bind(R.id.tv_money)
+    @BindView(R.id.tv_money)
     TextView tv_money;
-    @Bind(R.id.fl_new_down)
+    @BindView(R.id.fl_new_down)
     FrameLayout fl_new_down;
-    @Bind(R.id.iv_redp_open)
+    @BindView(R.id.iv_redp_open)
     ImageView iv_redp_open;
-    @Bind(R.id.iv_redp_open_open)
+    @BindView(R.id.iv_redp_open_open)
     ImageView iv_redp_open_open;
 
-    @Bind(R.id.ll_red_addr)
+    @BindView(R.id.ll_red_addr)
     LinearLayout ll_red_addr;
-    @Bind(R.id.tv_red_addr_detail)
+    @BindView(R.id.tv_red_addr_detail)
     TextView tv_red_addr_detail;
 
-    @Bind(R.id.ll_redp_link)
+    @BindView(R.id.ll_redp_link)
     LinearLayout ll_redp_link;
-    @Bind(R.id.tv_red_link)
+    @BindView(R.id.tv_red_link)
     TextView tv_red_link;
 
-    @Bind(R.id.ll_pro)
+    @BindView(R.id.ll_pro)
     LinearLayout ll_pro;
-    @Bind(R.id.iv_pro)
+    @BindView(R.id.iv_pro)
     ImageView iv_pro;
-    @Bind(R.id.tv_pro_nm)
+    @BindView(R.id.tv_pro_nm)
     TextView tv_pro_nm;
-    @Bind(R.id.tv_pro_pri)
+    @BindView(R.id.tv_pro_pri)
     TextView tv_pro_pri;
-    @Bind(R.id.tv_pro_old_pri)
+    @BindView(R.id.tv_pro_old_pri)
     TextView tv_pro_old_pri;
 
     //right content
-    @Bind(R.id.ll_right_msg)
+    @BindView(R.id.ll_right_msg)
     LinearLayout ll_right_msg;
-    @Bind(R.id.iv_head_right_f)
+    @BindView(R.id.iv_head_right_offical)
     RoundAngleFImageView iv_head_right_f;
-    @Bind(R.id.tv_name_right)
+    @BindView(R.id.tv_name_right)
     TextView tv_name_right;
-    @Bind(R.id.tv_d_iden_right)
+    @BindView(R.id.tv_d_iden_right)
     TextView tv_d_iden_right;
 
-    @Bind(R.id.ll_text_right)
+    @BindView(R.id.ll_text_right)
     LinearLayout ll_text_right;
-    @Bind(R.id.tv_right_text)
+    @BindView(R.id.tv_right_text)
     TextView tv_right_text;
 
-    @Bind(R.id.ll_new_rp_r)
+    @BindView(R.id.ll_new_rp_r)
     LinearLayout ll_new_rp_r;
-    @Bind(R.id.iv_redp_bg_r)
+    @BindView(R.id.fl_new_rp_r)
+    FrameLayout fl_new_rp_r;
+    @BindView(R.id.iv_redp_bg_r)
     ImageView iv_redp_bg_r;
-    @Bind(R.id.tv_money_r)
+    @BindView(R.id.tv_money_r)
     TextView tv_money_r;
-    @Bind(R.id.fl_new_down_r)
+    @BindView(R.id.fl_new_down_r)
     FrameLayout fl_new_down_r;
-    @Bind(R.id.iv_redp_open_r)
+    @BindView(R.id.iv_redp_open_r)
     ImageView iv_redp_open_r;
-    @Bind(R.id.iv_redp_open_open_r)
+    @BindView(R.id.iv_redp_open_open_r)
     ImageView iv_redp_open_open_r;
 
-    @Bind(R.id.ll_red_addr_r)
+    @BindView(R.id.ll_red_addr_r)
     LinearLayout ll_red_addr_r;
-    @Bind(R.id.tv_red_addr_detail_r)
+    @BindView(R.id.tv_red_addr_detail_r)
     TextView tv_red_addr_detail_r;
 
-    @Bind(R.id.ll_redp_link_r)
+    @BindView(R.id.ll_redp_link_r)
     LinearLayout ll_redp_link_r;
-    @Bind(R.id.tv_red_link_r)
+    @BindView(R.id.tv_red_link_r)
     TextView tv_red_link_r;
 
-    @Bind(R.id.ll_pro_r)
+    @BindView(R.id.ll_pro_r)
     LinearLayout ll_pro_r;
-    @Bind(R.id.iv_pro_r)
+    @BindView(R.id.iv_pro_r)
     ImageView iv_pro_r;
-    @Bind(R.id.tv_pro_nm_r)
+    @BindView(R.id.tv_pro_nm_r)
     TextView tv_pro_nm_r;
-    @Bind(R.id.tv_pro_pri_r)
+    @BindView(R.id.tv_pro_pri_r)
     TextView tv_pro_pri_r;
-    @Bind(R.id.tv_pro_old_pri_r)
+    @BindView(R.id.tv_pro_old_pri_r)
     TextView tv_pro_old_pri_r;
 
     public UsrActionMessageView(View itemView) {

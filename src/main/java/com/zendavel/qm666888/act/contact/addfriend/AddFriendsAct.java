@@ -22,7 +22,7 @@ import com.zendavel.qm666888.act.BaseAct;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.act.contact.phonecontact.SearchAct;
 import com.zendavel.qm666888.act.contact.phonecontact.SmsInviteAct;
-import com.zendavel.qm666888.act.qrc.RichScanAct;
+import com.zendavel.qm666888.act.qrc.hwQr.HwScanAct;
 import com.zendavel.qm666888.act.view.toast.ToastUtil;
 import com.zendavel.qm666888.db.ContactDao;
 import com.zendavel.qm666888.db.UserProfileDao;
@@ -119,7 +119,7 @@ public class AddFriendsAct extends BaseAct implements HttpUtil.HttpCallBack {
             @Override
             public void onClick(View v) {
                 // Both camera entries request code 321. onRequestPermissionsResult answers that
-                // code by opening RichScanAct.
+                // code by opening HwScanAct.
                 if (!PermissionUtils.hasCanRecordVideo(mContext)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String permissions[] = {Manifest.permission.CAMERA};
@@ -135,7 +135,7 @@ public class AddFriendsAct extends BaseAct implements HttpUtil.HttpCallBack {
                     } else {
                         ValUtils.isShowScanCode = true;
                     }
-                    Intent intent = new Intent(mContext, RichScanAct.class);
+                    Intent intent = new Intent(mContext, HwScanAct.class);
                     startActivity(intent);
                 }
 
@@ -390,7 +390,7 @@ public class AddFriendsAct extends BaseAct implements HttpUtil.HttpCallBack {
             if (requestCode == 321) {
                 // 打开扫一扫
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent(mContext, RichScanAct.class);
+                    Intent intent = new Intent(mContext, HwScanAct.class);
                     startActivity(intent);
                 } else {
                     toPermissionSettingDialog(mContext, getString(R.string.lb_canmra_permmision));

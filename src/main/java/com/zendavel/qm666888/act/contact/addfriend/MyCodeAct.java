@@ -19,7 +19,6 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.BaseAct;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.qrc.EncodingHandler;
-import com.zendavel.qm666888.act.qrc.RichScanAct;
 import com.zendavel.qm666888.act.qrc.hwQr.HwScanAct;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.UserProfileDao;
@@ -226,13 +225,13 @@ public class MyCodeAct extends BaseAct {
     public void onRequestPermissionsResult(final int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 321 comes from the scan entry. A granted camera opens RichScanAct; a denial
+        // Request code 321 comes from the scan entry. A granted camera opens HwScanAct; a denial
         // leads to the settings dialog.
         if (grantResults.length > 0) {
             if (requestCode == 321) {
                 // 打开扫一扫
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent(mContext, RichScanAct.class);
+                    Intent intent = new Intent(mContext, HwScanAct.class);
                     startActivity(intent);
                 } else {
                     toPermissionSettingDialog(mContext, getString(R.string.lb_canmra_permmision));

@@ -30,7 +30,7 @@ public class PerInfoAdapter extends BaseAdapter {
     private DisplayImageOptions options;
     private LayoutInflater mInflater;
     private Context mContext;
-    private PerInfoAct act;
+    private Context act;
     private ImageLoader mLoader = ImageLoader.getInstance();
 
     private List<PicWall> pics;
@@ -41,7 +41,7 @@ public class PerInfoAdapter extends BaseAdapter {
      * images is kept by reference, so pics and picIdexMap are derived from it and must be rebuilt
      * whenever it changes.
      */
-    public PerInfoAdapter(PerInfoAct act, List<String> images, DisplayImageOptions options) {
+    public PerInfoAdapter(Context act, List<String> images, DisplayImageOptions options) {
         this.act = act;
         this.mContext = act;
         this.options = options;

@@ -68,7 +68,6 @@ import com.zendavel.qm666888.act.chat.dredp.WxAuthUtils;
 import com.zendavel.qm666888.act.chat.dredp.WxRedpFragment;
 import com.zendavel.qm666888.act.chat.mssagefunc.game.OpenRedpWebActivity;
 import com.zendavel.qm666888.act.chat.mssagefunc.location.LocationDetailAct;
-import com.zendavel.qm666888.act.chat.mssagefunc.opentw.OpenTwUtils;
 import com.zendavel.qm666888.act.chat.mssagefunc.opentw.RedpScAdapter;
 import com.zendavel.qm666888.act.chat.utils.DOpenUtils;
 import com.zendavel.qm666888.act.chat.utils.IntentUtils;
@@ -1504,7 +1503,7 @@ public class PicWallAct extends BaseAct implements View.OnClickListener,AMapLoca
 				} else
 					tv_like.setText("1");
 				if (mid != null) {
-					OpenTwUtils.updateFv(mContext, mid);
+					RcmUtils.updateFv(mContext, mid);
 				}
 				GMsg gmsg = MsgDao.getMsgMid(ViewHolderUtils.getDb(), mid);
 				if (gmsg != null) {

@@ -60,7 +60,7 @@ public class GoodsTypeMsg extends EntityData {
      * Returns a new object parsed from json and leaves this instance unchanged, so callers must
      * use the returned value.
      */
-    public GoodsTypeMsg fromJson(String json){
+    public static GoodsTypeMsg fromJson(String json){
         return DataGson.getInstance().fromJson(json,GoodsTypeMsg.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.zendavel.qm666888.act.chat.mssagefunc.atperson;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
@@ -23,11 +24,11 @@ import java.util.List;
  * there appear after notifyDataSetChanged.
  */
 public class AtPersonAdapter extends BaseAdapter{
-    private AtPersonAct act;
+    private Activity act;
     private List<Contact> list = null;
     private ImageLoader mLoader;//图片加载器
 
-    public AtPersonAdapter(AtPersonAct act, List<Contact> list) {
+    public AtPersonAdapter(Activity act, List<Contact> list) {
         this.act = act;
         this.list = list;
         mLoader = ImageLoader.getInstance();

@@ -319,7 +319,7 @@ public class PlayVideoSurfaceAct extends BaseAct implements View.OnClickListener
 				DialogUtils.disProgress(TAG);
 				return;
 			}
-			File dir = FileUitl.getTempFilePath();
+			File dir = new File(FileUitl.getTempFilePath());
 			File file = new File(dir, fileName);
 			if (!file.exists()) {
 				new Thread(new MyThread()).start();
@@ -331,7 +331,7 @@ public class PlayVideoSurfaceAct extends BaseAct implements View.OnClickListener
 			// a slash is used as given.
 			int slash = url.lastIndexOf("/");
 			if (slash < 0) {
-				File dir = FileUitl.getTempFilePath();
+				File dir = new File(FileUitl.getTempFilePath());
 				url = new File(dir, url).getAbsolutePath();
 			}
 		}
@@ -539,7 +539,7 @@ public class PlayVideoSurfaceAct extends BaseAct implements View.OnClickListener
 					Log.i(TAG, "key not found2");
 					return;
 				}
-				File dir = FileUitl.getTempFilePath();
+				File dir = new File(FileUitl.getTempFilePath());
 				File file = new File(dir, fileName);
 				if (!file.exists()) {
 					URL httpUrl = new URL(url);

@@ -34,7 +34,7 @@ import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.act.share.MyChatListAct;
 import com.zendavel.qm666888.act.view.MyGridView;
 import com.zendavel.qm666888.act.view.MyProgressDialog;
-import com.zendavel.qm666888.act.web.CommonWebAct;
+import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.act.web.ReportWebAct;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -201,7 +201,7 @@ public class GpSettingAct extends BaseAct implements HttpUtil.HttpCallBack {
 			@Override
 			public void onClick(View view) {
 				if (gpInfo != null && gpInfo.getTipsUrl() != null) {
-					Intent i = new Intent(mContext, CommonWebAct.class);
+					Intent i = new Intent(mContext, WebAct.class);
 					i.putExtra("url", gpInfo.getTipsUrl());
 					startActivity(i);
 				}

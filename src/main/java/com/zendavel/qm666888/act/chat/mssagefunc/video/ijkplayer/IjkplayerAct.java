@@ -64,7 +64,6 @@ import com.zendavel.qm666888.act.chat.dredp.WxRedpFragment;
 import com.zendavel.qm666888.act.chat.model.ChatOpenModel;
 import com.zendavel.qm666888.act.chat.mssagefunc.game.OpenRedpWebActivity;
 import com.zendavel.qm666888.act.chat.mssagefunc.location.LocationDetailAct;
-import com.zendavel.qm666888.act.chat.mssagefunc.opentw.OpenTwUtils;
 import com.zendavel.qm666888.act.chat.mssagefunc.opentw.RedpScAdapter;
 import com.zendavel.qm666888.act.chat.utils.DOpenUtils;
 import com.zendavel.qm666888.act.chat.utils.IntentUtils;
@@ -1866,7 +1865,7 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
                     tv_like.setText("1");
                 }
                 if (mid != null) {
-                    OpenTwUtils.updateFv(mContext, mid);
+                    RcmUtils.updateFv(mContext, mid);
                 }
                 GMsg modelMsg = MsgDao.getMsgMid(ViewHolderUtils.getDb(), mid);
                 if (modelMsg != null) {
@@ -2440,7 +2439,7 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
      * @param per
      */
     private void setShowType(float per) {
-        WindowManager windowManager = OpenTwUtils.getWindowManager(mContext);
+        WindowManager windowManager = RcmUtils.getWindowManager(mContext);
         double a = (float) windowManager.getDefaultDisplay().getWidth() * 1.0f / ((float) windowManager.getDefaultDisplay().getHeight() * 1.0f);
         if (a < per) {
             GSYVideoType.setShowType(4);
@@ -2467,7 +2466,7 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
 
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    WindowManager windowManager = OpenTwUtils.getWindowManager(mContext);
+                    WindowManager windowManager = RcmUtils.getWindowManager(mContext);
                     double screenWidth = (double) windowManager.getDefaultDisplay().getWidth();
                     double screenHeight = (double) windowManager.getDefaultDisplay().getHeight();
                     double imgWidth = (double) resource.getIntrinsicWidth();

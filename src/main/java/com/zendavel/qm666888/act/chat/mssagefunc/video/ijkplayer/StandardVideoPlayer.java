@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.zendavel.qm666888.R;
-import com.zendavel.qm666888.act.chat.mssagefunc.opentw.OpenTwUtils;
+import com.zendavel.qm666888.act.rec.Utils.RcmUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
@@ -111,7 +111,7 @@ public class StandardVideoPlayer extends StandardGSYVideoPlayer {
      */
     public void showLoading(){
         iv_loading.setVisibility(View.VISIBLE);
-        OpenTwUtils.createLoadingAni(mContext,iv_loading);
+        RcmUtils.createLoadingAni(mContext,iv_loading);
     }
     public void hideLoading(){
         // The animation is stopped before hiding, so it does not keep running on a gone view.

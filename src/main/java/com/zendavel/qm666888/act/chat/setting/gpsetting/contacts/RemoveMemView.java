@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
-import com.zendavel.qm666888.act.web.CommonWebAct;
+import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.model.contacts.Contact;
 import com.zendavel.qm666888.model.group.SyLR;
 import com.zendavel.qm666888.model.login.LoginUser;
@@ -141,7 +141,7 @@ public class RemoveMemView extends RecyclerView.ViewHolder {
                 }
                 Contact contact = (Contact) v.getTag();
                 if (contact != null && contact.getMarkImg() != null) {
-                    Intent intent = new Intent(context, CommonWebAct.class);
+                    Intent intent = new Intent(context, WebAct.class);
                     intent.putExtra("url", contact.getMarkImg());
                     context.startActivity(intent);
                 }

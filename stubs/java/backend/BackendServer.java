@@ -1,0 +1,150 @@
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's backend, which can't be had: a plain local HTTP server on 127.0.0.1 that
+ * answers the paths the app posts to with the JSON its callers parse, kept in memory (see
+ * {@link Routes}). It also keeps the files the OSS client uploads (PUT) and serves them back (GET).
+ * The port is the one in res/values/config.xml's http_service_url, or -Dbackend.port.
+ */
+public final class BackendServer {
+
+    private static final String CONFIG = "src/main/res/values/config.xml";
+    private static HttpServer server;
+    private static ExecutorService pool;
+    private static Routes routes;
+    private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    private BackendServer() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("backend stand-in on " + baseUrl());
+        Thread.currentThread().join();
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) return;
+        routes = new Routes(baseUrl());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        server.createContext("/", BackendServer::handle);
+        pool = Executors.newCachedThreadPool();
+        server.setExecutor(pool);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server == null) return;
+        server.stop(0);
+        pool.shutdownNow();
+        server = null;
+        routes = null;
+        files.clear();
+    }
+
+    /** The port: -Dbackend.port, else the one in config.xml's http_service_url. */
+    public static int port() {
+        String p = System.getProperty("backend.port");
+        if (p != null) return Integer.parseInt(p);
+        File f = new File(System.getProperty("backend.config", CONFIG));
+        try {
+            String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("name=\"http_service_url\"[^>]*>\\s*https?://[^:<]+:(\\d+)").matcher(xml);
+            if (m.find()) return Integer.parseInt(m.group(1));
+        } catch (IOException e) {
+            throw new IllegalStateException("no port setting: " + f.getAbsolutePath(), e);
+        }
+        throw new IllegalStateException("no port in http_service_url of " + f.getAbsolutePath());
+    }
+
+    public static String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            String method = ex.getRequestMethod();
+            String key = path.substring(path.lastIndexOf('/') + 1);
+            if ("PUT".equals(method)) {
+                // an OSS upload: /bucket/object
+                files.put(key, body);
+                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+                ex.getResponseHeaders().set("x-oss-request-id", key);
+                send(ex, 200, "text/plain", new byte[0]);
+                return;
+            }
+            if ("GET".equals(method) && files.containsKey(key)) {
+                send(ex, 200, "application/octet-stream", files.get(key));
+                return;
+            }
+            Map<String, String> p = new LinkedHashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), p);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type == null || type.contains("urlencoded")) parse(new String(body, StandardCharsets.UTF_8), p);
+            Object reply = routes.answer(path, p);
+            if (reply instanceof JsonObject) {
+                send(ex, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, "text/html;charset=UTF-8", String.valueOf(reply).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            JsonObject err = Routes.err("-1", e.getMessage());
+            int code = e instanceof Routes.Unauthorized ? 401 : 200;
+            send(ex, code, "application/json;charset=UTF-8", err.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The name of an uploaded file, or a full URL, as the URL the app loads it from. */
+    static String fileUrl(String base, String name) {
+        if (name == null || name.isEmpty() || name.contains("://")) return name;
+        return base + "/file/" + name;
+    }
+
+    private static void parse(String s, Map<String, String> p) throws IOException {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8");
+            String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
+            if (!k.isEmpty()) p.put(k, v);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data);
+        }
+    }
+}

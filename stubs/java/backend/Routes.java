@@ -1,0 +1,987 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the backend stand-in: the table of paths the app calls, each with a small handler, and
+ * the in-memory store they share (users and tokens, groups and members, messages, friends,
+ * invites, addresses, products and orders). No business rules: what one call saves a later call
+ * returns. No payment is ever made: pay paths answer unpaid. Unknown paths answer an error.
+ */
+final class Routes {
+
+    interface H {
+        Object on(Req r);
+    }
+
+    /** One request: its path, its form and query fields, and the user its token names. */
+    static final class Req {
+        final String path;
+        final Map<String, String> p;
+        JsonObject me;
+
+        Req(String path, Map<String, String> p) {
+            this.path = path;
+            this.p = p;
+        }
+
+        String s(String k) {
+            String v = p.get(k);
+            return v == null || v.isEmpty() ? null : v;
+        }
+
+        String s(String k, String def) {
+            String v = s(k);
+            return v == null ? def : v;
+        }
+    }
+
+    private static final String UNPAID = "unpaid: no payment service here";
+
+    private final String base;
+    private final Map<String, H> table = new HashMap<>();
+    private final Set<String> pages = new LinkedHashSet<>();
+    private long seq = 10000;
+
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    private final Map<String, Set<String>> members = new HashMap<>();
+    private final Map<String, JsonObject> memberSt = new HashMap<>();
+    private final Map<String, List<JsonObject>> msgs = new HashMap<>();
+    private final Map<String, Map<String, String>> friends = new HashMap<>();
+    private final Map<String, JsonObject> invites = new LinkedHashMap<>();
+    private final Map<String, Map<String, JsonObject>> kept = new HashMap<>();
+
+    Routes(String base) {
+        this.base = base;
+        auth();
+        profile();
+        groupPaths();
+        messagePaths();
+        friendPaths();
+        shopPaths();
+        payPaths();
+        quietPaths();
+        pages.addAll(Arrays.asList("/base/protocol", "/god/mul/getAddStorePageByLoginPage",
+                "/god/mul/getAddStorePageByMyPage", "/god/area/areaListPage",
+                "/god/webGroup/v2/getVoteDetail", "/god/groupMsgLive/537320", "/god/wxRp/detailPage"));
+    }
+
+    synchronized Object answer(String path, Map<String, String> p) {
+        Req r = new Req(path, p);
+        r.me = users.get(tokens.get(r.s("access_token", "")));
+        H h = table.get(path);
+        if (h != null) return h.on(r);
+        if (pages.contains(path)) {
+            return "<html><head><title>" + path + "</title></head><body><p>" + path + "</p></body></html>";
+        }
+        return err("-1", "unknown path " + path);
+    }
+
+    private void on(H h, String... paths) {
+        for (String path : paths) table.put(path, h);
+    }
+
+    // ---- reply shapes ----
+
+    static JsonObject err(String code, String desc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", code);
+        o.addProperty("error_description", desc);
+        return o;
+    }
+
+    static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", "0");
+        return o;
+    }
+
+    /** A copy of o with error "0". */
+    static JsonObject ok(JsonObject o) {
+        JsonObject c = o.deepCopy();
+        c.addProperty("error", "0");
+        return c;
+    }
+
+    /** error "0" with an empty list under each key. */
+    static JsonObject empty(String... listKeys) {
+        JsonObject o = ok();
+        for (String k : listKeys) o.add(k, new JsonArray());
+        return o;
+    }
+
+    static JsonArray arr(List<JsonObject> l) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : l) a.add(o);
+        return a;
+    }
+
+    static List<String> split(String s) {
+        List<String> l = new ArrayList<>();
+        if (s != null) for (String x : s.split("##|,")) if (!x.trim().isEmpty()) l.add(x.trim());
+        return l;
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private String id() {
+        return String.valueOf(++seq);
+    }
+
+    private static long now() {
+        return System.currentTimeMillis();
+    }
+
+    /** A path that needs a signed-in user got no known access_token: answered with HTTP 401. */
+    static final class Unauthorized extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
+        Unauthorized() {
+            super("not signed in");
+        }
+    }
+
+    private JsonObject needMe(Req r) {
+        if (r.me == null) throw new Unauthorized();
+        return r.me;
+    }
+
+    /** The group a request names by gno (or another key), which must exist. */
+    private JsonObject group(Req r, String key) {
+        JsonObject g = groups.get(r.s(key, ""));
+        if (g == null) throw new IllegalStateException("no group " + r.s(key));
+        return g;
+    }
+
+    private Map<String, JsonObject> kind(String k) {
+        return kept.computeIfAbsent(k, x -> new LinkedHashMap<>());
+    }
+
+    // ---- sign-in (a stand-in: the SMS code is not checked) ----
+
+    private JsonObject newUser(String mp) {
+        JsonObject u = new JsonObject();
+        String oid = id();
+        u.addProperty("uoid", oid);
+        u.addProperty("no", oid);
+        if (mp != null) u.addProperty("mp", mp);
+        u.addProperty("nm", mp != null ? mp : "");
+        users.put(oid, u);
+        return u;
+    }
+
+    private JsonObject login(JsonObject u, String type) {
+        String oid = str(u, "uoid");
+        String access = "at" + id();
+        String refresh = "rt" + id();
+        tokens.put(access, oid);
+        tokens.put(refresh, oid);
+        JsonObject o = ok();
+        o.addProperty("access_token", access);
+        o.addProperty("refresh_token", refresh);
+        o.addProperty("token_type", type);
+        o.addProperty("openId", oid);
+        return o;
+    }
+
+    private static String phone(Req r) {
+        return r.s("mp", r.s("mobile", r.s("tel", r.s("phone"))));
+    }
+
+    private void auth() {
+        on(r -> login(newUser(null), "anony"), "/passport/anony/token");
+        on(r -> phone(r) == null ? err("-2", "no phone number") : ok(), "/passport/phone/code");
+        on(r -> {
+            String mp = phone(r);
+            if (mp == null || r.s("code") == null) return err("-2", "phone number and code needed");
+            for (JsonObject u : users.values()) if (mp.equals(str(u, "mp"))) return login(u, "bearer");
+            return login(newUser(mp), "bearer");
+        }, "/passport/phone/token");
+        on(r -> {
+            JsonObject u = users.get(tokens.get(r.s("refresh_token", "")));
+            return u == null ? err("-1", "unknown refresh_token") : login(u, "bearer");
+        }, "/passport/refresh/token");
+        on(r -> err("-1", "WeChat sign-in is not available here"), "/passport/wx/bind");
+        on(r -> {
+            JsonObject t = ok();
+            t.addProperty("accessKeyId", "local");
+            t.addProperty("accessKeySecret", "local");
+            t.addProperty("securityToken", "local");
+            t.addProperty("expiration", java.time.Instant.now().plusSeconds(3600)
+                    .truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            return t;
+        }, "/base/aliy/oss/gStsTk");
+        on(r -> {
+            tokens.values().removeIf(oid -> oid.equals(str(needMe(r), "uoid")));
+            return ok();
+        }, "/god/account/cancelAccount");
+    }
+
+    // ---- profile ----
+
+    private JsonObject userView(JsonObject u) {
+        JsonObject o = ok(u);
+        for (String k : new String[]{"img", "intrVideo", "intrVideoPic", "bkImg"}) {
+            if (o.has(k)) o.addProperty(k, BackendServer.fileUrl(base, str(o, k)));
+        }
+        return o;
+    }
+
+    private JsonObject edit(Req r, String... fields) {
+        JsonObject me = needMe(r);
+        for (String f : fields) if (r.p.containsKey(f)) me.addProperty(f, r.p.get(f));
+        return userView(me);
+    }
+
+    private void profile() {
+        on(r -> userView(needMe(r)), "/base/profile/v2/gUp");
+        on(r -> edit(r, "nm", "img", "sx", "dob", "isDangYuan", "cqNo", "carNo", "isLikeTG", "isTuanZhang"),
+                "/base/profile/v2/eUp", "/god/usr/752879");
+        on(r -> edit(r, "intr", "intrVideo", "intrVideoPic"), "/base/profile/v2/eIntrd");
+        on(r -> {
+            JsonObject o = ok();
+            o.addProperty("code", 0);
+            return o;
+        }, "/base/profile/v2/gVer");
+    }
+
+    // ---- groups ----
+
+    private Set<String> mem(String gno) {
+        return members.computeIfAbsent(gno, x -> new LinkedHashSet<>());
+    }
+
+    private JsonObject st(String gno, String oid) {
+        return memberSt.computeIfAbsent(gno + "|" + oid, x -> new JsonObject());
+    }
+
+    private JsonObject newGroup(JsonObject owner, String tp, List<String> oids) {
+        JsonObject g = new JsonObject();
+        String gno = id();
+        g.addProperty("gno", gno);
+        g.addProperty("tp", tp);
+        g.addProperty("oid", str(owner, "uoid"));
+        g.addProperty("st", "Y");
+        g.addProperty("lt", now());
+        g.add("admins", new JsonArray());
+        groups.put(gno, g);
+        mem(gno).add(str(owner, "uoid"));
+        for (String oid : oids) if (users.containsKey(oid)) mem(gno).add(oid);
+        if (!"10".equals(tp)) {
+            StringBuilder nm = new StringBuilder();
+            for (String oid : mem(gno)) nm.append(nm.length() > 0 ? "、" : "").append(str(users.get(oid), "nm"));
+            g.addProperty("nm", nm.toString());
+        }
+        return g;
+    }
+
+    private List<String> admins(JsonObject g) {
+        List<String> l = new ArrayList<>();
+        for (JsonElement e : g.getAsJsonArray("admins")) l.add(e.getAsString());
+        return l;
+    }
+
+    /** A member as the Contact rows of member lists. */
+    private JsonObject memberView(String gno, String oid) {
+        JsonObject u = users.get(oid);
+        JsonObject c = new JsonObject();
+        c.addProperty("oid", oid);
+        c.addProperty("no", str(u, "no"));
+        c.addProperty("nm", st(gno, oid).has("nk") ? str(st(gno, oid), "nk") : str(u, "nm"));
+        c.addProperty("img", BackendServer.fileUrl(base, str(u, "img")));
+        c.addProperty("st", "Y");
+        return c;
+    }
+
+    /** A group as the user me sees it (the SyLR rows). */
+    private JsonObject groupView(JsonObject g, JsonObject me) {
+        JsonObject o = ok(g);
+        String gno = str(g, "gno");
+        String my = me == null ? null : str(me, "uoid");
+        o.addProperty("pc", mem(gno).size());
+        o.addProperty("isJoin", my != null && mem(gno).contains(my) ? "Y" : "N");
+        o.addProperty("isAdmin", my != null && (my.equals(str(g, "oid")) || admins(g).contains(my)) ? "Y" : "N");
+        o.add("adminIds", g.get("admins"));
+        List<JsonObject> a = new ArrayList<>();
+        for (String oid : admins(g)) a.add(memberView(gno, oid));
+        o.add("admins", arr(a));
+        if (my != null) {
+            JsonObject s = st(gno, my);
+            if (s.has("pushSt")) o.add("pushSt", s.get("pushSt"));
+            if (s.has("nk")) o.add("nk", s.get("nk"));
+            o.addProperty("isTop", top(me).contains(gno) ? "Y" : "N");
+        }
+        if ("10".equals(str(g, "tp"))) {
+            for (String oid : mem(gno)) {
+                if (!oid.equals(my)) {
+                    JsonObject other = users.get(oid);
+                    o.addProperty("targetOid", oid);
+                    o.addProperty("nm", str(other, "nm"));
+                    o.addProperty("ico", BackendServer.fileUrl(base, str(other, "img")));
+                }
+            }
+        }
+        List<JsonObject> l = msgs.get(gno);
+        if (l != null && !l.isEmpty()) {
+            JsonObject last = l.get(l.size() - 1);
+            o.add("lastMsg", last);
+            o.add("lt", last.get("lts"));
+        }
+        return o;
+    }
+
+    /** The group info screens' shape (GpInfo): the group and its members. */
+    private JsonObject infoView(JsonObject g, JsonObject me) {
+        JsonObject o = groupView(g, me);
+        String gno = str(g, "gno");
+        List<JsonObject> l = new ArrayList<>();
+        for (String oid : mem(gno)) l.add(memberView(gno, oid));
+        o.add("mem", arr(l));
+        if (o.has("pushSt")) o.add("pushStatus", o.get("pushSt"));
+        if (!o.has("igs")) o.add("igs", new JsonArray());
+        return o;
+    }
+
+    private List<JsonObject> myGroups(JsonObject me) {
+        List<JsonObject> l = new ArrayList<>();
+        if (me == null) return l;
+        String my = str(me, "uoid");
+        for (JsonObject g : groups.values()) {
+            if (mem(str(g, "gno")).contains(my)) l.add(groupView(g, me));
+        }
+        return l;
+    }
+
+    private JsonObject groupList(List<JsonObject> l, JsonObject me) {
+        JsonObject o = ok();
+        o.add("groups", arr(l));
+        o.addProperty("lts", String.valueOf(now()));
+        JsonArray top = new JsonArray();
+        if (me != null) for (String gno : top(me)) top.add(gno);
+        o.add("topGrps", top);
+        return o;
+    }
+
+    private Set<String> top(JsonObject me) {
+        return kind("top").computeIfAbsent(str(me, "uoid"), x -> new JsonObject()).keySet();
+    }
+
+    private Set<String> pair(String a, String b) {
+        return new LinkedHashSet<>(Arrays.asList(a, b));
+    }
+
+    /** The single chat (tp 10) of two users, made on first use. */
+    private JsonObject chatOf(JsonObject a, String b) {
+        for (JsonObject g : groups.values()) {
+            if ("10".equals(str(g, "tp")) && mem(str(g, "gno")).equals(pair(str(a, "uoid"), b))) return g;
+        }
+        return newGroup(a, "10", Collections.singletonList(b));
+    }
+
+    private void groupPaths() {
+        on(r -> groupList(myGroups(r.me), r.me), "/god/intercom/groupGet", "/god/group/552995",
+                "/god/friend/769175", "/god/intercom/tuijianGroupGet", "/god/intercom/doorsGrpGet");
+        on(r -> {
+            List<JsonObject> l = new ArrayList<>();
+            String my = r.me == null ? "" : str(r.me, "uoid");
+            for (JsonObject g : groups.values()) {
+                if (!"10".equals(str(g, "tp")) && "Y".equals(str(g, "st")) && !mem(str(g, "gno")).contains(my)) {
+                    l.add(groupView(g, r.me));
+                }
+            }
+            return groupList(l, r.me);
+        }, "/god/intercom/suggestGrpGet");
+        on(r -> groupView(group(r, "gno"), r.me), "/god/group/gGpb");
+        on(r -> {
+            JsonObject me = needMe(r);
+            List<String> oids = split(r.s("oids"));
+            oids.remove(str(me, "uoid"));
+            if (oids.size() == 1) return groupView(chatOf(me, oids.get(0)), me);
+            return groupView(newGroup(me, "30", oids), me);
+        }, "/god/group/136329");
+        on(r -> {
+            JsonObject me = needMe(r);
+            return infoView(newGroup(me, "30", split(r.s("oids"))), me);
+        }, "/god/group/193327");
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            if (!"Y".equals(str(g, "st"))) return err("-1", "group closed");
+            List<String> oids = split(r.s("oids"));
+            if (oids.isEmpty() && r.me != null) oids.add(str(r.me, "uoid"));
+            for (String oid : oids) if (users.containsKey(oid)) mem(str(g, "gno")).add(oid);
+            return infoView(g, r.me);
+        }, "/god/group/973538");
+        on(r -> {
+            mem(str(group(r, "gno"), "gno")).remove(str(needMe(r), "uoid"));
+            return ok();
+        }, "/god/group/175288");
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            String my = str(needMe(r), "uoid");
+            if (my.equals(str(g, "oid"))) g.addProperty("st", "N");
+            else mem(str(g, "gno")).remove(my);
+            return ok();
+        }, "/god/group/331521");
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            for (String oid : split(r.s("oids", r.s("oid")))) mem(str(g, "gno")).remove(oid);
+            return infoView(g, r.me);
+        }, "/god/group/956987", "/god/groupLiveRoom/730253");
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            JsonArray a = new JsonArray();
+            for (String oid : split(r.s("adminIds"))) a.add(oid);
+            g.add("admins", a);
+            return infoView(g, r.me);
+        }, "/god/group/757957");
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            if (r.s("gn") != null) g.addProperty("nm", r.s("gn"));
+            if (r.s("ep") != null) g.addProperty("ePrice", Double.parseDouble(r.s("ep")) / 1000);
+            return ok();
+        }, "/god/group/018310");
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            if (r.s("ico") != null) g.addProperty("ico", BackendServer.fileUrl(base, r.s("ico")));
+            if (r.p.containsKey("igs")) {
+                JsonArray a = new JsonArray();
+                for (String s : split(r.s("igs"))) a.add(BackendServer.fileUrl(base, s));
+                g.add("igs", a);
+            }
+            return infoView(g, r.me);
+        }, "/god/groupLiveRoom/502363");
+        on(r -> {
+            group(r, "gno").addProperty("creatorOnly", r.s("st"));
+            return ok();
+        }, "/god/groupLiveRoom/563795");
+        on(r -> {
+            group(r, "gno").addProperty("addUserStatus", r.s("aus"));
+            return ok();
+        }, "/god/group/916751");
+        on(r -> {
+            st(str(group(r, "gno"), "gno"), str(needMe(r), "uoid")).addProperty("nk", r.s("nk"));
+            return ok();
+        }, "/god/group/736967");
+        on(r -> {
+            st(str(group(r, "gno"), "gno"), str(needMe(r), "uoid")).addProperty("pushSt", r.s("pushSt"));
+            return ok();
+        }, "/god/group/670012");
+        on(r -> infoView(group(r, "gno"), r.me), "/god/group/896566");
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            String nm = r.s("nm");
+            List<JsonObject> l = new ArrayList<>();
+            for (String oid : mem(str(g, "gno"))) {
+                JsonObject c = memberView(str(g, "gno"), oid);
+                if (nm == null || str(c, "nm").contains(nm)) l.add(c);
+            }
+            int pn = Integer.parseInt(r.s("pn", "1"));
+            JsonObject o = ok();
+            o.add("mem", arr(pn == 1 ? l : new ArrayList<>()));
+            o.addProperty("pn", pn);
+            o.addProperty("pt", 1);
+            return o;
+        }, "/god/group/325168", "/god/group/553063");
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            JsonObject o = ok();
+            double price = g.has("ePrice") ? g.get("ePrice").getAsDouble() : 0;
+            o.addProperty("ep", price > 0 ? "N" : "Y");
+            o.addProperty("ePrice", price);
+            o.addProperty("nm", str(g, "nm"));
+            o.add("adminIds", g.get("admins"));
+            o.addProperty("pc", mem(str(g, "gno")).size());
+            return o;
+        }, "/god/group/725652");
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            JsonObject o = ok();
+            o.addProperty("oid", str(g, "oid"));
+            o.add("adminIds", g.get("admins"));
+            o.addProperty("addUserStatus", str(g, "addUserStatus"));
+            return o;
+        }, "/god/groupLiveRoom/118338");
+        on(r -> {
+            JsonObject o = ok();
+            List<JsonObject> l = new ArrayList<>();
+            for (String gno : split(r.s("gnos"))) if (groups.containsKey(gno)) l.add(roomView(groups.get(gno)));
+            o.add("datas", arr(l));
+            return o;
+        }, "/god/groupLiveRoom/256733");
+        on(r -> {
+            JsonObject top = kind("top").computeIfAbsent(str(needMe(r), "uoid"), x -> new JsonObject());
+            if (r.path.endsWith("addTopGrp")) top.addProperty(r.s("gno", ""), "Y");
+            else top.remove(r.s("gno", ""));
+            return groupList(new ArrayList<>(), r.me);
+        }, "/god/intercom/addTopGrp", "/god/intercom/removeTopGrp");
+        on(r -> {
+            JsonObject h = ok();
+            h.addProperty("gnos", r.s("gnos", ""));
+            kind("hidden").put(str(needMe(r), "uoid"), h);
+            return h;
+        }, "/god/group/shgnos");
+        on(r -> kind("hidden").getOrDefault(str(needMe(r), "uoid"), empty()), "/god/group/ghgnos");
+    }
+
+    /** A group as the live-room card (LRoom). */
+    private JsonObject roomView(JsonObject g) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"gno", "nm", "oid", "tp", "igs"}) if (g.has(k)) o.add(k, g.get(k));
+        if (g.has("ico")) o.add("img", g.get("ico"));
+        return o;
+    }
+
+    // ---- messages ----
+
+    /** Saves a message from the signed-in user to group gno; msg is its content (a JSON text). */
+    private JsonObject post(Req r, String gno, String tp, JsonObject content) {
+        JsonObject me = needMe(r);
+        JsonObject g = groups.get(gno == null ? "" : gno);
+        if (g == null) return err("-1", "no group " + gno);
+        JsonObject m = new JsonObject();
+        String id = id();
+        long t = now();
+        m.addProperty("gmid", id);
+        m.addProperty("mid", "m" + id);
+        m.addProperty("gno", gno);
+        m.addProperty("oid", str(me, "uoid"));
+        m.addProperty("nm", str(me, "nm"));
+        m.addProperty("ico", BackendServer.fileUrl(base, str(me, "img")));
+        m.addProperty("tp", tp);
+        m.addProperty("msg", content.toString());
+        m.addProperty("lts", t);
+        m.addProperty("ults", t);
+        m.addProperty("glts", t / (5 * 60 * 1000));
+        m.addProperty("st", "Y");
+        m.addProperty("isShow", "Y");
+        m.addProperty("fvr", 0);
+        msgs.computeIfAbsent(gno, x -> new ArrayList<>()).add(m);
+        return ok(m);
+    }
+
+    /** The posted fields named, those that are set, as a message content; files as URLs. */
+    private JsonObject content(Req r, String[] fields, String... fileFields) {
+        JsonObject c = new JsonObject();
+        for (String f : fields) if (r.s(f) != null) c.addProperty(f, r.s(f));
+        for (String f : fileFields) if (r.s(f) != null) c.addProperty(f, BackendServer.fileUrl(base, r.s(f)));
+        return c;
+    }
+
+    private JsonObject findMsg(String key, String value) {
+        for (List<JsonObject> l : msgs.values()) for (JsonObject m : l) if (value != null && value.equals(str(m, key))) return m;
+        return null;
+    }
+
+    /** Messages of gno: f "O" the limit newest older than ults (by lts), else those updated after ults. */
+    private JsonObject msgList(Req r) {
+        List<JsonObject> all = msgs.getOrDefault(r.s("gno", ""), new ArrayList<>());
+        long ults = Long.parseLong(r.s("ults", "O".equals(r.s("f")) ? String.valueOf(Long.MAX_VALUE) : "0"));
+        int limit = Integer.parseInt(r.s("limit", "100"));
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject m : all) {
+            if ("O".equals(r.s("f")) ? m.get("lts").getAsLong() < ults : m.get("ults").getAsLong() > ults) l.add(m);
+        }
+        if (l.size() > limit) l = "O".equals(r.s("f")) ? l.subList(l.size() - limit, l.size()) : l.subList(0, limit);
+        JsonObject o = ok();
+        o.add("msgs", arr(l));
+        return o;
+    }
+
+    private JsonObject card(Req r, String tp, JsonObject c) {
+        return post(r, r.s("gno", r.s("tGno")), tp, c);
+    }
+
+    private void messagePaths() {
+        on(this::msgList, "/god/groupMsg/263213", "/god/groupMsg/ggmsq", "/god/groupMsg/ggmd",
+                "/god/groupMsg/getGroupMsgKm");
+        on(r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject g : myGroups(r.me)) if (g.has("lastMsg")) l.add(g.getAsJsonObject("lastMsg"));
+            JsonObject o = ok();
+            o.add("msgs", arr(l));
+            return o;
+        }, "/god/groupMsg/gNmsg");
+        on(r -> {
+            JsonObject c = content(r, new String[]{"text", "aoid"});
+            if (r.s("aoid") != null) c.addProperty("atOid", r.s("aoid"));
+            return post(r, r.s("gno"), "80", c);
+        }, "/god/groupMsg/133865");
+        on(r -> post(r, r.s("gno"), "110", content(r, new String[0], "img")), "/god/groupMsg/977177");
+        on(r -> post(r, r.s("gno"), "190", content(r, new String[]{"sec"}, "audio")), "/god/groupMsg/933913");
+        on(r -> {
+            JsonObject c = content(r, new String[]{"lat", "lng", "str", "prov"}, "video", "pic");
+            if (r.s("ct") != null) c.addProperty("city", r.s("ct"));
+            if (r.s("sta") != null) c.addProperty("state", r.s("sta"));
+            return post(r, r.s("gno"), "230", c);
+        }, "/god/groupMsg/691126");
+        on(r -> post(r, r.s("gno"), "30",
+                content(r, new String[]{"des", "nm", "ct", "sta", "lat", "lng", "str"}, "img")), "/god/groupMsg/855591");
+        on(r -> post(r, r.s("gno"), "90", content(r, new String[]{"url", "title", "tgs"}, "pic")), "/god/groupMsg/195162");
+        on(r -> {
+            JsonObject c = content(r, new String[]{"con", "vc", "sec", "lat", "lng", "str", "des", "dist", "ct",
+                    "sta", "tgs", "tp", "ext", "locateNm", "prodIds"}, "video");
+            JsonArray imgs = new JsonArray();
+            for (String s : split(r.s("igs"))) imgs.add(BackendServer.fileUrl(base, s));
+            c.add("imgs", imgs);
+            c.addProperty("oid", str(needMe(r), "uoid"));
+            JsonObject m = post(r, r.s("gno"), "10", c);
+            if ("0".equals(str(m, "error"))) {
+                c.addProperty("mid", str(m, "mid"));
+                m.addProperty("msg", c.toString());
+                findMsg("gmid", str(m, "gmid")).addProperty("msg", c.toString());
+            }
+            return m;
+        }, "/god/groupMsg/756656", "/god/groupMsg/506369");
+        on(r -> {
+            JsonObject src = findMsg("mid", r.s("mid"));
+            if (src == null) return err("-1", "no message " + r.s("mid"));
+            return post(r, r.s("gno"), str(src, "tp"), JsonParser.parseString(str(src, "msg")).getAsJsonObject());
+        }, "/god/groupMsg/526091");
+        on(r -> {
+            JsonObject u = users.get(r.s("oid", ""));
+            if (u == null) return err("-1", "no user " + r.s("oid"));
+            JsonObject c = new JsonObject();
+            for (String k : new String[]{"nm", "no", "tel"}) if (u.has(k)) c.add(k, u.get(k));
+            c.addProperty("oid", r.s("oid"));
+            c.addProperty("img", BackendServer.fileUrl(base, str(u, "img")));
+            return card(r, "40", c);
+        }, "/god/groupMsg/555993");
+        on(r -> {
+            JsonObject g = groups.get(r.s("fGno", ""));
+            if (g == null) return err("-1", "no group " + r.s("fGno"));
+            JsonObject c = new JsonObject();
+            c.add("gno", g.get("gno"));
+            c.add("nm", g.get("nm"));
+            if (g.has("ico")) c.add("ico", g.get("ico"));
+            return card(r, r.path.endsWith("796931") ? "75" : "70", r.path.endsWith("796931") ? roomView(g) : c);
+        }, "/god/groupMsg/723327", "/god/groupMsg/796931");
+        on(r -> {
+            String id = r.s("prodId", r.s("tid", r.s("sid", "")));
+            JsonObject prod = kind("prod").get(id);
+            if (prod == null) return err("-1", "no product " + id);
+            JsonObject c = new JsonObject();
+            c.add("prodId", prod.get("prodId"));
+            c.add("prodName", prod.get("nm"));
+            c.add("prodImg", prod.get("pic"));
+            JsonObject m = err("-1", "no group");
+            for (String gno : split(r.s("gno"))) {
+                m = post(r, gno, "750", c);
+                if (!"0".equals(str(m, "error"))) break;
+            }
+            return m;
+        }, "/god/groupMsg/sendProd", "/god/groupMsg/v2/snc", "/god/groupMsg/276522");
+        on(r -> {
+            JsonObject m = findMsg("gmid", r.s("gmid"));
+            if (m == null) return err("-1", "no message " + r.s("gmid"));
+            m.addProperty("st", "N");
+            m.addProperty("ults", now());
+            return ok();
+        }, "/god/groupMsg/779563");
+        on(r -> {
+            JsonObject m = findMsg("mid", r.s("mid"));
+            if (m != null) m.addProperty("fvr", m.get("fvr").getAsLong() + 1);
+            return ok();
+        }, "/god/fvr/172229");
+        on(r -> {
+            JsonObject m = findMsg("mid", r.s("mid"));
+            if (m == null) return err("-1", "no message " + r.s("mid"));
+            JsonObject o = ok(JsonParser.parseString(str(m, "msg")).getAsJsonObject());
+            for (String k : new String[]{"mid", "gno", "oid", "nm"}) o.add(k, m.get(k));
+            o.add("uNm", m.get("nm"));
+            o.add("uHead", m.get("ico"));
+            if (o.has("con")) o.add("txt", o.get("con"));
+            o.remove("ext");
+            return o;
+        }, "/god/notifyContent/getTwContent");
+        on(r -> {
+            JsonObject n = save("news", "mnId", r, "url", "title", "gno");
+            if (r.s("pic") != null) n.addProperty("pic", BackendServer.fileUrl(base, r.s("pic")));
+            return ok(n);
+        }, "/god/groupMsg/saveTmpNews");
+        on(r -> post(r, r.s("gno"), "250", content(r, new String[]{"relId"})), "/god/groupMsg/saveFunc");
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            JsonObject o = groupView(g, r.me);
+            o.addProperty("serviceProId", r.s("prodId"));
+            return o;
+        }, "/god/prodNew/267573");
+        on(r -> {
+            JsonObject o = ok();
+            o.addProperty("cnt", "0");
+            o.addProperty("head", "");
+            return o;
+        }, "/god/groupMsg/092631");
+    }
+
+    // ---- friends ----
+
+    private Map<String, String> fr(String oid) {
+        return friends.computeIfAbsent(oid, x -> new LinkedHashMap<>());
+    }
+
+    private void befriend(String a, String b) {
+        fr(a).put(b, "Y");
+        fr(b).put(a, "Y");
+        chatOf(users.get(a), b);
+    }
+
+    private JsonObject friendView(JsonObject me, JsonObject u) {
+        JsonObject o = ok();
+        for (String k : new String[]{"nm", "no", "mp", "intr", "intrVideo", "intrVideoPic", "sx"}) if (u.has(k)) o.add(k, u.get(k));
+        o.add("oid", u.get("uoid"));
+        o.addProperty("img", BackendServer.fileUrl(base, str(u, "img")));
+        if (u.has("mp")) o.add("tel", u.get("mp"));
+        boolean isf = me != null && "Y".equals(fr(str(me, "uoid")).get(str(u, "uoid")));
+        o.addProperty("isf", isf ? "Y" : "N");
+        if (isf) o.add("gno", chatOf(me, str(u, "uoid")).get("gno"));
+        JsonObject note = me == null ? null : kind("note").get(str(me, "uoid") + "|" + str(u, "uoid"));
+        if (note != null) o.add("note", note.get("note"));
+        return o;
+    }
+
+    private void friendPaths() {
+        on(r -> {
+            for (JsonObject u : users.values()) {
+                if (r.s("oid") != null && r.s("oid").equals(str(u, "uoid"))
+                        || r.s("no") != null && r.s("no").equals(str(u, "no"))
+                        || r.s("tel") != null && r.s("tel").equals(str(u, "mp"))
+                        || r.s("nm") != null && r.s("nm").equals(str(u, "nm"))) {
+                    return friendView(r.me, u);
+                }
+            }
+            return err("-1", "no such user");
+        }, "/god/friend/806971");
+        on(r -> {
+            JsonObject me = needMe(r);
+            List<JsonObject> l = new ArrayList<>();
+            for (Map.Entry<String, String> e : fr(str(me, "uoid")).entrySet()) {
+                JsonObject c = friendView(me, users.get(e.getKey()));
+                c.addProperty("st", e.getValue());
+                c.remove("error");
+                l.add(c);
+            }
+            JsonObject o = ok();
+            o.add("fds", arr(l));
+            o.addProperty("lts", String.valueOf(now()));
+            return o;
+        }, "/god/friend/075572");
+        on(r -> {
+            JsonObject me = needMe(r);
+            if (!users.containsKey(r.s("oid", ""))) return err("-1", "no such user");
+            JsonObject i = new JsonObject();
+            String rid = id();
+            i.addProperty("rid", rid);
+            i.addProperty("from", str(me, "uoid"));
+            i.addProperty("to", r.s("oid"));
+            i.addProperty("ds", r.s("ds", ""));
+            i.addProperty("st", "W");
+            invites.put(rid, i);
+            return ok();
+        }, "/god/friend/838825");
+        on(r -> {
+            JsonObject me = needMe(r);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject i : invites.values()) {
+                if (!str(me, "uoid").equals(str(i, "to"))) continue;
+                JsonObject u = users.get(str(i, "from"));
+                JsonObject o = new JsonObject();
+                o.add("rid", i.get("rid"));
+                o.add("oid", u.get("uoid"));
+                o.add("nm", u.get("nm"));
+                o.add("no", u.get("no"));
+                o.addProperty("img", BackendServer.fileUrl(base, str(u, "img")));
+                if (u.has("mp")) o.add("tel", u.get("mp"));
+                o.add("ds", i.get("ds"));
+                o.add("st", i.get("st"));
+                l.add(o);
+            }
+            JsonObject o = ok();
+            o.add("rfs", arr(l));
+            return o;
+        }, "/god/friend/761208");
+        on(r -> {
+            JsonObject i = invites.get(r.s("reqid", ""));
+            if (i == null) return err("-1", "no such request");
+            boolean yes = r.path.endsWith("732339");
+            i.addProperty("st", yes ? "Y" : "N");
+            if (yes) befriend(str(i, "from"), str(i, "to"));
+            return ok();
+        }, "/god/friend/732339", "/god/friend/967258");
+        on(r -> {
+            if (!users.containsKey(r.s("fid", ""))) return err("-1", "no such user");
+            befriend(str(needMe(r), "uoid"), r.s("fid"));
+            return ok();
+        }, "/god/friend/forceAddFriend", "/god/friend/qjSales");
+        on(r -> {
+            String my = str(needMe(r), "uoid");
+            if (fr(my).containsKey(r.s("oid", ""))) fr(my).put(r.s("oid"), "N");
+            return ok();
+        }, "/god/friend/652266");
+        on(r -> empty("matchFriends"), "/god/friend/a/658911");
+        on(r -> {
+            JsonObject n = ok();
+            n.addProperty("note", r.s("note", ""));
+            kind("note").put(str(needMe(r), "uoid") + "|" + r.s("oid"), n);
+            return n;
+        }, "/god/friend/updateNote");
+    }
+
+    // ---- addresses and products ----
+
+    private JsonObject save(String kind, String idKey, Req r, String... fields) {
+        JsonObject o = kind(kind).get(r.s(idKey, ""));
+        if (o == null) {
+            o = new JsonObject();
+            o.addProperty(idKey, id());
+            o.addProperty("oid", str(needMe(r), "uoid"));
+            kind(kind).put(str(o, idKey), o);
+        }
+        for (String f : fields) if (r.s(f) != null) o.addProperty(f, r.s(f));
+        return o;
+    }
+
+    private List<JsonObject> mine(String kind, Req r) {
+        List<JsonObject> l = new ArrayList<>();
+        String my = str(needMe(r), "uoid");
+        for (JsonObject o : kind(kind).values()) if (my.equals(str(o, "oid"))) l.add(o);
+        return l;
+    }
+
+    private JsonObject listOf(String key, List<JsonObject> l) {
+        JsonObject o = ok();
+        o.add(key, arr(l));
+        return o;
+    }
+
+    private void shopPaths() {
+        on(r -> listOf("addrs", mine("addr", r)), "/god/prodAddr/613733");
+        on(r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject o : mine("addr", r)) if (o.has("addr")) a.add(o.get("addr"));
+            JsonObject o = ok();
+            o.add("recentAddrs", a);
+            return o;
+        }, "/god/promotion/queryRecentAddrs");
+        on(r -> ok(save("addr", "addrId", r, "nm", "addr", "mobile")), "/god/prodAddr/250736", "/god/prodAddr/891082");
+        on(r -> {
+            kind("addr").remove(r.s("addrId", ""));
+            return ok();
+        }, "/god/prodAddr/732316");
+        on(r -> {
+            JsonObject p = save("prod", "prodId", r, "nm", "cnt", "price", "tp", "oPrice", "maxLimit",
+                    "chance", "redeemRule", "supplierId", "firstOrderCon");
+            JsonArray types = new JsonArray();
+            for (String t : split(r.s("types"))) types.add(t);
+            p.add("types", types);
+            if (r.s("pic") != null) p.addProperty("prodPic", BackendServer.fileUrl(base, r.s("pic")));
+            p.addProperty("pic", str(p, "prodPic"));
+            p.addProperty("st", "Y");
+            return ok(p);
+        }, "/god/promotion/addProd");
+        on(r -> listOf("prods", mine("prod", r)), "/god/promotion/getAviableProdsByOid");
+        on(r -> {
+            JsonObject p = kind("prod").get(r.s("prodId", ""));
+            return listOf("prods", p == null ? new ArrayList<>() : Collections.singletonList(p));
+        }, "/god/promotion/getProdsByProdId");
+        on(r -> empty("prods"), "/god/promotion/getProdsByMid", "/god/prodNew/689825", "/god/prodNew/599813");
+        on(r -> empty("supplierList"), "/god/promotion/getCreateProdOptions");
+        on(r -> {
+            JsonObject o = ok();
+            o.addProperty("payNum", 0);
+            return o;
+        }, "/god/promotion/getPendingOrderNum");
+        on(r -> {
+            JsonObject p = kind("prod").get(r.s("prodId", ""));
+            if (p == null) return err("-1", "no product " + r.s("prodId"));
+            JsonObject o = ok(p);
+            o.add("con", p.get("nm"));
+            o.add("img", p.get("prodPic"));
+            return o;
+        }, "/god/prodNew/362576");
+    }
+
+    // ---- orders and payments: an order is kept unpaid, and nothing pays it ----
+
+    private JsonObject order(Req r) {
+        JsonObject o = new JsonObject();
+        String oc = id();
+        o.addProperty("oc", oc);
+        o.addProperty("oid", str(needMe(r), "uoid"));
+        o.addProperty("amount", r.s("amount", r.s("amt", "0")));
+        o.addProperty("tp", r.s("tp"));
+        o.addProperty("gno", r.s("gno"));
+        o.addProperty("st", "UNPAID");
+        kind("order").put(oc, o);
+        return ok(o);
+    }
+
+    private void payPaths() {
+        on(this::order, "/god/order/v2/saveTwOrder", "/god/order/v2/saveSuggestOrder",
+                "/god/order/v2/saveQuanTwOrder", "/god/order/v2/savePromotionProdOrder",
+                "/god/order/v2/saveAddFriendOrder", "/god/order/v2/saveAddDKFriendOrder",
+                "/god/order/v2/saveDepositOrder", "/god/order/v2/saveServRecOrder", "/god/order/v2/saveToPayOrder",
+                "/god/order/v2/pego", "/god/order/v2/pmo", "/god/order/v2/pnco", "/god/order/v2/pspo",
+                "/god/order/v2/ppdo", "/god/order/v2/pqjio", "/god/order/v2/pqjfo", "/god/order/v2/cashRed",
+                "/god/groupMsg/saveWxRedpack", "/god/wxRp/saveRedpackTmpNew", "/god/wxRp/saveRedpackTmpReSend");
+        on(r -> err("-1", UNPAID), "/god/order/v2/wp", "/god/order/v2/sp", "/god/order/v2/gwxo",
+                "/god/order/v2/galip", "/god/order/v2/fp", "/base/pay/v2/dCkPa", "/base/pay/v2/gSms",
+                "/base/pay/v2/ckSms", "/base/pay/v2/fPw", "/base/pay/v2/sPw", "/god/groupLiveRoom/checkTransPay", "/god/wxRp/open",
+                "/god/wxRp/get", "/god/order/v2/gcf", "/god/friend/gpbAddDKUser",
+                "/god/groupLiveRoom/getVipAddUser");
+        on(r -> {
+            JsonObject o = ok();
+            o.addProperty("needPay", "N");
+            o.addProperty("totalAmt", "0");
+            return o;
+        }, "/god/order/v2/calcTwAmt");
+    }
+
+    // ---- paths whose callers only check error "0" or read empty lists ----
+
+    private void quietPaths() {
+        on(r -> ok(), "/god/calc/sendLogData", "/dtc/dl/save", "/god/intercom/collectIMEI", "/god/pushSt/appOn",
+                "/god/pushSt/appOff", "/god/regPush/reg", "/god/group/595601", "/god/groupLiveRoom/605262",
+                "/god/groupLiveRoom/861935", "/god/groupMsg/395082", "/god/intercom/videoTimeLog",
+                "/god/intercom/saveIntercomAddfdText", "/god/groupLiveRoom/msgRefreshed",
+                "/god/groupLiveRoom/noDisturb", "/god/groupLiveRoom/usrIsolation", "/god/groupMsg/sendKfTips",
+                "/god/groupMsg/sendKfOrder", "/god/groupMsg/toMs", "/god/groupMsg/saveServRec", "/god/vote/endVote",
+                "/god/group/933255", "/god/intercom/getBannerUrl", "/god/suggest/get", "/god/friend/getVGstatus",
+                "/god/groupLiveRoom/getIsolationSt", "/god/prod/520678", "/god/group/getPopupUrl",
+                "/god/groupMsg/587719", "/god/suggest/checkUrl");
+        on(r -> empty("msgs", "datas"), "/god/groupMsg/adminGroupMsgGet", "/god/groupLiveRoom/getDianshang",
+                "/god/groupMsg/getGroupMsgMarket", "/god/groupMsg/367995", "/god/groupMsg/533572",
+                "/god/groupMsgLive/getMyLogs", "/god/ads/007226", "/god/notifyContent/getExt",
+                "/god/func/redeem/getFunc", "/god/intercom/getFunc", "/god/groupMsg/633736");
+        on(r -> empty("tags"), "/god/groupMsg/152112");
+        on(r -> empty("ext"), "/god/groupMsgTemp/537872");
+        on(r -> empty("userLabels"), "/god/friend/612231");
+        on(r -> empty("prods"), "/god/suggest/getSendOptions");
+        on(r -> err("-1", "no page reader here"), "/god/groupMsg/getNewsUrl");
+        on(r -> empty("catagory"), "/god/group/cata");
+        on(r -> empty("groupAds"), "/god/intercom/doorsAdGetQm", "/god/intercom/defaultOpenAppVideo");
+        on(r -> empty("keys", "contact", "admins"), "/god/intercom/getBuildingInfoQm");
+        on(r -> err("-1", "no door device here"), "/god/intercom/openDoor", "/god/intercom/genTmpOpenPwd");
+        on(r -> err("-1", "no such group"), "/god/friend/getCtGp");
+        on(r -> err("-1", "no such code"), "/god/group/269899", "/god/usr/scanUsrQrCode");
+        on(r -> err("-1", "no game here"), "/god/game/goal/shake", "/god/game/goal/shoot", "/god/game/goal/catchBall");
+        on(r -> err("-1", "no mini program key"), "/god/groupLiveRoom/getWxAppKey");
+    }
+}

@@ -1,0 +1,20 @@
+// Small working replacement for the Huawei ML frame: the picture handed to the scan analyzer.
+package com.huawei.hms.mlsdk.common;
+
+import android.graphics.Bitmap;
+
+public class MLFrame {
+    private final Bitmap bitmap;
+
+    private MLFrame(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public static MLFrame fromBitmap(Bitmap bitmap) {
+        return new MLFrame(bitmap);
+    }
+
+    public Bitmap getPreviewBitmap() {
+        return bitmap;
+    }
+}

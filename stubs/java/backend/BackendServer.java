@@ -1,6 +1,8 @@
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,6 +18,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -24,7 +27,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the app's backend, which can't be had: a plain local HTTP server on 127.0.0.1 that
  * answers the paths the app posts to with the JSON its callers parse, kept in memory (see
- * {@link Routes}). It also keeps the files the OSS client uploads (PUT) and serves them back (GET).
+ * {@link Routes}). It also keeps the files the OSS client uploads (PUT, or the multipart calls of a
+ * resumable upload) and serves them back (GET).
  * The port is the one in res/values/config.xml's http_service_url, or -Dbackend.port.
  */
 public final class BackendServer {
@@ -34,6 +38,8 @@ public final class BackendServer {
     private static ExecutorService pool;
     private static Routes routes;
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Multipart uploads in progress: upload id to its parts by number. */
+    private static final Map<String, Map<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
 
     private BackendServer() {
     }
@@ -61,6 +67,7 @@ public final class BackendServer {
         server = null;
         routes = null;
         files.clear();
+        uploads.clear();
     }
 
     /** The port: -Dbackend.port, else the one in config.xml's http_service_url. */
@@ -88,10 +95,16 @@ public final class BackendServer {
             byte[] body = readAll(ex.getRequestBody());
             String method = ex.getRequestMethod();
             String key = path.substring(path.lastIndexOf('/') + 1);
+            Map<String, String> q = new LinkedHashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), q);
+            if (q.containsKey("uploads") || q.containsKey("uploadId")) {
+                multipart(ex, method, path, key, q, body);
+                return;
+            }
             if ("PUT".equals(method)) {
                 // an OSS upload: /bucket/object
                 files.put(key, body);
-                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+                ex.getResponseHeaders().set("ETag", etag(body));
                 ex.getResponseHeaders().set("x-oss-request-id", key);
                 send(ex, 200, "text/plain", new byte[0]);
                 return;
@@ -100,10 +113,16 @@ public final class BackendServer {
                 send(ex, 200, "application/octet-stream", files.get(key));
                 return;
             }
-            Map<String, String> p = new LinkedHashMap<>();
-            parse(ex.getRequestURI().getRawQuery(), p);
+            Map<String, String> p = new LinkedHashMap<>(q);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.contains("urlencoded")) parse(new String(body, StandardCharsets.UTF_8), p);
+            else if (type.contains("json") && body.length > 0) {
+                // a JSON object body: its top-level members as fields (arrays and objects as JSON text)
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8))
+                        .getAsJsonObject().entrySet()) {
+                    p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            }
             Object reply = routes.answer(path, p);
             if (reply instanceof JsonObject) {
                 send(ex, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
@@ -112,9 +131,62 @@ public final class BackendServer {
             }
         } catch (RuntimeException e) {
             JsonObject err = Routes.err("-1", e.getMessage());
-            int code = e instanceof Routes.Unauthorized ? 401 : 200;
+            int code = e instanceof Routes.Unauthorized ? 401 : e instanceof Routes.NotFound ? 404 : 200;
             send(ex, code, "application/json;charset=UTF-8", err.toString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The OSS multipart calls of a resumable upload to /bucket/object: initiate (POST ?uploads), upload
+     * a part (PUT ?partNumber&uploadId), list the parts kept (GET ?uploadId), complete (POST ?uploadId:
+     * the parts joined by number become the file) and abort (DELETE ?uploadId). Replies in OSS's XML.
+     */
+    private static void multipart(HttpExchange ex, String method, String path, String key, Map<String, String> q,
+                                  byte[] body) throws IOException {
+        String bucket = path.substring(1, Math.max(1, path.lastIndexOf('/')));
+        String head = "<Bucket>" + bucket + "</Bucket><Key>" + key + "</Key>";
+        String id = q.get("uploadId");
+        ex.getResponseHeaders().set("x-oss-request-id", id != null ? id : key);
+        if (id == null) {
+            id = key + "." + System.nanoTime();
+            uploads.put(id, new ConcurrentSkipListMap<>());
+            xml(ex, 200, "<InitiateMultipartUploadResult>" + head + "<UploadId>" + id + "</UploadId></InitiateMultipartUploadResult>");
+            return;
+        }
+        Map<Integer, byte[]> parts = uploads.get(id);
+        if (parts == null) {
+            xml(ex, 404, "<Error><Code>NoSuchUpload</Code><Message>no upload " + id + "</Message><RequestId>" + id
+                    + "</RequestId><HostId>" + bucket + "</HostId></Error>");
+        } else if ("PUT".equals(method)) {
+            parts.put(Integer.valueOf(q.get("partNumber")), body);
+            ex.getResponseHeaders().set("ETag", etag(body));
+            send(ex, 200, "text/plain", new byte[0]);
+        } else if ("GET".equals(method)) {
+            StringBuilder s = new StringBuilder("<ListPartsResult>" + head + "<UploadId>" + id + "</UploadId><IsTruncated>false</IsTruncated>");
+            for (Map.Entry<Integer, byte[]> e : parts.entrySet()) {
+                s.append("<Part><PartNumber>").append(e.getKey()).append("</PartNumber><ETag>").append(etag(e.getValue()))
+                        .append("</ETag><Size>").append(e.getValue().length).append("</Size></Part>");
+            }
+            xml(ex, 200, s.append("</ListPartsResult>").toString());
+        } else if ("DELETE".equals(method)) {
+            uploads.remove(id);
+            send(ex, 204, "text/plain", new byte[0]);
+        } else {
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (byte[] b : parts.values()) all.write(b);
+            files.put(key, all.toByteArray());
+            uploads.remove(id);
+            xml(ex, 200, "<CompleteMultipartUploadResult><Location>" + fileUrl(baseUrl(), key) + "</Location>" + head
+                    + "<ETag>" + etag(files.get(key)) + "</ETag></CompleteMultipartUploadResult>");
+        }
+    }
+
+    private static String etag(byte[] b) {
+        return "\"" + Integer.toHexString(java.util.Arrays.hashCode(b)) + "\"";
+    }
+
+    private static void xml(HttpExchange ex, int code, String s) throws IOException {
+        send(ex, code, "application/xml", s.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The name of an uploaded file, or a full URL, as the URL the app loads it from. */

@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * Part of the backend stand-in: the table of paths the app calls, each with a small handler, and
  * the in-memory store they share (users and tokens, groups and members, messages, friends,
- * invites, addresses, products and orders). No business rules: what one call saves a later call
+ * invites, addresses, products, orders and red packets). No business rules: what one call saves a later call
  * returns. No payment is ever made: pay paths answer unpaid. Unknown paths answer an error.
  */
 final class Routes {
@@ -76,9 +76,10 @@ final class Routes {
         shopPaths();
         payPaths();
         quietPaths();
-        pages.addAll(Arrays.asList("/base/protocol", "/god/mul/getAddStorePageByLoginPage",
-                "/god/mul/getAddStorePageByMyPage", "/god/area/areaListPage",
-                "/god/webGroup/v2/getVoteDetail", "/god/groupMsgLive/537320", "/god/wxRp/detailPage"));
+        pages.addAll(Arrays.asList("/base/protocol", "/base/privacy", "/base/suggestRule",
+                "/god/mul/getAddStorePageByLoginPage", "/god/mul/getAddStorePageByMyPage", "/god/area/areaListPage",
+                "/god/webGroup/v2/getVoteDetail", "/god/groupMsgLive/537320", "/god/wxRp/detailPage",
+                "/god/suggest/toReport", "/god/group/qc"));
     }
 
     synchronized Object answer(String path, Map<String, String> p) {
@@ -156,6 +157,15 @@ final class Routes {
 
         Unauthorized() {
             super("not signed in");
+        }
+    }
+
+    /** A file the path names is not here: answered with HTTP 404. */
+    static final class NotFound extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
+        NotFound(String what) {
+            super(what);
         }
     }
 
@@ -253,7 +263,7 @@ final class Routes {
 
     private void profile() {
         on(r -> userView(needMe(r)), "/base/profile/v2/gUp");
-        on(r -> edit(r, "nm", "img", "sx", "dob", "isDangYuan", "cqNo", "carNo", "isLikeTG", "isTuanZhang"),
+        on(r -> edit(r, "nm", "img", "sx", "dob", "isDangYuan", "cqNo", "carNo", "isLikeTG", "isTuanZhang", "szb"),
                 "/base/profile/v2/eUp", "/god/usr/752879");
         on(r -> edit(r, "intr", "intrVideo", "intrVideoPic"), "/base/profile/v2/eIntrd");
         on(r -> {
@@ -261,6 +271,9 @@ final class Routes {
             o.addProperty("code", 0);
             return o;
         }, "/base/profile/v2/gVer");
+        on(r -> {
+            throw new NotFound("no APK for version " + r.s("ver"));
+        }, "/base/profile/v2/dApk");
     }
 
     // ---- groups ----
@@ -320,6 +333,7 @@ final class Routes {
         o.addProperty("isJoin", my != null && mem(gno).contains(my) ? "Y" : "N");
         o.addProperty("isAdmin", my != null && (my.equals(str(g, "oid")) || admins(g).contains(my)) ? "Y" : "N");
         o.add("adminIds", g.get("admins"));
+        if ("25".equals(str(g, "tp")) && my != null && my.equals(str(g, "oid"))) o.addProperty("beMineLive", 1);
         List<JsonObject> a = new ArrayList<>();
         for (String oid : admins(g)) a.add(memberView(gno, oid));
         o.add("admins", arr(a));
@@ -410,6 +424,12 @@ final class Routes {
             return groupList(l, r.me);
         }, "/god/intercom/suggestGrpGet");
         on(r -> groupView(group(r, "gno"), r.me), "/god/group/gGpb");
+        on(r -> {
+            if (r.s("gn") == null) return err("-2", "no name");
+            JsonObject g = newGroup(needMe(r), "25", new ArrayList<>());
+            g.addProperty("nm", r.s("gn"));
+            return groupView(g, r.me);
+        }, "/god/groupLiveRoom/createLr");
         on(r -> {
             JsonObject me = needMe(r);
             List<String> oids = split(r.s("oids"));
@@ -539,6 +559,15 @@ final class Routes {
             return h;
         }, "/god/group/shgnos");
         on(r -> kind("hidden").getOrDefault(str(needMe(r), "uoid"), empty()), "/god/group/ghgnos");
+        on(r -> {
+            st(r.s("gno", ""), r.s("oid", "")).addProperty("iso", r.s("st"));
+            return ok();
+        }, "/god/groupLiveRoom/usrIsolation");
+        on(r -> {
+            JsonObject o = ok();
+            o.add("st", st(r.s("gno", ""), r.s("oid", "")).get("iso"));
+            return o;
+        }, "/god/groupLiveRoom/getIsolationSt");
     }
 
     /** A group as the live-room card (LRoom). */
@@ -926,8 +955,7 @@ final class Routes {
         o.addProperty("oc", oc);
         o.addProperty("oid", str(needMe(r), "uoid"));
         o.addProperty("amount", r.s("amount", r.s("amt", "0")));
-        o.addProperty("tp", r.s("tp"));
-        o.addProperty("gno", r.s("gno"));
+        for (String k : new String[]{"tp", "gno", "optId"}) if (r.s(k) != null) o.addProperty(k, r.s(k));
         o.addProperty("st", "UNPAID");
         kind("order").put(oc, o);
         return ok(o);
@@ -938,9 +966,23 @@ final class Routes {
                 "/god/order/v2/saveQuanTwOrder", "/god/order/v2/savePromotionProdOrder",
                 "/god/order/v2/saveAddFriendOrder", "/god/order/v2/saveAddDKFriendOrder",
                 "/god/order/v2/saveDepositOrder", "/god/order/v2/saveServRecOrder", "/god/order/v2/saveToPayOrder",
+                "/god/order/v2/saveChargeOrder",
                 "/god/order/v2/pego", "/god/order/v2/pmo", "/god/order/v2/pnco", "/god/order/v2/pspo",
                 "/god/order/v2/ppdo", "/god/order/v2/pqjio", "/god/order/v2/pqjfo", "/god/order/v2/cashRed",
-                "/god/groupMsg/saveWxRedpack", "/god/wxRp/saveRedpackTmpNew", "/god/wxRp/saveRedpackTmpReSend");
+                "/god/groupMsg/saveWxRedpack");
+        // the charge price list belongs to the payment service: none here
+        on(r -> empty("opts"), "/god/deposit/getChargeOpts");
+        // a red packet is kept as posted (its rpId goes into the post); paying it goes through an order
+        on(r -> ok(save("rp", "rpId", r, "gno", "amt", "pc", "remark", "locateNm", "lat", "lng", "distance", "adTips",
+                "adUrl")), "/god/wxRp/saveRedpackTmpNew");
+        on(r -> {
+            JsonObject old = kind("rp").get(r.s("rpId", ""));
+            if (old == null) return err("-1", "no red packet " + r.s("rpId"));
+            JsonObject rp = old.deepCopy();
+            rp.addProperty("rpId", id());
+            kind("rp").put(str(rp, "rpId"), rp);
+            return ok(rp);
+        }, "/god/wxRp/saveRedpackTmpReSend");
         on(r -> err("-1", UNPAID), "/god/order/v2/wp", "/god/order/v2/sp", "/god/order/v2/gwxo",
                 "/god/order/v2/galip", "/god/order/v2/fp", "/base/pay/v2/dCkPa", "/base/pay/v2/gSms",
                 "/base/pay/v2/ckSms", "/base/pay/v2/fPw", "/base/pay/v2/sPw", "/god/groupLiveRoom/checkTransPay", "/god/wxRp/open",
@@ -961,11 +1003,21 @@ final class Routes {
                 "/god/pushSt/appOff", "/god/regPush/reg", "/god/group/595601", "/god/groupLiveRoom/605262",
                 "/god/groupLiveRoom/861935", "/god/groupMsg/395082", "/god/intercom/videoTimeLog",
                 "/god/intercom/saveIntercomAddfdText", "/god/groupLiveRoom/msgRefreshed",
-                "/god/groupLiveRoom/noDisturb", "/god/groupLiveRoom/usrIsolation", "/god/groupMsg/sendKfTips",
+                "/god/groupLiveRoom/noDisturb", "/god/groupMsg/sendKfTips",
                 "/god/groupMsg/sendKfOrder", "/god/groupMsg/toMs", "/god/groupMsg/saveServRec", "/god/vote/endVote",
                 "/god/group/933255", "/god/intercom/getBannerUrl", "/god/suggest/get", "/god/friend/getVGstatus",
-                "/god/groupLiveRoom/getIsolationSt", "/god/prod/520678", "/god/group/getPopupUrl",
+                "/god/prod/520678", "/god/group/getPopupUrl",
                 "/god/groupMsg/587719", "/god/suggest/checkUrl");
+        // logs: kept as posted, nothing reads them
+        on(r -> {
+            if (r.s("txt") == null) return err("-1", "no txt");
+            save("log", "lid", r, "txt", "fromApp");
+            return ok();
+        }, "/god/calc/sendLogActions");
+        on(r -> {
+            save("share", "shid", r, "mid", "tp", "tid", "fromApp");
+            return ok();
+        }, "/dtc/share/save");
         on(r -> empty("msgs", "datas"), "/god/groupMsg/adminGroupMsgGet", "/god/groupLiveRoom/getDianshang",
                 "/god/groupMsg/getGroupMsgMarket", "/god/groupMsg/367995", "/god/groupMsg/533572",
                 "/god/groupMsgLive/getMyLogs", "/god/ads/007226", "/god/notifyContent/getExt",

@@ -92,9 +92,16 @@ public class ShakeModel extends EntityData {
 
         private static final long serialVersionUID = 1L;
 
+        private String oid;
         private String nm;
         private String img;
         private int score;
+        private int shootCnt;
+        private int goalCnt;
+
+        public String getOid() {
+            return oid;
+        }
 
         public String getNm() {
             return nm;
@@ -106,6 +113,14 @@ public class ShakeModel extends EntityData {
 
         public int getScore() {
             return score;
+        }
+
+        public int getShootCnt() {
+            return shootCnt;
+        }
+
+        public int getGoalCnt() {
+            return goalCnt;
         }
     }
 

@@ -163,7 +163,7 @@ public class DoorContactService extends IntentService {
 			try{
 				// A non-HTTP error fails this cast and the inner catch swallows it, so only
 				// HttpException codes reach handleThrowable.
-				int statuCode=((HttpException)ex).getErrorCode();
+				String statuCode=((HttpException)ex).getErrorCode();
 				LoadChatDataUtils.handleThrowable(mContext,statuCode);
 			}
 			catch(Exception xe){				

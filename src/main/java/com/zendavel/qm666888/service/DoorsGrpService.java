@@ -99,7 +99,7 @@ public class DoorsGrpService extends IntentService {
 			try{
 				// A non-HTTP error fails this cast and is swallowed, so only HTTP status codes are
 				// handled.
-				int statuCode=((HttpException)ex).getErrorCode();
+				String statuCode=((HttpException)ex).getErrorCode();
 				LoadChatDataUtils.handleThrowable(mContext,statuCode);
 			}
 			catch(Exception xe){

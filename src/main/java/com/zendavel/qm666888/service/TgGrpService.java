@@ -133,7 +133,7 @@ public class TgGrpService extends IntentService {
                 // The cast fails for non-HTTP throwables, and the inner catch drops that, so only
                 // HTTP errors reach handleThrowable.
                 HttpException ex1 = (HttpException) e;
-                int errorCode = ex1.getErrorCode();
+                String errorCode = ex1.getErrorCode();
                 LoadChatDataUtils.handleThrowable(mContext, errorCode);
             } catch (Exception ex) {
 

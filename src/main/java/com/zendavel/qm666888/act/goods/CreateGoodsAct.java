@@ -68,6 +68,10 @@ public class CreateGoodsAct extends BaseAct implements View.OnClickListener {
 
     @BindView(R.id.iv_left)
     ImageView iv_left;
+    @BindView(R.id.iv_right)
+    ImageView iv_right;
+    @BindView(R.id.et_type_id)
+    TextView et_type_id;
     @BindView(R.id.tv_title)
     TextView tv_title;
     @BindView(R.id.ll_express)

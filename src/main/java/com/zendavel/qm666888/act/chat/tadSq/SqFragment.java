@@ -192,6 +192,13 @@ public class SqFragment extends Fragment {
 
         myReceive = new MyReceive();
         IntentFilter it = new IntentFilter();
+        for (String action : new String[]{"ACTION_GP_MSG_SENT_FAIL", "ACTION_GP_MSG_SENT_VIDEO_PROGRESS", "ACTION_GP_MSG_SENT_VIDEO",
+                "ACTION_GP_AUDIO_UI_START", "ACTION_S_AUDIO_UI_START", "ACTION_GP_AUDIO_UI_FINISH", "ACTION_S_AUDIO_UI_FINISH", "ACTION_CHAT_CREATE_JL"})
+            it.addAction(action);
+        if (gp != null)
+            for (String action : new String[]{"ACTION_JPUSH_REFRSH_NEW_DATA_LTS", "ACTION_GP_UPDATE_CHAT_MSG", "ACTION_GP_REMOVE_CHAT_MSG",
+                    "ACTION_GP_TO_KF_ACT", "ACTION_CHAT_SENT_TW_VIDEO", "ACTION_GET_CHAT_NEW"})
+                it.addAction(action + gp.getGno());
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(myReceive, it);
 
         adReceive = new AdReceive();

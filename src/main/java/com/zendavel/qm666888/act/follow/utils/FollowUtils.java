@@ -704,6 +704,18 @@ public class FollowUtils {
 		}, null, null);
 	}
 	
+	// 保存群到本地: keeps the stored unread count (one more with addUnRead), fills the last
+	// message and its time, then saves the group.
+	public static void updateLocalGp(Context context, SyLR gp, boolean addUnRead) {
+		SyLR local = GpDao.getSyGp(ViewHolderUtils.getDb(), gp.getGno(), gp.getGpTp());
+		if (local != null)
+			gp.setUnRead(local.getUnRead() + (addUnRead ? 1 : 0));
+		updateLastMsgWithNewGp(context, gp);
+		if (gp.getLastMsg() != null)
+			gp.setLt(gp.getLastMsg().getLts());
+		GpDao.saveSyGp(ViewHolderUtils.getDb(), gp);
+	}
+
 	// 最新消息
 	public static void updateLastMsgWithNewGp(Context context,
 			SyLR groupInfo) {

@@ -173,7 +173,7 @@ public class LocationSearchAct extends BaseAct  implements AMapLocationListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK && requestCode == 1){
-            ArrayList<PoiItem> po = (ArrayList<PoiItem>)data.getParcelableArrayListExtra("PoiItem");
+            ArrayList<PoiItem> po = data.getParcelableArrayListExtra("PoiItem");
             // A null or empty list leaves the current items and selection unchanged.
             if(po!=null&&po.size()>0){
                 poiItems.clear();

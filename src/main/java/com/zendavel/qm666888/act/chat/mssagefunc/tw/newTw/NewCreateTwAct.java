@@ -1596,7 +1596,12 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
             Log.i(TAG, "e=" + e.getMessage());
             videoLength = 0.0;
         } finally {
-            mmr.release();
+            // release() declares IOException from API 29 on.
+            try {
+                mmr.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -115,6 +115,10 @@ import com.zendavel.qm666888.act.qrc.model.ScanUsrQrModel;
  * requests, the mini-program key lookup and jumps to the support chat. Results arrive through
  * Handlers posted by HttpUtil.
  */
+/**
+ * Static helpers for sending and loading chat data. Each HTTP response arrives in the
+ * handleMessage of the Handler passed to HttpUtil; what 0 carries the response JSON in obj.
+ */
 /*
  * Static helpers that fetch group, product, barcode, keyword and live-room data over HTTP
  * and then open the matching chat room, store or web page.
@@ -153,7 +157,15 @@ public class LoadChatDataUtils {
 
     /**
      * 网络连接防止重复点击
+     * Shared busy flag for addToLiveRoom, addMem and toPayProd, which refuse a second request
+     * while it is true. Every response handler in this class sets it back to false, including
+     * handlers of requests that never set it, so a reply to any of them also releases the guard.
+     * While true, loadGoodsData sends no request and shows the network-error toast.
+     * Shared only by getFeeOrder and sendProdToGroup. While either request is in flight, a call to
+     * either one returns at once and never touches its listener. Only the response handler clears
+     * it, so both methods stay blocked until that handler runs.
      */
+    //是否正在加载聊天数据.
     public static boolean isLoading = false;
 
 

@@ -98,11 +98,11 @@ public final class BackendServer {
             Map<String, String> q = new LinkedHashMap<>();
             parse(ex.getRequestURI().getRawQuery(), q);
             if (q.containsKey("uploads") || q.containsKey("uploadId")) {
-                multipart(ex, method, path, key, q, body);
+                multipart(ex, method, key, q, body);
                 return;
             }
             if ("PUT".equals(method)) {
-                // an OSS upload: /bucket/object
+                // an OSS upload: /object
                 files.put(key, body);
                 ex.getResponseHeaders().set("ETag", etag(body));
                 ex.getResponseHeaders().set("x-oss-request-id", key);
@@ -137,14 +137,13 @@ public final class BackendServer {
     }
 
     /**
-     * The OSS multipart calls of a resumable upload to /bucket/object: initiate (POST ?uploads), upload
+     * The OSS multipart calls of a resumable upload to /object: initiate (POST ?uploads), upload
      * a part (PUT ?partNumber&uploadId), list the parts kept (GET ?uploadId), complete (POST ?uploadId:
      * the parts joined by number become the file) and abort (DELETE ?uploadId). Replies in OSS's XML.
      */
-    private static void multipart(HttpExchange ex, String method, String path, String key, Map<String, String> q,
-                                  byte[] body) throws IOException {
-        String bucket = path.substring(1, Math.max(1, path.lastIndexOf('/')));
-        String head = "<Bucket>" + bucket + "</Bucket><Key>" + key + "</Key>";
+    private static void multipart(HttpExchange ex, String method, String key, Map<String, String> q, byte[] body)
+            throws IOException {
+        String head = "<Key>" + key + "</Key>";
         String id = q.get("uploadId");
         ex.getResponseHeaders().set("x-oss-request-id", id != null ? id : key);
         if (id == null) {
@@ -156,7 +155,7 @@ public final class BackendServer {
         Map<Integer, byte[]> parts = uploads.get(id);
         if (parts == null) {
             xml(ex, 404, "<Error><Code>NoSuchUpload</Code><Message>no upload " + id + "</Message><RequestId>" + id
-                    + "</RequestId><HostId>" + bucket + "</HostId></Error>");
+                    + "</RequestId><HostId>" + baseUrl() + "</HostId></Error>");
         } else if ("PUT".equals(method)) {
             parts.put(Integer.valueOf(q.get("partNumber")), body);
             ex.getResponseHeaders().set("ETag", etag(body));
@@ -174,8 +173,7 @@ public final class BackendServer {
         } else {
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (byte[] b : parts.values()) all.write(b);
-            files.put(key, all.toByteArray());
-            uploads.remove(id);
+            files.put(key, all.toByteArray()); // the parts stay: the SDK may send the same complete again
             xml(ex, 200, "<CompleteMultipartUploadResult><Location>" + fileUrl(baseUrl(), key) + "</Location>" + head
                     + "<ETag>" + etag(files.get(key)) + "</ETag></CompleteMultipartUploadResult>");
         }

@@ -28,8 +28,11 @@ public final class AppTest {
     private AppTest() {
     }
 
+    /** Starts the stand-in; the OSS client's host name (oss_host_id) is led to it through the http proxy setting. */
     public static void startBackend() throws Exception {
         backend.BackendServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.BackendServer.port()));
     }
 
     public static void stopBackend() {
@@ -91,7 +94,35 @@ public final class AppTest {
         return open(LoginInfoAct.class, next);
     }
 
+    /** The main screen (MainAct) of the logged-in user, on its mine tab (MineFmt). */
+    public static com.zendavel.qm666888.act.my.MineFmt mineTab() {
+        com.zendavel.qm666888.act.MainAct main = open(com.zendavel.qm666888.act.MainAct.class);
+        main.findViewById(R.id.ll_mine).performClick();
+        idle();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof com.zendavel.qm666888.act.my.MineFmt) return (com.zendavel.qm666888.act.my.MineFmt) f;
+        throw new AssertionError("no mine tab on " + describe(main));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the services of the given kinds that screens started so far, as the system would (an
+     * IntentService's work goes on on its own thread: wait for its result); the other services
+     * started are dropped. Returns how many ran.
+     */
+    @SafeVarargs
+    public static int runServices(Class<? extends android.app.Service>... kinds) {
+        int n = 0;
+        for (Intent i; (i = shadowOf(MyApp.getInstance()).getNextStartedService()) != null; ) {
+            for (Class<? extends android.app.Service> kind : kinds) {
+                if (kind.getName().equals(i.getComponent().getClassName())) {
+                    Robolectric.buildService(kind, i).create().startCommand(0, ++n);
+                }
+            }
+        }
+        return n;
     }
 }

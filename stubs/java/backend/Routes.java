@@ -72,6 +72,7 @@ final class Routes {
         profile();
         groupPaths();
         messagePaths();
+        postPaths();
         friendPaths();
         shopPaths();
         payPaths();
@@ -79,7 +80,7 @@ final class Routes {
         pages.addAll(Arrays.asList("/base/protocol", "/base/privacy", "/base/suggestRule",
                 "/god/mul/getAddStorePageByLoginPage", "/god/mul/getAddStorePageByMyPage", "/god/area/areaListPage",
                 "/god/webGroup/v2/getVoteDetail", "/god/groupMsgLive/537320", "/god/wxRp/detailPage",
-                "/god/suggest/toReport", "/god/group/qc"));
+                "/god/suggest/toReport", "/god/group/qc", "/base/wall/v2/gWal", "/god/order/myOrder"));
     }
 
     synchronized Object answer(String path, Map<String, String> p) {
@@ -192,6 +193,7 @@ final class Routes {
         String oid = id();
         u.addProperty("uoid", oid);
         u.addProperty("no", oid);
+        u.addProperty("bno", oid); // the number MyCodeAct needs to draw the user's code
         if (mp != null) u.addProperty("mp", mp);
         u.addProperty("nm", mp != null ? mp : "");
         users.put(oid, u);
@@ -252,6 +254,9 @@ final class Routes {
         for (String k : new String[]{"img", "intrVideo", "intrVideoPic", "bkImg"}) {
             if (o.has(k)) o.addProperty(k, BackendServer.fileUrl(base, str(o, k)));
         }
+        // the wallet and order pages, which the app opens with the token appended
+        o.addProperty("wurl", base + "/base/wall/v2/gWal?access_token=");
+        o.addProperty("ourl", base + "/god/order/myOrder?access_token=");
         return o;
     }
 
@@ -449,17 +454,14 @@ final class Routes {
             for (String oid : oids) if (users.containsKey(oid)) mem(str(g, "gno")).add(oid);
             return infoView(g, r.me);
         }, "/god/group/973538");
-        on(r -> {
-            mem(str(group(r, "gno"), "gno")).remove(str(needMe(r), "uoid"));
-            return ok();
-        }, "/god/group/175288");
+        // leaving (331521) and dismissing (175288): the owner closes the group, a member leaves it
         on(r -> {
             JsonObject g = group(r, "gno");
             String my = str(needMe(r), "uoid");
             if (my.equals(str(g, "oid"))) g.addProperty("st", "N");
             else mem(str(g, "gno")).remove(my);
             return ok();
-        }, "/god/group/331521");
+        }, "/god/group/331521", "/god/group/175288");
         on(r -> {
             JsonObject g = group(r, "gno");
             for (String oid : split(r.s("oids", r.s("oid")))) mem(str(g, "gno")).remove(oid);
@@ -634,6 +636,37 @@ final class Routes {
         return o;
     }
 
+    /** A news link's title and first picture, read from the page (picKey: the picture's file name). */
+    private JsonObject newsPage(Req r) {
+        String url = r.s("url", "");
+        String html;
+        try {
+            java.net.URLConnection c = new java.net.URL(url).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            try (java.io.InputStream in = c.getInputStream()) {
+                html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            return err("-1", "the page can't be read: " + url);
+        }
+        JsonObject o = ok();
+        java.util.regex.Matcher t = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
+        if (t.find()) o.addProperty("title", t.group(1).trim());
+        java.util.regex.Matcher i = java.util.regex.Pattern.compile("(?is)<img[^>]+src=[\"']([^\"']+)").matcher(html);
+        if (i.find()) {
+            String pic;
+            try {
+                pic = new java.net.URL(new java.net.URL(url), i.group(1)).toString();
+            } catch (java.net.MalformedURLException e) {
+                pic = i.group(1);
+            }
+            o.addProperty("pic", pic);
+            o.addProperty("picKey", pic.substring(pic.lastIndexOf('/') + 1));
+        }
+        return o;
+    }
+
     private JsonObject card(Req r, String tp, JsonObject c) {
         return post(r, r.s("gno", r.s("tGno")), tp, c);
     }
@@ -760,6 +793,75 @@ final class Routes {
         }, "/god/groupMsg/092631");
     }
 
+    // ---- photo and video posts (tp 10): their send options, tags, positions and my posts page ----
+
+    /** The post messages (tp 10) sent so far, newest last; only mine when me is given. */
+    private List<JsonObject> posts(JsonObject me) {
+        List<JsonObject> l = new ArrayList<>();
+        for (List<JsonObject> ms : msgs.values()) {
+            for (JsonObject m : ms) {
+                if ("10".equals(str(m, "tp")) && (me == null || str(me, "uoid").equals(str(m, "oid")))) {
+                    l.add(JsonParser.parseString(str(m, "msg")).getAsJsonObject());
+                }
+            }
+        }
+        return l;
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private void postPaths() {
+        // the limits a post is checked against (the caller's own defaults: 60 s of video)
+        on(r -> {
+            JsonObject o = ok();
+            o.addProperty("minAmt", 1);
+            o.addProperty("minPerRpAmt", 0.01);
+            o.addProperty("maxPerRpAmt", 200);
+            o.addProperty("minRpCnt", 1);
+            o.addProperty("maxRpCnt", 100);
+            o.addProperty("maxVideoSec", 60);
+            o.addProperty("maxVideoTips", "视频不能超过60秒");
+            o.addProperty("selectProd", "N");
+            return o;
+        }, "/god/suggest/getSendOptions");
+        // the tags posts have used
+        on(r -> {
+            Set<String> names = new LinkedHashSet<>();
+            for (JsonObject c : posts(null)) names.addAll(split(str(c, "tgs")));
+            List<JsonObject> l = new ArrayList<>();
+            for (String n : names) {
+                JsonObject t = new JsonObject();
+                t.addProperty("tagNm", n);
+                l.add(t);
+            }
+            return listOf("tags", l);
+        }, "/god/groupMsg/152112");
+        // the places my posts were made at
+        on(r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : posts(needMe(r))) {
+                if (!c.has("lat") || !c.has("lng")) continue;
+                JsonObject p = new JsonObject();
+                for (String k : new String[]{"sta", "ct", "des", "dist", "lat", "lng"}) if (c.has(k)) p.add(k, c.get(k));
+                l.add(p);
+            }
+            return listOf("datas", l);
+        }, "/god/groupMsg/633736");
+        // the page of my posts
+        on(r -> {
+            StringBuilder s = new StringBuilder("<html><head><title>我发布的内容</title></head><body>");
+            for (JsonObject c : posts(needMe(r))) {
+                s.append("<div class=\"post\"><p>").append(esc(str(c, "con"))).append("</p>");
+                for (JsonElement i : c.getAsJsonArray("imgs")) s.append("<img src=\"").append(esc(i.getAsString())).append("\"/>");
+                if (c.has("video")) s.append("<video src=\"").append(esc(str(c, "video"))).append("\"></video>");
+                s.append("</div>");
+            }
+            return s.append("</body></html>").toString();
+        }, "/god/suggest/toUserMsg");
+    }
+
     // ---- friends ----
 
     private Map<String, String> fr(String oid) {
@@ -796,7 +898,7 @@ final class Routes {
                     return friendView(r.me, u);
                 }
             }
-            return err("-1", "no such user");
+            return err("-2", "no such user"); // not "-1" (a server fault): the app then offers an SMS invite
         }, "/god/friend/806971");
         on(r -> {
             JsonObject me = needMe(r);
@@ -849,7 +951,7 @@ final class Routes {
         on(r -> {
             JsonObject i = invites.get(r.s("reqid", ""));
             if (i == null) return err("-1", "no such request");
-            boolean yes = r.path.endsWith("732339");
+            boolean yes = r.path.endsWith("967258"); // 967258 accepts, 732339 ignores (LoadContactUtils)
             i.addProperty("st", yes ? "Y" : "N");
             if (yes) befriend(str(i, "from"), str(i, "to"));
             return ok();
@@ -1021,12 +1123,10 @@ final class Routes {
         on(r -> empty("msgs", "datas"), "/god/groupMsg/adminGroupMsgGet", "/god/groupLiveRoom/getDianshang",
                 "/god/groupMsg/getGroupMsgMarket", "/god/groupMsg/367995", "/god/groupMsg/533572",
                 "/god/groupMsgLive/getMyLogs", "/god/ads/007226", "/god/notifyContent/getExt",
-                "/god/func/redeem/getFunc", "/god/intercom/getFunc", "/god/groupMsg/633736");
-        on(r -> empty("tags"), "/god/groupMsg/152112");
+                "/god/func/redeem/getFunc", "/god/intercom/getFunc");
         on(r -> empty("ext"), "/god/groupMsgTemp/537872");
         on(r -> empty("userLabels"), "/god/friend/612231");
-        on(r -> empty("prods"), "/god/suggest/getSendOptions");
-        on(r -> err("-1", "no page reader here"), "/god/groupMsg/getNewsUrl");
+        on(this::newsPage, "/god/groupMsg/getNewsUrl");
         on(r -> empty("catagory"), "/god/group/cata");
         on(r -> empty("groupAds"), "/god/intercom/doorsAdGetQm", "/god/intercom/defaultOpenAppVideo");
         on(r -> empty("keys", "contact", "admins"), "/god/intercom/getBuildingInfoQm");

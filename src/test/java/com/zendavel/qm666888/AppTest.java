@@ -104,8 +104,51 @@ public final class AppTest {
         throw new AssertionError("no mine tab on " + describe(main));
     }
 
+    /**
+     * A new group of a newly logged-in user, made on the app's own create screen (CreateLrChatAct
+     * with no one picked) and open in GroupChatAct, the OSS client ready, storage allowed.
+     */
+    public static com.zendavel.qm666888.act.chat.GroupChatAct groupChat(String phone) throws Exception {
+        shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        login(phone);
+        com.zendavel.qm666888.act.liveroom.CreateLrChatAct create = open(com.zendavel.qm666888.act.liveroom.CreateLrChatAct.class);
+        create.findViewById(R.id.tv_right).performClick();
+        com.zendavel.qm666888.act.chat.GroupChatAct chat = open(com.zendavel.qm666888.act.chat.GroupChatAct.class, started(create));
+        runServices(com.zendavel.qm666888.service.SecurityContextService.class);
+        waitFor("the OSS client", () -> MyApp.getInstance().oss != null);
+        return chat;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drops the receivers that screens of an earlier test left on the local broadcasts (a static of the library). */
+    public static void forgetReceivers() throws Exception {
+        java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /**
+     * Drops the app and database that app classes keep in static fields from an earlier test of
+     * the class (Robolectric keeps its class loader, not the app): call it first in each test.
+     */
+    public static void fresh() throws Exception {
+        for (String c : new String[]{"act.BaseAct", "fragment.BaseFmt", "act.WelcomeAct", "act.AdAct", "act.my.MineUtils",
+                "act.follow.FollowCardFragment", "act.chat.taddis.DisFragment", "act.chat.tadSq.SqFragment",
+                "act.chat.tadgoods.ProdFragment", "act.chat.viewholder.ViewHolderUtils", "wxapi.WXEntryActivity",
+                "service.AppOnService", "service.AppOffService", "service.PushLimitService", "service.NotiPushToChatActService",
+                "service.GroupMsgReceiveService", "service.GroupLastMsgService"}) {
+            for (java.lang.reflect.Field f : Class.forName("com.zendavel.qm666888." + c).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers())
+                        && (f.getType() == MyApp.class || f.getType() == org.xutils.DbManager.class)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     /**
@@ -124,5 +167,82 @@ public final class AppTest {
             }
         }
         return n;
+    }
+
+    /** A request straight to the backend stand-in, posted as the app posts (form fields k, v, ...); the JSON reply. */
+    public static com.google.gson.JsonObject post(String path, String... kv) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.BackendServer.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2)
+            b.append(b.length() > 0 ? "&" : "").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        try (java.io.OutputStream o = c.getOutputStream()) {
+            o.write(b.toString().getBytes("UTF-8"));
+        }
+        try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return com.google.gson.JsonParser.parseString(s.next()).getAsJsonObject();
+        }
+    }
+
+    /** Another user, signed in on their own phone (a direct request) and named; returns {access token, oid}. */
+    public static String[] user(String phone, String name) throws Exception {
+        String t = post("/passport/phone/token", "mp", phone, "code", "1").get("access_token").getAsString();
+        return new String[]{t, post("/base/profile/v2/eUp", "access_token", t, "nm", name).get("uoid").getAsString()};
+    }
+
+    /** Taps the shown text: the nearest clickable view holding it (or a long press with longPress). */
+    public static void tapText(Activity screen, String text, boolean longPress) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no [" + text + "] on " + describe(screen));
+        while (!(longPress ? v.isLongClickable() : v.isClickable()) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (longPress) v.performLongClick();
+        else v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** A small picture file, as the system picker would hand back. */
+    public static java.io.File picture(String name) throws Exception {
+        java.io.File f = new java.io.File(MyApp.getInstance().getCacheDir(), name);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** Answers the system picker (ACTION_PICK) that the screen opened with the given file. */
+    public static void pick(Activity screen, java.io.File file) throws Exception {
+        Intent pickIntent = started(screen);
+        org.junit.Assert.assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+        shadowOf(screen).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    /** What a test does on a screen. */
+    public interface Step<T> {
+        void on(T screen) throws Exception;
+    }
+
+    /** Opens the screen that the given one started for a result, lets it act, and hands its result back. */
+    public static <T extends Activity> void answer(Activity from, Class<T> screen, Step<T> act) throws Exception {
+        Intent intent = started(from);
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = open(screen, intent);
+        act.on(opened);
+        idle();
+        shadowOf(from).receiveResult(intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }
 }

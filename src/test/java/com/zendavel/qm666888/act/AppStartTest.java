@@ -1,15 +1,34 @@
 package com.zendavel.qm666888.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.zendavel.qm666888.AppTest;
+import com.zendavel.qm666888.R;
+import com.zendavel.qm666888.act.chat.ChatAct;
+import com.zendavel.qm666888.act.chat.db.ChatOpenDao;
+import com.zendavel.qm666888.act.chat.model.ChatOpenModel;
+import com.zendavel.qm666888.act.chat.mssagefunc.video.ijkplayer.IjkplayerAct;
+import com.zendavel.qm666888.act.follow.CreateLrAct;
 import com.zendavel.qm666888.act.login.LoginAct;
 import com.zendavel.qm666888.act.login.LoginInfoAct;
+import com.zendavel.qm666888.act.web.WebAct;
+import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.db.GpDao;
+import com.zendavel.qm666888.db.LoginDao;
+import com.zendavel.qm666888.db.NewAdDao;
+import com.zendavel.qm666888.db.SyGgDao;
+import com.zendavel.qm666888.model.DataGson;
+import com.zendavel.qm666888.model.NewAdModel;
+import com.zendavel.qm666888.model.ad.AdData;
+import com.zendavel.qm666888.service.DoorsGrpService;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +46,11 @@ public class AppStartTest {
     @AfterClass
     public static void stop() {
         AppTest.stopBackend();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        AppTest.fresh();
     }
 
     @Test
@@ -47,5 +71,100 @@ public class AppStartTest {
         MainAct main = AppTest.open(MainAct.class, next);
         System.out.println("START " + AppTest.describe(main));
         assertTrue(AppTest.describe(main).contains("首页"));
+    }
+
+    private static Intent start() throws Exception {
+        return AppTest.started(AppTest.open(WelcomeAct.class));
+    }
+
+    private static void assertScreen(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRunningVideoAdGoesWithTheStartToThePlayer() throws Exception {
+        AppTest.login("13800070001");
+        long now = System.currentTimeMillis();
+        NewAdDao.save(MyApp.getInstance().db, DataGson.getInstance().fromJson("{effDateLts:'" + (now - 20000)
+                + "',expDateLts:'" + (now - 10000) + "',preloadVideo:'http://127.0.0.1/over.mp4'}", NewAdModel.class));
+        NewAdDao.save(MyApp.getInstance().db, DataGson.getInstance().fromJson("{effDateLts:'" + (now - 10000)
+                + "',expDateLts:'" + (now + 600000) + "',preloadVideo:'http://127.0.0.1/ad.mp4'}", NewAdModel.class));
+        Intent main = start();
+        assertScreen(MainAct.class, main);
+        Intent player = AppTest.started(AppTest.open(MainAct.class, main));
+        assertScreen(IjkplayerAct.class, player);
+        assertEquals("http://127.0.0.1/ad.mp4", player.getStringExtra("url"));
+        assertEquals("Y", player.getStringExtra("fromAd"));
+    }
+
+    @Test
+    public void aPictureAdShowsFromTheSecondStartAndLeadsOn() throws Exception {
+        AppTest.login("13800070002");
+        SyGgDao.save(MyApp.getInstance().db, DataGson.getInstance().fromJson(
+                "{img:'http://127.0.0.1/ad.png',click:'URL',url:'http://m.apphost.example/p?x=1',loc:'ALL'}", AdData.class));
+        // the first start only notes that ads may show
+        Intent main = start();
+        assertNull(main.getSerializableExtra("adData"));
+        main = start();
+        assertScreen(MainAct.class, main);
+        Intent adScreen = AppTest.started(AppTest.open(MainAct.class, main));
+        assertScreen(AdAct.class, adScreen);
+
+        AdAct ad = AppTest.open(AdAct.class, adScreen);
+        System.out.println("START " + AppTest.describe(ad));
+        ad.findViewById(R.id.iv_ad_id).performClick();
+        Intent web = AppTest.started(ad);
+        assertScreen(WebAct.class, web);
+        assertEquals("http://m.apphost.example/p?x=1&access_token=" + LoginDao.getToken(MyApp.getInstance().db),
+                web.getStringExtra("url"));
+        ad.findViewById(R.id.tv_ad_id).performClick();
+        assertScreen(MainAct.class, AppTest.started(ad));
+        assertTrue(ad.isFinishing());
+
+        // left alone, the ad leads to the main screen after its countdown
+        AdAct again = AppTest.open(AdAct.class, adScreen);
+        assertScreen(MainAct.class, AppTest.started(again));
+    }
+
+    /** A live room of mine, made on its screen; its gno. */
+    private static String myRoom() throws Exception {
+        CreateLrAct create = AppTest.open(CreateLrAct.class);
+        ((EditText) create.findViewById(R.id.et_content)).setText("t7 room");
+        create.findViewById(R.id.tv_right).performClick();
+        return AppTest.started(create).getStringExtra("gno");
+    }
+
+    @Test
+    public void aRoomAdOpensTheRoomAndStopsTheCountdown() throws Exception {
+        AppTest.login("13800070004");
+        String gno = myRoom();
+        Intent adScreen = new Intent(MyApp.getInstance(), AdAct.class);
+        adScreen.putExtra("ad", DataGson.getInstance().fromJson("{img:'http://127.0.0.1/ad.png',click:'GRP',url:'" + gno + "'}", AdData.class));
+        AdAct ad = AppTest.open(AdAct.class, adScreen);
+        ad.findViewById(R.id.iv_ad_id).performClick();
+        Intent room = AppTest.started(ad);
+        assertScreen(ChatAct.class, room);
+        assertEquals(gno, room.getStringExtra("gno"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(org.robolectric.Shadows.shadowOf(ad).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStoredRoomOpensOnceAtStart() throws Exception {
+        AppTest.login("13800070003");
+        String gno = myRoom();
+        // the home list's sync stores my groups as door groups ("60")
+        AppTest.open(MainAct.class);
+        AppTest.runServices(DoorsGrpService.class);
+        AppTest.waitFor("the door group", () -> GpDao.getSyGp(MyApp.getInstance().db, gno, "60") != null);
+        ChatOpenModel open = new ChatOpenModel();
+        open.setGno(gno);
+        ChatOpenDao.saveItem(MyApp.getInstance().db, open);
+
+        Intent next = start();
+        assertScreen(ChatAct.class, next);
+        assertEquals(gno, next.getStringExtra("gno"));
+        assertNull(ChatOpenDao.findShowVideo(MyApp.getInstance().db));
+        assertScreen(MainAct.class, start());
     }
 }

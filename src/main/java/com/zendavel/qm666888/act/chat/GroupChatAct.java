@@ -53,6 +53,7 @@ import com.zendavel.qm666888.act.BaseAct;
 import com.zendavel.qm666888.act.MainAct;
 import com.zendavel.qm666888.act.chat.model.BillModel;
 import com.zendavel.qm666888.act.chat.model.VGstatusModel;
+import com.zendavel.qm666888.act.chat.mssagefunc.atperson.AtPersonAct;
 import com.zendavel.qm666888.act.chat.mssagefunc.bill.SendBillAct;
 import com.zendavel.qm666888.act.chat.mssagefunc.game.SendRedpAct;
 import com.zendavel.qm666888.act.chat.mssagefunc.tw.newTw.NewCreateTwAct;
@@ -718,7 +719,14 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-
+            // A typed "@" in a group opens the member list; the member picked comes back as
+            // ACTION_CHAT_CHANCE_MEMNER.
+            if (i3 == 1 && charSequence.charAt(i) == '@' && !"10".equals(gp.getTp())) {
+                Intent intent = new Intent(mContext, AtPersonAct.class);
+                intent.putExtra("gp", gp);
+                intent.putExtra("isAdmin", LoadChatDataUtils.isAdminHandler(gp, adminIds, user));
+                startActivity(intent);
+            }
         }
 
         @Override
@@ -1488,7 +1496,7 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
                     Intent intent_list = new Intent("ACTION_GP_UPDATE_FINISH");
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent_list);
 
-                    LoadChatDataUtils.sendTextMsg(mContext, et_content_b.getText().toString(), gp.getGno(), "sq", null, atOid, gMsg);
+                    LoadChatDataUtils.sendTextMsg(mContext, et_content_b.getText().toString(), gp.getGno(), gMsg.getMsgType(), null, atOid, gMsg);
                 }
                 et_content_b.setText("");
                 atOid = null;
@@ -1753,6 +1761,13 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
                         gp.setNm(nm);
                         tv_title.setText(nm);
                     }
+            } else if ("ACTION_CHAT_CHANCE_MEMNER".equals(intent.getAction())) {
+                // The member picked for the "@" typed: the message goes to them (aoid).
+                Contact contact = (Contact) intent.getSerializableExtra("contact");
+                if (contact != null) {
+                    atOid = contact.getOid();
+                    et_content_b.append(contact.getNm() + " ");
+                }
             } else if ("ACTION_GP_DID_GP_PAY".equals(intent.getAction())) {
             }else if("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())){
                 // With any network type above 0, it waits 5 s and then starts the audio send

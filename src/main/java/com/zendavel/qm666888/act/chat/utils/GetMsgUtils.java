@@ -59,8 +59,6 @@ public class GetMsgUtils {
         }
         LoadChatDataUtils.updateGmsgType(tMsg, mGroupInfo.getTp());
         tMsg.setIsCommitting("Y");
-        // Only text messages get msgType "sq".
-        tMsg.setMsgType("sq");
         setMsgUrsIco(mGroupInfo, tMsg);
         return tMsg;
     }

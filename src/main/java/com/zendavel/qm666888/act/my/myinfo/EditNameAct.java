@@ -292,7 +292,7 @@ public class EditNameAct extends BaseAct implements HttpUtil.HttpCallBack {
     @Override
     public void onSuccess(RequestParams params, Handler handler, RespData rData) {
         // 再试一次
-        HttpUtil.getInstance().HttpPost(params, handler, null, this);
+        HttpUtil.getInstance().HttpPost(params, handler, rData, this);
     }
 
     @Override

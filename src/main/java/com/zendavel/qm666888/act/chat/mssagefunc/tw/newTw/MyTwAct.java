@@ -54,7 +54,7 @@ public class MyTwAct extends BaseAct implements OnClickListener{
 		
 		// The token is read once, when the activity is created. A later broadcast reload repeats
 		// the page already loaded and does not rebuild this string.
-		url="https://app.example/god/suggest/toUserMsg?access_token="+LoginDao.getToken(ViewHolderUtils.getDb());
+		url=getString(R.string.http_service_url)+"/god/suggest/toUserMsg?access_token="+LoginDao.getToken(ViewHolderUtils.getDb());
 		
 		initView();
 	}

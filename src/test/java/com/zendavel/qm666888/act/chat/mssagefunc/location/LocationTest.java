@@ -1,0 +1,104 @@
+package com.zendavel.qm666888.act.chat.mssagefunc.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.zendavel.qm666888.AppTest;
+import com.zendavel.qm666888.R;
+import com.zendavel.qm666888.act.chat.GroupChatAct;
+import com.zendavel.qm666888.app.MyApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/**
+ * Location messages: picked in CreateLocationAct from the chat's 位置 button, sent, shown in the
+ * chat and opened in LocationDetailAct. The amap map view draws nothing and its location client
+ * and POI search reach no service here, so the test hands the screen the position, the nearby
+ * places and the map's screenshot through the screen's own callbacks (onLocationChanged,
+ * onPoiSearched, onMapScreenShot); the rest (upload through OSS, the post, the chat) runs as is.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppTest.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppTest.stopBackend();
+    }
+
+    static PoiItem place(String title, String snippet, double lat, double lng) {
+        PoiItem p = new PoiItem(title, new LatLonPoint(lat, lng), title, snippet);
+        p.setCityName("上海市");
+        p.setAdName(title);
+        return p;
+    }
+
+    /** The position fix and the nearby places, as the location client and the POI search would answer. */
+    static void locate(CreateLocationAct act, PoiItem... nearby) throws Exception {
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        here.setErrorCode(0);
+        act.activate(l -> { });
+        act.onLocationChanged(here);
+        Field q = CreateLocationAct.class.getDeclaredField("query");
+        q.setAccessible(true);
+        ArrayList<PoiItem> pois = new ArrayList<>(java.util.Arrays.asList(nearby));
+        act.onPoiSearched(PoiResult.createPagedResult((PoiSearch.Query) q.get(act), null, null, null, 20, 1, pois), 1000);
+    }
+
+    static Bitmap screenshot() {
+        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff88aa55);
+        return b;
+    }
+
+    @Test
+    public void aPlaceSentFromTheChatIsShownAndOpensOnTheMap() throws Exception {
+        AppTest.fresh();
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        GroupChatAct chat = AppTest.groupChat("13800020001");
+        chat.findViewById(R.id.ll_location).performClick();
+        CreateLocationAct act = AppTest.open(CreateLocationAct.class, AppTest.started(chat));
+        locate(act, place("人民广场", "黄浦区人民大道120号", 31.2304, 121.4737), place("外滩", "中山东一路", 31.24, 121.49));
+        act.lvAddress.performItemClick(null, 1, 1);
+        ((EditText) act.findViewById(R.id.et_content)).setText("在这里见");
+        act.findViewById(R.id.tv_right).performClick();
+        act.onMapScreenShot(screenshot());
+        AppTest.waitFor("the location sent", act::isFinishing);
+
+        AppTest.waitFor("the place in the chat", () -> AppTest.describe(chat).contains("中山东一路"));
+        System.out.println("LOCATION " + AppTest.describe(chat));
+        AppTest.tapText(chat, "中山东一路", false);
+        Intent detail = AppTest.started(chat);
+        assertEquals(LocationDetailAct.class.getName(), detail.getComponent().getClassName());
+        LocationDetailAct map = AppTest.open(LocationDetailAct.class, detail);
+        System.out.println("LOCATION " + AppTest.describe(map));
+        assertTrue(AppTest.describe(map).contains("外滩"));
+    }
+}

@@ -1,0 +1,82 @@
+package com.zendavel.qm666888.act.chat.mssagefunc.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zendavel.qm666888.AppTest;
+import com.zendavel.qm666888.R;
+import com.zendavel.qm666888.act.chat.GroupChatAct;
+import com.zendavel.qm666888.act.web.WebAct;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * News articles: a link sent from the chat's 链接 button (CreateNewsAct, its title and picture read
+ * from the page), shown as a card (NewsMessageView) and opened in WebAct. The pages are files put
+ * on the backend stand-in, the only web server here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppTest.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppTest.stopBackend();
+    }
+
+    /** A file put on the backend stand-in (as the OSS client puts one); its URL. */
+    static String put(String name, byte[] body) throws Exception {
+        String url = backend.BackendServer.baseUrl() + "/file/" + name;
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body);
+        }
+        assertEquals(200, c.getResponseCode());
+        return url;
+    }
+
+    static String page(String name, String title) throws Exception {
+        put(name + ".png", java.nio.file.Files.readAllBytes(AppTest.picture(name + ".png").toPath()));
+        return put(name + ".html", ("<html><head><title>" + title + "</title></head><body><img src=\"" + name
+                + ".png\"><p>正文</p></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aLinkReadFromItsPageIsSentShownAndOpened() throws Exception {
+        AppTest.fresh();
+        String url = page("spring", "春季运动会通知");
+        GroupChatAct chat = AppTest.groupChat("13800020101");
+        chat.findViewById(R.id.ll_link).performClick();
+        CreateNewsAct news = AppTest.open(CreateNewsAct.class, AppTest.started(chat));
+        ((EditText) news.findViewById(R.id.et_url)).setText(url);
+        news.findViewById(R.id.ll_click).performClick();
+        AppTest.waitFor("the page's title", () -> "春季运动会通知".equals(((EditText) news.findViewById(R.id.et_title)).getText().toString()));
+        news.findViewById(R.id.tv_right).performClick();
+        AppTest.waitFor("the news sent", news::isFinishing);
+
+        AppTest.waitFor("the card in the chat", () -> AppTest.describe(chat).contains("春季运动会通知"));
+        System.out.println("NEWS " + AppTest.describe(chat));
+        AppTest.tapText(chat, "春季运动会通知", false);
+        Intent web = AppTest.started(chat);
+        assertEquals(WebAct.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith(url));
+    }
+}

@@ -126,6 +126,8 @@ public final class BackendServer {
             Object reply = routes.answer(path, p);
             if (reply instanceof JsonObject) {
                 send(ex, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (reply instanceof byte[]) {
+                send(ex, 200, "application/octet-stream", (byte[]) reply);
             } else {
                 send(ex, 200, "text/html;charset=UTF-8", String.valueOf(reply).getBytes(StandardCharsets.UTF_8));
             }

@@ -76,10 +76,11 @@ final class Routes {
         friendPaths();
         shopPaths();
         payPaths();
+        votePaths();
         quietPaths();
         pages.addAll(Arrays.asList("/base/protocol", "/base/privacy", "/base/suggestRule",
                 "/god/mul/getAddStorePageByLoginPage", "/god/mul/getAddStorePageByMyPage", "/god/area/areaListPage",
-                "/god/webGroup/v2/getVoteDetail", "/god/groupMsgLive/537320", "/god/wxRp/detailPage",
+                "/god/groupMsgLive/537320", "/god/wxRp/detailPage",
                 "/god/suggest/toReport", "/god/group/qc", "/base/wall/v2/gWal", "/god/order/myOrder"));
     }
 
@@ -257,6 +258,7 @@ final class Routes {
         // the wallet and order pages, which the app opens with the token appended
         o.addProperty("wurl", base + "/base/wall/v2/gWal?access_token=");
         o.addProperty("ourl", base + "/god/order/myOrder?access_token=");
+        o.addProperty("myOrderUrl", base + "/god/order/myOrder?access_token=");
         return o;
     }
 
@@ -273,12 +275,44 @@ final class Routes {
         on(r -> edit(r, "intr", "intrVideo", "intrVideoPic"), "/base/profile/v2/eIntrd");
         on(r -> {
             JsonObject o = ok();
-            o.addProperty("code", 0);
+            Map.Entry<Integer, java.io.File> last = releases().lastEntry();
+            o.addProperty("code", last == null ? 0 : last.getKey());
+            if (last != null) {
+                o.addProperty("ver", ver(last.getValue()));
+                java.io.File desc = new java.io.File(last.getValue().getPath().replaceAll("\\.apk$", ".txt"));
+                o.addProperty("desc", desc.exists() ? new String(read(desc), java.nio.charset.StandardCharsets.UTF_8) : "");
+            }
             return o;
         }, "/base/profile/v2/gVer");
         on(r -> {
+            for (java.io.File f : releases().values()) if (ver(f).equals(r.s("ver"))) return read(f);
             throw new NotFound("no APK for version " + r.s("ver"));
         }, "/base/profile/v2/dApk");
+    }
+
+    /**
+     * The published releases, by version code: files {@code <code>_<ver>.apk} (what changed in
+     * {@code <code>_<ver>.txt} beside each) in the folder -Dbackend.releases; none when it is unset.
+     */
+    private static java.util.TreeMap<Integer, java.io.File> releases() {
+        java.util.TreeMap<Integer, java.io.File> m = new java.util.TreeMap<>();
+        String dir = System.getProperty("backend.releases");
+        java.io.File[] fs = dir == null ? null : new java.io.File(dir).listFiles((d, n) -> n.matches("\\d+_.+\\.apk"));
+        if (fs != null) for (java.io.File f : fs) m.put(Integer.valueOf(f.getName().substring(0, f.getName().indexOf('_'))), f);
+        return m;
+    }
+
+    private static String ver(java.io.File release) {
+        String n = release.getName();
+        return n.substring(n.indexOf('_') + 1, n.length() - ".apk".length());
+    }
+
+    private static byte[] read(java.io.File f) {
+        try {
+            return java.nio.file.Files.readAllBytes(f.toPath());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     // ---- groups ----
@@ -338,13 +372,17 @@ final class Routes {
         o.addProperty("isJoin", my != null && mem(gno).contains(my) ? "Y" : "N");
         o.addProperty("isAdmin", my != null && (my.equals(str(g, "oid")) || admins(g).contains(my)) ? "Y" : "N");
         o.add("adminIds", g.get("admins"));
-        if ("25".equals(str(g, "tp")) && my != null && my.equals(str(g, "oid"))) o.addProperty("beMineLive", 1);
+        if ("25".equals(str(g, "tp")) && my != null && my.equals(str(g, "oid"))) {
+            // my own live room: its name is mine to edit
+            o.addProperty("beMineLive", 1);
+            o.addProperty("isEditName", "Y");
+        }
         List<JsonObject> a = new ArrayList<>();
         for (String oid : admins(g)) a.add(memberView(gno, oid));
         o.add("admins", arr(a));
         if (my != null) {
             JsonObject s = st(gno, my);
-            if (s.has("pushSt")) o.add("pushSt", s.get("pushSt"));
+            o.addProperty("pushSt", s.has("pushSt") ? str(s, "pushSt") : "Y"); // pushes are on until turned off
             if (s.has("nk")) o.add("nk", s.get("nk"));
             o.addProperty("isTop", top(me).contains(gno) ? "Y" : "N");
         }
@@ -417,7 +455,17 @@ final class Routes {
 
     private void groupPaths() {
         on(r -> groupList(myGroups(r.me), r.me), "/god/intercom/groupGet", "/god/group/552995",
-                "/god/friend/769175", "/god/intercom/tuijianGroupGet", "/god/intercom/doorsGrpGet");
+                "/god/friend/769175", "/god/intercom/doorsGrpGet");
+        // the groups of a community searched by name (commName); without one, my groups
+        on(r -> {
+            if (r.s("commName") == null) return groupList(myGroups(r.me), r.me);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject g : groups.values()) {
+                if (!"10".equals(str(g, "tp")) && "Y".equals(str(g, "st")) && str(g, "nm") != null
+                        && str(g, "nm").contains(r.s("commName"))) l.add(groupView(g, r.me));
+            }
+            return groupList(l, r.me);
+        }, "/god/intercom/tuijianGroupGet");
         on(r -> {
             List<JsonObject> l = new ArrayList<>();
             String my = r.me == null ? "" : str(r.me, "uoid");
@@ -526,7 +574,8 @@ final class Routes {
             JsonObject g = group(r, "gno");
             JsonObject o = ok();
             double price = g.has("ePrice") ? g.get("ePrice").getAsDouble() : 0;
-            o.addProperty("ep", price > 0 ? "N" : "Y");
+            boolean owner = r.me != null && str(r.me, "uoid").equals(str(g, "oid"));
+            o.addProperty("ep", price > 0 && !owner ? "N" : "Y"); // the owner enters free
             o.addProperty("ePrice", price);
             o.addProperty("nm", str(g, "nm"));
             o.add("adminIds", g.get("admins"));
@@ -539,6 +588,26 @@ final class Routes {
             o.addProperty("oid", str(g, "oid"));
             o.add("adminIds", g.get("admins"));
             o.addProperty("addUserStatus", str(g, "addUserStatus"));
+            // red packet limits: the app's own defaults (CreateTwVideoAct), no group sets others
+            o.addProperty("maxRedCnt", 10000000);
+            o.addProperty("defaultRedDistance", 2000);
+            // the room's goods: its owner's products (SyGoods rows)
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonObject p : kind("prod").values()) {
+                if (!str(g, "oid").equals(str(p, "oid"))) continue;
+                JsonObject s = new JsonObject();
+                for (String k : new String[]{"prodId", "oid", "nm"}) s.add(k, p.get(k));
+                s.add("con", p.get("nm"));
+                s.addProperty("sellerNm", str(users.get(str(g, "oid")), "nm"));
+                JsonArray imgs = new JsonArray();
+                if (p.has("prodPic")) {
+                    s.add("img", p.get("prodPic"));
+                    imgs.add(p.get("prodPic"));
+                }
+                s.add("imgs", imgs);
+                goods.add(s);
+            }
+            o.add("prods", arr(goods));
             return o;
         }, "/god/groupLiveRoom/118338");
         on(r -> {
@@ -627,7 +696,10 @@ final class Routes {
         long ults = Long.parseLong(r.s("ults", "O".equals(r.s("f")) ? String.valueOf(Long.MAX_VALUE) : "0"));
         int limit = Integer.parseInt(r.s("limit", "100"));
         List<JsonObject> l = new ArrayList<>();
+        boolean room = r.path.endsWith("/ggmsq") || r.path.endsWith("/ggmd");
         for (JsonObject m : all) {
+            // a live room's talk (ggmd) has its voice messages, its square (ggmsq) the others
+            if (room && r.path.endsWith("/ggmd") != "190".equals(str(m, "tp"))) continue;
             if ("O".equals(r.s("f")) ? m.get("lts").getAsLong() < ults : m.get("ults").getAsLong() > ults) l.add(m);
         }
         if (l.size() > limit) l = "O".equals(r.s("f")) ? l.subList(l.size() - limit, l.size()) : l.subList(0, limit);
@@ -674,6 +746,19 @@ final class Routes {
     private void messagePaths() {
         on(this::msgList, "/god/groupMsg/263213", "/god/groupMsg/ggmsq", "/god/groupMsg/ggmd",
                 "/god/groupMsg/getGroupMsgKm");
+        // a room's notices: the posts of its owner and admins, newest first
+        on(r -> {
+            JsonObject g = group(r, "gno");
+            List<String> by = admins(g);
+            by.add(str(g, "oid"));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : msgs.getOrDefault(str(g, "gno"), new ArrayList<>())) {
+                if ("Y".equals(str(m, "st")) && by.contains(str(m, "oid"))) l.add(0, m);
+            }
+            JsonObject o = ok();
+            o.add("msgs", arr(l));
+            return o;
+        }, "/god/groupMsg/adminGroupMsgGet");
         on(r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject g : myGroups(r.me)) if (g.has("lastMsg")) l.add(g.getAsJsonObject("lastMsg"));
@@ -760,8 +845,33 @@ final class Routes {
         on(r -> {
             JsonObject m = findMsg("mid", r.s("mid"));
             if (m != null) m.addProperty("fvr", m.get("fvr").getAsLong() + 1);
+            if (m != null && r.me != null && !str(r.me, "uoid").equals(str(m, "oid"))) {
+                // a like of someone's message is an interaction for its sender (TsComment rows)
+                JsonObject i = new JsonObject();
+                i.add("to", m.get("oid"));
+                i.add("nm", r.me.get("nm"));
+                i.addProperty("img", BackendServer.fileUrl(base, str(r.me, "img")));
+                i.addProperty("txt", "赞了你的消息");
+                i.add("mid", m.get("mid"));
+                i.addProperty("lts", now());
+                kind("interact").put(id(), i);
+            }
             return ok();
         }, "/god/fvr/172229");
+        on(r -> {
+            // the interactions for me, newest first: all of them, or (getMyLogs) 20 older than lts
+            String my = str(needMe(r), "uoid");
+            boolean paged = r.path.endsWith("getMyLogs");
+            long before = Long.parseLong(r.s("lts", String.valueOf(Long.MAX_VALUE)));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject i : kind("interact").values()) {
+                if (my.equals(str(i, "to")) && i.get("lts").getAsLong() < before) l.add(0, i);
+            }
+            if (paged && l.size() > 20) l = l.subList(0, 20);
+            JsonObject o = listOf("datas", l);
+            if (!l.isEmpty()) o.add("nextLts", l.get(l.size() - 1).get("lts"));
+            return o;
+        }, "/god/groupMsg/533572", "/god/groupMsgLive/getMyLogs");
         on(r -> {
             JsonObject m = findMsg("mid", r.s("mid"));
             if (m == null) return err("-1", "no message " + r.s("mid"));
@@ -812,6 +922,32 @@ final class Routes {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
+    /** The group's video posts, newest first, as the play list's items (DoorBpAdModel) with their content (TwContentResp). */
+    private JsonArray groupVideos(String gno) {
+        JsonArray a = new JsonArray();
+        List<JsonObject> l = new ArrayList<>(msgs.getOrDefault(gno, new ArrayList<>()));
+        Collections.reverse(l);
+        for (JsonObject m : l) {
+            JsonObject c = JsonParser.parseString(str(m, "msg")).getAsJsonObject();
+            if (!"10".equals(str(m, "tp")) || !"Y".equals(str(m, "st")) || !c.has("video")) continue;
+            JsonObject t = c.deepCopy();
+            t.remove("ext");
+            for (String k : new String[]{"mid", "gno", "oid"}) t.add(k, m.get(k));
+            t.add("uNm", m.get("nm"));
+            t.add("uHead", m.get("ico"));
+            if (c.has("con")) t.add("txt", c.get("con"));
+            t.addProperty("likeCnt", m.get("fvr").getAsString());
+            JsonObject item = new JsonObject();
+            item.add("mid", m.get("mid"));
+            item.add("gno", m.get("gno"));
+            item.add("preloadVideo", c.get("video"));
+            if (c.has("imgs") && c.getAsJsonArray("imgs").size() > 0) item.add("coverImg", c.getAsJsonArray("imgs").get(0));
+            item.addProperty("twContent", t.toString());
+            a.add(item);
+        }
+        return a;
+    }
+
     private void postPaths() {
         // the limits a post is checked against (the caller's own defaults: 60 s of video)
         on(r -> {
@@ -860,6 +996,15 @@ final class Routes {
             }
             return s.append("</body></html>").toString();
         }, "/god/suggest/toUserMsg");
+        // a scanned personal code: a friend's leads to our chat (vGno), anyone else's to their profile
+        on(r -> {
+            JsonObject me = needMe(r);
+            String oid = r.s("targetOid", "");
+            if (!users.containsKey(oid)) return err("-1", "no such user");
+            JsonObject o = ok();
+            if ("Y".equals(fr(str(me, "uoid")).get(oid))) o.add("vGno", chatOf(me, oid).get("gno"));
+            return o;
+        }, "/god/usr/scanUsrQrCode");
     }
 
     // ---- friends ----
@@ -1019,9 +1164,8 @@ final class Routes {
         on(r -> {
             JsonObject p = save("prod", "prodId", r, "nm", "cnt", "price", "tp", "oPrice", "maxLimit",
                     "chance", "redeemRule", "supplierId", "firstOrderCon");
-            JsonArray types = new JsonArray();
-            for (String t : split(r.s("types"))) types.add(t);
-            p.add("types", types);
+            // the types come as a JSON array of names
+            p.add("types", JsonParser.parseString(r.s("types", "[]")).getAsJsonArray());
             if (r.s("pic") != null) p.addProperty("prodPic", BackendServer.fileUrl(base, r.s("pic")));
             p.addProperty("pic", str(p, "prodPic"));
             p.addProperty("st", "Y");
@@ -1033,7 +1177,14 @@ final class Routes {
             return listOf("prods", p == null ? new ArrayList<>() : Collections.singletonList(p));
         }, "/god/promotion/getProdsByProdId");
         on(r -> empty("prods"), "/god/promotion/getProdsByMid", "/god/prodNew/689825", "/god/prodNew/599813");
-        on(r -> empty("supplierList"), "/god/promotion/getCreateProdOptions");
+        on(r -> {
+            // the seller's caps on stock and price, and no suppliers (isProperty "N")
+            JsonObject o = empty("supplierList");
+            o.addProperty("isProperty", "N");
+            o.addProperty("maxStore", "9999");
+            o.addProperty("maxAmt", "9999");
+            return o;
+        }, "/god/promotion/getCreateProdOptions");
         on(r -> {
             JsonObject o = ok();
             o.addProperty("payNum", 0);
@@ -1057,8 +1208,18 @@ final class Routes {
         o.addProperty("oc", oc);
         o.addProperty("oid", str(needMe(r), "uoid"));
         o.addProperty("amount", r.s("amount", r.s("amt", "0")));
+        JsonObject rp = kind("rp").get(r.s("rpId", ""));
+        if (rp != null) { // a red packet's order (cashRed) is for the packet's amount
+            o.add("amount", rp.get("amt"));
+            o.add("rpId", rp.get("rpId"));
+        }
         for (String k : new String[]{"tp", "gno", "optId"}) if (r.s(k) != null) o.addProperty(k, r.s(k));
         o.addProperty("st", "UNPAID");
+        // the ways to pay it offered: the wallet (empty here), WeChat and Alipay
+        o.addProperty("wallet", "Y");
+        o.addProperty("wLeft", "0");
+        o.addProperty("wechat", "Y");
+        o.addProperty("ali", "Y");
         kind("order").put(oc, o);
         return ok(o);
     }
@@ -1085,9 +1246,16 @@ final class Routes {
             kind("rp").put(str(rp, "rpId"), rp);
             return ok(rp);
         }, "/god/wxRp/saveRedpackTmpReSend");
+        // the order as Alipay's app takes it (unsigned): the Alipay stand-in answers it unpaid
+        on(r -> {
+            JsonObject o = ok();
+            o.addProperty("body", "out_trade_no=\"" + r.s("oc", "") + "\"");
+            o.addProperty("sign", "");
+            return o;
+        }, "/god/order/v2/galip");
         on(r -> err("-1", UNPAID), "/god/order/v2/wp", "/god/order/v2/sp", "/god/order/v2/gwxo",
-                "/god/order/v2/galip", "/god/order/v2/fp", "/base/pay/v2/dCkPa", "/base/pay/v2/gSms",
-                "/base/pay/v2/ckSms", "/base/pay/v2/fPw", "/base/pay/v2/sPw", "/god/groupLiveRoom/checkTransPay", "/god/wxRp/open",
+                "/god/order/v2/fp", "/base/pay/v2/dCkPa", "/base/pay/v2/gSms",
+                "/base/pay/v2/ckSms", "/base/pay/v2/fPw", "/base/pay/v2/sPw", "/god/wxRp/open",
                 "/god/wxRp/get", "/god/order/v2/gcf", "/god/friend/gpbAddDKUser",
                 "/god/groupLiveRoom/getVipAddUser");
         on(r -> {
@@ -1096,6 +1264,76 @@ final class Routes {
             o.addProperty("totalAmt", "0");
             return o;
         }, "/god/order/v2/calcTwAmt");
+        // forwarding into a group is free unless the group has an entry price ("-3": pay first, never paid here)
+        on(r -> {
+            JsonObject g = groups.get(r.s("gno", ""));
+            return g != null && g.has("ePrice") && g.get("ePrice").getAsDouble() > 0 ? err("-3", UNPAID) : ok();
+        }, "/god/groupLiveRoom/checkTransPay");
+    }
+
+    // ---- votes: made and voted on in the server's web pages (the pages' forms post here) ----
+
+    /** The vote message's content: the card (vid, title, img) and the vote's state (url, ops, st, ot). */
+    private JsonObject voteCard(JsonObject v) {
+        JsonObject c = new JsonObject();
+        for (String k : new String[]{"vid", "title", "img", "ops", "st", "ot"}) if (v.has(k)) c.add(k, v.get(k));
+        c.addProperty("url", base + "/god/webGroup/v2/getVoteDetail?vid=" + str(v, "vid") + "&gno=" + str(v, "gno"));
+        return c;
+    }
+
+    private void votePaths() {
+        on(r -> {
+            JsonObject me = needMe(r);
+            List<String> ops = split(r.s("ops"));
+            if (r.s("title") == null || ops.size() < 2) return err("-2", "a title and two options at least");
+            JsonObject v = save("vote", "vid", r, "gno", "title");
+            if (r.s("img") != null) v.addProperty("img", BackendServer.fileUrl(base, r.s("img")));
+            JsonArray a = new JsonArray();
+            for (String op : ops) a.add(op);
+            v.add("ops", a);
+            v.add("votes", new JsonObject());
+            v.addProperty("st", "Y");
+            v.addProperty("ot", java.time.LocalDate.now().toString());
+            JsonObject m = post(r, r.s("gno"), "550", voteCard(v));
+            if (!"0".equals(str(m, "error"))) return m;
+            v.add("mid", m.get("mid"));
+            JsonObject o = ok(v);
+            o.addProperty("oid", str(me, "uoid"));
+            return o;
+        }, "/god/webGroup/v2/saveVote");
+        on(r -> {
+            JsonObject v = kind("vote").get(r.s("vid", ""));
+            if (v == null) return err("-1", "no vote " + r.s("vid"));
+            if (!"Y".equals(str(v, "st"))) return err("-2", "投票已结束");
+            int op = Integer.parseInt(r.s("op", "-1"));
+            if (op < 0 || op >= v.getAsJsonArray("ops").size()) return err("-2", "no option " + op);
+            v.getAsJsonObject("votes").addProperty(str(needMe(r), "uoid"), op);
+            return ok();
+        }, "/god/webGroup/v2/vote");
+        on(r -> {
+            JsonObject v = kind("vote").get(r.s("vid", ""));
+            if (v == null) return err("-1", "no vote " + r.s("vid"));
+            if (!str(needMe(r), "uoid").equals(str(v, "oid"))) return err("-2", "only its maker ends a vote");
+            v.addProperty("st", "E");
+            JsonObject m = findMsg("mid", str(v, "mid"));
+            if (m != null) {
+                m.addProperty("msg", voteCard(v).toString());
+                m.addProperty("ults", now());
+            }
+            return ok();
+        }, "/god/vote/endVote");
+        on(r -> {
+            JsonObject v = kind("vote").get(r.s("vid", ""));
+            if (v == null) throw new NotFound("no vote " + r.s("vid"));
+            int[] n = new int[v.getAsJsonArray("ops").size()];
+            for (Map.Entry<String, JsonElement> e : v.getAsJsonObject("votes").entrySet()) n[e.getValue().getAsInt()]++;
+            StringBuilder h = new StringBuilder("<html><head><title>" + str(v, "title") + "</title></head><body><h1>"
+                    + str(v, "title") + "</h1><p>" + ("Y".equals(str(v, "st")) ? "进行中" : "已结束") + "</p><ol>");
+            for (int i = 0; i < n.length; i++) {
+                h.append("<li>").append(v.getAsJsonArray("ops").get(i).getAsString()).append(" ").append(n[i]).append("票</li>");
+            }
+            return h.append("</ol></body></html>").toString();
+        }, "/god/webGroup/v2/getVoteDetail");
     }
 
     // ---- paths whose callers only check error "0" or read empty lists ----
@@ -1106,7 +1344,7 @@ final class Routes {
                 "/god/groupLiveRoom/861935", "/god/groupMsg/395082", "/god/intercom/videoTimeLog",
                 "/god/intercom/saveIntercomAddfdText", "/god/groupLiveRoom/msgRefreshed",
                 "/god/groupLiveRoom/noDisturb", "/god/groupMsg/sendKfTips",
-                "/god/groupMsg/sendKfOrder", "/god/groupMsg/toMs", "/god/groupMsg/saveServRec", "/god/vote/endVote",
+                "/god/groupMsg/sendKfOrder", "/god/groupMsg/toMs", "/god/groupMsg/saveServRec",
                 "/god/group/933255", "/god/intercom/getBannerUrl", "/god/suggest/get", "/god/friend/getVGstatus",
                 "/god/prod/520678", "/god/group/getPopupUrl",
                 "/god/groupMsg/587719", "/god/suggest/checkUrl");
@@ -1120,19 +1358,32 @@ final class Routes {
             save("share", "shid", r, "mid", "tp", "tid", "fromApp");
             return ok();
         }, "/dtc/share/save");
-        on(r -> empty("msgs", "datas"), "/god/groupMsg/adminGroupMsgGet", "/god/groupLiveRoom/getDianshang",
-                "/god/groupMsg/getGroupMsgMarket", "/god/groupMsg/367995", "/god/groupMsg/533572",
-                "/god/groupMsgLive/getMyLogs", "/god/ads/007226", "/god/notifyContent/getExt",
+        on(r -> empty("msgs", "datas"), "/god/groupLiveRoom/getDianshang",
+                "/god/groupMsg/getGroupMsgMarket", "/god/groupMsg/367995",
+                "/god/ads/007226", "/god/notifyContent/getExt",
                 "/god/func/redeem/getFunc", "/god/intercom/getFunc");
         on(r -> empty("ext"), "/god/groupMsgTemp/537872");
         on(r -> empty("userLabels"), "/god/friend/612231");
         on(this::newsPage, "/god/groupMsg/getNewsUrl");
         on(r -> empty("catagory"), "/god/group/cata");
         on(r -> empty("groupAds"), "/god/intercom/doorsAdGetQm", "/god/intercom/defaultOpenAppVideo");
-        on(r -> empty("keys", "contact", "admins"), "/god/intercom/getBuildingInfoQm");
-        on(r -> err("-1", "no door device here"), "/god/intercom/openDoor", "/god/intercom/genTmpOpenPwd");
+        on(r -> {
+            JsonObject o = empty("keys", "contact", "admins");
+            o.add("msgsAfterOpen", groupVideos(r.s("gno", "")));
+            return o;
+        }, "/god/intercom/getBuildingInfoQm");
+        // the door devices are a stand-in: an open of a named door is taken, a temporary password is made up
+        on(r -> r.s("lId") == null ? err("-1", "no such door") : ok(), "/god/intercom/openDoor");
+        on(r -> {
+            if (r.s("lId") == null) return err("-1", "no such door");
+            JsonObject o = ok();
+            String pwd = String.format("%06d", new java.util.Random().nextInt(1000000));
+            o.addProperty("pwd", pwd);
+            o.addProperty("sms", "门禁临时开门密码：" + pwd);
+            return o;
+        }, "/god/intercom/genTmpOpenPwd");
         on(r -> err("-1", "no such group"), "/god/friend/getCtGp");
-        on(r -> err("-1", "no such code"), "/god/group/269899", "/god/usr/scanUsrQrCode");
+        on(r -> err("-1", "no such code"), "/god/group/269899");
         on(r -> err("-1", "no game here"), "/god/game/goal/shake", "/god/game/goal/shoot", "/god/game/goal/catchBall");
         on(r -> err("-1", "no mini program key"), "/god/groupLiveRoom/getWxAppKey");
     }

@@ -149,6 +149,9 @@ public final class AppTest {
                 }
             }
         }
+        // FileProvider keeps the folders of the first test's app
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
 
     /**
@@ -166,6 +169,27 @@ public final class AppTest {
                 }
             }
         }
+        return n;
+    }
+
+    /**
+     * Like runServices for IntentServices, but each one's work runs on this thread and is done on
+     * return: no work of a test goes on into the next one.
+     */
+    @SafeVarargs
+    public static int runServicesNow(Class<? extends android.app.IntentService>... kinds) throws Exception {
+        java.lang.reflect.Method work = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        work.setAccessible(true);
+        int n = 0;
+        for (Intent i; (i = shadowOf(MyApp.getInstance()).getNextStartedService()) != null; ) {
+            for (Class<? extends android.app.IntentService> kind : kinds) {
+                if (kind.getName().equals(i.getComponent().getClassName())) {
+                    work.invoke(Robolectric.buildService(kind, i).create().get(), i);
+                    n++;
+                }
+            }
+        }
+        idle();
         return n;
     }
 
@@ -190,6 +214,15 @@ public final class AppTest {
     public static String[] user(String phone, String name) throws Exception {
         String t = post("/passport/phone/token", "mp", phone, "code", "1").get("access_token").getAsString();
         return new String[]{t, post("/base/profile/v2/eUp", "access_token", t, "nm", name).get("uoid").getAsString()};
+    }
+
+    /** A request straight to the backend stand-in as the user logged in on this phone (as if from another of their devices). */
+    public static com.google.gson.JsonObject postAsMe(String path, String... kv) throws Exception {
+        String[] all = new String[kv.length + 2];
+        all[0] = "access_token";
+        all[1] = LoginDao.getToken(MyApp.getInstance().db);
+        System.arraycopy(kv, 0, all, 2, kv.length);
+        return post(path, all);
     }
 
     /** Taps the shown text: the nearest clickable view holding it (or a long press with longPress). */

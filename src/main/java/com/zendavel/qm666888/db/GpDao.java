@@ -134,10 +134,11 @@ public class GpDao {
     }
 
     /**
-     * Chats in which the user is admin or owner.
+     * Group chats in which the user is admin or owner (single chats are findSingleGp's).
      */
     public static List<SyLR> findAdminGp(DbManager db) {
-        return list(db, mine(db), "lt", true);
+        return list(db, WhereBuilder.b().and(mine(db)).and(WhereBuilder.b("targetOid", "=", null).or("targetOid", "=", "")),
+                "lt", true);
     }
 
     /**

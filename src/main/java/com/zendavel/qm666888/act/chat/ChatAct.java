@@ -354,6 +354,27 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
             public void onSuccess(GroupForbidden data) {
                 forbidden = data;
                 bindFragments();
+                loadGoods();
+            }
+
+            @Override
+            public void onFailure(String errorEvent, String message) {
+            }
+        });
+    }
+
+    /**
+     * The goods tab: the room's goods (in the room state) and its new-product posts.
+     */
+    private void loadGoods() {
+        prodFragment.setForbidden(forbidden);
+        LoadChatDataUtils.getNewProd(mContext, gno, new ActionCallbackListener<List<GMsg>>() {
+            @Override
+            public void onSuccess(List<GMsg> data) {
+                prodFragment.setNewProd(data);
+                if (prodFragment.getView() != null) {
+                    prodFragment.refreshData();
+                }
             }
 
             @Override

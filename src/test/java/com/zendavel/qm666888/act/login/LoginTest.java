@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
+import com.zendavel.qm666888.act.goods.addr.AddressAct;
 import com.zendavel.qm666888.act.my.MineFmt;
 import com.zendavel.qm666888.act.my.myinfo.EditNameAct;
 import com.zendavel.qm666888.act.my.setting.SettingAct;
@@ -157,5 +159,37 @@ public class LoginTest {
         AppTest.waitFor("the failure", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
         assertEquals("expired", LoginDao.getToken(MyApp.getInstance().db));
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsLogsOutToTheLoginScreenWithANotice() throws Exception {
+        expired("13800060006", null);
+        AddressAct screen = AppTest.open(AddressAct.class);
+        Intent next = AppTest.started(screen);
+        AppTest.idle();
+        assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
+        assertNull(LoginDao.getLoginInfo(MyApp.getInstance().db));
+
+        DialogUtils.myDialog = null;
+        AppTest.open(LoginAct.class, next);
+        assertTrue(((TextView) DialogUtils.myDialog.findViewById(R.id.tv_content)).getText().toString().contains("在其他设备上登录"));
+    }
+
+    @Test
+    public void aCancelledAccountIsLoggedOutAndItsTokenRefused() throws Exception {
+        AppTest.login("13800060007");
+        String token = LoginDao.getToken(MyApp.getInstance().db);
+        SettingAct setting = AppTest.open(SettingAct.class);
+        setting.findViewById(R.id.rl_cancelAccount).performClick();
+        DialogUtils.myDialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(LoginAct.class.getName(), AppTest.started(setting).getComponent().getClassName());
+        AppTest.idle();
+        assertNull(LoginDao.getLoginInfo(MyApp.getInstance().db));
+        try {
+            AppTest.post("/base/profile/v2/eUp", "access_token", token);
+            fail("the cancelled account's token still works");
+        } catch (java.io.IOException refused) {
+            assertTrue(refused.getMessage().contains("401"));
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.zendavel.qm666888.act.my.setting.ChangPasswordAct;
 import com.zendavel.qm666888.act.my.setting.NotifySlienceAct;
 import com.zendavel.qm666888.act.my.setting.SettingAct;
 import com.zendavel.qm666888.act.goods.addr.AddressAct;
+import com.zendavel.qm666888.act.web.GoodsWebActivity;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.UserProfileDao;
@@ -227,7 +228,7 @@ public class MineTest {
     }
 
     @Test
-    public void theWalletRowOpensTheWalletPageAndTheOrdersLeadToTheAddresses() throws Exception {
+    public void theWalletAndOrderRowsOpenTheirPagesAndTheOrdersLeadToTheAddresses() throws Exception {
         user("13800060107");
         MineFmt mine = AppTest.mineTab();
         AppTest.waitFor("the profile loaded", () -> me().getWurl() != null);
@@ -236,6 +237,11 @@ public class MineTest {
         assertEquals(MyWalletWebAct.class.getName(), wallet.getComponent().getClassName());
         assertTrue(wallet.getStringExtra("url").endsWith("access_token=" + LoginDao.getToken(MyApp.getInstance().db)));
         AppTest.open(MyWalletWebAct.class, wallet);
+        mine = AppTest.mineTab();
+        mine.getView().findViewById(R.id.rl_mine_order).performClick();
+        Intent myOrders = AppTest.started(mine.getActivity());
+        assertEquals(GoodsWebActivity.class.getName(), myOrders.getComponent().getClassName());
+        assertEquals(me().getMyOrderUrl() + LoginDao.getToken(MyApp.getInstance().db), myOrders.getStringExtra("url"));
 
         Intent intent = new Intent(MyApp.getInstance(), MineOrderAct.class)
                 .putExtra("url", me().getOurl() + LoginDao.getToken(MyApp.getInstance().db))

@@ -95,7 +95,6 @@ public class DOpenUtils {
     public static void showOpenDoorTip(Context context, int sec, boolean showDownSec) {
         enoughTmShow=0;
         tipSec=sec;
-        openingDoor = false;
         Log.d("showOpenDoorTip","======="+ DOpenUtils.tipSec);
 
         openingRedpFragment  = new OpeningRedpFragment(null,sec,

@@ -228,9 +228,10 @@ public class GetMsgUtils {
         msg.setTp("110");
         msg.setBf("N");
         msg.setFvr(0L);
-        // The temporary id comes from the caller instead of createTmpid. Single-picture messages
-        // skip updateGmsgType and isCommitting.
+        // The temporary id comes from the caller instead of createTmpid; the caller sets the
+        // message type. Marked committing: GroupMsgSinglePicCommitService sends only those.
         msg.setTmpid(mMsgTmpId);
+        msg.setIsCommitting("Y");
         msg.setSt("Y");
         msg.setLts(new Date().getTime());
         msg.setMsg(SinglePic.toJson(singlePic));

@@ -293,6 +293,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        netWorkStateReceiver = new NetWorkStateReceiver();
         mContext.registerReceiver(netWorkStateReceiver, intentFilter);
     }
 

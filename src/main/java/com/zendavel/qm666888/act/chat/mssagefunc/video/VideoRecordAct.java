@@ -91,6 +91,9 @@ public class VideoRecordAct extends BaseAct {
             Intent editor = new Intent(mContext, CreateTwVideoAct.class);
             editor.putExtra("gp", (SyLR) getIntent().getSerializableExtra("gp"));
             editor.putExtra("bcType", getIntent().getStringExtra("bcType"));
+            // the editor reads the recording from its extras in onCreate
+            editor.putExtra("video", videoFile.getAbsolutePath());
+            editor.putExtra("img", imgPath);
             startActivity(editor);
             // The editor registers for the broadcast in its onCreate.
             final LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getApplicationContext());

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我发起的投票: the vote messages (tp 180) that the user sent in the "gp" group, as stored
+ * 我发起的投票: the vote messages (tp 180, and 550 of the web votes) that the user sent in the "gp" group, as stored
  * locally. With "bcType" ACTION_SEND_MSG_VOTE_TO_PERSON_OR_GROPU a running vote can be sent to
  * the group again.
  */
@@ -53,7 +53,7 @@ public class MyCallVoteAct extends BaseAct {
         List<GMsg> msgs = MsgDao.getAllMsg(ViewHolderUtils.getDb(), gp.getGno());
         if (msgs != null) {
             for (GMsg msg : msgs) {
-                if ("180".equals(msg.getTp()) && myOid != null && myOid.equals(msg.getOid())) {
+                if (("180".equals(msg.getTp()) || "550".equals(msg.getTp())) && myOid != null && myOid.equals(msg.getOid())) {
                     votes.add(VoteMsg.fromJson(GMsg.toJson(msg)));
                 }
             }

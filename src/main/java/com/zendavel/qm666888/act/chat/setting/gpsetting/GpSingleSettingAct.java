@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.BaseAct;
+import com.zendavel.qm666888.act.chat.setting.gpsetting.contacts.AddMemListAct;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.MsgDao;
@@ -22,8 +23,8 @@ import com.zendavel.qm666888.utils.ImageUtil;
 import com.zendavel.qm666888.utils.StringUtils;
 
 /**
- * 聊天设置 of a single chat ("gp" extra, tp "10"): the friend (opens FriendInfoAct), pinning the
- * chat to the top and clearing its messages, as GpSettingAct does for a group.
+ * 聊天设置 of a single chat ("gp" extra, tp "10"): the friend (opens FriendInfoAct), a new group
+ * with more friends, pinning the chat to the top and clearing its messages, as GpSettingAct does for a group.
  */
 public class GpSingleSettingAct extends BaseAct {
 
@@ -57,6 +58,14 @@ public class GpSingleSettingAct extends BaseAct {
                     intent.putExtra("fromSetting", "Y");
                     startActivity(intent);
                 }
+            }
+        });
+
+        // a group with the friend and the friends picked there (AddMemListAct's single-chat mode)
+        findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, AddMemListAct.class).putExtra("gp", gp));
             }
         });
 

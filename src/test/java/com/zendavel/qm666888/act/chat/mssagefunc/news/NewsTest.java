@@ -79,4 +79,22 @@ public class NewsTest {
         assertEquals(WebAct.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").startsWith(url));
     }
+
+    @Test
+    public void aPageWithoutAPictureOrNoLinkIsNotSent() throws Exception {
+        AppTest.fresh();
+        String url = put("plain.html", "<html><head><title>只有文字</title></head><body>正文</body></html>".getBytes(StandardCharsets.UTF_8));
+        GroupChatAct chat = AppTest.groupChat("13800020111");
+        chat.findViewById(R.id.ll_link).performClick();
+        CreateNewsAct news = AppTest.open(CreateNewsAct.class, AppTest.started(chat));
+        news.findViewById(R.id.tv_right).performClick();
+        assertEquals(news.getString(R.string.msg_news_url), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) news.findViewById(R.id.et_url)).setText(url);
+        news.findViewById(R.id.ll_click).performClick();
+        AppTest.waitFor("the page's title", () -> "只有文字".equals(((EditText) news.findViewById(R.id.et_title)).getText().toString()));
+        news.findViewById(R.id.tv_right).performClick();
+        assertEquals("请更换图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!news.isFinishing());
+        assertEquals(0, AppTest.post("/god/groupMsg/263213", "gno", chat.gno).getAsJsonArray("msgs").size());
+    }
 }

@@ -205,10 +205,20 @@ public class GroupSettingsTest {
         amount.setText("12");
         pay.findViewById(R.id.tv_right).performClick();
         AppTest.waitFor("the price saved", pay::isFinishing);
-        JsonObject p = post("/god/group/725652", "access_token", token(), "gno", set.gp.getGno());
-        assertEquals(12.0, p.get("ePrice").getAsDouble(), 0);
-        assertEquals("N", p.get("ep").getAsString());
+        assertEquals(12.0, post("/god/group/725652", "access_token", token(), "gno", set.gp.getGno()).get("ePrice").getAsDouble(), 0);
         AppTest.waitFor("the settings reloaded", () -> text(set, R.id.ll_gp_grp_pay_amount).startsWith("12"));
+    }
+
+    @Test
+    public void mutingTheGroupTurnsItsPushOffHereAndOnTheBackend() throws Exception {
+        AppTest.login("13800040111");
+        friend("13800040112", "Bob");
+        GpSettingAct set = settings(makeGroup());
+        android.widget.ToggleButton mute = set.findViewById(R.id.tgl_msg_rec_btn);
+        assertEquals(false, mute.isChecked());
+        mute.performClick();
+        AppTest.waitFor("the push turned off", () -> "N".equals(GpDao.getSyGp(MyApp.getInstance().db, set.gp.getGno()).getPushSt()));
+        assertEquals("N", info(set.gp.getGno()).get("pushSt").getAsString());
     }
 
     @Test

@@ -899,7 +899,7 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(mContext, PicWallAct.class);
-                intent.putExtra("tripShare", ts);
+                intent.putExtra("picModel", ts);
                 if (fromWhere == null) {
                     intent.putExtra("fromWhere", "rcm");
                 } else {

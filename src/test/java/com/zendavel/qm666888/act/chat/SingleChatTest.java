@@ -1,0 +1,180 @@
+package com.zendavel.qm666888.act.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zendavel.qm666888.AppTest;
+import com.zendavel.qm666888.R;
+import com.zendavel.qm666888.act.chat.setting.gpsetting.GpSingleSettingAct;
+import com.zendavel.qm666888.act.contact.ContactsAct;
+import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
+import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.db.LoginDao;
+import com.zendavel.qm666888.service.FriendsReceiveService;
+import com.zendavel.qm666888.act.chat.setting.gpsetting.contacts.AddMemListAct;
+import com.zendavel.qm666888.db.GpDao;
+import com.zendavel.qm666888.db.MsgDao;
+import com.zendavel.qm666888.model.group.GroupForbidden;
+import com.zendavel.qm666888.model.group.SyLR;
+import com.zendavel.qm666888.utils.DialogUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A chat with one friend (the single-chat group, tp 10) opened from the friend's page, its settings
+ * (GpSingleSettingAct), and a room's notices (ChatNoticeAct). Other users act through direct requests
+ * to the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingleChatTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppTest.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppTest.stopBackend();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        AppTest.fresh();
+        AppTest.forgetReceivers();
+        shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    static String token() {
+        return LoginDao.getToken(MyApp.getInstance().db);
+    }
+
+    /** Bob, signed in on his phone and made my friend as the app's forceAddFriend does (direct requests); his oid and token. */
+    static String[] bob(String phone) throws Exception {
+        String[] bob = AppTest.user(phone, "Bob");
+        AppTest.post("/god/friend/forceAddFriend", "access_token", token(), "fid", bob[1]);
+        return bob;
+    }
+
+    /** Bob's page, opened from the contact list. */
+    static FriendInfoAct bobsPage() throws Exception {
+        ContactsAct contacts = AppTest.open(ContactsAct.class);
+        AppTest.runServices(FriendsReceiveService.class);
+        AppTest.waitFor("Bob listed", () -> AppTest.describe(contacts).contains("[Bob]"));
+        ListView lv = contacts.findViewById(R.id.prlv_contacts);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View row = lv.getChildAt(i);
+            if (AppTest.describe(contacts).contains("Bob") && row.findViewById(R.id.tv_name) != null
+                    && "Bob".equals(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                row.findViewById(R.id.ll_contact_info).performClick();
+            }
+        }
+        FriendInfoAct info = AppTest.open(FriendInfoAct.class, AppTest.started(contacts));
+        AppTest.waitFor("the friend's page", () -> AppTest.describe(info).contains("设置备注"));
+        return info;
+    }
+
+    /** The chat with Bob, opened with 发消息 on his page. */
+    static GroupChatAct chatWithBob(FriendInfoAct info) throws Exception {
+        info.findViewById(R.id.tv_chat_to_friend).performClick();
+        Intent chatIntent = AppTest.started(info);
+        assertEquals(GroupChatAct.class.getName(), chatIntent.getComponent().getClassName());
+        return AppTest.open(GroupChatAct.class, chatIntent);
+    }
+
+    static GpSingleSettingAct settings(GroupChatAct chat) throws Exception {
+        chat.findViewById(R.id.iv_right).performClick();
+        Intent set = AppTest.started(chat);
+        assertEquals(GpSingleSettingAct.class.getName(), set.getComponent().getClassName());
+        return AppTest.open(GpSingleSettingAct.class, set);
+    }
+
+    @Test
+    public void sendingAMessageFromAFriendsPageOpensTheSingleChatAndItsSettings() throws Exception {
+        AppTest.login("13800042001");
+        String[] bob = bob("13800042002");
+        GroupChatAct chat = chatWithBob(bobsPage());
+        System.out.println("SC " + AppTest.describe(chat));
+        assertEquals("10", chat.gp.getTp());
+        GpSingleSettingAct settings = settings(chat);
+        System.out.println("SC " + AppTest.describe(settings));
+        assertTrue(AppTest.describe(settings).contains("[Bob]"));
+        settings.findViewById(R.id.ll_friend).performClick();
+        assertEquals(bob[1], AppTest.started(settings).getStringExtra("oid"));
+    }
+
+    @Test
+    public void clearingTheSingleChatEmptiesItAndPinningKeepsItOnTop() throws Exception {
+        AppTest.login("13800042011");
+        String[] bob = bob("13800042012");
+        String gno = AppTest.post("/god/friend/806971", "access_token", token(), "oid", bob[1]).get("gno").getAsString();
+        AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", gno, "text", "你好");
+        GroupChatAct chat = chatWithBob(bobsPage());
+        AppTest.waitFor("Bob's message", () -> chat.msgs.size() == 1);
+        GpSingleSettingAct settings = settings(chat);
+
+        ((android.widget.CheckBox) settings.findViewById(R.id.cb_top)).setChecked(true);
+        assertEquals("Y", GpDao.getSyGp(MyApp.getInstance().db, gno).getIsTop());
+
+        settings.findViewById(R.id.tv_clear).performClick();
+        DialogUtils.myDialog.findViewById(R.id.tv_confirm).performClick();
+        AppTest.idle();
+        assertEquals(0, MsgDao.getAllMsg(MyApp.getInstance().db, gno).size());
+        assertEquals(0, chat.msgs.size());
+    }
+
+    @Test
+    public void aGroupMadeFromTheSingleChatHasTheFriendAndThoseAdded() throws Exception {
+        AppTest.login("13800042021");
+        bob("13800042022");
+        String cat = AppTest.user("13800042023", "Cat")[1];
+        AppTest.post("/god/friend/forceAddFriend", "access_token", token(), "fid", cat);
+        GpSingleSettingAct settings = settings(chatWithBob(bobsPage()));
+        settings.findViewById(R.id.tv_add).performClick();
+        AddMemListAct add = AppTest.open(AddMemListAct.class, AppTest.started(settings));
+        ListView lv = add.findViewById(R.id.lv);
+        assertEquals(1, lv.getAdapter().getCount());
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("Cat", ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.ll_contact_info).performClick();
+        add.findViewById(R.id.tv_right).performClick();
+        AppTest.waitFor("the group made", add::isFinishing);
+        Intent next = AppTest.started(add);
+        while (!GroupChatAct.class.getName().equals(next.getComponent().getClassName())) next = AppTest.started(add);
+        String gno = next.getStringExtra("gno");
+        assertEquals(3, AppTest.post("/god/group/896566", "access_token", token(), "gno", gno).getAsJsonArray("mem").size());
+    }
+
+    @Test
+    public void aRoomsNoticesAreItsOwnersPostsOldestFirst() throws Exception {
+        AppTest.login("13800042031");
+        // the room and the posts come by direct requests, as the app posts them
+        JsonObject room = AppTest.post("/god/groupLiveRoom/createLr", "access_token", token(), "gn", "夜市美食");
+        String gno = room.get("gno").getAsString();
+        String[] bob = AppTest.user("13800042032", "Bob");
+        AppTest.post("/god/group/973538", "access_token", bob[0], "gno", gno);
+        AppTest.post("/god/groupMsg/133865", "access_token", token(), "gno", gno, "text", "今晚八点开播");
+        AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", gno, "text", "来了");
+        AppTest.post("/god/groupMsg/133865", "access_token", token(), "gno", gno, "text", "八点半抽奖");
+
+        Intent i = new Intent(MyApp.getInstance(), ChatNoticeAct.class).putExtra("gp", SyLR.fromJson(room.toString()))
+                .putExtra("adminIds", new java.util.ArrayList<String>()).putExtra("forbidden", new GroupForbidden());
+        ChatNoticeAct notice = AppTest.open(ChatNoticeAct.class, i);
+        System.out.println("SC " + AppTest.describe(notice));
+        AppTest.waitFor("the notices", () -> notice.msgs.size() == 2);
+        assertTrue(notice.msgs.get(0).getMsg().contains("今晚八点开播"));
+        assertTrue(notice.msgs.get(1).getMsg().contains("八点半抽奖"));
+    }
+}

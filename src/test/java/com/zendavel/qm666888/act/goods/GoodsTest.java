@@ -1,0 +1,253 @@
+package com.zendavel.qm666888.act.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zendavel.qm666888.AppTest;
+import com.zendavel.qm666888.R;
+import com.zendavel.qm666888.act.clip.HeaderCropImageAct;
+import com.zendavel.qm666888.act.goods.addr.AddAddrAct;
+import com.zendavel.qm666888.act.goods.addr.AddressAct;
+import com.zendavel.qm666888.act.pay.PaymentChannelAct;
+import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.db.LoginDao;
+import com.zendavel.qm666888.model.DataGson;
+import com.zendavel.qm666888.model.ProdsModel;
+import com.zendavel.qm666888.model.pay.Payment;
+import com.zendavel.qm666888.service.SecurityContextService;
+import com.zendavel.qm666888.utils.DialogUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Promotion products: creating one, its rules page, ordering it with an address, up to the payment screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppTest.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppTest.stopBackend();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        AppTest.fresh();
+        AppTest.forgetReceivers();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void type(CreateGoodsAct create, int id, String text) {
+        ((EditText) create.findViewById(id)).setText(text);
+    }
+
+    /** Types a line into the input dialog the screen shows and confirms it. */
+    private static void input(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText(text);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** The create screen, once it has the seller's options. */
+    static CreateGoodsAct createScreen() throws Exception {
+        CreateGoodsAct create = AppTest.open(CreateGoodsAct.class);
+        Dialog loading = DialogUtils.progressDialog;
+        AppTest.waitFor("the options", () -> !loading.isShowing());
+        return create;
+    }
+
+    /** A product of a new seller, made on the create screen: mailed ("S"), with two types. */
+    static CreateGoodsAct created(String phone) throws Exception {
+        AppTest.login(phone);
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AppTest.runServices(SecurityContextService.class);
+        AppTest.waitFor("the OSS client", () -> MyApp.getInstance().oss != null);
+        CreateGoodsAct create = createScreen();
+        create.findViewById(R.id.ll_express).performClick();
+        create.findViewById(R.id.iv_img).performClick();
+        AppTest.pick(create, AppTest.picture("goods.png"));
+        AppTest.answer(create, HeaderCropImageAct.class, crop -> crop.findViewById(R.id.tv_ok).performClick());
+        type(create, R.id.et_nm, "山地苹果");
+        type(create, R.id.et_count_id, "10");
+        type(create, R.id.et_amount_id, "9.9");
+        type(create, R.id.et_o_id, "19.9");
+        type(create, R.id.et_max, "2");
+        type(create, R.id.et_change, "1");
+        type(create, R.id.et_rule, "脆甜多汁");
+        create.findViewById(R.id.fl_type).performClick();
+        input("5斤装");
+        create.findViewById(R.id.fl_type).performClick();
+        input("10斤装");
+        return create;
+    }
+
+    /** The seller's newest product as the app's product lists get it. */
+    static ProdsModel product() throws Exception {
+        JsonObject reply = AppTest.post("/god/promotion/getAviableProdsByOid", "access_token", LoginDao.getToken(MyApp.getInstance().db));
+        com.google.gson.JsonArray prods = reply.getAsJsonArray("prods");
+        return DataGson.getInstance().fromJson(prods.get(prods.size() - 1), ProdsModel.class);
+    }
+
+    /** The order screen of the product, as a product list opens it. */
+    static GoodsOrderAct orderScreen(ProdsModel prod) {
+        return AppTest.open(GoodsOrderAct.class, new Intent(MyApp.getInstance(), GoodsOrderAct.class).putExtra("prodsModel", prod));
+    }
+
+    @Test
+    public void aNewProductIsSubmittedAndOrderedWithANewAddressUpToThePayment() throws Exception {
+        CreateGoodsAct create = created("13800060201");
+        create.findViewById(R.id.tv_summit).performClick();
+        AppTest.waitFor("the submission", () -> DialogUtils.myDialog != null && DialogUtils.myDialog.isShowing());
+        assertEquals("促销品提交成功，请等待审核", ((TextView) DialogUtils.myDialog.findViewById(R.id.tv_content)).getText().toString());
+        DialogUtils.myDialog.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(create.isFinishing());
+
+        ProdsModel prod = product();
+        assertEquals("山地苹果", prod.getNm());
+        assertEquals(2, prod.getTypes().size());
+        GoodsOrderAct order = orderScreen(prod);
+        AppTest.tapText(order, "10斤装", false);
+        order.findViewById(R.id.fl_addr).performClick();
+        AddAddrAct addr = AppTest.open(AddAddrAct.class, AppTest.started(order));
+        ((EditText) addr.findViewById(R.id.et_nm)).setText("李雷");
+        ((EditText) addr.findViewById(R.id.et_phone)).setText("13800060202");
+        ((EditText) addr.findViewById(R.id.et_addr)).setText("北京市海淀区1号");
+        addr.findViewById(R.id.tv_commit).performClick();
+        AppTest.waitFor("the address chosen", () -> "李雷".equals(((TextView) order.findViewById(R.id.tv_addr_nm)).getText().toString()));
+
+        order.findViewById(R.id.tv_commit).performClick();
+        Intent pay = AppTest.started(order);
+        assertEquals(PaymentChannelAct.class.getName(), pay.getComponent().getClassName());
+        Payment payment = (Payment) pay.getSerializableExtra("payData");
+        assertTrue(payment.getOc() != null);
+    }
+
+    private static void submitRefused(CreateGoodsAct create, String why) {
+        create.findViewById(R.id.tv_summit).performClick();
+        assertEquals(why, toast());
+    }
+
+    @Test
+    public void theCreateScreenRefusesAnIncompleteOrInconsistentProduct() throws Exception {
+        CreateGoodsAct create = created("13800060203");
+        type(create, R.id.et_max, "11");
+        submitRefused(create, "每次限购数不能大于库存");
+        type(create, R.id.et_max, "2");
+        type(create, R.id.et_count_id, "10000");
+        submitRefused(create, "你输入的限量大于9999，超过了你的权限，请联系客服！");
+        type(create, R.id.et_count_id, "10");
+        type(create, R.id.et_amount_id, "29.9");
+        submitRefused(create, "促销品特价不能大于原价");
+        type(create, R.id.et_amount_id, "9.9");
+        create.findViewById(R.id.ll_un_express).performClick();
+        type(create, R.id.et_rule, "");
+        submitRefused(create, "请输入促销品的兑换规则");
+        type(create, R.id.et_rule, "到店出示二维码兑换");
+        create.findViewById(R.id.iv_check).performClick();
+        submitRefused(create, "请阅读并同意《关于促销品的平台公约》");
+
+        CreateGoodsAct empty = createScreen();
+        submitRefused(empty, "请选择促销品派发方式");
+        empty.findViewById(R.id.ll_express).performClick();
+        submitRefused(empty, "请上传促销品主图");
+        assertTrue(AppTest.post("/god/promotion/getAviableProdsByOid", "access_token", LoginDao.getToken(MyApp.getInstance().db))
+                .getAsJsonArray("prods").size() == 0);
+    }
+
+    @Test
+    public void theRulesPageOpensOnceAtATimeAndShowsThePlatformRules() throws Exception {
+        AppTest.login("13800060204");
+        CreateGoodsAct create = AppTest.open(CreateGoodsAct.class);
+        create.findViewById(R.id.ll_check).performClick();
+        Intent rules = AppTest.started(create);
+        create.findViewById(R.id.ll_check).performClick();
+        assertEquals(null, shadowOf(create).getNextStartedActivity());
+
+        ShowRuleViewAct page = AppTest.open(ShowRuleViewAct.class, rules);
+        assertTrue(((TextView) page.findViewById(R.id.tv_con)).getText().toString().startsWith("促销品的平台公约"));
+        page.findViewById(R.id.ll_back).performClick();
+        assertTrue(page.isFinishing());
+        create.findViewById(R.id.ll_check).performClick();
+        assertEquals(ShowRuleViewAct.class.getName(), AppTest.started(create).getComponent().getClassName());
+    }
+
+    /** A product of the logged-in user, kept by the backend as the create screen would send it. */
+    static ProdsModel stored(String tp, String types) throws Exception {
+        AppTest.post("/god/promotion/addProd", "access_token", LoginDao.getToken(MyApp.getInstance().db), "nm", "茶叶",
+                "cnt", "5", "price", "20", "oPrice", "30", "tp", tp, "types", types, "maxLimit", "2", "chance", "1");
+        return product();
+    }
+
+    @Test
+    public void anOrderNeedsAnAddressForMailedGoodsAndAChosenType() throws Exception {
+        AppTest.login("13800060205");
+        GoodsOrderAct order = orderScreen(stored("S", "[\"红茶\",\"绿茶\"]"));
+        order.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请填写收货地址", toast());
+
+        // a redeemed product ("R") has no address, only its type to choose
+        order = orderScreen(stored("R", "[\"红茶\"]"));
+        assertEquals(android.view.View.GONE, order.findViewById(R.id.fl_addr).getVisibility());
+        order.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请选择促销品分类", toast());
+        AppTest.tapText(order, "红茶", false);
+        order.findViewById(R.id.tv_commit).performClick();
+        assertEquals(PaymentChannelAct.class.getName(), AppTest.started(order).getComponent().getClassName());
+    }
+
+    @Test
+    public void addressesAreCheckedSavedListedChosenAndDeleted() throws Exception {
+        AppTest.login("13800060206");
+        AddressAct list = AppTest.open(AddressAct.class, new Intent(MyApp.getInstance(), AddressAct.class).putExtra("type", "mine"));
+        list.findViewById(R.id.tv_add_address).performClick();
+        AddAddrAct add = AppTest.open(AddAddrAct.class, AppTest.started(list));
+        ((EditText) add.findViewById(R.id.et_nm)).setText("欧阳小明同学");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("1380006");
+        ((EditText) add.findViewById(R.id.et_addr)).setText("上海市1号");
+        add.findViewById(R.id.tv_commit).performClick();
+        assertEquals("收件人名字不能超过5个中文字", toast());
+        ((EditText) add.findViewById(R.id.et_nm)).setText("韩梅梅");
+        add.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请输入正确电话号码", toast());
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800060207");
+        add.findViewById(R.id.tv_commit).performClick();
+        AppTest.waitFor("the address saved", add::isFinishing);
+
+        list = AppTest.open(AddressAct.class, new Intent(MyApp.getInstance(), AddressAct.class).putExtra("type", "mine"));
+        RecyclerView rows = list.findViewById(R.id.lv_addr);
+        AppTest.waitFor("the address listed", () -> rows.getAdapter().getItemCount() == 1);
+        AppTest.idle();
+        assertTrue(AppTest.describe(list).contains("韩梅梅"));
+        list.findViewById(R.id.tv_right).performClick(); // manage
+        AppTest.idle();
+        rows.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        AppTest.waitFor("the address deleted", () -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, AppTest.post("/god/prodAddr/613733", "access_token", LoginDao.getToken(MyApp.getInstance().db))
+                .getAsJsonArray("addrs").size());
+    }
+}

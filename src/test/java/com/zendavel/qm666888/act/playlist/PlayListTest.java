@@ -1,0 +1,107 @@
+package com.zendavel.qm666888.act.playlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendavel.qm666888.AppTest;
+import com.zendavel.qm666888.R;
+import com.zendavel.qm666888.act.chat.GroupChatAct;
+import com.zendavel.qm666888.act.playlist.model.PlayGuideDao;
+import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.db.DoorBpAdDao;
+import com.zendavel.qm666888.db.LoginDao;
+import com.zendavel.qm666888.service.DoorContactService;
+import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+/** The play list: a group's videos one screen each, played one after another, with the swipe guide and likes. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayListTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppTest.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppTest.stopBackend();
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        AppTest.fresh();
+        AppTest.forgetReceivers();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    static void upload(String name) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.BackendServer.baseUrl() + "/" + name).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(new byte[]{1, 2, 3});
+        }
+        c.getResponseCode();
+    }
+
+    /** A video post in the group (its video and cover uploaded). */
+    static void videoPost(String gno, String con, String video) throws Exception {
+        upload(video);
+        upload(video + ".jpg");
+        AppTest.post("/god/groupMsg/756656", "access_token", LoginDao.getToken(MyApp.getInstance().db), "gno", gno,
+                "con", con, "video", video + "?tm=5.0&size=0.1&w=320&h=240", "igs", video + ".jpg");
+    }
+
+    /** The group's play list as the home stores it (its door data service), open on its screen. */
+    static PlayListAct playList(String gno, int videos) throws Exception {
+        Robolectric.buildService(DoorContactService.class, new Intent().putExtra("gno", gno)).create().startCommand(0, 1);
+        AppTest.waitFor("the stored play list", () -> DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa").size() == videos);
+        return AppTest.open(PlayListAct.class, new Intent(MyApp.getInstance(), PlayListAct.class).putExtra("gno", gno)
+                .putExtra("fromGno", gno).putExtra("looping", "Y").putExtra("fullScreen", "Y"));
+    }
+
+    @Test
+    public void aGroupsVideosPlayOneAfterAnotherWithTheGuideAndLikes() throws Exception {
+        GroupChatAct chat = AppTest.groupChat("13800030301");
+        String gno = chat.getIntent().getStringExtra("gno");
+        videoPost(gno, "第一个视频", "pv1.mp4");
+        videoPost(gno, "第二个视频", "pv2.mp4");
+        PlayListAct play = playList(gno, 2);
+        System.out.println("PLAY " + AppTest.describe(play));
+
+        RecyclerView list = play.findViewById(R.id.rv_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, play.findViewById(R.id.ll_hd_tip).getVisibility());
+        View first = list.getChildAt(0);
+        assertTrue(AppTest.describe(play).contains("第二个视频"));
+        assertTrue(((String) first.findViewById(R.id.videoPlayer).getTag()).contains("pv2.mp4"));
+
+        first.findViewById(R.id.ll_like).performClick();
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_like)).getText().toString());
+
+        list.smoothScrollBy(0, list.getHeight());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, play.findViewById(R.id.ll_hd_tip).getVisibility());
+        assertTrue(PlayGuideDao.get(ViewHolderUtils.getDb()) != null);
+        System.out.println("PLAY " + AppTest.describe(play));
+    }
+}

@@ -1,0 +1,115 @@
+package com.zendavel.qm666888.act.rec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.zendavel.qm666888.AppTest;
+import com.zendavel.qm666888.R;
+import com.zendavel.qm666888.act.chat.GroupChatAct;
+import com.zendavel.qm666888.act.chat.utils.IntentUtils;
+import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.db.LoginDao;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The interactions screen (TsCommentAct, its TsCommentAdapter rows): likes of my messages by
+ * others, opened from the chat's comment bar and from my page. The others like through the
+ * backend stand-in directly (the request the app posts for a like).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppTest.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppTest.stopBackend();
+    }
+
+    /** My group chat with one text of mine in it; its mid on the backend. */
+    static String myText(GroupChatAct chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_content_b)).setText(text);
+        chat.findViewById(R.id.tv_send).performClick();
+        final String[] mid = new String[1];
+        AppTest.waitFor("the text on the backend", () -> {
+            for (JsonElement m : AppTest.post("/god/groupMsg/263213", "gno", chat.gno).getAsJsonArray("msgs"))
+                if (m.getAsJsonObject().get("msg").getAsString().contains(text)) mid[0] = m.getAsJsonObject().get("mid").getAsString();
+            return mid[0] != null;
+        });
+        return mid[0];
+    }
+
+    static void likes(String mid, String phone, String name) throws Exception {
+        AppTest.post("/god/fvr/172229", "access_token", AppTest.user(phone, name)[0], "mid", mid);
+    }
+
+    static RecyclerView list(TsCommentAct act) {
+        return act.findViewById(R.id.rc_list);
+    }
+
+    /** Scrolls the list to its end and lets it rest, as a fling to the bottom does. */
+    static void scrollToEnd(TsCommentAct act) throws Exception {
+        RecyclerView rc = list(act);
+        java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListener");
+        f.setAccessible(true);
+        RecyclerView.OnScrollListener l = (RecyclerView.OnScrollListener) f.get(rc);
+        rc.scrollToPosition(rc.getAdapter().getItemCount() - 1);
+        rc.measure(0, 0);
+        rc.layout(0, 0, 480, 100000);
+        l.onScrolled(rc, 0, 10);
+        l.onScrollStateChanged(rc, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aLikeOfMyMessageShowsInTheChatsInteractions() throws Exception {
+        AppTest.fresh();
+        GroupChatAct chat = AppTest.groupChat("13800020501");
+        likes(myText(chat, "今晚开会"), "13800020502", "Bob");
+        chat.findViewById(R.id.ll_commemnnt).performClick();
+        Intent next = AppTest.started(chat);
+        assertEquals(TsCommentAct.class.getName(), next.getComponent().getClassName());
+        TsCommentAct act = AppTest.open(TsCommentAct.class, next);
+        AppTest.waitFor("Bob's like", () -> AppTest.describe(act).contains("Bob") && AppTest.describe(act).contains("赞了你的消息"));
+        System.out.println("COMMENT " + AppTest.describe(act));
+    }
+
+    @Test
+    public void theInteractionsComeTwentyAtATimeFromTheCacheAndFromMyPagesUntilAnEmptyOne() throws Exception {
+        AppTest.fresh();
+        GroupChatAct chat = AppTest.groupChat("13800020511");
+        String mid = myText(chat, "周末爬山");
+        for (int i = 0; i < 25; i++) likes(mid, "138000206" + (10 + i), "U" + i);
+
+        TsCommentAct cached = AppTest.open(TsCommentAct.class);
+        AppTest.waitFor("the first page", () -> list(cached).getAdapter().getItemCount() == 20);
+        scrollToEnd(cached);
+        assertEquals(25, list(cached).getAdapter().getItemCount());
+        scrollToEnd(cached);
+        assertEquals(25, list(cached).getAdapter().getItemCount());
+
+        IntentUtils.enterAction(chat);
+        TsCommentAct mine = AppTest.open(TsCommentAct.class, AppTest.started(chat));
+        AppTest.waitFor("my first page", () -> list(mine).getAdapter().getItemCount() == 20);
+        scrollToEnd(mine);
+        AppTest.waitFor("my second page", () -> list(mine).getAdapter().getItemCount() == 25);
+        scrollToEnd(mine);
+        AppTest.waitFor("the empty page", () -> AppTest.post("/god/groupMsgLive/getMyLogs", "access_token",
+                LoginDao.getToken(MyApp.getInstance().db), "lts", "0").getAsJsonArray("datas").size() == 0);
+        AppTest.idle();
+        assertEquals(25, list(mine).getAdapter().getItemCount());
+        assertTrue(AppTest.describe(mine).contains("U24"));
+    }
+}

@@ -918,6 +918,15 @@ final class Routes {
         return l;
     }
 
+    /** My posts that were made at a place (non-zero coordinates). */
+    private List<JsonObject> positions(JsonObject me) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : posts(me)) {
+            if (c.has("lat") && c.has("lng") && (c.get("lat").getAsDouble() != 0 || c.get("lng").getAsDouble() != 0)) l.add(c);
+        }
+        return l;
+    }
+
     private static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
@@ -977,14 +986,19 @@ final class Routes {
         // the places my posts were made at
         on(r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : posts(needMe(r))) {
-                if (!c.has("lat") || !c.has("lng")) continue;
+            for (JsonObject c : positions(needMe(r))) {
                 JsonObject p = new JsonObject();
                 for (String k : new String[]{"sta", "ct", "des", "dist", "lat", "lng"}) if (c.has(k)) p.add(k, c.get(k));
                 l.add(p);
             }
             return listOf("datas", l);
         }, "/god/groupMsg/633736");
+        // whether the video editor may pick a scene from my earlier positions (ls): when there are any
+        on(r -> {
+            JsonObject o = ok();
+            o.addProperty("ls", positions(needMe(r)).isEmpty() ? "N" : "Y");
+            return o;
+        }, "/god/groupMsg/587719");
         // the page of my posts
         on(r -> {
             StringBuilder s = new StringBuilder("<html><head><title>我发布的内容</title></head><body>");
@@ -1347,7 +1361,7 @@ final class Routes {
                 "/god/groupMsg/sendKfOrder", "/god/groupMsg/toMs", "/god/groupMsg/saveServRec",
                 "/god/group/933255", "/god/intercom/getBannerUrl", "/god/suggest/get", "/god/friend/getVGstatus",
                 "/god/prod/520678", "/god/group/getPopupUrl",
-                "/god/groupMsg/587719", "/god/suggest/checkUrl");
+                "/god/suggest/checkUrl");
         // logs: kept as posted, nothing reads them
         on(r -> {
             if (r.s("txt") == null) return err("-1", "no txt");

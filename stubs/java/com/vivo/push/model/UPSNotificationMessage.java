@@ -1,18 +1,35 @@
-// Stand-in for the vivo push SDK: a clicked notification. No service sends one here, so it carries nothing.
+// Stand-in for the vivo push SDK: a clicked notification (its id, skip content and params).
 package com.vivo.push.model;
 
+import java.io.Serializable;
 import java.util.Map;
 
-public class UPSNotificationMessage {
+public class UPSNotificationMessage implements Serializable {
+    private long msgId;
+    private String skipContent;
+    private Map<String, String> params;
+
     public String getSkipContent() {
-        return null;
+        return skipContent;
+    }
+
+    public void setSkipContent(String skipContent) {
+        this.skipContent = skipContent;
     }
 
     public long getMsgId() {
-        return 0L;
+        return msgId;
+    }
+
+    public void setMsgId(long msgId) {
+        this.msgId = msgId;
     }
 
     public Map<String, String> getParams() {
-        return null;
+        return params;
+    }
+
+    public void setParams(Map<String, String> params) {
+        this.params = params;
     }
 }

@@ -1,12 +1,20 @@
-// Stand-in for the Xiaomi push SDK: a pushed message. No service sends one here, so it carries nothing.
+// Stand-in for the Xiaomi push SDK: a pushed message, as the receiver gets it (its text and its extras).
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
 import java.util.Map;
 
 public class MiPushMessage implements Serializable {
+    private String content;
+    private Map<String, String> extra;
+    private boolean notified;
+
     public String getContent() {
-        return null;
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getTopic() {
@@ -22,6 +30,19 @@ public class MiPushMessage implements Serializable {
     }
 
     public Map<String, String> getExtra() {
-        return null;
+        return extra;
+    }
+
+    public void setExtra(Map<String, String> extra) {
+        this.extra = extra;
+    }
+
+    /** True for a notification the user tapped, false for a pass-through message. */
+    public boolean isNotified() {
+        return notified;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Xiaomi push SDK: the receiver base. It hands the stand-in's command answers to the subclass; no message ever arrives.
+// Stand-in for the Xiaomi push SDK: the receiver base. It hands the stand-in's command answers, and a message
+// broadcast to it (RECEIVE_MESSAGE with the MiPushMessage as "message"), to the subclass; no push service sends one here.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -8,10 +9,20 @@ import android.content.Intent;
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     /** The app's subclass is declared in the manifest with this action. */
     public static final String ACTION_COMMAND_RESULT = "com.xiaomi.mipush.sdk.COMMAND_RESULT";
-    static final String EXTRA_MESSAGE = "message";
+    public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.sdk.RECEIVE_MESSAGE";
+    public static final String EXTRA_MESSAGE = "message";
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
+            MiPushMessage pushed = (MiPushMessage) intent.getSerializableExtra(EXTRA_MESSAGE);
+            if (pushed != null && pushed.isNotified()) {
+                onNotificationMessageClicked(context, pushed);
+            } else if (pushed != null) {
+                onReceivePassThroughMessage(context, pushed);
+            }
+            return;
+        }
         if (!ACTION_COMMAND_RESULT.equals(intent.getAction())) {
             return;
         }

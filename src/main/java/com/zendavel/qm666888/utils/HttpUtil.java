@@ -45,7 +45,8 @@ public class HttpUtil {
 
     private static HttpUtil instance;
 
-    private final ExecutorService executorService = Executors.newFixedThreadPool(3);
+    // not a fixed pool: an OSS upload runnable loops its thread's Looper and keeps the thread
+    private final ExecutorService executorService = Executors.newCachedThreadPool();
 
     public static synchronized HttpUtil getInstance() {
         if (instance == null) {

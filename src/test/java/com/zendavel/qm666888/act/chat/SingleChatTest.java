@@ -6,23 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.setting.gpsetting.GpSingleSettingAct;
+import com.zendavel.qm666888.act.chat.utils.IntentUtils;
+import com.zendavel.qm666888.act.chat.setting.gpsetting.contacts.AddMemListAct;
 import com.zendavel.qm666888.act.contact.ContactsAct;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.app.MyApp;
-import com.zendavel.qm666888.db.LoginDao;
-import com.zendavel.qm666888.service.FriendsReceiveService;
-import com.zendavel.qm666888.act.chat.setting.gpsetting.contacts.AddMemListAct;
 import com.zendavel.qm666888.db.GpDao;
+import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
 import com.zendavel.qm666888.model.group.GroupForbidden;
-import com.zendavel.qm666888.model.group.SyLR;
+import com.zendavel.qm666888.service.FriendsReceiveService;
 import com.zendavel.qm666888.utils.DialogUtils;
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,6 +31,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /**
  * A chat with one friend (the single-chat group, tp 10) opened from the friend's page, its settings
@@ -75,11 +78,8 @@ public class SingleChatTest {
         AppTest.waitFor("Bob listed", () -> AppTest.describe(contacts).contains("[Bob]"));
         ListView lv = contacts.findViewById(R.id.prlv_contacts);
         for (int i = 0; i < lv.getChildCount(); i++) {
-            View row = lv.getChildAt(i);
-            if (AppTest.describe(contacts).contains("Bob") && row.findViewById(R.id.tv_name) != null
-                    && "Bob".equals(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
-                row.findViewById(R.id.ll_contact_info).performClick();
-            }
+            TextView name = lv.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && "Bob".equals(name.getText().toString())) lv.getChildAt(i).findViewById(R.id.ll_contact_info).performClick();
         }
         FriendInfoAct info = AppTest.open(FriendInfoAct.class, AppTest.started(contacts));
         AppTest.waitFor("the friend's page", () -> AppTest.describe(info).contains("设置备注"));
@@ -125,7 +125,7 @@ public class SingleChatTest {
         AppTest.waitFor("Bob's message", () -> chat.msgs.size() == 1);
         GpSingleSettingAct settings = settings(chat);
 
-        ((android.widget.CheckBox) settings.findViewById(R.id.cb_top)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.cb_top)).setChecked(true);
         assertEquals("Y", GpDao.getSyGp(MyApp.getInstance().db, gno).getIsTop());
 
         settings.findViewById(R.id.tv_clear).performClick();
@@ -147,12 +147,14 @@ public class SingleChatTest {
         ListView lv = add.findViewById(R.id.lv);
         assertEquals(1, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("Cat", ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Cat", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.ll_contact_info).performClick();
         add.findViewById(R.id.tv_right).performClick();
         AppTest.waitFor("the group made", add::isFinishing);
+        // back to the main screen, and into the new group
         Intent next = AppTest.started(add);
-        while (!GroupChatAct.class.getName().equals(next.getComponent().getClassName())) next = AppTest.started(add);
+        if (!GroupChatAct.class.getName().equals(next.getComponent().getClassName())) next = AppTest.started(add);
+        assertEquals(GroupChatAct.class.getName(), next.getComponent().getClassName());
         String gno = next.getStringExtra("gno");
         assertEquals(3, AppTest.post("/god/group/896566", "access_token", token(), "gno", gno).getAsJsonArray("mem").size());
     }
@@ -160,20 +162,21 @@ public class SingleChatTest {
     @Test
     public void aRoomsNoticesAreItsOwnersPostsOldestFirst() throws Exception {
         AppTest.login("13800042031");
-        // the room and the posts come by direct requests, as the app posts them
-        JsonObject room = AppTest.post("/god/groupLiveRoom/createLr", "access_token", token(), "gn", "夜市美食");
-        String gno = room.get("gno").getAsString();
+        com.zendavel.qm666888.act.follow.CreateLrAct create = AppTest.open(com.zendavel.qm666888.act.follow.CreateLrAct.class);
+        ((android.widget.EditText) create.findViewById(R.id.et_content)).setText("夜市美食");
+        create.findViewById(R.id.tv_right).performClick();
+        ChatAct room = AppTest.open(ChatAct.class, AppTest.started(create));
+        // Bob joins and posts on his phone, and so do I elsewhere: direct requests, as the app posts
         String[] bob = AppTest.user("13800042032", "Bob");
-        AppTest.post("/god/group/973538", "access_token", bob[0], "gno", gno);
-        AppTest.post("/god/groupMsg/133865", "access_token", token(), "gno", gno, "text", "今晚八点开播");
-        AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", gno, "text", "来了");
-        AppTest.post("/god/groupMsg/133865", "access_token", token(), "gno", gno, "text", "八点半抽奖");
+        AppTest.post("/god/group/973538", "access_token", bob[0], "gno", room.gno);
+        AppTest.post("/god/groupMsg/133865", "access_token", token(), "gno", room.gno, "text", "今晚八点开播");
+        AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", room.gno, "text", "来了");
+        AppTest.post("/god/groupMsg/133865", "access_token", token(), "gno", room.gno, "text", "八点半抽奖");
 
-        Intent i = new Intent(MyApp.getInstance(), ChatNoticeAct.class).putExtra("gp", SyLR.fromJson(room.toString()))
-                .putExtra("adminIds", new java.util.ArrayList<String>()).putExtra("forbidden", new GroupForbidden());
-        ChatNoticeAct notice = AppTest.open(ChatNoticeAct.class, i);
-        System.out.println("SC " + AppTest.describe(notice));
+        IntentUtils.enterNotice(room, room.gp, room.token_type, new GroupForbidden(), new ArrayList<String>());
+        ChatNoticeAct notice = AppTest.open(ChatNoticeAct.class, AppTest.started(room));
         AppTest.waitFor("the notices", () -> notice.msgs.size() == 2);
+        System.out.println("SC " + AppTest.describe(notice));
         assertTrue(notice.msgs.get(0).getMsg().contains("今晚八点开播"));
         assertTrue(notice.msgs.get(1).getMsg().contains("八点半抽奖"));
     }

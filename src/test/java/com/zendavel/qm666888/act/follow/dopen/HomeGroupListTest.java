@@ -1,6 +1,7 @@
 package com.zendavel.qm666888.act.follow.dopen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.zendavel.qm666888.act.liveroom.CreateLrChatAct;
 import com.zendavel.qm666888.service.ChatGrpService;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,12 @@ public class HomeGroupListTest {
     @AfterClass
     public static void stop() {
         AppTest.stopBackend();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        AppTest.fresh();
+        AppTest.forgetReceivers();
     }
 
     private static MainAct main() throws Exception {
@@ -62,5 +70,123 @@ public class HomeGroupListTest {
         MainAct m = main;
         AppTest.waitFor("the group on home", () -> AppTest.describe(m).contains("13800010001"));
         System.out.println("HOME " + AppTest.describe(main));
+    }
+
+    /** Follows a link of the screen's page, as a tap on it in the page would. */
+    private static void followLink(android.app.Activity page, String url) {
+        android.webkit.WebView view = webView(page.getWindow().getDecorView());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public java.util.Map<String, String> getRequestHeaders() {
+                return new java.util.HashMap<>();
+            }
+        });
+        AppTest.idle();
+    }
+
+    private static boolean hasText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static android.webkit.WebView webView(android.view.View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
+    }
+
+    /** Home's add menu: "search community" (located by the device's fix), then a community picked in the area page. */
+    private static void searchCommunity(MainAct main, String name) throws Exception {
+        HomeFmt home = (HomeFmt) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        home.getView().findViewById(R.id.iv_right).performClick();
+        shadowOf(MyApp.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_searh_area).performClick();
+        if (!MyApp.getInstance().successLoc) {
+            // the location device's fix
+            com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+            fix.setProvince("广东省");
+            fix.setCity("深圳市");
+            fix.setLatitude(22.54);
+            fix.setLongitude(114.06);
+            home.onLocationChanged(fix);
+            AppTest.idle();
+        }
+        Intent area = AppTest.started(main);
+        assertEquals(com.zendavel.qm666888.act.web.WebAct.class.getName(), area.getComponent().getClassName());
+        String url = area.getStringExtra("url");
+        assertTrue(url, url.contains("/god/area/areaListPage") && url.contains("city=深圳市"));
+        android.app.Activity page = AppTest.open(com.zendavel.qm666888.act.web.WebAct.class, area);
+        followLink(page, backend.BackendServer.baseUrl() + "/god/area/getCommByArea?province=%E5%B9%BF%E4%B8%9C%E7%9C%81&city=%E6%B7%B1%E5%9C%B3%E5%B8%82&area=440305&commName="
+                + java.net.URLEncoder.encode(name, "UTF-8"));
+        assertTrue(page.isFinishing());
+        AppTest.waitFor("the community search", () -> AppTest.runServices(com.zendavel.qm666888.service.TgGrpService.class) > 0);
+    }
+
+    @Test
+    public void theCommunitySearchListsItsGroupsOrSaysNoneWasFound() throws Exception {
+        String[] bob = AppTest.user("13800010190", "Bob");
+        AppTest.post("/god/groupLiveRoom/createLr", "access_token", bob[0], "gn", "阳光小区业主群");
+        shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppTest.login("13800010102");
+        MainAct main = main();
+        searchCommunity(main, "阳光小区");
+        AppTest.waitFor("the community's group on home", () -> AppTest.describe(main).contains("阳光小区业主群"));
+
+        searchCommunity(main, "无名小区");
+        AppTest.waitFor("the not-found notice", () -> com.zendavel.qm666888.utils.DialogUtils.myDialog != null
+                && com.zendavel.qm666888.utils.DialogUtils.myDialog.isShowing()
+                && hasText(com.zendavel.qm666888.utils.DialogUtils.myDialog.getWindow().getDecorView(), "没找到你查找的小区！"));
+        assertFalse(AppTest.describe(main).contains("阳光小区业主群"));
+    }
+
+    @Test
+    public void aFriendsChatShowsAsASingleChatAndANewerMessageMarksItsGroupUnread() throws Exception {
+        AppTest.login("13800010103");
+        String me = com.zendavel.qm666888.db.LoginDao.getOpenId(MyApp.getInstance().db);
+        String[] bob = AppTest.user("13800010191", "Bob");
+        AppTest.post("/god/friend/forceAddFriend", "access_token", bob[0], "fid", me);
+        String gno = AppTest.post("/god/group/193327", "access_token", bob[0], "nm", "", "oids", "##" + me).get("gno").getAsString();
+        MainAct main = main();
+        AppTest.runServices(ChatGrpService.class);
+        AppTest.waitFor("both chats on home", () -> AppTest.describe(main).contains("Bob、13800010103"));
+        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.lv_group);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildViewHolder(list.getChildAt(i)).getClass().getSimpleName());
+        // the latest first: the group, then the single chat with Bob
+        assertEquals("[HomeSecView, HomeItemView, HomeSingleChatView]", rows.toString());
+        assertFalse(main.findViewById(R.id.iv_sy_new).isShown());
+
+        Thread.sleep(5);
+        AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", gno, "text", "晚上聚餐");
+        MainAct again = main();
+        AppTest.runServices(ChatGrpService.class);
+        AppTest.waitFor("the new message on home", () -> AppTest.describe(again).contains("晚上聚餐"));
+        AppTest.waitFor("the unread dot", () -> again.findViewById(R.id.iv_sy_new).isShown());
     }
 }

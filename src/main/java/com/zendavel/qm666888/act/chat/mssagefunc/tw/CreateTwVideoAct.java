@@ -1268,6 +1268,15 @@ public class CreateTwVideoAct extends BaseAct implements AMapLocationListener, V
    private void showSeletePositionview(){
        rl_location.setVisibility(View.GONE);
        tv_location.setVisibility(View.VISIBLE);
+       // the scene is picked from the user's earlier positions; the pick comes back as SeletePosition
+       tv_location.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View v) {
+               Intent intent = new Intent(mContext, TwHistoryPositionAct.class);
+               intent.putExtra("gp", gp);
+               startActivityForResult(intent, SeletePosition);
+           }
+       });
    }
 
     /**

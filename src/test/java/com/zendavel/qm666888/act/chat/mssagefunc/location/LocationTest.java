@@ -101,4 +101,57 @@ public class LocationTest {
         System.out.println("LOCATION " + AppTest.describe(map));
         assertTrue(AppTest.describe(map).contains("外滩"));
     }
+
+    @Test
+    public void aSendWithoutANearbyPlaceStopsAndCanBeTriedAgain() throws Exception {
+        AppTest.fresh();
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        GroupChatAct chat = AppTest.groupChat("13800020011");
+        chat.findViewById(R.id.ll_location).performClick();
+        CreateLocationAct act = AppTest.open(CreateLocationAct.class, AppTest.started(chat));
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        act.findViewById(R.id.tv_right).performClick(); // no position yet: nothing happens
+        assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+        locate(act);
+        assertEquals(act.getString(R.string.lb_no_search_data), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.tv_right).performClick();
+        act.onMapScreenShot(screenshot());
+        AppTest.waitFor("the refusal", () -> act.getString(R.string.msg_err_600).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!act.isFinishing());
+
+        locate(act, place("人民广场", "黄浦区人民大道120号", 31.2304, 121.4737));
+        act.findViewById(R.id.tv_right).performClick();
+        act.onMapScreenShot(screenshot());
+        AppTest.waitFor("the location sent", act::isFinishing);
+        assertTrue(AppTest.post("/god/groupMsg/263213", "gno", chat.gno).toString().contains("人民大道120号"));
+    }
+
+    @Test
+    public void aPlaceFoundBySearchIsTheOneSent() throws Exception {
+        AppTest.fresh();
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        GroupChatAct chat = AppTest.groupChat("13800020021");
+        chat.findViewById(R.id.ll_location).performClick();
+        CreateLocationAct act = AppTest.open(CreateLocationAct.class, AppTest.started(chat));
+        locate(act, place("人民广场", "黄浦区人民大道120号", 31.2304, 121.4737));
+        act.findViewById(R.id.ll_search).performClick();
+        AppTest.answer(act, SearchLocationAct.class, search -> {
+            // the keyword search's answer, for the query the screen asked (the POI search reaches no service here)
+            PoiSearch.Query query = new PoiSearch.Query("豫园", "", "");
+            Field q = SearchLocationAct.class.getDeclaredField("query");
+            q.setAccessible(true);
+            q.set(search, query);
+            ArrayList<PoiItem> found = new ArrayList<>(java.util.Arrays.asList(place("豫园", "福佑路168号", 31.227, 121.492),
+                    place("豫园商城", "方浜中路269号", 31.226, 121.49)));
+            search.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 20, 1, found), 1000);
+            android.widget.ListView lv = search.findViewById(R.id.lv_address);
+            lv.performItemClick(null, 1, 1);
+        });
+        act.findViewById(R.id.tv_right).performClick();
+        act.onMapScreenShot(screenshot());
+        AppTest.waitFor("the location sent", act::isFinishing);
+        assertTrue(AppTest.post("/god/groupMsg/263213", "gno", chat.gno).toString().contains("方浜中路269号"));
+    }
 }

@@ -14,7 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendavel.qm666888.AppTest;
@@ -24,6 +26,12 @@ import com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView;
 import com.zendavel.qm666888.act.chat.mssagefunc.tw.newTw.MyTwAct;
 import com.zendavel.qm666888.act.chat.mssagefunc.tw.newTw.NewCreateTwAct;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.act.chat.mssagefunc.tw.tags.SearchTagsAct;
+import com.zendavel.qm666888.act.chat.mssagefunc.tw.tags.TagsChooseAct;
+import com.zendavel.qm666888.act.chat.mssagefunc.tw.tags.tagview.TagListView;
+import com.zendavel.qm666888.db.GpDao;
+import com.zendavel.qm666888.db.LoginDao;
+import com.zendavel.qm666888.service.ShareCommitService;
 import com.zendavel.qm666888.service.TwCommitService;
 
 import org.junit.AfterClass;
@@ -229,6 +237,72 @@ public class PhotoVideoPostTest {
         ((EditText) create.findViewById(R.id.et_link_content)).setText("");
         assertEquals("", ((EditText) create.findViewById(R.id.et_link_title)).getText().toString());
         assertTrue(shadowOf(create).peekNextStartedService() == null);
+    }
+
+    /** The screen a tap opened for a result, answered by the screen that opened: its result comes back. */
+    static <T extends Activity> T openForResult(Activity from, Class<T> screen) throws Exception {
+        return AppTest.open(screen, AppTest.started(from));
+    }
+
+    /** Hands the result a screen finished with back to the screen that started it. */
+    static void returnResult(Activity from, Intent request, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(from).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    @Test
+    public void aRecordedVideoIsPostedWithPickedAndNewTagsAndAnEarlierPosition() throws Exception {
+        GroupChatAct chat = AppTest.groupChat("13800030005");
+        String gno = chat.getIntent().getStringExtra("gno");
+        // an earlier post of mine, made at a place and tagged
+        AppTest.post("/god/groupMsg/756656", "access_token", LoginDao.getToken(MyApp.getInstance().db), "gno", gno,
+                "con", "上次", "igs", "", "tgs", "旅行", "lat", "30.25", "lng", "120.15", "sta", "中国", "ct", "杭州");
+
+        // the recorder hands on the video and its first picture
+        File video = video("rec.mp4", 30000, 8000);
+        Intent open = new Intent(MyApp.getInstance(), CreateTwVideoAct.class).putExtra("gp", GpDao.getSyGp(MyApp.getInstance().db, gno))
+                .putExtra("video", video.getPath()).putExtra("img", picture("rec.png").getPath());
+        CreateTwVideoAct edit = AppTest.open(CreateTwVideoAct.class, open);
+        AppTest.waitFor("the position choice", () -> edit.findViewById(R.id.tv_location).getVisibility() == View.VISIBLE);
+        ((EditText) edit.findViewById(R.id.et_coment)).setText("湖边散步");
+
+        // tags: one the posts have used, one made up in the search
+        edit.findViewById(R.id.rl_tag).performClick();
+        Intent tagRequest = shadowOf(edit).peekNextStartedActivity();
+        TagsChooseAct tags = openForResult(edit, TagsChooseAct.class);
+        RecyclerView rows = tags.findViewById(R.id.rc_tags);
+        AppTest.waitFor("the used tags", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        tags.findViewById(R.id.iv_search_id).performClick();
+        Intent searchRequest = shadowOf(tags).peekNextStartedActivity();
+        SearchTagsAct search = openForResult(tags, SearchTagsAct.class);
+        EditText word = search.findViewById(R.id.et_search);
+        word.setText("湖边");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("是否将【湖边】设置为标签？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        returnResult(tags, searchRequest, search);
+        tags.findViewById(R.id.tv_right).performClick();
+        returnResult(edit, tagRequest, tags);
+        assertEquals(2, ((TagListView) edit.findViewById(R.id.tagview)).getTags().size());
+
+        // the position: one of my earlier ones
+        edit.findViewById(R.id.tv_location).performClick();
+        Intent positionRequest = shadowOf(edit).peekNextStartedActivity();
+        TwHistoryPositionAct positions = openForResult(edit, TwHistoryPositionAct.class);
+        ListView places = positions.findViewById(R.id.lv);
+        AppTest.waitFor("my positions", () -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        returnResult(edit, positionRequest, positions);
+        assertEquals("中国杭州", ((TextView) edit.findViewById(R.id.tv_location)).getText().toString());
+
+        edit.findViewById(R.id.tv_right).performClick();
+        assertTrue(edit.isFinishing());
+        AppTest.runServices(ShareCommitService.class);
+        AppTest.waitFor("the video post", () -> AppTest.post("/god/groupMsg/263213", "gno", gno).getAsJsonArray("msgs").size() == 2);
+        String posted = AppTest.post("/god/groupMsg/263213", "gno", gno).getAsJsonArray("msgs").get(1).getAsJsonObject().get("msg").getAsString();
+        assertTrue(posted, posted.contains("\"tgs\":\"旅行,湖边\"") && posted.contains("\"ct\":\"杭州\"")
+                && posted.contains("\"lat\":\"30.25\"") && posted.contains("rec.mp4"));
     }
 
     static String get(String url) throws Exception {

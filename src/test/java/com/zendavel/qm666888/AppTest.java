@@ -136,6 +136,7 @@ public final class AppTest {
      * the class (Robolectric keeps its class loader, not the app): call it first in each test.
      */
     public static void fresh() throws Exception {
+        forgetReceivers();
         for (String c : new String[]{"act.BaseAct", "fragment.BaseFmt", "act.WelcomeAct", "act.AdAct", "act.my.MineUtils",
                 "act.follow.FollowCardFragment", "act.chat.taddis.DisFragment", "act.chat.tadSq.SqFragment",
                 "act.chat.tadgoods.ProdFragment", "act.chat.viewholder.ViewHolderUtils", "wxapi.WXEntryActivity",

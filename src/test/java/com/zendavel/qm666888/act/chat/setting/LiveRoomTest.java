@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
+import com.zendavel.qm666888.act.MainAct;
 import com.zendavel.qm666888.act.chat.ChatAct;
 import com.zendavel.qm666888.act.chat.setting.gpsetting.GpPaymentAct;
 import com.zendavel.qm666888.act.chat.utils.GpDialogUtils;
@@ -58,6 +59,7 @@ public class LiveRoomTest {
     @Before
     public void fresh() throws Exception {
         AppTest.fresh();
+        AppTest.forgetReceivers();
     }
 
     static String token() {
@@ -68,18 +70,10 @@ public class LiveRoomTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static Intent request(Activity from) {
-        return shadowOf(from).peekNextStartedActivityForResult().intent;
-    }
-
     static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
         Intent i = AppTest.started(from);
         assertEquals(screen.getName(), i.getComponent().getClassName());
         return AppTest.open(screen, i);
-    }
-
-    static void giveBack(Activity from, Activity to, Intent request) {
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     static JsonObject info(String gno) throws Exception {
@@ -118,19 +112,28 @@ public class LiveRoomTest {
         shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         set.findViewById(R.id.tv_gp_name).performClick();
-        Intent request = request(set);
-        EditLiveRoomNmAct edit = next(set, EditLiveRoomNmAct.class);
-        EditText name = edit.findViewById(R.id.et_content);
-        // 16 to 40 wide, a Chinese character counting 2: 7 characters are too few
-        name.setText("周末夜市美食街");
-        edit.findViewById(R.id.tv_right).performClick();
-        assertEquals(edit.getString(R.string.lb_gp_name_edit), ShadowToast.getTextOfLatestToast());
-        name.setText("周末夜市美食大街");
-        edit.findViewById(R.id.tv_right).performClick();
-        AppTest.waitFor("the name saved", edit::isFinishing);
-        giveBack(edit, set, request);
+        AppTest.answer(set, EditLiveRoomNmAct.class, edit -> {
+            EditText name = edit.findViewById(R.id.et_content);
+            // 16 to 40 wide, a Chinese character counting 2: 7 characters are too few
+            name.setText("周末夜市美食街");
+            edit.findViewById(R.id.tv_right).performClick();
+            assertEquals(edit.getString(R.string.lb_gp_name_edit), ShadowToast.getTextOfLatestToast());
+            name.setText("周末夜市美食大街");
+            edit.findViewById(R.id.tv_right).performClick();
+            AppTest.waitFor("the name saved", edit::isFinishing);
+        });
         assertEquals("周末夜市美食大街", text(set, R.id.tv_gp_name));
         assertEquals("周末夜市美食大街", info(set.gp.getGno()).get("nm").getAsString());
+    }
+
+    @Test
+    public void aRoomWithoutANameIsNotMade() throws Exception {
+        AppTest.login("13800041071");
+        CreateLrAct create = AppTest.open(CreateLrAct.class);
+        ((EditText) create.findViewById(R.id.et_content)).setText("   ");
+        create.findViewById(R.id.tv_right).performClick();
+        assertEquals(create.getString(R.string.lb_create_lr_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppTest.post("/god/intercom/groupGet", "access_token", token()).getAsJsonArray("groups").size());
     }
 
     @Test
@@ -139,12 +142,11 @@ public class LiveRoomTest {
         LiveRoomSettingAct set = settings(makeRoom("夜市美食"));
         assertEquals(set.getString(R.string.lb_unsetting), text(set, R.id.tv_gp_nick));
         set.findViewById(R.id.ll_gp_nick).performClick();
-        Intent request = request(set);
-        EditLRMyNickNmAct edit = next(set, EditLRMyNickNmAct.class);
-        ((EditText) edit.findViewById(R.id.et_content)).setText("摊主");
-        edit.findViewById(R.id.tv_right).performClick();
-        AppTest.waitFor("the nickname saved", edit::isFinishing);
-        giveBack(edit, set, request);
+        AppTest.answer(set, EditLRMyNickNmAct.class, edit -> {
+            ((EditText) edit.findViewById(R.id.et_content)).setText("摊主");
+            edit.findViewById(R.id.tv_right).performClick();
+            AppTest.waitFor("the nickname saved", edit::isFinishing);
+        });
         assertEquals("摊主", text(set, R.id.tv_gp_nick));
         assertEquals("摊主", info(set.gp.getGno()).get("nk").getAsString());
     }
@@ -218,6 +220,25 @@ public class LiveRoomTest {
         GpDialogUtils.myDialog.findViewById(R.id.tv_payment_action).performClick();
         AppTest.waitFor("the payment answered", () -> DialogUtils.myDialog != null && his.getString(R.string.lb_pay_undone)
                 .equals(((TextView) DialogUtils.myDialog.findViewById(R.id.tv_content)).getText().toString()));
+    }
+
+    @Test
+    public void aMemberMayNotListAllMembersAndLeavesTheRoom() throws Exception {
+        AppTest.login("13800041061");
+        // Bob's room, made on his phone (a direct request); I enter it from the main screen as the app enters rooms
+        String[] bob = AppTest.user("13800041062", "Bob");
+        String gno = AppTest.post("/god/groupLiveRoom/createLr", "access_token", bob[0], "gn", "Bob的直播间").get("gno").getAsString();
+        MainAct main = AppTest.open(MainAct.class);
+        LoadChatDataUtils.enterRoom(main, gno, null);
+        LiveRoomSettingAct set = settings(next(main, ChatAct.class));
+        assertEquals(set.getString(R.string.lb_exit_lr), text(set, R.id.tv_del_exit_gp));
+
+        set.findViewById(R.id.ll_all_mem).performClick();
+        assertEquals(null, shadowOf(set).peekNextStartedActivity());
+        set.findViewById(R.id.tv_del_exit_gp).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(MainAct.class.getName(), AppTest.started(set).getComponent().getClassName());
+        assertEquals(1, AppTest.post("/god/group/896566", "access_token", bob[0], "gno", gno).getAsJsonArray("mem").size());
     }
 
     @Test

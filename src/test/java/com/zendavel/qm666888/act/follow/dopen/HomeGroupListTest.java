@@ -59,7 +59,6 @@ public class HomeGroupListTest {
         Intent next = AppTest.started(main);
         assertEquals(CreateLrChatAct.class.getName(), next.getComponent().getClassName());
         CreateLrChatAct create = AppTest.open(CreateLrChatAct.class, next);
-        System.out.println("HOME " + AppTest.describe(create));
         create.findViewById(R.id.tv_right).performClick();
         next = AppTest.started(create);
         assertEquals(GroupChatAct.class.getName(), next.getComponent().getClassName());
@@ -69,7 +68,6 @@ public class HomeGroupListTest {
         AppTest.runServices(ChatGrpService.class);
         MainAct m = main;
         AppTest.waitFor("the group on home", () -> AppTest.describe(m).contains("13800010001"));
-        System.out.println("HOME " + AppTest.describe(main));
     }
 
     /** Follows a link of the screen's page, as a tap on it in the page would. */

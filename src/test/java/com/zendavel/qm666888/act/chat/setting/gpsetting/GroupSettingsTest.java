@@ -73,6 +73,7 @@ public class GroupSettingsTest {
     @Before
     public void fresh() throws Exception {
         AppTest.fresh();
+        AppTest.forgetReceivers();
     }
 
     static String token() {

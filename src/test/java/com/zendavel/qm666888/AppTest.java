@@ -279,4 +279,30 @@ public final class AppTest {
         idle();
         shadowOf(from).receiveResult(intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }
+
+    /** Puts a small file on the backend stand-in's store, as an OSS upload of it would. */
+    public static void upload(String name) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.BackendServer.baseUrl() + "/" + name).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (java.io.OutputStream o = c.getOutputStream()) {
+            o.write(new byte[]{1, 2, 3});
+        }
+        c.getResponseCode();
+    }
+
+    /** The chat's row of a photo or video post (NewTwMessageView), once the chat shows one. */
+    public static com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView postRow(com.zendavel.qm666888.act.chat.GroupChatAct chat) throws Exception {
+        android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.lv_group);
+        com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView[] row = new com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView[1];
+        waitFor("a post in the chat", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object h = list.getChildViewHolder(list.getChildAt(i));
+                if (h instanceof com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView)
+                    row[0] = (com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView) h;
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,7 +33,9 @@ import com.zendavel.qm666888.act.contact.addfriend.MyCodeAct;
 import com.zendavel.qm666888.act.contact.friendinfo.ChangeRemarkNameAct;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.act.contact.mygroup.MyGroupAct;
+import com.zendavel.qm666888.act.contact.mygroup.MyGroupSearchAct;
 import com.zendavel.qm666888.act.contact.newfriend.NewFriendAct;
+import com.zendavel.qm666888.act.contact.newfriend.NewFriendSearchAct;
 import com.zendavel.qm666888.act.contact.phonecontact.SearchAct;
 import com.zendavel.qm666888.act.contact.phonecontact.SmsInviteAct;
 import com.zendavel.qm666888.act.contact.searchcontact.SearchContactAct;
@@ -154,6 +155,24 @@ public class ContactsTest {
     }
 
     @Test
+    public void theNewFriendsScreenLooksAUserUpByPhoneNumber() throws Exception {
+        String a = AppTest.user("13800050013", "小王")[1];
+        me("13800050014");
+        NewFriendAct nf = AppTest.open(NewFriendAct.class);
+        nf.findViewById(R.id.ll_new_friend).performClick();
+        NewFriendSearchAct search = AppTest.open(NewFriendSearchAct.class, AppTest.started(nf));
+        EditText et = search.findViewById(R.id.et_search);
+        et.setText("12345");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.lb_input_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        et.setText("13800050013");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = AppTest.started(search);
+        assertEquals(FriendInfoAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(a, next.getStringExtra("oid"));
+    }
+
+    @Test
     public void contactsSortByPinyinWithOthersLastAndTheSideBarJumpsToALetter() throws Exception {
         String[] names = {"张伟", "8号", "王芳", "Bob", "李娜", "安琪", "周杰", "赵敏"};
         String[] oids = new String[names.length];
@@ -168,7 +187,6 @@ public class ContactsTest {
             order.append(((com.zendavel.qm666888.model.contacts.Contact) lv.getAdapter().getItem(i)).getNm()).append(' ');
         }
         assertEquals("安琪 Bob 李娜 王芳 张伟 赵敏 周杰 8号 ", order.toString());
-        System.out.println("CONTACTS " + AppTest.describe(contacts));
         assertTrue(AppTest.describe(contacts).contains("[A] [安琪] [B] [Bob]"));
 
         View bar = contacts.findViewById(R.id.sidebar);
@@ -223,7 +241,6 @@ public class ContactsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         AppTest.waitFor("the friend deleted", info::isFinishing);
-        System.out.println("CONTACTS " + AppTest.describe(contacts));
         assertFalse(AppTest.describe(contacts).contains("13800050007"));
     }
 
@@ -272,6 +289,30 @@ public class ContactsTest {
         Intent next = AppTest.started(groups);
         assertEquals(GroupChatAct.class.getName(), next.getComponent().getClassName());
         assertEquals(gno, next.getStringExtra("gno"));
+
+        MyGroupAct again = AppTest.open(MyGroupAct.class);
+        again.findViewById(R.id.iv_search_id).performClick();
+        MyGroupSearchAct search = AppTest.open(MyGroupSearchAct.class, AppTest.started(again));
+        ((EditText) search.findViewById(R.id.et_search)).setText("读书");
+        AppTest.idle();
+        row(search.findViewById(R.id.lv_contacts), "读书会").findViewById(R.id.ll_gp_info).performClick();
+        assertEquals(gno, AppTest.started(search).getStringExtra("gno"));
         main.finish();
+    }
+
+    @Test
+    public void leavingAnotherOwnersGroupDropsItFromMyGroups() throws Exception {
+        String[] owner = AppTest.user("13800050015", "群主");
+        String me = me("13800050016");
+        String gno = AppTest.post("/god/group/193327", "access_token", owner[0], "oids", me).get("gno").getAsString();
+        AppTest.post("/god/group/018310", "access_token", owner[0], "gno", gno, "gn", "跑步群");
+        AppTest.open(MainAct.class, AppTest.started(AppTest.open(WelcomeAct.class)));
+        AppTest.runServicesNow(ChatGrpService.class);
+        MyGroupAct groups = AppTest.open(MyGroupAct.class);
+        row(groups.findViewById(R.id.lv_my_group), "跑步群").findViewById(R.id.ll_gp_info).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_unfollow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        AppTest.waitFor("the group left", () -> !AppTest.describe(groups).contains("跑步群"));
+        assertEquals(1, AppTest.post("/god/group/896566", "access_token", owner[0], "gno", gno).getAsJsonArray("mem").size());
     }
 }

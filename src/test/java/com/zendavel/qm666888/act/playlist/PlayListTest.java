@@ -14,6 +14,7 @@ import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.playlist.model.PlayGuideDao;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.DoorBpAdDao;
+import com.zendavel.qm666888.model.DoorBpAdModel;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.service.DoorContactService;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
@@ -27,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 /** The play list: a group's videos one screen each, played one after another, with the swipe guide and likes. */
@@ -50,23 +48,12 @@ public class PlayListTest {
     public void freshApp() throws Exception {
         AppTest.fresh();
         AppTest.forgetReceivers();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
-    static void upload(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.BackendServer.baseUrl() + "/" + name).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(new byte[]{1, 2, 3});
-        }
-        c.getResponseCode();
     }
 
     /** A video post in the group (its video and cover uploaded). */
     static void videoPost(String gno, String con, String video) throws Exception {
-        upload(video);
-        upload(video + ".jpg");
+        AppTest.upload(video);
+        AppTest.upload(video + ".jpg");
         AppTest.post("/god/groupMsg/756656", "access_token", LoginDao.getToken(MyApp.getInstance().db), "gno", gno,
                 "con", con, "video", video + "?tm=5.0&size=0.1&w=320&h=240", "igs", video + ".jpg");
     }
@@ -86,7 +73,6 @@ public class PlayListTest {
         videoPost(gno, "第一个视频", "pv1.mp4");
         videoPost(gno, "第二个视频", "pv2.mp4");
         PlayListAct play = playList(gno, 2);
-        System.out.println("PLAY " + AppTest.describe(play));
 
         RecyclerView list = play.findViewById(R.id.rv_list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -102,6 +88,36 @@ public class PlayListTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, play.findViewById(R.id.ll_hd_tip).getVisibility());
         assertTrue(PlayGuideDao.get(ViewHolderUtils.getDb()) != null);
-        System.out.println("PLAY " + AppTest.describe(play));
+        assertTrue(((String) list.getChildAt(0).findViewById(R.id.videoPlayer).getTag()).contains("pv1.mp4"));
+    }
+
+    /** The video the list's screen plays now. */
+    static String playing(RecyclerView list) {
+        return (String) list.getChildAt(0).findViewById(R.id.videoPlayer).getTag();
+    }
+
+    static void swipe(RecyclerView list) {
+        list.smoothScrollBy(0, list.getHeight());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aVideoPickedOnTheHomeCardPlaysFirstThenTheOthersRoundAndRound() throws Exception {
+        GroupChatAct chat = AppTest.groupChat("13800030302");
+        String gno = chat.getIntent().getStringExtra("gno");
+        videoPost(gno, "甲", "qv1.mp4");
+        videoPost(gno, "乙", "qv2.mp4");
+        Robolectric.buildService(DoorContactService.class, new Intent().putExtra("gno", gno)).create().startCommand(0, 1);
+        AppTest.waitFor("the stored play list", () -> DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa").size() == 2);
+        DoorBpAdModel picked = DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa").get(1); // the older one
+        PlayListAct play = AppTest.open(PlayListAct.class, new Intent(MyApp.getInstance(), PlayListAct.class).putExtra("gno", gno)
+                .putExtra("fromGno", gno).putExtra("adModel", picked).putExtra("looping", "Y").putExtra("fullScreen", "Y").putExtra("idx", "1"));
+        RecyclerView list = play.findViewById(R.id.rv_list);
+        assertTrue(playing(list).contains("qv1.mp4"));
+        String[] next = {"qv2.mp4", "qv1.mp4", "qv2.mp4"}; // the last one past the end: round again
+        for (String v : next) {
+            swipe(list);
+            assertTrue(v + " " + playing(list), playing(list).contains(v));
+        }
     }
 }

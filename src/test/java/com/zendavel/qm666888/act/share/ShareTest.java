@@ -135,12 +135,10 @@ public class ShareTest {
         AppTest.runServicesNow(FriendsReceiveService.class);
         contacts.finish();
         contacts = AppTest.open(MyContactSelectAct.class, pick);
-        System.out.println("SHARE " + AppTest.describe(contacts));
         contacts.findViewById(R.id.iv_search_id).performClick();
         MySearchContactAct search = AppTest.open(MySearchContactAct.class, AppTest.started(contacts));
         ((EditText) search.findViewById(R.id.et_search)).setText("xiaoh");
         AppTest.idle();
-        System.out.println("SHARE " + AppTest.describe(search));
         AppTest.tapText(search, "小红", false);
         AppTest.waitFor("the message forwarded", () -> messages(friend[0], chat).contains("好文推荐"));
 
@@ -148,7 +146,6 @@ public class ShareTest {
         ShareForwardSearchAct find = AppTest.open(ShareForwardSearchAct.class, AppTest.started(chats));
         ((EditText) find.findViewById(R.id.et_search)).setText("读书");
         AppTest.idle();
-        System.out.println("SHARE " + AppTest.describe(find));
         AppTest.tapText(find, "读书会", false);
         AppTest.waitFor("the message forwarded", () -> messages(other[0], group).split("好文推荐", -1).length == 3);
     }

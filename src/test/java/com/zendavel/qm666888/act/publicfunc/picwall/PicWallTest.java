@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
+import com.zendavel.qm666888.act.chat.mssagefunc.tw.newTw.NewCreateTwAct;
 import com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.LoginDao;
+import com.zendavel.qm666888.service.TwCommitService;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,9 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** The picture wall: a post's pictures one page each, with the post's text and likes. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,36 +51,42 @@ public class PicWallTest {
     public void freshApp() throws Exception {
         AppTest.fresh();
         AppTest.forgetReceivers();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
-    /** Puts a file on the backend's store, as an upload would. */
-    static void upload(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.BackendServer.baseUrl() + "/" + name).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(new byte[]{1, 2, 3});
-        }
-        c.getResponseCode();
     }
 
     /** A post with the given pictures in a new group, shown in its chat; returns the chat's post row. */
     static NewTwMessageView post(GroupChatAct chat, String con, String... pics) throws Exception {
-        for (String p : pics) upload(p);
+        for (String p : pics) AppTest.upload(p);
         AppTest.post("/god/groupMsg/756656", "access_token", LoginDao.getToken(MyApp.getInstance().db),
                 "gno", chat.getIntent().getStringExtra("gno"), "con", con, "igs", String.join("##", pics));
         LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("ACTION_CHAT_GET_NEW_MSG"));
-        RecyclerView list = chat.findViewById(R.id.lv_group);
-        NewTwMessageView[] row = new NewTwMessageView[1];
-        AppTest.waitFor("the post in the chat", () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildViewHolder(list.getChildAt(i)) instanceof NewTwMessageView)
-                    row[0] = (NewTwMessageView) list.getChildViewHolder(list.getChildAt(i));
-            }
-            return row[0] != null;
-        });
-        return row[0];
+        return AppTest.postRow(chat);
+    }
+
+    @Test
+    public void aPostBeingWrittenIsPreviewedWithItsPicturesTextAndLink() throws Exception {
+        GroupChatAct chat = AppTest.groupChat("13800030202");
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        chat.findViewById(R.id.ll_tw).performClick();
+        NewCreateTwAct create = AppTest.open(NewCreateTwAct.class, AppTest.started(chat));
+        GridView grid = create.findViewById(R.id.gv_photo);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
+        Intent pick = AppTest.started(create);
+        ClipData two = ClipData.newRawUri("", Uri.fromFile(AppTest.picture("a.png")));
+        two.addItem(new ClipData.Item(Uri.fromFile(AppTest.picture("b.png"))));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, picked);
+        ((EditText) create.findViewById(R.id.et_coment)).setText("预览一下");
+        ((EditText) create.findViewById(R.id.et_link_content)).setText("http://127.0.0.1/shop");
+        ((EditText) create.findViewById(R.id.et_link_title)).setText("小店");
+
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_img).performClick(); // a picture: preview
+        PicWallAct wall = AppTest.open(PicWallAct.class, AppTest.started(create));
+        assertEquals("1/2", ((TextView) wall.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals("预览一下", ((TextView) wall.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("小店", ((TextView) wall.findViewById(R.id.tv_red_link)).getText().toString());
+        assertEquals(View.VISIBLE, wall.findViewById(R.id.ll_redp_link).getVisibility());
+        assertEquals(0, AppTest.runServices(TwCommitService.class)); // nothing is uploaded
     }
 
     @Test
@@ -86,7 +96,6 @@ public class PicWallTest {
         GridView grid = row.itemView.findViewById(R.id.gv_photo_right);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
         PicWallAct wall = AppTest.open(PicWallAct.class, AppTest.started(chat));
-        System.out.println("WALL " + AppTest.describe(wall));
 
         TextView page = wall.findViewById(R.id.tv_page);
         assertEquals("1/3", page.getText().toString());

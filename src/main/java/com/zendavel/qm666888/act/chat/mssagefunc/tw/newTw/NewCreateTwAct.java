@@ -1358,8 +1358,8 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
     };
 
     /**
-     * Hides the average when either field is empty or not above 0. Otherwise both are parsed as
-     * integers and divided to two decimals.
+     * Hides the average when either field is empty or not above 0. Otherwise both are taken as
+     * whole numbers (the pre-filled minimum total reads "1.0") and divided to two decimals.
      */
     private void calAmtAver(String sAmt, String sCount) {
 
@@ -1370,7 +1370,7 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
         }
 
         tv_redp_a.setVisibility(View.VISIBLE);
-        int amt = Integer.parseInt(sAmt);
+        int amt = (int) Double.parseDouble(sAmt);
         int count = Integer.parseInt(sCount);
         String aver = StringUtils.division(amt, count, "0.00");
 

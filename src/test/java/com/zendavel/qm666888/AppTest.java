@@ -22,10 +22,29 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
-/** What the tests share: the backend stand-in, waiting on replies, opening screens, logging in. */
-public final class AppTest {
+/**
+ * What the tests share: the backend stand-in (started for each test class), a fresh app before each
+ * test, waiting on replies, opening screens, logging in.
+ */
+public abstract class AppTest {
 
-    private AppTest() {
+    @org.junit.BeforeClass
+    public static void backend() throws Exception {
+        startBackend();
+    }
+
+    @org.junit.AfterClass
+    public static void stop() {
+        stopBackend();
+    }
+
+    @org.junit.Before
+    public void freshApp() throws Exception {
+        fresh();
+    }
+
+    public static String token() {
+        return LoginDao.getToken(MyApp.getInstance().db);
     }
 
     /** Starts the stand-in; the OSS client's host name (oss_host_id) is led to it through the http proxy setting. */

@@ -19,7 +19,6 @@ import com.zendavel.qm666888.act.login.LoginInfoAct;
 import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.GpDao;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.NewAdDao;
 import com.zendavel.qm666888.db.SyGgDao;
 import com.zendavel.qm666888.model.DataGson;
@@ -27,31 +26,14 @@ import com.zendavel.qm666888.model.NewAdModel;
 import com.zendavel.qm666888.model.ad.AdData;
 import com.zendavel.qm666888.service.DoorsGrpService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app's start: MyApp, then WelcomeAct, which leads a logged-out user to the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-    }
+public class AppStartTest extends AppTest {
 
     @Test
     public void loggedOutStartLeadsToLoginAndLoginToTheProfileScreen() throws Exception {
@@ -115,7 +97,7 @@ public class AppStartTest {
         ad.findViewById(R.id.iv_ad_id).performClick();
         Intent web = AppTest.started(ad);
         assertScreen(WebAct.class, web);
-        assertEquals("http://m.apphost.example/p?x=1&access_token=" + LoginDao.getToken(MyApp.getInstance().db),
+        assertEquals("http://m.apphost.example/p?x=1&access_token=" + token(),
                 web.getStringExtra("url"));
         ad.findViewById(R.id.tv_ad_id).performClick();
         assertScreen(MainAct.class, AppTest.started(ad));

@@ -26,9 +26,7 @@ import com.zendavel.qm666888.service.ChatGrpService;
 import com.zendavel.qm666888.service.GroupMsgReceiveService;
 import com.zendavel.qm666888.service.NotiPushToChatActService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,27 +36,11 @@ import java.util.Collections;
 
 /** Push: a tapped notification of each push service opens its chat (or the friend request); data messages refresh the chat. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends AppTest {
 
     /** The friend {token, oid} and the chat with them. */
     private String[] friend;
     private String chat;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
 
     /** Logs in me, friend of 小红; with synced, the app has fetched its chats. */
     private void setUp(String me, String friendPhone, boolean synced) throws Exception {
@@ -98,13 +80,14 @@ public class PushTest {
         Intent tapped = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .addCategory(MyApp.getInstance().getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", json("gno", chat));
-        new MessagePushReceiver().onReceive(MyApp.getInstance(), tapped);
+        MyApp.getInstance().sendBroadcast(tapped.setPackage(MyApp.getInstance().getPackageName()));
+        AppTest.idle();
         // the chat is not on the phone yet: the service joins it first
         AppTest.runServicesNow(NotiPushToChatActService.class);
         assertChatOpened();
         assertTrue(GpDao.isExistGp(MyApp.getInstance().db, chat));
 
-        new MessagePushReceiver().onReceive(MyApp.getInstance(), tapped);
+        MyApp.getInstance().sendBroadcast(tapped);
         assertChatOpened();
         assertEquals(0, AppTest.runServicesNow(NotiPushToChatActService.class));
     }

@@ -40,9 +40,7 @@ import com.zendavel.qm666888.receiver.ConnectionChangeReceiver;
 import com.zendavel.qm666888.receiver.GroupMsgBootReceiver;
 import com.zendavel.qm666888.utils.FileUitl;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,29 +61,10 @@ import java.util.concurrent.TimeUnit;
 
 /** The background services and receivers: what each fetches from the backend, what it stores, and what it starts. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundServicesTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-    }
+public class BackgroundServicesTest extends AppTest {
 
     private static DbManager db() {
         return MyApp.getInstance().db;
-    }
-
-    private static String token() {
-        return LoginDao.getToken(db());
     }
 
     /** Runs one service's work as the system would on its own thread, here on this one. */

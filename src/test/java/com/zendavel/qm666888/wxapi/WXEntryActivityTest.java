@@ -20,9 +20,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.service.LogShareService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +32,13 @@ import java.util.List;
 
 /** The WeChat entry: the answers WeChat sends back after a sign-in or a share (WeChat itself is not on the device). */
 @RunWith(RobolectricTestRunner.class)
-public class WXEntryActivityTest {
+public class WXEntryActivityTest extends AppTest {
 
     private final List<Intent> logins = new ArrayList<>();
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
     /** Logged in, as the app is whenever it sends something to WeChat. */
     @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
+    public void setUp() throws Exception {
         AppTest.login("13800050400");
         while (shadowOf(MyApp.getInstance()).getNextStartedService() != null) ;
         MyApp.getInstance().registerReceiver(new BroadcastReceiver() {

@@ -18,9 +18,7 @@ import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.service.ChatGrpService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * app's user (a direct request to the backend stand-in, as the app posts it).
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupChatTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class GroupChatTest extends AppTest {
 
     /** Logs in with phone; Bob (and the others named) make a group with me; returns its gno, then the others' {token, oid}. */
     static String[][] groupWithMe(String phone, String... others) throws Exception {

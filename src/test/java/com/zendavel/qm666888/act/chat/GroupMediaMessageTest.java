@@ -35,9 +35,7 @@ import com.zendavel.qm666888.service.GroupMsgSendVideoService;
 import com.zendavel.qm666888.service.GroupMsgSinglePicCommitService;
 import com.zendavel.qm666888.utils.FileUitl;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,23 +58,7 @@ import java.util.List;
  * the code takes the recorded one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupMediaMessageTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class GroupMediaMessageTest extends AppTest {
 
     static File file(String name, byte[] content) throws Exception {
         File f = new File(FileUitl.getTempFilePath(), name);

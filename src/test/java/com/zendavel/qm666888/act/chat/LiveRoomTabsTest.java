@@ -33,9 +33,7 @@ import com.zendavel.qm666888.service.SecurityContextService;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,23 +44,7 @@ import org.robolectric.RobolectricTestRunner;
  * the app posts them).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTabsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class LiveRoomTabsTest extends AppTest {
 
     /** Logs in; Bob makes his live room, adds me and says hello there; returns {Bob's token, gno}. */
     static String[] roomWithMe(String phone) throws Exception {

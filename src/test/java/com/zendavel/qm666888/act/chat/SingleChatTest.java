@@ -25,9 +25,7 @@ import com.zendavel.qm666888.model.group.GroupForbidden;
 import com.zendavel.qm666888.service.FriendsReceiveService;
 import com.zendavel.qm666888.utils.DialogUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,28 +38,12 @@ import java.util.ArrayList;
  * to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SingleChatTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
+public class SingleChatTest extends AppTest {
 
     @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
+    public void setUp() throws Exception {
         shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-    }
-
-    static String token() {
-        return LoginDao.getToken(MyApp.getInstance().db);
     }
 
     /** Bob, signed in on his phone and made my friend as the app's forceAddFriend does (direct requests); his oid and token. */

@@ -44,9 +44,7 @@ import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.service.ChatGrpService;
 import com.zendavel.qm666888.service.FriendsReceiveService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,22 +53,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Contacts: the list and its letter index, adding and answering friends, a friend's page, my code, my groups. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
+public class ContactsTest extends AppTest {
 
     @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
+    public void setUp() throws Exception {
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
     }

@@ -21,16 +21,13 @@ import com.zendavel.qm666888.act.goods.addr.AddAddrAct;
 import com.zendavel.qm666888.act.goods.addr.AddressAct;
 import com.zendavel.qm666888.act.pay.PaymentChannelAct;
 import com.zendavel.qm666888.app.MyApp;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.DataGson;
 import com.zendavel.qm666888.model.ProdsModel;
 import com.zendavel.qm666888.model.pay.Payment;
 import com.zendavel.qm666888.service.SecurityContextService;
 import com.zendavel.qm666888.utils.DialogUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,23 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Promotion products: creating one, its rules page, ordering it with an address, up to the payment screen. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class GoodsTest extends AppTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -108,7 +89,7 @@ public class GoodsTest {
 
     /** The seller's newest product as the app's product lists get it. */
     static ProdsModel product() throws Exception {
-        JsonObject reply = AppTest.post("/god/promotion/getAviableProdsByOid", "access_token", LoginDao.getToken(MyApp.getInstance().db));
+        JsonObject reply = AppTest.post("/god/promotion/getAviableProdsByOid", "access_token", token());
         com.google.gson.JsonArray prods = reply.getAsJsonArray("prods");
         return DataGson.getInstance().fromJson(prods.get(prods.size() - 1), ProdsModel.class);
     }
@@ -175,7 +156,7 @@ public class GoodsTest {
         submitRefused(empty, "请选择促销品派发方式");
         empty.findViewById(R.id.ll_express).performClick();
         submitRefused(empty, "请上传促销品主图");
-        assertTrue(AppTest.post("/god/promotion/getAviableProdsByOid", "access_token", LoginDao.getToken(MyApp.getInstance().db))
+        assertTrue(AppTest.post("/god/promotion/getAviableProdsByOid", "access_token", token())
                 .getAsJsonArray("prods").size() == 0);
     }
 
@@ -198,7 +179,7 @@ public class GoodsTest {
 
     /** A product of the logged-in user, kept by the backend as the create screen would send it. */
     static ProdsModel stored(String tp, String types) throws Exception {
-        AppTest.post("/god/promotion/addProd", "access_token", LoginDao.getToken(MyApp.getInstance().db), "nm", "茶叶",
+        AppTest.post("/god/promotion/addProd", "access_token", token(), "nm", "茶叶",
                 "cnt", "5", "price", "20", "oPrice", "30", "tp", tp, "types", types, "maxLimit", "2", "chance", "1");
         return product();
     }
@@ -247,7 +228,7 @@ public class GoodsTest {
         AppTest.idle();
         rows.getChildAt(0).findViewById(R.id.ll_del).performClick();
         AppTest.waitFor("the address deleted", () -> rows.getAdapter().getItemCount() == 0);
-        assertEquals(0, AppTest.post("/god/prodAddr/613733", "access_token", LoginDao.getToken(MyApp.getInstance().db))
+        assertEquals(0, AppTest.post("/god/prodAddr/613733", "access_token", token())
                 .getAsJsonArray("addrs").size());
     }
 }

@@ -26,9 +26,7 @@ import com.zendavel.qm666888.model.login.LoginResponse;
 import com.zendavel.qm666888.model.msg.GMsg;
 import com.zendavel.qm666888.utils.DialogUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,23 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Logging in on the login screen (phone and SMS code) and logging out from the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class LoginTest extends AppTest {
 
     @Test
     public void logInThenLogOutFromTheSettingsBackToTheLoginScreen() throws Exception {
@@ -158,7 +140,7 @@ public class LoginTest {
         EditNameAct edit = rename("小红");
         AppTest.waitFor("the failure", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
-        assertEquals("expired", LoginDao.getToken(MyApp.getInstance().db));
+        assertEquals("expired", token());
     }
 
     @Test
@@ -178,7 +160,7 @@ public class LoginTest {
     @Test
     public void aCancelledAccountIsLoggedOutAndItsTokenRefused() throws Exception {
         AppTest.login("13800060007");
-        String token = LoginDao.getToken(MyApp.getInstance().db);
+        String token = token();
         SettingAct setting = AppTest.open(SettingAct.class);
         setting.findViewById(R.id.rl_cancelAccount).performClick();
         DialogUtils.myDialog.findViewById(R.id.tv_confirm).performClick();

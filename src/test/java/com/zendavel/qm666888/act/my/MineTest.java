@@ -28,14 +28,11 @@ import com.zendavel.qm666888.act.my.setting.SettingAct;
 import com.zendavel.qm666888.act.goods.addr.AddressAct;
 import com.zendavel.qm666888.act.web.GoodsWebActivity;
 import com.zendavel.qm666888.app.MyApp;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.UserProfileDao;
 import com.zendavel.qm666888.model.login.LoginUser;
 import com.zendavel.qm666888.service.SecurityContextService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,23 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The mine tab and the screens it opens: the profile (name, avatar, gender, intro), orders, wallet and settings. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class MineTest extends AppTest {
 
     /** Logs in a new user whose screens may use the camera, storage and the OSS client. */
     static void user(String phone) throws Exception {
@@ -235,16 +216,16 @@ public class MineTest {
         mine.getView().findViewById(R.id.rl_mine_wallet).performClick();
         Intent wallet = AppTest.started(mine.getActivity());
         assertEquals(MyWalletWebAct.class.getName(), wallet.getComponent().getClassName());
-        assertTrue(wallet.getStringExtra("url").endsWith("access_token=" + LoginDao.getToken(MyApp.getInstance().db)));
+        assertTrue(wallet.getStringExtra("url").endsWith("access_token=" + token()));
         AppTest.open(MyWalletWebAct.class, wallet);
         mine = AppTest.mineTab();
         mine.getView().findViewById(R.id.rl_mine_order).performClick();
         Intent myOrders = AppTest.started(mine.getActivity());
         assertEquals(GoodsWebActivity.class.getName(), myOrders.getComponent().getClassName());
-        assertEquals(me().getMyOrderUrl() + LoginDao.getToken(MyApp.getInstance().db), myOrders.getStringExtra("url"));
+        assertEquals(me().getMyOrderUrl() + token(), myOrders.getStringExtra("url"));
 
         Intent intent = new Intent(MyApp.getInstance(), MineOrderAct.class)
-                .putExtra("url", me().getOurl() + LoginDao.getToken(MyApp.getInstance().db))
+                .putExtra("url", me().getOurl() + token())
                 .putExtra("orderType", MineOrderAct.ORDERTYPE_BUYER);
         MineOrderAct orders = AppTest.open(MineOrderAct.class, intent);
         orders.findViewById(R.id.ll_address).performClick();

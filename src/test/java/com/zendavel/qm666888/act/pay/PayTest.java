@@ -16,14 +16,11 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.goods.GoodsOrderAct;
 import com.zendavel.qm666888.act.my.Charge.ChargeAct;
 import com.zendavel.qm666888.app.MyApp;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.DataGson;
 import com.zendavel.qm666888.model.ProdsModel;
 import com.zendavel.qm666888.utils.DialogUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Paying an order on the payment screen: every way to pay is answered unpaid, and the app keeps the order unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class PayTest extends AppTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -56,7 +37,7 @@ public class PayTest {
     /** A user's order of a product of theirs, made on the order screen; the screen and the payment screen it opened. */
     private static PaymentChannelAct ordered(String phone, GoodsOrderAct[] order) throws Exception {
         AppTest.login(phone);
-        String token = LoginDao.getToken(MyApp.getInstance().db);
+        String token = token();
         AppTest.post("/god/promotion/addProd", "access_token", token, "nm", "月饼", "cnt", "5", "price", "12",
                 "oPrice", "20", "tp", "R", "types", "[]", "maxLimit", "2", "chance", "1");
         ProdsModel prod = DataGson.getInstance().fromJson(AppTest.post("/god/promotion/getAviableProdsByOid",

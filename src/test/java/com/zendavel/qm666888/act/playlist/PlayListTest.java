@@ -15,13 +15,10 @@ import com.zendavel.qm666888.act.playlist.model.PlayGuideDao;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.DoorBpAdDao;
 import com.zendavel.qm666888.model.DoorBpAdModel;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.service.DoorContactService;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,29 +29,13 @@ import java.util.concurrent.TimeUnit;
 
 /** The play list: a group's videos one screen each, played one after another, with the swipe guide and likes. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayListTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void freshApp() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class PlayListTest extends AppTest {
 
     /** A video post in the group (its video and cover uploaded). */
     static void videoPost(String gno, String con, String video) throws Exception {
         AppTest.upload(video);
         AppTest.upload(video + ".jpg");
-        AppTest.post("/god/groupMsg/756656", "access_token", LoginDao.getToken(MyApp.getInstance().db), "gno", gno,
+        AppTest.post("/god/groupMsg/756656", "access_token", token(), "gno", gno,
                 "con", con, "video", video + "?tm=5.0&size=0.1&w=320&h=240", "igs", video + ".jpg");
     }
 

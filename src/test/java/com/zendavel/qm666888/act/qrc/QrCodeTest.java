@@ -33,9 +33,7 @@ import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.service.ChatGrpService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,22 +46,10 @@ import java.io.FileOutputStream;
 /** QR codes: a screen draws one, the scanner reads it from a picture and acts on its text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class QrCodeTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
+public class QrCodeTest extends AppTest {
 
     @Before
-    public void freshApp() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
+    public void setUp() throws Exception {
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
@@ -141,7 +127,7 @@ public class QrCodeTest {
         AppTest.login("13800030105");
         String friend = LoginDao.getOpenId(MyApp.getInstance().db);
         AppTest.login("13800030106");
-        AppTest.post("/god/friend/forceAddFriend", "access_token", LoginDao.getToken(MyApp.getInstance().db), "fid", friend);
+        AppTest.post("/god/friend/forceAddFriend", "access_token", token(), "fid", friend);
 
         HwScanAct scan = scan(codes("friend.png", backend.BackendServer.baseUrl() + "/down_qm.html?oid=" + friend));
         AppTest.waitFor("the chat list loading", () -> AppTest.runServices(ChatGrpService.class) > 0);
@@ -156,7 +142,7 @@ public class QrCodeTest {
         String page = backend.BackendServer.baseUrl() + "/base/protocol";
         Intent next = AppTest.started(scan(codes("web.png", page)));
         assertEquals(WebAct.class.getName(), next.getComponent().getClassName());
-        assertEquals(page + "?access_token=" + LoginDao.getToken(MyApp.getInstance().db), next.getStringExtra("url"));
+        assertEquals(page + "?access_token=" + token(), next.getStringExtra("url"));
 
         next = AppTest.started(scan(codes("text.png", "周六下午三点见")));
         assertEquals(MsgConViewAct.class.getName(), next.getComponent().getClassName());

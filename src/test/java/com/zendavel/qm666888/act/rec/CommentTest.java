@@ -13,10 +13,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.chat.utils.IntentUtils;
 import com.zendavel.qm666888.app.MyApp;
-import com.zendavel.qm666888.db.LoginDao;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * backend stand-in directly (the request the app posts for a like).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommentTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
+public class CommentTest extends AppTest {
 
     /** My group chat with one text of mine in it; its mid on the backend. */
     static String myText(GroupChatAct chat, String text) throws Exception {
@@ -75,7 +62,6 @@ public class CommentTest {
 
     @Test
     public void aLikeOfMyMessageShowsInTheChatsInteractions() throws Exception {
-        AppTest.fresh();
         GroupChatAct chat = AppTest.groupChat("13800020501");
         likes(myText(chat, "今晚开会"), "13800020502", "Bob");
         chat.findViewById(R.id.ll_commemnnt).performClick();
@@ -88,7 +74,6 @@ public class CommentTest {
 
     @Test
     public void theInteractionsComeTwentyAtATimeFromTheCacheAndFromMyPagesUntilAnEmptyOne() throws Exception {
-        AppTest.fresh();
         GroupChatAct chat = AppTest.groupChat("13800020511");
         String mid = myText(chat, "周末爬山");
         for (int i = 0; i < 25; i++) likes(mid, "138000206" + (10 + i), "U" + i);
@@ -107,7 +92,7 @@ public class CommentTest {
         AppTest.waitFor("my second page", () -> list(mine).getAdapter().getItemCount() == 25);
         scrollToEnd(mine);
         AppTest.waitFor("the empty page", () -> AppTest.post("/god/groupMsgLive/getMyLogs", "access_token",
-                LoginDao.getToken(MyApp.getInstance().db), "lts", "0").getAsJsonArray("datas").size() == 0);
+                token(), "lts", "0").getAsJsonArray("datas").size() == 0);
         AppTest.idle();
         assertEquals(25, list(mine).getAdapter().getItemCount());
         assertTrue(AppTest.describe(mine).contains("U24"));

@@ -27,9 +27,7 @@ import com.zendavel.qm666888.service.ShareCommitService;
 import com.zendavel.qm666888.service.ChatGrpService;
 import com.zendavel.qm666888.service.FriendsReceiveService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,29 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Sharing: a message forwarded from the share panel to a friend or a group; links out to WeChat or the clipboard. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class ShareTest extends AppTest {
 
     /** The friend {token, oid}, the single chat with them, my group and my message in it. */
     private String[] friend, other;
     private String chat;
     private String group;
     private GMsg msg;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
 
     /** Logs in me with a friend 小红, a group 读书会 of mine and my message "好文推荐" in it; the app has synced its chats. */
     private void setUp(String me, String friendPhone, String otherPhone) throws Exception {

@@ -33,9 +33,7 @@ import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.UserProfileDao;
 import com.zendavel.qm666888.model.msg.GMsg;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,24 +52,9 @@ import java.util.Scanner;
  * a tap in the page would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
+public class WebPagesTest extends AppTest {
 
     private static final String BASE = backend.BackendServer.baseUrl();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-    }
 
     private static WebView webView(View v) {
         if (v instanceof WebView) return (WebView) v;
@@ -126,10 +109,6 @@ public class WebPagesTest {
         });
         AppTest.idle();
         return taken;
-    }
-
-    private static String token() {
-        return LoginDao.getToken(MyApp.getInstance().db);
     }
 
     private static List<Intent> heard(String... actions) {

@@ -19,8 +19,6 @@ import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.model.dopen.DoorModel;
 import com.zendavel.qm666888.model.group.SyLR;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * OpeningRedpFragment tip.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DoorPasswordTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
+public class DoorPasswordTest extends AppTest {
 
     static DoorModel door(String lId) {
         DoorModel d = DoorModel.fromJson("{\"lId\":" + (lId == null ? "null" : "\"" + lId + "\"") + ",\"nm\":\"东门\",\"isPwLock\":\"Y\"}");
@@ -62,7 +50,6 @@ public class DoorPasswordTest {
 
     @Test
     public void aPasswordLockGivesATemporaryPasswordToText() throws Exception {
-        AppTest.fresh();
         ChatAct room = liveRoom("13800020301");
         SyLR gp = room.gp;
         Intent it = new Intent(MyApp.getInstance(), CreateDoorPwAct.class).putExtra("doorModel", door("L1")).putExtra("gp", gp);
@@ -85,7 +72,6 @@ public class DoorPasswordTest {
 
     @Test
     public void openingADoorShowsTheTipUntilTheOpenIsTaken() throws Exception {
-        AppTest.fresh();
         ChatAct room = liveRoom("13800020311");
         DOpenUtils.openingDoor = false;
         OpenDoorUtils.openBlueToolCnt = 2;
@@ -100,7 +86,6 @@ public class DoorPasswordTest {
 
     @Test
     public void theThirdRefusedOpenOffersTheManagersContact() throws Exception {
-        AppTest.fresh();
         ChatAct room = liveRoom("13800020321");
         DOpenUtils.openingDoor = false;
         OpenDoorUtils.openBlueToolCnt = 0;

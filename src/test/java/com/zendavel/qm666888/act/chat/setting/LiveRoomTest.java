@@ -27,9 +27,7 @@ import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.utils.DialogUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,27 +42,7 @@ import java.util.Arrays;
  * my nickname, members, and the tags screen. Other users act through direct requests to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
-
-    static String token() {
-        return LoginDao.getToken(MyApp.getInstance().db);
-    }
+public class LiveRoomTest extends AppTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

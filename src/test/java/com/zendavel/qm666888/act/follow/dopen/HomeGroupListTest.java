@@ -16,9 +16,7 @@ import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.liveroom.CreateLrChatAct;
 import com.zendavel.qm666888.service.ChatGrpService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +24,7 @@ import com.zendavel.qm666888.app.MyApp;
 
 /** The home tab (HomeFmt in MainAct): my groups and chats, made and listed through the app. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeGroupListTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class HomeGroupListTest extends AppTest {
 
     private static MainAct main() throws Exception {
         return AppTest.open(MainAct.class, AppTest.started(AppTest.open(WelcomeAct.class)));

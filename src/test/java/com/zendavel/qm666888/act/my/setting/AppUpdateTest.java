@@ -25,9 +25,7 @@ import com.zendavel.qm666888.service.UpdateNoticeService;
 import com.zendavel.qm666888.utils.FileUitl;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,25 +42,14 @@ import java.util.Random;
  * download (BreakpointDownload, on the file message screen).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppUpdateTest {
+public class AppUpdateTest extends AppTest {
 
     private static final String APK_URL = backend.BackendServer.baseUrl() + "/base/profile/v2/dApk?ver=";
     private File releases;
     private byte[] apk;
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
     @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
+    public void setUp() throws Exception {
         releases = Files.createTempDirectory("t7-releases").toFile();
         System.setProperty("backend.releases", releases.getPath());
         apk = new byte[300 * 1024];

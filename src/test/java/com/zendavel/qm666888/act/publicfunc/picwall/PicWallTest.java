@@ -22,12 +22,9 @@ import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.chat.mssagefunc.tw.newTw.NewCreateTwAct;
 import com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView;
 import com.zendavel.qm666888.app.MyApp;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.service.TwCommitService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,28 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The picture wall: a post's pictures one page each, with the post's text and likes. */
 @RunWith(RobolectricTestRunner.class)
-public class PicWallTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void freshApp() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class PicWallTest extends AppTest {
 
     /** A post with the given pictures in a new group, shown in its chat; returns the chat's post row. */
     static NewTwMessageView post(GroupChatAct chat, String con, String... pics) throws Exception {
         for (String p : pics) AppTest.upload(p);
-        AppTest.post("/god/groupMsg/756656", "access_token", LoginDao.getToken(MyApp.getInstance().db),
+        AppTest.post("/god/groupMsg/756656", "access_token", token(),
                 "gno", chat.getIntent().getStringExtra("gno"), "con", con, "igs", String.join("##", pics));
         LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("ACTION_CHAT_GET_NEW_MSG"));
         return AppTest.postRow(chat);

@@ -14,25 +14,13 @@ import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.pay.PaymentChannelAct;
 import com.zendavel.qm666888.model.pay.Payment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Red packets: filled in on SendRedpAct from the chat's 红包 button, saved, then paid for; no payment is made here, so none is sent. */
 @RunWith(RobolectricTestRunner.class)
-public class RedPacketTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
+public class RedPacketTest extends AppTest {
 
     static SendRedpAct fromChat(GroupChatAct chat) throws Exception {
         AppTest.waitFor("the group's tips", () -> chat.forbidden != null);
@@ -42,7 +30,6 @@ public class RedPacketTest {
 
     @Test
     public void aRedPacketGoesToPaymentAndUnpaidIsNotSent() throws Exception {
-        AppTest.fresh();
         GroupChatAct chat = AppTest.groupChat("13800020201");
         SendRedpAct send = fromChat(chat);
         ((EditText) send.findViewById(R.id.et_rps_count_id)).setText("3");
@@ -62,7 +49,6 @@ public class RedPacketTest {
 
     @Test
     public void eachPacketStaysBetweenThirtyCentsAndTwoHundred() throws Exception {
-        AppTest.fresh();
         SendRedpAct send = fromChat(AppTest.groupChat("13800020211"));
         EditText amount = send.findViewById(R.id.et_amount_id);
         EditText count = send.findViewById(R.id.et_rps_count_id);

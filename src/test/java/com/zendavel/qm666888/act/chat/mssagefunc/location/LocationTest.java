@@ -20,8 +20,6 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.app.MyApp;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +36,7 @@ import java.util.ArrayList;
  * onPoiSearched, onMapScreenShot); the rest (upload through OSS, the post, the chat) runs as is.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocationTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
+public class LocationTest extends AppTest {
 
     static PoiItem place(String title, String snippet, double lat, double lng) {
         PoiItem p = new PoiItem(title, new LatLonPoint(lat, lng), title, snippet);
@@ -79,7 +67,6 @@ public class LocationTest {
 
     @Test
     public void aPlaceSentFromTheChatIsShownAndOpensOnTheMap() throws Exception {
-        AppTest.fresh();
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         GroupChatAct chat = AppTest.groupChat("13800020001");
@@ -104,7 +91,6 @@ public class LocationTest {
 
     @Test
     public void aSendWithoutANearbyPlaceStopsAndCanBeTriedAgain() throws Exception {
-        AppTest.fresh();
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         GroupChatAct chat = AppTest.groupChat("13800020011");
@@ -129,7 +115,6 @@ public class LocationTest {
 
     @Test
     public void aPlaceFoundBySearchIsTheOneSent() throws Exception {
-        AppTest.fresh();
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         GroupChatAct chat = AppTest.groupChat("13800020021");

@@ -11,8 +11,6 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.web.WebAct;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import java.nio.charset.StandardCharsets;
  * on the backend stand-in, the only web server here.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
+public class NewsTest extends AppTest {
 
     /** A file put on the backend stand-in (as the OSS client puts one); its URL. */
     static String put(String name, byte[] body) throws Exception {
@@ -61,7 +49,6 @@ public class NewsTest {
 
     @Test
     public void aLinkReadFromItsPageIsSentShownAndOpened() throws Exception {
-        AppTest.fresh();
         String url = page("spring", "春季运动会通知");
         GroupChatAct chat = AppTest.groupChat("13800020101");
         chat.findViewById(R.id.ll_link).performClick();
@@ -82,7 +69,6 @@ public class NewsTest {
 
     @Test
     public void aPageWithoutAPictureOrNoLinkIsNotSent() throws Exception {
-        AppTest.fresh();
         String url = put("plain.html", "<html><head><title>只有文字</title></head><body>正文</body></html>".getBytes(StandardCharsets.UTF_8));
         GroupChatAct chat = AppTest.groupChat("13800020111");
         chat.findViewById(R.id.ll_link).performClick();

@@ -17,13 +17,10 @@ import com.zendavel.qm666888.act.chat.mssagefunc.video.ijkplayer.IjkplayerAct;
 import com.zendavel.qm666888.act.chat.mssagefunc.video.ijkplayer.StandardVideoPlayer;
 import com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView;
 import com.zendavel.qm666888.app.MyApp;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.msg.GMsg;
 import com.zendavel.qm666888.utils.FileUitl;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,29 +31,13 @@ import java.io.File;
 
 /** The video players around a chat's video post (the player itself is a renderer stand-in that never plays). */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void freshApp() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
+public class VideoPlayerTest extends AppTest {
 
     /** A video post in the chat's group, shown in the chat; its row. */
     static NewTwMessageView videoPost(GroupChatAct chat, String con, String video) throws Exception {
         AppTest.upload(video);
         AppTest.upload(video + ".jpg");
-        AppTest.post("/god/groupMsg/756656", "access_token", LoginDao.getToken(MyApp.getInstance().db),
+        AppTest.post("/god/groupMsg/756656", "access_token", token(),
                 "gno", chat.getIntent().getStringExtra("gno"), "con", con, "video", video + "?tm=5.0&size=0.1&w=320&h=240",
                 "igs", video + ".jpg");
         LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("ACTION_CHAT_GET_NEW_MSG"));

@@ -19,8 +19,6 @@ import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.LoginDao;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,21 +34,7 @@ import java.util.Scanner;
  * maker's long press and MyCallVoteAct run as the app runs them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoteTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    static String token() {
-        return LoginDao.getToken(MyApp.getInstance().db);
-    }
+public class VoteTest extends AppTest {
 
     static WebView webView(View v) {
         if (v instanceof WebView) return (WebView) v;
@@ -89,7 +73,6 @@ public class VoteTest {
 
     @Test
     public void aVoteMadeInItsPageIsShownVotedOnAndCounted() throws Exception {
-        AppTest.fresh();
         GroupChatAct chat = AppTest.groupChat("13800020401");
         JsonObject v = makeVote(chat, "周末去哪里", "爬山##看电影");
         AppTest.waitFor("the vote card", () -> AppTest.describe(chat).contains("周末去哪里"));
@@ -108,7 +91,6 @@ public class VoteTest {
 
     @Test
     public void theMakerEndsAVoteFromItsCardAndItShowsEndedInMyVotes() throws Exception {
-        AppTest.fresh();
         GroupChatAct chat = AppTest.groupChat("13800020411");
         JsonObject v = makeVote(chat, "聚餐时间", "周六##周日");
         AppTest.waitFor("the vote card", () -> AppTest.describe(chat).contains("聚餐时间"));

@@ -39,9 +39,7 @@ import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.group.SyLR;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,27 +56,7 @@ import java.util.Arrays;
  * backend stand-in (their phones, not this one).
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupSettingsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTest.stopBackend();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        AppTest.fresh();
-        AppTest.forgetReceivers();
-    }
-
-    static String token() {
-        return LoginDao.getToken(MyApp.getInstance().db);
-    }
+public class GroupSettingsTest extends AppTest {
 
     /** Another user, made a friend of the app's user as the app's forceAddFriend does (direct requests); their oid. */
     static String friend(String phone, String name) throws Exception {

@@ -78,11 +78,16 @@ public class MineTest extends AppTest {
             edit.findViewById(R.id.iv_header).performClick();
             AppTest.pick(edit, AppTest.picture("me.png"));
             AppTest.answer(edit, HeaderCropImageAct.class, crop -> crop.findViewById(R.id.tv_ok).performClick());
+            edit.findViewById(R.id.tv_bir).performClick();
+            android.app.DatePickerDialog birthday = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            birthday.updateDate(1995, 4, 6);
+            birthday.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             edit.findViewById(R.id.tv_summit).performClick();
             AppTest.waitFor("the profile saved", edit::isFinishing);
         });
 
         assertEquals("王小明", ((TextView) info.findViewById(R.id.tv_nike)).getText().toString());
+        assertEquals("1995-05-06", me().getDob());
         String img = me().getImg();
         assertTrue(img, img.endsWith(".jpg"));
         try (InputStream in = new URL(img).openStream()) {

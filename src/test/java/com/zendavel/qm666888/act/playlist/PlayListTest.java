@@ -60,16 +60,15 @@ public class PlayListTest extends AppTest {
         assertEquals(View.VISIBLE, play.findViewById(R.id.ll_hd_tip).getVisibility());
         View first = list.getChildAt(0);
         assertTrue(AppTest.describe(play).contains("第二个视频"));
-        assertTrue(((String) first.findViewById(R.id.videoPlayer).getTag()).contains("pv2.mp4"));
+        assertTrue(playing(list).contains("pv2.mp4"));
 
         first.findViewById(R.id.ll_like).performClick();
         assertEquals("1", ((TextView) first.findViewById(R.id.tv_like)).getText().toString());
 
-        list.smoothScrollBy(0, list.getHeight());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        swipe(list);
         assertEquals(View.GONE, play.findViewById(R.id.ll_hd_tip).getVisibility());
         assertTrue(PlayGuideDao.get(ViewHolderUtils.getDb()) != null);
-        assertTrue(((String) list.getChildAt(0).findViewById(R.id.videoPlayer).getTag()).contains("pv1.mp4"));
+        assertTrue(playing(list).contains("pv1.mp4"));
     }
 
     /** The video the list's screen plays now. */

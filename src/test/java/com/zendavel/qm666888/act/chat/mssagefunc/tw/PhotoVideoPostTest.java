@@ -80,6 +80,13 @@ public class PhotoVideoPostTest extends AppTest {
         return f;
     }
 
+    /** The post screen that the given one opened, once its limits (the send options) have come. */
+    static <T extends NewCreateTwAct> T postScreen(Activity from, Class<T> screen) throws Exception {
+        T create = AppTest.open(screen, AppTest.started(from));
+        AppTest.waitFor("the limits", () -> ((TextView) create.findViewById(R.id.tv_video_tip)).length() > 0);
+        return create;
+    }
+
     /** Taps the add tile of the post screen's grid. */
     static void tapAdd(NewCreateTwAct create) {
         GridView grid = create.findViewById(R.id.gv_photo);
@@ -90,7 +97,7 @@ public class PhotoVideoPostTest extends AppTest {
     public void aPhotoPostFromTheChatIsUploadedAndShownInTheChat() throws Exception {
         GroupChatAct chat = AppTest.groupChat("13800030001");
         chat.findViewById(R.id.ll_tw).performClick();
-        NewCreateTwAct create = AppTest.open(NewCreateTwAct.class, AppTest.started(chat));
+        NewCreateTwAct create = postScreen(chat, NewCreateTwAct.class);
 
         tapAdd(create);
         AppTest.pick(create, AppTest.picture("p1.png"));
@@ -113,7 +120,7 @@ public class PhotoVideoPostTest extends AppTest {
     public void aVideoPostUploadsTheVideoAndShowsItsCoverInTheChat() throws Exception {
         GroupChatAct chat = AppTest.groupChat("13800030002");
         chat.findViewById(R.id.ll_video).performClick();
-        NewCreateTwAct create = AppTest.open(NewCreateTwAct.class, AppTest.started(chat));
+        NewCreateTwAct create = postScreen(chat, NewCreateTwAct.class);
         tapAdd(create);
         AppTest.pick(create, video("v1.mp4", 20000, 5000));
         GridView grid = create.findViewById(R.id.gv_photo);
@@ -140,9 +147,8 @@ public class PhotoVideoPostTest extends AppTest {
     public void videosThatAreTooLongUnreadableOrFailToCompressAreNotAttached() throws Exception {
         GroupChatAct chat = AppTest.groupChat("13800030003");
         chat.findViewById(R.id.ll_video).performClick();
-        NewCreateTwAct create = AppTest.open(NewCreateTwAct.class, AppTest.started(chat));
+        NewCreateTwAct create = postScreen(chat, NewCreateTwAct.class);
         GridView grid = create.findViewById(R.id.gv_photo);
-        AppTest.waitFor("the limits", () -> ((TextView) create.findViewById(R.id.tv_video_tip)).length() > 0);
 
         tapAdd(create);
         AppTest.pick(create, video("long.mp4", 20000, 61000));
@@ -173,7 +179,7 @@ public class PhotoVideoPostTest extends AppTest {
     public void aPostNeedsAPictureAndBothHalvesOfItsLink() throws Exception {
         GroupChatAct chat = AppTest.groupChat("13800030004");
         chat.findViewById(R.id.ll_tw).performClick();
-        NewCreateTwAct create = AppTest.open(NewCreateTwAct.class, AppTest.started(chat));
+        NewCreateTwAct create = postScreen(chat, NewCreateTwAct.class);
         create.findViewById(R.id.tv_summit).performClick();
         assertEquals(create.getString(R.string.msg_publish_no_empty), ShadowToast.getTextOfLatestToast());
 
@@ -267,7 +273,7 @@ public class PhotoVideoPostTest extends AppTest {
         shadowOf(choose).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(choose.isFinishing());
 
-        CreateTwAct create = AppTest.open(CreateTwAct.class, AppTest.started(choose));
+        CreateTwAct create = postScreen(choose, CreateTwAct.class);
         GridView grid = create.findViewById(R.id.gv_photo);
         assertEquals(2, grid.getAdapter().getCount()); // the photo and the add tile
         ((EditText) create.findViewById(R.id.et_coment)).setText("刚拍的");
@@ -278,14 +284,36 @@ public class PhotoVideoPostTest extends AppTest {
     }
 
     @Test
+    public void anUploadThatFailsIsToldAndThePostCanBeSentAgain() throws Exception {
+        GroupChatAct chat = AppTest.groupChat("13800030007");
+        chat.findViewById(R.id.ll_tw).performClick();
+        NewCreateTwAct create = postScreen(chat, NewCreateTwAct.class);
+        tapAdd(create);
+        AppTest.pick(create, AppTest.picture("p3.png"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        create.findViewById(R.id.tv_summit).performClick();
+
+        AppTest.stopBackend(); // the network goes away while the pictures upload
+        try {
+            AppTest.runServices(TwCommitService.class);
+            AppTest.waitFor("the failure", () -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppTest.startBackend();
+        }
+        assertTrue(!create.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        create.findViewById(R.id.tv_summit).performClick();
+        assertEquals(TwCommitService.class.getName(), shadowOf(create).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void aPostFromMyPostsNeedsARedPacketWithinTheLimitsAndGoesToPayment() throws Exception {
         AppTest.groupChat("13800030008");
         MyTwAct mine = AppTest.open(MyTwAct.class);
         mine.findViewById(R.id.ll_add).performClick();
-        NewCreateTwAct create = AppTest.open(NewCreateTwAct.class, AppTest.started(mine));
+        NewCreateTwAct create = postScreen(mine, NewCreateTwAct.class);
         EditText amount = create.findViewById(R.id.et_amount_id);
         EditText count = create.findViewById(R.id.et_rps_count_id);
-        AppTest.waitFor("the limits", () -> amount.getText().length() > 0);
         assertEquals("3", count.getText().toString()); // the minimum total over 0.3 a packet
         tapAdd(create);
         assertEquals("图片", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_photograph)).getText().toString());

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -37,6 +36,8 @@ public final class BackendServer {
     private static HttpServer server;
     private static ExecutorService pool;
     private static Routes routes;
+    /** baseUrl() while the server runs. */
+    private static String base;
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Multipart uploads in progress: upload id to its parts by number. */
     private static final Map<String, Map<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
@@ -52,7 +53,8 @@ public final class BackendServer {
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        routes = new Routes(baseUrl());
+        base = baseUrl();
+        routes = new Routes(base);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         server.createContext("/", BackendServer::handle);
         pool = Executors.newCachedThreadPool();
@@ -92,7 +94,7 @@ public final class BackendServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             String method = ex.getRequestMethod();
             String key = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> q = new LinkedHashMap<>();
@@ -157,7 +159,7 @@ public final class BackendServer {
         Map<Integer, byte[]> parts = uploads.get(id);
         if (parts == null) {
             xml(ex, 404, "<Error><Code>NoSuchUpload</Code><Message>no upload " + id + "</Message><RequestId>" + id
-                    + "</RequestId><HostId>" + baseUrl() + "</HostId></Error>");
+                    + "</RequestId><HostId>" + base + "</HostId></Error>");
         } else if ("PUT".equals(method)) {
             parts.put(Integer.valueOf(q.get("partNumber")), body);
             ex.getResponseHeaders().set("ETag", etag(body));
@@ -176,7 +178,7 @@ public final class BackendServer {
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (byte[] b : parts.values()) all.write(b);
             files.put(key, all.toByteArray()); // the parts stay: the SDK may send the same complete again
-            xml(ex, 200, "<CompleteMultipartUploadResult><Location>" + fileUrl(baseUrl(), key) + "</Location>" + head
+            xml(ex, 200, "<CompleteMultipartUploadResult><Location>" + fileUrl(base, key) + "</Location>" + head
                     + "<ETag>" + etag(files.get(key)) + "</ETag></CompleteMultipartUploadResult>");
         }
     }
@@ -203,13 +205,6 @@ public final class BackendServer {
             String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
             if (!k.isEmpty()) p.put(k, v);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {

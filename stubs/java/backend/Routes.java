@@ -357,7 +357,8 @@ final class Routes {
         JsonObject c = new JsonObject();
         c.addProperty("oid", oid);
         c.addProperty("no", str(u, "no"));
-        c.addProperty("nm", st(gno, oid).has("nk") ? str(st(gno, oid), "nk") : str(u, "nm"));
+        JsonObject s = st(gno, oid);
+        c.addProperty("nm", s.has("nk") ? str(s, "nk") : str(u, "nm"));
         c.addProperty("img", BackendServer.fileUrl(base, str(u, "img")));
         c.addProperty("st", "Y");
         return c;
@@ -370,7 +371,8 @@ final class Routes {
         String my = me == null ? null : str(me, "uoid");
         o.addProperty("pc", mem(gno).size());
         o.addProperty("isJoin", my != null && mem(gno).contains(my) ? "Y" : "N");
-        o.addProperty("isAdmin", my != null && (my.equals(str(g, "oid")) || admins(g).contains(my)) ? "Y" : "N");
+        List<String> admins = admins(g);
+        o.addProperty("isAdmin", my != null && (my.equals(str(g, "oid")) || admins.contains(my)) ? "Y" : "N");
         o.add("adminIds", g.get("admins"));
         if ("25".equals(str(g, "tp")) && my != null && my.equals(str(g, "oid"))) {
             // my own live room: its name is mine to edit
@@ -378,13 +380,13 @@ final class Routes {
             o.addProperty("isEditName", "Y");
         }
         List<JsonObject> a = new ArrayList<>();
-        for (String oid : admins(g)) a.add(memberView(gno, oid));
+        for (String oid : admins) a.add(memberView(gno, oid));
         o.add("admins", arr(a));
         if (my != null) {
             JsonObject s = st(gno, my);
             o.addProperty("pushSt", s.has("pushSt") ? str(s, "pushSt") : "Y"); // pushes are on until turned off
             if (s.has("nk")) o.add("nk", s.get("nk"));
-            o.addProperty("isTop", top(me).contains(gno) ? "Y" : "N");
+            o.addProperty("isTop", top(me).has(gno) ? "Y" : "N");
         }
         if ("10".equals(str(g, "tp"))) {
             for (String oid : mem(gno)) {
@@ -428,17 +430,16 @@ final class Routes {
     }
 
     private JsonObject groupList(List<JsonObject> l, JsonObject me) {
-        JsonObject o = ok();
-        o.add("groups", arr(l));
+        JsonObject o = listOf("groups", l);
         o.addProperty("lts", String.valueOf(now()));
         JsonArray top = new JsonArray();
-        if (me != null) for (String gno : top(me)) top.add(gno);
+        if (me != null) for (String gno : top(me).keySet()) top.add(gno);
         o.add("topGrps", top);
         return o;
     }
 
-    private Set<String> top(JsonObject me) {
-        return kind("top").computeIfAbsent(str(me, "uoid"), x -> new JsonObject()).keySet();
+    private JsonObject top(JsonObject me) {
+        return kind("top").computeIfAbsent(str(me, "uoid"), x -> new JsonObject());
     }
 
     private Set<String> pair(String a, String b) {
@@ -564,8 +565,7 @@ final class Routes {
                 if (nm == null || str(c, "nm").contains(nm)) l.add(c);
             }
             int pn = Integer.parseInt(r.s("pn", "1"));
-            JsonObject o = ok();
-            o.add("mem", arr(pn == 1 ? l : new ArrayList<>()));
+            JsonObject o = listOf("mem", pn == 1 ? l : new ArrayList<>());
             o.addProperty("pn", pn);
             o.addProperty("pt", 1);
             return o;
@@ -611,14 +611,12 @@ final class Routes {
             return o;
         }, "/god/groupLiveRoom/118338");
         on(r -> {
-            JsonObject o = ok();
             List<JsonObject> l = new ArrayList<>();
             for (String gno : split(r.s("gnos"))) if (groups.containsKey(gno)) l.add(roomView(groups.get(gno)));
-            o.add("datas", arr(l));
-            return o;
+            return listOf("datas", l);
         }, "/god/groupLiveRoom/256733");
         on(r -> {
-            JsonObject top = kind("top").computeIfAbsent(str(needMe(r), "uoid"), x -> new JsonObject());
+            JsonObject top = top(needMe(r));
             if (r.path.endsWith("addTopGrp")) top.addProperty(r.s("gno", ""), "Y");
             else top.remove(r.s("gno", ""));
             return groupList(new ArrayList<>(), r.me);
@@ -703,9 +701,7 @@ final class Routes {
             if ("O".equals(r.s("f")) ? m.get("lts").getAsLong() < ults : m.get("ults").getAsLong() > ults) l.add(m);
         }
         if (l.size() > limit) l = "O".equals(r.s("f")) ? l.subList(l.size() - limit, l.size()) : l.subList(0, limit);
-        JsonObject o = ok();
-        o.add("msgs", arr(l));
-        return o;
+        return listOf("msgs", l);
     }
 
     /** A news link's title and first picture, read from the page (picKey: the picture's file name). */
@@ -755,16 +751,12 @@ final class Routes {
             for (JsonObject m : msgs.getOrDefault(str(g, "gno"), new ArrayList<>())) {
                 if ("Y".equals(str(m, "st")) && by.contains(str(m, "oid"))) l.add(0, m);
             }
-            JsonObject o = ok();
-            o.add("msgs", arr(l));
-            return o;
+            return listOf("msgs", l);
         }, "/god/groupMsg/adminGroupMsgGet");
         on(r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject g : myGroups(r.me)) if (g.has("lastMsg")) l.add(g.getAsJsonObject("lastMsg"));
-            JsonObject o = ok();
-            o.add("msgs", arr(l));
-            return o;
+            return listOf("msgs", l);
         }, "/god/groupMsg/gNmsg");
         on(r -> {
             JsonObject c = content(r, new String[]{"text", "aoid"});
@@ -814,11 +806,12 @@ final class Routes {
         on(r -> {
             JsonObject g = groups.get(r.s("fGno", ""));
             if (g == null) return err("-1", "no group " + r.s("fGno"));
+            if (r.path.endsWith("796931")) return card(r, "75", roomView(g));
             JsonObject c = new JsonObject();
             c.add("gno", g.get("gno"));
             c.add("nm", g.get("nm"));
             if (g.has("ico")) c.add("ico", g.get("ico"));
-            return card(r, r.path.endsWith("796931") ? "75" : "70", r.path.endsWith("796931") ? roomView(g) : c);
+            return card(r, "70", c);
         }, "/god/groupMsg/723327", "/god/groupMsg/796931");
         on(r -> {
             String id = r.s("prodId", r.s("tid", r.s("sid", "")));
@@ -875,12 +868,8 @@ final class Routes {
         on(r -> {
             JsonObject m = findMsg("mid", r.s("mid"));
             if (m == null) return err("-1", "no message " + r.s("mid"));
-            JsonObject o = ok(JsonParser.parseString(str(m, "msg")).getAsJsonObject());
-            for (String k : new String[]{"mid", "gno", "oid", "nm"}) o.add(k, m.get(k));
-            o.add("uNm", m.get("nm"));
-            o.add("uHead", m.get("ico"));
-            if (o.has("con")) o.add("txt", o.get("con"));
-            o.remove("ext");
+            JsonObject o = ok(twContent(m));
+            o.add("nm", m.get("nm"));
             return o;
         }, "/god/notifyContent/getTwContent");
         on(r -> {
@@ -931,26 +920,32 @@ final class Routes {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
+    /** A post message's content as TwContentResp reads it: its text as txt, its author as uNm and uHead. */
+    private static JsonObject twContent(JsonObject m) {
+        JsonObject t = JsonParser.parseString(str(m, "msg")).getAsJsonObject();
+        t.remove("ext");
+        for (String k : new String[]{"mid", "gno", "oid"}) t.add(k, m.get(k));
+        t.add("uNm", m.get("nm"));
+        t.add("uHead", m.get("ico"));
+        if (t.has("con")) t.add("txt", t.get("con"));
+        return t;
+    }
+
     /** The group's video posts, newest first, as the play list's items (DoorBpAdModel) with their content (TwContentResp). */
     private JsonArray groupVideos(String gno) {
         JsonArray a = new JsonArray();
         List<JsonObject> l = new ArrayList<>(msgs.getOrDefault(gno, new ArrayList<>()));
         Collections.reverse(l);
         for (JsonObject m : l) {
-            JsonObject c = JsonParser.parseString(str(m, "msg")).getAsJsonObject();
-            if (!"10".equals(str(m, "tp")) || !"Y".equals(str(m, "st")) || !c.has("video")) continue;
-            JsonObject t = c.deepCopy();
-            t.remove("ext");
-            for (String k : new String[]{"mid", "gno", "oid"}) t.add(k, m.get(k));
-            t.add("uNm", m.get("nm"));
-            t.add("uHead", m.get("ico"));
-            if (c.has("con")) t.add("txt", c.get("con"));
+            if (!"10".equals(str(m, "tp")) || !"Y".equals(str(m, "st"))) continue;
+            JsonObject t = twContent(m);
+            if (!t.has("video")) continue;
             t.addProperty("likeCnt", m.get("fvr").getAsString());
             JsonObject item = new JsonObject();
             item.add("mid", m.get("mid"));
             item.add("gno", m.get("gno"));
-            item.add("preloadVideo", c.get("video"));
-            if (c.has("imgs") && c.getAsJsonArray("imgs").size() > 0) item.add("coverImg", c.getAsJsonArray("imgs").get(0));
+            item.add("preloadVideo", t.get("video"));
+            if (t.has("imgs") && t.getAsJsonArray("imgs").size() > 0) item.add("coverImg", t.getAsJsonArray("imgs").get(0));
             item.addProperty("twContent", t.toString());
             a.add(item);
         }
@@ -1068,8 +1063,7 @@ final class Routes {
                 c.remove("error");
                 l.add(c);
             }
-            JsonObject o = ok();
-            o.add("fds", arr(l));
+            JsonObject o = listOf("fds", l);
             o.addProperty("lts", String.valueOf(now()));
             return o;
         }, "/god/friend/075572");
@@ -1103,9 +1097,7 @@ final class Routes {
                 o.add("st", i.get("st"));
                 l.add(o);
             }
-            JsonObject o = ok();
-            o.add("rfs", arr(l));
-            return o;
+            return listOf("rfs", l);
         }, "/god/friend/761208");
         on(r -> {
             JsonObject i = invites.get(r.s("reqid", ""));

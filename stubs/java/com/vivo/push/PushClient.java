@@ -4,13 +4,10 @@ package com.vivo.push;
 import android.content.Context;
 
 public class PushClient {
-    private static PushClient instance;
+    private static final PushClient INSTANCE = new PushClient();
 
-    public static synchronized PushClient getInstance(Context context) {
-        if (instance == null) {
-            instance = new PushClient();
-        }
-        return instance;
+    public static PushClient getInstance(Context context) {
+        return INSTANCE;
     }
 
     /** There is no vivo push service here. */

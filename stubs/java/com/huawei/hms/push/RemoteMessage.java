@@ -9,6 +9,6 @@ public class RemoteMessage {
     }
 
     public String getData() {
-        return data == null ? "" : data;
+        return data;
     }
 }

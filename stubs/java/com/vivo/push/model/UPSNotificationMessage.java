@@ -5,24 +5,14 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class UPSNotificationMessage implements Serializable {
-    private long msgId;
-    private String skipContent;
     private Map<String, String> params;
 
     public String getSkipContent() {
-        return skipContent;
-    }
-
-    public void setSkipContent(String skipContent) {
-        this.skipContent = skipContent;
+        return null;
     }
 
     public long getMsgId() {
-        return msgId;
-    }
-
-    public void setMsgId(long msgId) {
-        this.msgId = msgId;
+        return 0;
     }
 
     public Map<String, String> getParams() {

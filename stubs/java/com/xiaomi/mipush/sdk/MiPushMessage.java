@@ -5,16 +5,11 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class MiPushMessage implements Serializable {
-    private String content;
     private Map<String, String> extra;
     private boolean notified;
 
     public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
+        return null;
     }
 
     public String getTopic() {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.StatFs;
 import android.provider.MediaStore;
 
 import com.dalvadex.lib_breakpointdownload.BreakpointDownload;
@@ -18,9 +16,6 @@ import java.io.File;
  * App file helpers: the temp folder for photos, videos and audio, sizes and the photo album.
  */
 public class FileUitl {
-
-    /** Free space needed for saving, in bytes. */
-    private static final long MIN_FREE = 10L * 1024 * 1024;
 
     /** The app's temp folder, ending in "/"; the same folder the downloader uses. */
     public static String getTempFilePath() {
@@ -35,8 +30,7 @@ public class FileUitl {
     /** At least 10 MB free on external storage. */
     public static boolean spaceEnough(Context context) {
         try {
-            StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            return sf.getAvailableBytes() >= MIN_FREE;
+            return DiskUtils.getSDFreeMBSize() >= 10;
         } catch (Exception e) {
             return false;
         }

@@ -13,7 +13,7 @@ import com.zendavel.qm666888.R;
 public class ImageUtil {
 
     private static DisplayImageOptions image, high, head, headF, headCircle, videoF, picWall,
-            picWallCache, lock, white, black, surpriseCover, discover, gameBg, gamePlayerBg, f, ad;
+            picWallCache, lock, white, surpriseCover, ad;
 
     /** Cached in memory and on disk, with the given placeholder (0 for none). */
     private static DisplayImageOptions.Builder base(int placeholder) {
@@ -86,8 +86,7 @@ public class ImageUtil {
     }
 
     public static DisplayImageOptions getBlackOptionsInstance() {
-        if (black == null) black = base(R.drawable.black_empty).build();
-        return black;
+        return getVideoFOptionsInstance();
     }
 
     /** No placeholder, so the previous picture stays until the new one is there. */
@@ -97,23 +96,19 @@ public class ImageUtil {
     }
 
     public static DisplayImageOptions getDiscoverImageOptionsInstance() {
-        if (discover == null) discover = base(R.drawable.icon_empty).build();
-        return discover;
+        return getImageOptionsInstance();
     }
 
     public static DisplayImageOptions getGameBgOptionsInstance() {
-        if (gameBg == null) gameBg = base(0).bitmapConfig(Bitmap.Config.ARGB_8888).build();
-        return gameBg;
+        return getSurpriseCoverOptionsInstance();
     }
 
     public static DisplayImageOptions getGamePlayerBgOptionsInstance() {
-        if (gamePlayerBg == null) gamePlayerBg = base(R.drawable.head_no_f).build();
-        return gamePlayerBg;
+        return getHeadFOptionsInstance();
     }
 
     public static DisplayImageOptions getFOptionsInstance() {
-        if (f == null) f = base(R.drawable.icon_empty).build();
-        return f;
+        return getImageOptionsInstance();
     }
 
     /** For loading ads ahead of showing them: disk cache, no placeholder. */

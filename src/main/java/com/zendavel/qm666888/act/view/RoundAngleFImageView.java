@@ -34,11 +34,6 @@ public class RoundAngleFImageView extends ImageView {
         return 5;
     }
 
-    public void setRadius(float px) {
-        radius = px;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         path.reset();

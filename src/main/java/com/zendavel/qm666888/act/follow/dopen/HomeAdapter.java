@@ -47,11 +47,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public int getItemViewType(int position) {
         String gpTp = list.get(position).getGpTp();
         if ("60".equals(gpTp)) return TYPE_LOCK;

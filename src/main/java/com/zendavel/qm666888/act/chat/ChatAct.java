@@ -76,7 +76,6 @@ import java.util.List;
  */
 public class ChatAct extends BaseAct implements View.OnClickListener {
 
-    public static final String TAG = "ChatAct";
     public static final int EDIT_CHARGE = 1024;
     public static final int EDIT_CHARGE_PAY_PROD = 1025;
 
@@ -87,7 +86,6 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
     public String token_type;
     public List<String> adminIds;
     public GroupForbidden forbidden;
-    public boolean isAdmin;
     /**
      * Set by LockScrollAdAdapter while a door of the room opens; cleared when the screen is back.
      */
@@ -407,7 +405,6 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
                 }
                 if ("0".equals(data.getError())) {
                     adminIds = data.getAdminIds();
-                    isAdmin = LoadChatDataUtils.isAdminHandler(gp, adminIds, user);
                     bindFragments();
                 }
                 if ("N".equals(data.getIsPassYx())) {
@@ -668,7 +665,6 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
                 ArrayList<String> ids = (ArrayList<String>) intent.getSerializableExtra("adminIds");
                 if (ids != null) {
                     adminIds = ids;
-                    isAdmin = LoadChatDataUtils.isAdminHandler(gp, adminIds, user);
                     bindFragments();
                 }
             }

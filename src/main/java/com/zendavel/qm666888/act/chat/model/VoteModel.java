@@ -22,16 +22,8 @@ public class VoteModel extends EntityData {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getImg() {
         return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 
     public static VoteModel fromJson(String json) {

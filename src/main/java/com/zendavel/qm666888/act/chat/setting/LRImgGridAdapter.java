@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 直播间介绍图片. A tap opens the pictures in PicWallAct (or goes to the given listener); pics and
- * picIdexMap are filled by the screen from the same images.
+ * 直播间介绍图片. A tap opens the pictures in PicWallAct; pics and picIdexMap are filled by the
+ * screen from the same images. The screen passes no click listener.
  */
 public class LRImgGridAdapter extends BaseAdapter {
 
@@ -33,13 +33,11 @@ public class LRImgGridAdapter extends BaseAdapter {
     protected List<String> images;
     protected boolean isGpMater;
     private DisplayImageOptions options;
-    private View.OnClickListener listener;
 
     public LRImgGridAdapter(Context context, List<String> images, DisplayImageOptions options, View.OnClickListener listener, boolean isGpMater) {
         this.mContext = context;
         this.images = images;
         this.options = options;
-        this.listener = listener;
         this.isGpMater = isGpMater;
     }
 
@@ -70,15 +68,10 @@ public class LRImgGridAdapter extends BaseAdapter {
         } else {
             iv_img.setImageResource(R.drawable.icon_w_empty);
         }
-        iv_img.setTag(url);
         iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                } else {
-                    onPicClick(position, url);
-                }
+                onPicClick(position, url);
             }
         });
         iv_img.setOnLongClickListener(new View.OnLongClickListener() {

@@ -47,12 +47,7 @@ public class SendBillAct extends BaseAct {
 
     private void sendBill() {
         String amt = et_amt.getText().toString().trim();
-        double value = 0;
-        try {
-            value = Double.parseDouble(amt);
-        } catch (NumberFormatException e) {
-        }
-        if (StringUtils.isEmpty(amt) || value <= 0) {
+        if (StringUtils.getDoublePrice(amt) <= 0) {
             DialogUtils.showMessage(mContext, getString(R.string.lb_bill_amt_empty));
             return;
         }

@@ -18,10 +18,6 @@ public class BarCode extends EntityData {
         return gno;
     }
 
-    public void setGno(String gno) {
-        this.gno = gno;
-    }
-
     public static BarCode fromJson(String json) {
         return DataGson.getInstance().fromJson(json, BarCode.class);
     }

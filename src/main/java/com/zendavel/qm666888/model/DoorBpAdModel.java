@@ -42,10 +42,6 @@ public class DoorBpAdModel extends EntityData {
         return mid;
     }
 
-    public void setMid(String mid) {
-        this.mid = mid;
-    }
-
     public String getTp() {
         return tp;
     }

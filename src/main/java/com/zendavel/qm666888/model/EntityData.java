@@ -26,24 +26,12 @@ public class EntityData implements Serializable {
         return error;
     }
 
-    public void setError(String error) {
-        this.error = error;
-    }
-
     public String getError_description() {
         return error_description;
     }
 
-    public void setError_description(String error_description) {
-        this.error_description = error_description;
-    }
-
     public int getCode() {
         return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
     }
 
     public static EntityData fromJson(String json) {

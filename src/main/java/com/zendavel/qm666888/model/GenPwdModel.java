@@ -16,16 +16,8 @@ public class GenPwdModel extends EntityData {
     @Column(name = "showGenPwd")
     private String showGenPwd;
 
-    public String getGno() {
-        return gno;
-    }
-
     public void setGno(String gno) {
         this.gno = gno;
-    }
-
-    public String getShowGenPwd() {
-        return showGenPwd;
     }
 
     public void setShowGenPwd(String showGenPwd) {

@@ -21,10 +21,6 @@ public class GetNewsModel extends EntityData {
         this.mnId = mnId;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

@@ -10,10 +10,6 @@ public class IsolationModel extends EntityData {
         return st;
     }
 
-    public void setSt(String st) {
-        this.st = st;
-    }
-
     public static IsolationModel fromJson(String json) {
         return DataGson.getInstance().fromJson(json, IsolationModel.class);
     }

@@ -17,10 +17,6 @@ public class MyFile extends EntityData {
         return nm;
     }
 
-    public void setNm(String nm) {
-        this.nm = nm;
-    }
-
     public String getSize() {
         return size;
     }
@@ -29,16 +25,8 @@ public class MyFile extends EntityData {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getGmid() {

@@ -16,16 +16,8 @@ public class OpenDTmModel extends EntityData {
     @Column(name = "lId")
     private String lId;
 
-    public String getLts() {
-        return lts;
-    }
-
     public void setLts(String lts) {
         this.lts = lts;
-    }
-
-    public String getlId() {
-        return lId;
     }
 
     public void setlId(String lId) {

@@ -10,10 +10,6 @@ public class OpenWxRpResp extends EntityData {
         return myReward;
     }
 
-    public void setMyReward(String myReward) {
-        this.myReward = myReward;
-    }
-
     public static OpenWxRpResp fromJson(String json) {
         return DataGson.getInstance().fromJson(json, OpenWxRpResp.class);
     }

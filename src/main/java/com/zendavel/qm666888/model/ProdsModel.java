@@ -40,10 +40,6 @@ public class ProdsModel extends EntityData {
         return nm;
     }
 
-    public void setNm(String nm) {
-        this.nm = nm;
-    }
-
     public String getProdPic() {
         return prodPic;
     }
@@ -60,24 +56,12 @@ public class ProdsModel extends EntityData {
         return tp;
     }
 
-    public void setTp(String tp) {
-        this.tp = tp;
-    }
-
     public String getSt() {
         return st;
     }
 
-    public void setSt(String st) {
-        this.st = st;
-    }
-
     public String getGno() {
         return gno;
-    }
-
-    public void setGno(String gno) {
-        this.gno = gno;
     }
 
     public String getGnm() {
@@ -116,20 +100,12 @@ public class ProdsModel extends EntityData {
         return cnt;
     }
 
-    public void setCnt(int cnt) {
-        this.cnt = cnt;
-    }
-
     public int getSaleCnt() {
         return saleCnt;
     }
 
     public List<String> getMaquees() {
         return maquees;
-    }
-
-    public void setMaquees(List<String> maquees) {
-        this.maquees = maquees;
     }
 
     public List<String> getTypes() {

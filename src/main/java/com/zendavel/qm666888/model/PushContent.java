@@ -20,24 +20,12 @@ public class PushContent extends EntityData {
         return gno;
     }
 
-    public void setGno(String gno) {
-        this.gno = gno;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getText() {
         return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
     }
 
     public static PushContent fromJson(String json) {

@@ -59,10 +59,6 @@ public class SendOptionsModel extends EntityData {
         return addKmVideo;
     }
 
-    public void setAddKmVideo(String addKmVideo) {
-        this.addKmVideo = addKmVideo;
-    }
-
     public String getAddKmVideoTips() {
         return addKmVideoTips;
     }

@@ -16,10 +16,6 @@ public class TipStylesModel extends EntityData {
         return backgroundColor;
     }
 
-    public void setBackgroundColor(String backgroundColor) {
-        this.backgroundColor = backgroundColor;
-    }
-
     public String getBorderColor() {
         return borderColor;
     }

@@ -29,10 +29,6 @@ public class TwContentExtModel extends EntityData {
         return tp;
     }
 
-    public void setTp(String tp) {
-        this.tp = tp;
-    }
-
     public String getRpId() {
         return rpId;
     }
@@ -49,16 +45,8 @@ public class TwContentExtModel extends EntityData {
         return remark;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public String getLocateNm() {
         return locateNm;
-    }
-
-    public void setLocateNm(String locateNm) {
-        this.locateNm = locateNm;
     }
 
     public String getAreaTips() {
@@ -69,16 +57,8 @@ public class TwContentExtModel extends EntityData {
         return adTips;
     }
 
-    public void setAdTips(String adTips) {
-        this.adTips = adTips;
-    }
-
     public String getAdUrl() {
         return adUrl;
-    }
-
-    public void setAdUrl(String adUrl) {
-        this.adUrl = adUrl;
     }
 
     public String getMyReward() {
@@ -91,10 +71,6 @@ public class TwContentExtModel extends EntityData {
 
     public String getGno() {
         return gno;
-    }
-
-    public void setGno(String gno) {
-        this.gno = gno;
     }
 
     public String getPcStr() {
@@ -117,16 +93,8 @@ public class TwContentExtModel extends EntityData {
         return lat;
     }
 
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
     public double getLng() {
         return lng;
-    }
-
-    public void setLng(double lng) {
-        this.lng = lng;
     }
 
     public UrlExtModel getUrlExt() {

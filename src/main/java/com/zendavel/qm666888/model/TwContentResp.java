@@ -42,10 +42,6 @@ public class TwContentResp extends EntityData {
         return mid;
     }
 
-    public void setMid(String mid) {
-        this.mid = mid;
-    }
-
     public String getGno() {
         return gno;
     }
@@ -56,10 +52,6 @@ public class TwContentResp extends EntityData {
 
     public String getOid() {
         return oid;
-    }
-
-    public void setOid(String oid) {
-        this.oid = oid;
     }
 
     public String getuNm() {
@@ -90,10 +82,6 @@ public class TwContentResp extends EntityData {
         return video;
     }
 
-    public void setVideo(String video) {
-        this.video = video;
-    }
-
     public String getVc() {
         return vc;
     }
@@ -102,24 +90,12 @@ public class TwContentResp extends EntityData {
         return w;
     }
 
-    public void setW(String w) {
-        this.w = w;
-    }
-
     public String getH() {
         return h;
     }
 
-    public void setH(String h) {
-        this.h = h;
-    }
-
     public String getSt() {
         return st;
-    }
-
-    public void setSt(String st) {
-        this.st = st;
     }
 
     public String getIsLiked() {
@@ -142,20 +118,12 @@ public class TwContentResp extends EntityData {
         return cacheMode;
     }
 
-    public void setCacheMode(String cacheMode) {
-        this.cacheMode = cacheMode;
-    }
-
     public String getPromotionMid() {
         return promotionMid;
     }
 
     public int getSec() {
         return sec;
-    }
-
-    public void setSec(int sec) {
-        this.sec = sec;
     }
 
     public int getCountDonwSec() {

@@ -10,10 +10,6 @@ public class saveTmpNewsResp extends EntityData {
         return mnId;
     }
 
-    public void setMnId(String mnId) {
-        this.mnId = mnId;
-    }
-
     public static saveTmpNewsResp fromJson(String json) {
         return DataGson.getInstance().fromJson(json, saveTmpNewsResp.class);
     }

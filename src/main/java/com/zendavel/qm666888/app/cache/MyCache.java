@@ -54,10 +54,6 @@ public class MyCache {
         }
     }
 
-    public void put(String key, JSONObject value) {
-        put(key, value, -1);
-    }
-
     public void put(String key, JSONObject value, int liveSeconds) {
         if (value != null) {
             put(key, value.toString(), liveSeconds);

@@ -31,10 +31,6 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /** A request failure with its HTTP or server code (-1 when unknown). */
     public static AppException httpError(int code, Exception e) {
         return new AppException(code, e);

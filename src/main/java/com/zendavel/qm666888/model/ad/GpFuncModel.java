@@ -22,10 +22,6 @@ public class GpFuncModel extends EntityData {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getShareImg() {
         return shareImg;
     }

@@ -23,10 +23,6 @@ public class Address extends EntityData {
         return nm;
     }
 
-    public void setNm(String nm) {
-        this.nm = nm;
-    }
-
     public String getMobile() {
         return mobile;
     }

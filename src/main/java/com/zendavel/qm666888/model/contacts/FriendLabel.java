@@ -12,7 +12,4 @@ public class FriendLabel extends EntityData {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
 }

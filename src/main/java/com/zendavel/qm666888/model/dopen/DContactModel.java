@@ -20,10 +20,6 @@ public class DContactModel extends EntityData {
     @Column(name = "tel")
     private String tel;
 
-    public String getGno() {
-        return gno;
-    }
-
     public void setGno(String gno) {
         this.gno = gno;
     }
@@ -36,7 +32,4 @@ public class DContactModel extends EntityData {
         return tel;
     }
 
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
 }

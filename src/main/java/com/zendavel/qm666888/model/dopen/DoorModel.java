@@ -42,10 +42,6 @@ public class DoorModel extends EntityData {
     @Column(name = "cntDownSec")
     private int cntDownSec;
 
-    public String getGno() {
-        return gno;
-    }
-
     public void setGno(String gno) {
         this.gno = gno;
     }
@@ -54,24 +50,12 @@ public class DoorModel extends EntityData {
         return lId;
     }
 
-    public void setlId(String lId) {
-        this.lId = lId;
-    }
-
     public String getNm() {
         return nm;
     }
 
-    public void setNm(String nm) {
-        this.nm = nm;
-    }
-
     public String getIcon() {
         return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
     }
 
     public String getMacCode() {

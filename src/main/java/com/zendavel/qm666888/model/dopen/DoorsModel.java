@@ -51,16 +51,8 @@ public class DoorsModel extends EntityData {
         return isShowAfterOpen;
     }
 
-    public void setIsShowAfterOpen(String isShowAfterOpen) {
-        this.isShowAfterOpen = isShowAfterOpen;
-    }
-
     public String getShowGenPwd() {
         return showGenPwd;
-    }
-
-    public void setShowGenPwd(String showGenPwd) {
-        this.showGenPwd = showGenPwd;
     }
 
     /**

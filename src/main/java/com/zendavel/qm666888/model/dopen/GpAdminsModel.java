@@ -22,10 +22,6 @@ public class GpAdminsModel extends EntityData {
     @Column(name = "pic")
     private String pic;
 
-    public String getGno() {
-        return gno;
-    }
-
     public void setGno(String gno) {
         this.gno = gno;
     }
@@ -34,23 +30,12 @@ public class GpAdminsModel extends EntityData {
         return oid;
     }
 
-    public void setOid(String oid) {
-        this.oid = oid;
-    }
-
     public String getNm() {
         return nm;
-    }
-
-    public void setNm(String nm) {
-        this.nm = nm;
     }
 
     public String getPic() {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
 }

@@ -108,10 +108,6 @@ public class SyGoods extends EntityData {
         return oid;
     }
 
-    public void setOid(String oid) {
-        this.oid = oid;
-    }
-
     public String getNm() {
         return nm;
     }
@@ -152,16 +148,8 @@ public class SyGoods extends EntityData {
         this.tag = tag;
     }
 
-    public String getMap() {
-        return map;
-    }
-
     public void setMap(String map) {
         this.map = map;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
@@ -172,24 +160,12 @@ public class SyGoods extends EntityData {
         this.kinds = kinds;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public String getLm() {
-        return lm;
-    }
-
     public void setLm(String lm) {
         this.lm = lm;
-    }
-
-    public String getLs() {
-        return ls;
     }
 
     public void setLs(String ls) {
@@ -202,10 +178,6 @@ public class SyGoods extends EntityData {
 
     public String getSid() {
         return sid;
-    }
-
-    public void setSid(String sid) {
-        this.sid = sid;
     }
 
     public String getSellerNm() {
@@ -222,10 +194,6 @@ public class SyGoods extends EntityData {
 
     public int getSec() {
         return sec;
-    }
-
-    public void setSec(int sec) {
-        this.sec = sec;
     }
 
     public String getShipping() {
@@ -260,16 +228,8 @@ public class SyGoods extends EntityData {
         return costPrice;
     }
 
-    public void setCostPrice(double costPrice) {
-        this.costPrice = costPrice;
-    }
-
     public double getSuggestPrice() {
         return suggestPrice;
-    }
-
-    public void setSuggestPrice(double suggestPrice) {
-        this.suggestPrice = suggestPrice;
     }
 
     public int getSaleCnt() {
@@ -306,10 +266,6 @@ public class SyGoods extends EntityData {
 
     public List<LRoomTag> getTags() {
         return tags;
-    }
-
-    public void setTags(List<LRoomTag> tags) {
-        this.tags = tags;
     }
 
     public List<SyGoodsMap> getMaps() {

@@ -12,7 +12,4 @@ public class SyGoodsMap extends EntityData {
         return nm;
     }
 
-    public void setNm(String nm) {
-        this.nm = nm;
-    }
 }

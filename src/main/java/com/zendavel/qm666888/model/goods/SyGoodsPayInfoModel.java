@@ -41,10 +41,6 @@ public class SyGoodsPayInfoModel extends EntityData {
         return amt;
     }
 
-    public void setAmt(Double amt) {
-        this.amt = amt;
-    }
-
     public static SyGoodsPayInfoModel fromJson(String json) {
         return DataGson.getInstance().fromJson(json, SyGoodsPayInfoModel.class);
     }

@@ -20,47 +20,24 @@ public class THisPosition extends EntityData {
         return sta;
     }
 
-    public void setSta(String sta) {
-        this.sta = sta;
-    }
-
     public String getCt() {
         return ct;
-    }
-
-    public void setCt(String ct) {
-        this.ct = ct;
     }
 
     public String getDes() {
         return des;
     }
 
-    public void setDes(String des) {
-        this.des = des;
-    }
-
     public String getDist() {
         return dist;
-    }
-
-    public void setDist(String dist) {
-        this.dist = dist;
     }
 
     public double getLat() {
         return lat;
     }
 
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
     public double getLng() {
         return lng;
     }
 
-    public void setLng(double lng) {
-        this.lng = lng;
-    }
 }

@@ -23,32 +23,16 @@ public class LRoom extends EntityData {
         return gno;
     }
 
-    public void setGno(String gno) {
-        this.gno = gno;
-    }
-
     public String getNm() {
         return nm;
-    }
-
-    public void setNm(String nm) {
-        this.nm = nm;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getOid() {
         return oid;
-    }
-
-    public void setOid(String oid) {
-        this.oid = oid;
     }
 
     public String getIsService() {

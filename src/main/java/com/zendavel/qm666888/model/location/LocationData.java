@@ -119,10 +119,6 @@ public class LocationData extends EntityData {
         this.lng = lng;
     }
 
-    public long getLts() {
-        return lts;
-    }
-
     public void setLts(long lts) {
         this.lts = lts;
     }

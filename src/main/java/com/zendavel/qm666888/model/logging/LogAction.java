@@ -34,72 +34,36 @@ public class LogAction {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public void setAct(String act) {
         this.act = act;
-    }
-
-    public String getGno() {
-        return gno;
     }
 
     public void setGno(String gno) {
         this.gno = gno;
     }
 
-    public String getGmid() {
-        return gmid;
-    }
-
     public void setGmid(String gmid) {
         this.gmid = gmid;
-    }
-
-    public String getSta() {
-        return sta;
     }
 
     public void setSta(String sta) {
         this.sta = sta;
     }
 
-    public String getState() {
-        return state;
-    }
-
     public void setState(String state) {
         this.state = state;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public void setCity(String city) {
         this.city = city;
     }
 
-    public double getLng() {
-        return lng;
-    }
-
     public void setLng(double lng) {
         this.lng = lng;
     }
 
-    public double getLat() {
-        return lat;
-    }
-
     public void setLat(double lat) {
         this.lat = lat;
-    }
-
-    public long getLts() {
-        return lts;
     }
 
     public void setLts(long lts) {

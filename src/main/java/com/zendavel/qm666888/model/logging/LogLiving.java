@@ -22,10 +22,6 @@ public class LogLiving extends EntityData {
     @Column(name = "eTime")
     private long eTime;
 
-    public String getGno() {
-        return gno;
-    }
-
     public void setGno(String gno) {
         this.gno = gno;
     }

@@ -21,10 +21,6 @@ public class GpMember extends EntityData {
         return mem;
     }
 
-    public void setMem(List<Contact> mem) {
-        this.mem = mem;
-    }
-
     public int getPn() {
         return pn;
     }

@@ -21,10 +21,6 @@ public class AdMsg extends EntityData {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public static AdMsg fromJson(String json) {
         return DataGson.getInstance().fromJson(json, AdMsg.class);
     }

@@ -21,48 +21,24 @@ public class MsgLocation extends EntityData {
         return nm;
     }
 
-    public void setNm(String nm) {
-        this.nm = nm;
-    }
-
     public String getStr() {
         return str;
-    }
-
-    public void setStr(String str) {
-        this.str = str;
     }
 
     public String getDes() {
         return des;
     }
 
-    public void setDes(String des) {
-        this.des = des;
-    }
-
     public String getImg() {
         return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 
     public String getLat() {
         return lat;
     }
 
-    public void setLat(String lat) {
-        this.lat = lat;
-    }
-
     public String getLng() {
         return lng;
-    }
-
-    public void setLng(String lng) {
-        this.lng = lng;
     }
 
     public static MsgLocation fromJson(String json) {

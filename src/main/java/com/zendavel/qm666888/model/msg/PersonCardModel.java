@@ -23,56 +23,28 @@ public class PersonCardModel extends EntityData {
         return oid;
     }
 
-    public void setOid(String oid) {
-        this.oid = oid;
-    }
-
     public String getNm() {
         return nm;
-    }
-
-    public void setNm(String nm) {
-        this.nm = nm;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getIco() {
         return ico;
-    }
-
-    public void setIco(String ico) {
-        this.ico = ico;
     }
 
     public String getNo() {
         return no;
     }
 
-    public void setNo(String no) {
-        this.no = no;
-    }
-
     public String getTel() {
         return tel;
     }
 
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
-
     public String getGno() {
         return gno;
-    }
-
-    public void setGno(String gno) {
-        this.gno = gno;
     }
 
     public String getIsPublic() {

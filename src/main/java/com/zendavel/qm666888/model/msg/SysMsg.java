@@ -25,10 +25,6 @@ public class SysMsg extends EntityData {
         return txt;
     }
 
-    public void setTxt(String txt) {
-        this.txt = txt;
-    }
-
     public List<Map<String, String>> getParams() {
         return params;
     }

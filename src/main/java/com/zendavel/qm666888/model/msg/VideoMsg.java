@@ -40,40 +40,20 @@ public class VideoMsg extends EntityData {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getState() {
         return state;
-    }
-
-    public void setState(String state) {
-        this.state = state;
     }
 
     public List<String> getImgs() {
         return imgs;
     }
 
-    public void setImgs(List<String> imgs) {
-        this.imgs = imgs;
-    }
-
     public double getLat() {
         return lat;
     }
 
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
     public double getLng() {
         return lng;
-    }
-
-    public void setLng(double lng) {
-        this.lng = lng;
     }
 
     public static VideoMsg fromJson(String json) {

@@ -21,40 +21,20 @@ public class NewsMsg extends EntityData {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getPic() {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public String getLm() {
         return lm;
     }
 
-    public void setLm(String lm) {
-        this.lm = lm;
-    }
-
     public String getLs() {
         return ls;
-    }
-
-    public void setLs(String ls) {
-        this.ls = ls;
     }
 
     public void setPubOid(String pubOid) {

@@ -29,10 +29,6 @@ public class Payment extends EntityData {
         return tp;
     }
 
-    public void setTp(String tp) {
-        this.tp = tp;
-    }
-
     public String getDesc() {
         return desc;
     }

@@ -34,63 +34,32 @@ public class NewInvite extends EntityData {
         return rid;
     }
 
-    public void setRid(String rid) {
-        this.rid = rid;
-    }
-
     public String getOid() {
         return oid;
-    }
-
-    public void setOid(String oid) {
-        this.oid = oid;
     }
 
     public String getNm() {
         return nm;
     }
 
-    public void setNm(String nm) {
-        this.nm = nm;
-    }
-
     public String getNo() {
         return no;
-    }
-
-    public void setNo(String no) {
-        this.no = no;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getTel() {
         return tel;
-    }
-
-    public void setTel(String tel) {
-        this.tel = tel;
     }
 
     public String getDs() {
         return ds;
     }
 
-    public void setDs(String ds) {
-        this.ds = ds;
-    }
-
     public String getSt() {
         return st;
     }
 
-    public void setSt(String st) {
-        this.st = st;
-    }
 }

@@ -15,10 +15,6 @@ public class TagsModelResp extends EntityData {
         return tags;
     }
 
-    public void setTags(List<TagModel> tags) {
-        this.tags = tags;
-    }
-
     public static TagsModelResp fromJson(String json) {
         return DataGson.getInstance().fromJson(json, TagsModelResp.class);
     }

@@ -13,15 +13,8 @@ public class TanMu extends EntityData {
         return nm;
     }
 
-    public void setNm(String nm) {
-        this.nm = nm;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
 }

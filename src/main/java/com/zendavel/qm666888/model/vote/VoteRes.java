@@ -23,24 +23,12 @@ public class VoteRes extends EntityData {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getOt() {
@@ -49,10 +37,6 @@ public class VoteRes extends EntityData {
 
     public String getSt() {
         return st;
-    }
-
-    public void setSt(String st) {
-        this.st = st;
     }
 
     public List<String> getOps() {

@@ -44,10 +44,6 @@ public class GpInfo extends EntityData {
         return nm;
     }
 
-    public void setNm(String nm) {
-        this.nm = nm;
-    }
-
     public String getNk() {
         return nk;
     }
@@ -60,16 +56,8 @@ public class GpInfo extends EntityData {
         return ico;
     }
 
-    public void setIco(String ico) {
-        this.ico = ico;
-    }
-
     public String getOid() {
         return oid;
-    }
-
-    public void setOid(String oid) {
-        this.oid = oid;
     }
 
     public String getIsEditName() {
@@ -126,10 +114,6 @@ public class GpInfo extends EntityData {
 
     public List<String> getTags() {
         return tags;
-    }
-
-    public void setTags(List<String> tags) {
-        this.tags = tags;
     }
 
     public List<Map<String, String>> getMenus() {

@@ -30,10 +30,6 @@ public class GpInform extends EntityData {
         this.hd = hd;
     }
 
-    public String getTm() {
-        return tm;
-    }
-
     public void setTm(String tm) {
         this.tm = tm;
     }

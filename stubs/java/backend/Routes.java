@@ -84,15 +84,20 @@ final class Routes {
                 "/god/suggest/toReport", "/god/group/qc", "/base/wall/v2/gWal", "/god/order/myOrder"));
     }
 
-    synchronized Object answer(String path, Map<String, String> p) {
+    Object answer(String path, Map<String, String> p) {
         Req r = new Req(path, p);
-        r.me = users.get(tokens.get(r.s("access_token", "")));
-        H h = table.get(path);
-        if (h != null) return h.on(r);
-        if (pages.contains(path)) {
-            return "<html><head><title>" + path + "</title></head><body><p>" + path + "</p></body></html>";
+        // a news page is read from its site, outside the store's lock: other requests (and that site,
+        // when it is this server) go on meanwhile
+        if ("/god/groupMsg/getNewsUrl".equals(path)) return newsPage(r);
+        synchronized (this) {
+            r.me = users.get(tokens.get(r.s("access_token", "")));
+            H h = table.get(path);
+            if (h != null) return h.on(r);
+            if (pages.contains(path)) {
+                return "<html><head><title>" + path + "</title></head><body><p>" + path + "</p></body></html>";
+            }
+            return err("-1", "unknown path " + path);
         }
-        return err("-1", "unknown path " + path);
     }
 
     private void on(H h, String... paths) {
@@ -1370,7 +1375,6 @@ final class Routes {
                 "/god/func/redeem/getFunc", "/god/intercom/getFunc");
         on(r -> empty("ext"), "/god/groupMsgTemp/537872");
         on(r -> empty("userLabels"), "/god/friend/612231");
-        on(this::newsPage, "/god/groupMsg/getNewsUrl");
         on(r -> empty("catagory"), "/god/group/cata");
         on(r -> empty("groupAds"), "/god/intercom/doorsAdGetQm", "/god/intercom/defaultOpenAppVideo");
         on(r -> {

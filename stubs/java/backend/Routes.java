@@ -803,7 +803,8 @@ final class Routes {
             JsonObject u = users.get(r.s("oid", ""));
             if (u == null) return err("-1", "no user " + r.s("oid"));
             JsonObject c = new JsonObject();
-            for (String k : new String[]{"nm", "no", "tel"}) if (u.has(k)) c.add(k, u.get(k));
+            for (String k : new String[]{"nm", "no"}) if (u.has(k)) c.add(k, u.get(k));
+            if (u.has("mp")) c.add("tel", u.get("mp"));
             c.addProperty("oid", r.s("oid"));
             c.addProperty("img", BackendServer.fileUrl(base, str(u, "img")));
             return card(r, "40", c);

@@ -85,15 +85,57 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** The next screen that the given one started, checked to be of the given kind, and open. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent i = started(from);
+        org.junit.Assert.assertEquals(screen.getName(), i.getComponent().getClassName());
+        return open(screen, i);
+    }
+
+    /** The main screen (MainAct), opened as the app opens it: from the welcome screen. */
+    public static com.zendavel.qm666888.act.MainAct home() throws Exception {
+        return open(com.zendavel.qm666888.act.MainAct.class, started(open(com.zendavel.qm666888.act.WelcomeAct.class)));
+    }
+
+    /** The chat that a tap on its row of the home list opens, once the home list shows the row. */
+    public static <T extends Activity> T openFromHome(Class<T> screen, String row) throws Exception {
+        com.zendavel.qm666888.act.MainAct main = home();
+        runServices(com.zendavel.qm666888.service.ChatGrpService.class);
+        waitFor("[" + row + "] on home", () -> describe(main).contains(row));
+        tapText(main, row, false);
+        return next(main, screen);
+    }
+
+    /** The text of a screen's TextView. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     /** The screen's name and the texts it shows, one line. */
     public static String describe(Activity screen) {
-        StringBuilder sb = new StringBuilder(screen.getClass().getSimpleName()).append(":");
-        texts(screen.getWindow().getDecorView(), sb);
+        return screen.getClass().getSimpleName() + ":" + describe(screen.getWindow().getDecorView());
+    }
+
+    /** The texts a view (none for null) shows, one line: " [text] [text]", without empty, hidden and input ones. */
+    public static String describe(View v) {
+        StringBuilder sb = new StringBuilder();
+        texts(v, sb);
         return sb.toString();
     }
 
+    /** The row of a list that shows exactly the text (in one of its shown texts). */
+    public static View row(android.widget.ListView lv, String text) {
+        for (int i = 0; i < lv.getChildCount(); i++) if (describe(lv.getChildAt(i)).contains("[" + text + "]")) return lv.getChildAt(i);
+        throw new AssertionError("no row " + text);
+    }
+
     private static void texts(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0 && !(v instanceof EditText))
             sb.append(" [").append(((TextView) v).getText()).append("]");
         if (v instanceof ViewGroup)
@@ -134,9 +176,22 @@ public abstract class AppTest {
         com.zendavel.qm666888.act.liveroom.CreateLrChatAct create = open(com.zendavel.qm666888.act.liveroom.CreateLrChatAct.class);
         create.findViewById(R.id.tv_right).performClick();
         com.zendavel.qm666888.act.chat.GroupChatAct chat = open(com.zendavel.qm666888.act.chat.GroupChatAct.class, started(create));
+        ossReady();
+        return chat;
+    }
+
+    /** Runs the SecurityContextService that was started (dropping the other services) and waits for its OSS client. */
+    public static void ossReady() throws Exception {
         runServices(com.zendavel.qm666888.service.SecurityContextService.class);
         waitFor("the OSS client", () -> MyApp.getInstance().oss != null);
-        return chat;
+    }
+
+    /** Logs in a new user whose screens may use the camera, storage and the OSS client. */
+    public static void loginWithMedia(String phone) throws Exception {
+        login(phone);
+        shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ossReady();
     }
 
     public static void idle() {
@@ -144,7 +199,7 @@ public abstract class AppTest {
     }
 
     /** Drops the receivers that screens of an earlier test left on the local broadcasts (a static of the library). */
-    public static void forgetReceivers() throws Exception {
+    private static void forgetReceivers() throws Exception {
         java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         f.setAccessible(true);
         f.set(null, null);
@@ -245,6 +300,25 @@ public abstract class AppTest {
         return post(path, all);
     }
 
+    /** Another user (as user does), made a friend of the app's user as the app's forceAddFriend does; returns {access token, oid}. */
+    public static String[] friend(String phone, String name) throws Exception {
+        String[] u = user(phone, name);
+        postAsMe("/god/friend/forceAddFriend", "fid", u[1]);
+        return u;
+    }
+
+    /** The group as the backend keeps it, seen by the app's user. */
+    public static com.google.gson.JsonObject info(String gno) throws Exception {
+        return postAsMe("/god/group/896566", "gno", gno);
+    }
+
+    /** A video post of the app's user in the group (its video and cover uploaded). */
+    public static void videoPost(String gno, String con, String video) throws Exception {
+        upload(video);
+        upload(video + ".jpg");
+        postAsMe("/god/groupMsg/756656", "gno", gno, "con", con, "video", video + "?tm=5.0&size=0.1&w=320&h=240", "igs", video + ".jpg");
+    }
+
     /** Taps the shown text: the nearest clickable view holding it (or a long press with longPress). */
     public static void tapText(Activity screen, String text, boolean longPress) {
         View v = find(screen.getWindow().getDecorView(), text);
@@ -301,13 +375,59 @@ public abstract class AppTest {
 
     /** Puts a small file on the backend stand-in's store, as an OSS upload of it would. */
     public static void upload(String name) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.BackendServer.baseUrl() + "/" + name).openConnection();
+        upload(name, new byte[]{1, 2, 3});
+    }
+
+    /** Puts a file on the backend stand-in's store, as an OSS upload of it would; the URL it is served at. */
+    public static String upload(String name, byte[] body) throws Exception {
+        String url = backend.BackendServer.baseUrl() + "/file/" + name;
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         c.setRequestMethod("PUT");
         c.setDoOutput(true);
         try (java.io.OutputStream o = c.getOutputStream()) {
-            o.write(new byte[]{1, 2, 3});
+            o.write(body);
         }
-        c.getResponseCode();
+        org.junit.Assert.assertEquals(200, c.getResponseCode());
+        return url;
+    }
+
+    /** The page at url, as the backend serves it. */
+    public static String page(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        org.junit.Assert.assertEquals(url, 200, c.getResponseCode());
+        try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
+    /** The screen's WebView. */
+    public static android.webkit.WebView webView(Activity screen) {
+        return webView(screen.getWindow().getDecorView());
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
+    }
+
+    /** Follows a link in the screen's page, as a tap on it would; true when the screen took it. */
+    public static boolean tap(Activity screen, String url) {
+        android.webkit.WebView view = webView(screen);
+        boolean taken = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+        idle();
+        return taken;
     }
 
     /** The chat's row of a photo or video post (NewTwMessageView), once the chat shows one. */

@@ -26,7 +26,6 @@ import com.zendavel.qm666888.model.NewAdModel;
 import com.zendavel.qm666888.model.ad.AdData;
 import com.zendavel.qm666888.service.DoorsGrpService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -15,8 +15,6 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
-import com.zendavel.qm666888.act.MainAct;
-import com.zendavel.qm666888.act.WelcomeAct;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.app.MyApp;
@@ -26,7 +24,6 @@ import com.zendavel.qm666888.service.ChatGrpService;
 import com.zendavel.qm666888.service.GroupMsgReceiveService;
 import com.zendavel.qm666888.service.NotiPushToChatActService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,10 +46,10 @@ public class PushTest extends AppTest {
         AppTest.postAsMe("/god/friend/forceAddFriend", "fid", friend[1]);
         chat = AppTest.postAsMe("/god/friend/806971", "oid", friend[1]).get("gno").getAsString();
         if (synced) {
-            AppTest.open(MainAct.class, AppTest.started(AppTest.open(WelcomeAct.class)));
+            AppTest.home();
             AppTest.runServicesNow(ChatGrpService.class);
         }
-        while (shadowOf(MyApp.getInstance()).getNextStartedActivity() != null) ;
+        shadowOf(MyApp.getInstance()).clearNextStartedActivities();
     }
 
     /** The next screen that the app started. */

@@ -28,7 +28,6 @@ import com.zendavel.qm666888.act.follow.dopen.model.TgModel;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LocationDataDao;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.NewAdDao;
 import com.zendavel.qm666888.db.UserProfileDao;
 import com.zendavel.qm666888.model.DataGson;
@@ -40,7 +39,6 @@ import com.zendavel.qm666888.receiver.ConnectionChangeReceiver;
 import com.zendavel.qm666888.receiver.GroupMsgBootReceiver;
 import com.zendavel.qm666888.utils.FileUitl;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,7 +86,7 @@ public class BackgroundServicesTest extends AppTest {
         String theirs = room(other[0], "t7 theirs");
         AppTest.login("13800070202");
         String mine = room(token(), "t7 mine");
-        long lts = AppTest.post("/god/groupMsg/133865", "access_token", token(), "gno", mine, "text", "hello t7")
+        long lts = AppTest.postAsMe("/god/groupMsg/133865", "gno", mine, "text", "hello t7")
                 .get("lts").getAsLong();
         NewAdDao.save(db(), DataGson.getInstance().fromJson("{effDateLts:'1',expDateLts:'2'}", NewAdModel.class));
 
@@ -158,7 +156,7 @@ public class BackgroundServicesTest extends AppTest {
     @Test
     public void theProfileIsRefreshedAndTheOssClientGetsItsTokenFromTheBackend() throws Exception {
         AppTest.login("13800070206");
-        AppTest.post("/base/profile/v2/eUp", "access_token", token(), "nm", "t7 renamed");
+        AppTest.postAsMe("/base/profile/v2/eUp", "nm", "t7 renamed");
         run(UpdateUserInfoService.class);
         assertEquals("t7 renamed", UserProfileDao.getLoginUserInfo(db()).getNm());
 
@@ -240,11 +238,7 @@ public class BackgroundServicesTest extends AppTest {
     public void aVoiceMessageTappedAgainPausesAndResumesAndAnotherOneStopsIt() throws Exception {
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HttpURLConnection put = (HttpURLConnection) new URL(backend.BackendServer.baseUrl() + "/t7-voice.amr").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.getOutputStream().write(new byte[]{'#', '!', 'A', 'M', 'R'});
-        assertEquals(200, put.getResponseCode());
+        AppTest.upload("t7-voice.amr", new byte[]{'#', '!', 'A', 'M', 'R'});
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<String> ui = heard("ACTION_GP_AUDIO_UI_START", "ACTION_GP_AUDIO_UI_FINISH");
         Robolectric.buildService(AudioMsgPlayerService.class).create().startCommand(0, 1);

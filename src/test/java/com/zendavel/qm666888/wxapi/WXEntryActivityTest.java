@@ -40,7 +40,7 @@ public class WXEntryActivityTest extends AppTest {
     @Before
     public void setUp() throws Exception {
         AppTest.login("13800050400");
-        while (shadowOf(MyApp.getInstance()).getNextStartedService() != null) ;
+        shadowOf(MyApp.getInstance()).clearStartedServices();
         MyApp.getInstance().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

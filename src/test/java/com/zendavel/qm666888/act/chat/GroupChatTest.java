@@ -5,20 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
-import com.zendavel.qm666888.act.MainAct;
-import com.zendavel.qm666888.act.WelcomeAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.LoginDao;
-import com.zendavel.qm666888.service.ChatGrpService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +42,6 @@ public class GroupChatTest extends AppTest {
         return users;
     }
 
-    /** The chat opened as the home list opens it: a tap on the group's row. */
-    static GroupChatAct openFromHome(String groupName) throws Exception {
-        MainAct main = AppTest.open(MainAct.class, AppTest.started(AppTest.open(WelcomeAct.class)));
-        AppTest.runServices(ChatGrpService.class);
-        AppTest.waitFor("the group on home", () -> AppTest.describe(main).contains(groupName));
-        AppTest.tapText(main, groupName, false);
-        Intent next = AppTest.started(main);
-        assertEquals(GroupChatAct.class.getName(), next.getComponent().getClassName());
-        return AppTest.open(GroupChatAct.class, next);
-    }
-
     static void say(String token, String gno, String text, String... at) throws Exception {
         AppTest.post("/god/groupMsg/133865", "access_token", token, "gno", gno, "text", text, "aoid", at.length > 0 ? at[0] : "");
     }
@@ -75,7 +59,7 @@ public class GroupChatTest extends AppTest {
     public void groupFromHomeLoadsItsMessagesAndSendsText() throws Exception {
         String[][] u = groupWithMe("13800010101", "Bob");
         say(u[1][0], u[0][0], "大家好");
-        GroupChatAct chat = openFromHome(u[0][1]);
+        GroupChatAct chat = AppTest.openFromHome(GroupChatAct.class, u[0][1]);
         AppTest.waitFor("Bob's message", () -> AppTest.describe(chat).contains("大家好"));
 
         ((EditText) chat.findViewById(R.id.et_content_b)).setText("你好 Bob");
@@ -88,12 +72,10 @@ public class GroupChatTest extends AppTest {
     @Test
     public void typingAtPicksAMemberWhoGetsTheMessage() throws Exception {
         String[][] u = groupWithMe("13800010201", "Bob");
-        GroupChatAct chat = openFromHome(u[0][1]);
+        GroupChatAct chat = AppTest.openFromHome(GroupChatAct.class, u[0][1]);
         EditText et = chat.findViewById(R.id.et_content_b);
         et.setText("@");
-        Intent pick = AppTest.started(chat);
-        assertEquals(com.zendavel.qm666888.act.chat.mssagefunc.atperson.AtPersonAct.class.getName(), pick.getComponent().getClassName());
-        com.zendavel.qm666888.act.chat.mssagefunc.atperson.AtPersonAct at = AppTest.open(com.zendavel.qm666888.act.chat.mssagefunc.atperson.AtPersonAct.class, pick);
+        com.zendavel.qm666888.act.chat.mssagefunc.atperson.AtPersonAct at = AppTest.next(chat, com.zendavel.qm666888.act.chat.mssagefunc.atperson.AtPersonAct.class);
         AppTest.waitFor("the members", () -> AppTest.describe(at).contains("Bob"));
         AppTest.tapText(at, "Bob", false);
         assertTrue(at.isFinishing());
@@ -109,7 +91,7 @@ public class GroupChatTest extends AppTest {
         String me = LoginDao.getOpenId(MyApp.getInstance().db);
         say(u[1][0], u[0][0], "给Carol的话", u[2][1]);
         say(u[1][0], u[0][0], "给我的话", me);
-        GroupChatAct chat = openFromHome(u[0][1]);
+        GroupChatAct chat = AppTest.openFromHome(GroupChatAct.class, u[0][1]);
         AppTest.waitFor("the message at me", () -> AppTest.describe(chat).contains("给我的话"));
         assertFalse(AppTest.describe(chat).contains("给Carol的话"));
     }
@@ -118,7 +100,7 @@ public class GroupChatTest extends AppTest {
     public void mySentMessageIsRecalledOthersOnlyDeletedHere() throws Exception {
         String[][] u = groupWithMe("13800010401", "Bob");
         say(u[1][0], u[0][0], "Bob说的");
-        GroupChatAct chat = openFromHome(u[0][1]);
+        GroupChatAct chat = AppTest.openFromHome(GroupChatAct.class, u[0][1]);
         ((EditText) chat.findViewById(R.id.et_content_b)).setText("我说的");
         chat.findViewById(R.id.tv_send).performClick();
         AppTest.waitFor("the text on the backend", () -> serverMessages(u[0][0]).contains("我说的"));

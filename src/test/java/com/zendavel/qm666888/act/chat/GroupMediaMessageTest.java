@@ -35,7 +35,6 @@ import com.zendavel.qm666888.service.GroupMsgSendVideoService;
 import com.zendavel.qm666888.service.GroupMsgSinglePicCommitService;
 import com.zendavel.qm666888.utils.FileUitl;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -19,7 +19,6 @@ import com.zendavel.qm666888.act.contact.ContactsAct;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.GpDao;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
 import com.zendavel.qm666888.model.group.GroupForbidden;
 import com.zendavel.qm666888.service.FriendsReceiveService;
@@ -46,13 +45,6 @@ public class SingleChatTest extends AppTest {
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Bob, signed in on his phone and made my friend as the app's forceAddFriend does (direct requests); his oid and token. */
-    static String[] bob(String phone) throws Exception {
-        String[] bob = AppTest.user(phone, "Bob");
-        AppTest.post("/god/friend/forceAddFriend", "access_token", token(), "fid", bob[1]);
-        return bob;
-    }
-
     /** Bob's page, opened from the contact list. */
     static FriendInfoAct bobsPage() throws Exception {
         ContactsAct contacts = AppTest.open(ContactsAct.class);
@@ -71,22 +63,18 @@ public class SingleChatTest extends AppTest {
     /** The chat with Bob, opened with 发消息 on his page. */
     static GroupChatAct chatWithBob(FriendInfoAct info) throws Exception {
         info.findViewById(R.id.tv_chat_to_friend).performClick();
-        Intent chatIntent = AppTest.started(info);
-        assertEquals(GroupChatAct.class.getName(), chatIntent.getComponent().getClassName());
-        return AppTest.open(GroupChatAct.class, chatIntent);
+        return AppTest.next(info, GroupChatAct.class);
     }
 
     static GpSingleSettingAct settings(GroupChatAct chat) throws Exception {
         chat.findViewById(R.id.iv_right).performClick();
-        Intent set = AppTest.started(chat);
-        assertEquals(GpSingleSettingAct.class.getName(), set.getComponent().getClassName());
-        return AppTest.open(GpSingleSettingAct.class, set);
+        return AppTest.next(chat, GpSingleSettingAct.class);
     }
 
     @Test
     public void sendingAMessageFromAFriendsPageOpensTheSingleChatAndItsSettings() throws Exception {
         AppTest.login("13800042001");
-        String[] bob = bob("13800042002");
+        String[] bob = AppTest.friend("13800042002", "Bob");
         GroupChatAct chat = chatWithBob(bobsPage());
         System.out.println("SC " + AppTest.describe(chat));
         assertEquals("10", chat.gp.getTp());
@@ -100,8 +88,8 @@ public class SingleChatTest extends AppTest {
     @Test
     public void clearingTheSingleChatEmptiesItAndPinningKeepsItOnTop() throws Exception {
         AppTest.login("13800042011");
-        String[] bob = bob("13800042012");
-        String gno = AppTest.post("/god/friend/806971", "access_token", token(), "oid", bob[1]).get("gno").getAsString();
+        String[] bob = AppTest.friend("13800042012", "Bob");
+        String gno = AppTest.postAsMe("/god/friend/806971", "oid", bob[1]).get("gno").getAsString();
         AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", gno, "text", "你好");
         GroupChatAct chat = chatWithBob(bobsPage());
         AppTest.waitFor("Bob's message", () -> chat.msgs.size() == 1);
@@ -120,9 +108,8 @@ public class SingleChatTest extends AppTest {
     @Test
     public void aGroupMadeFromTheSingleChatHasTheFriendAndThoseAdded() throws Exception {
         AppTest.login("13800042021");
-        bob("13800042022");
-        String cat = AppTest.user("13800042023", "Cat")[1];
-        AppTest.post("/god/friend/forceAddFriend", "access_token", token(), "fid", cat);
+        AppTest.friend("13800042022", "Bob");
+        AppTest.friend("13800042023", "Cat");
         GpSingleSettingAct settings = settings(chatWithBob(bobsPage()));
         settings.findViewById(R.id.tv_add).performClick();
         AddMemListAct add = AppTest.open(AddMemListAct.class, AppTest.started(settings));
@@ -138,7 +125,7 @@ public class SingleChatTest extends AppTest {
         if (!GroupChatAct.class.getName().equals(next.getComponent().getClassName())) next = AppTest.started(add);
         assertEquals(GroupChatAct.class.getName(), next.getComponent().getClassName());
         String gno = next.getStringExtra("gno");
-        assertEquals(3, AppTest.post("/god/group/896566", "access_token", token(), "gno", gno).getAsJsonArray("mem").size());
+        assertEquals(3, AppTest.info(gno).getAsJsonArray("mem").size());
     }
 
     @Test
@@ -151,9 +138,9 @@ public class SingleChatTest extends AppTest {
         // Bob joins and posts on his phone, and so do I elsewhere: direct requests, as the app posts
         String[] bob = AppTest.user("13800042032", "Bob");
         AppTest.post("/god/group/973538", "access_token", bob[0], "gno", room.gno);
-        AppTest.post("/god/groupMsg/133865", "access_token", token(), "gno", room.gno, "text", "今晚八点开播");
+        AppTest.postAsMe("/god/groupMsg/133865", "gno", room.gno, "text", "今晚八点开播");
         AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", room.gno, "text", "来了");
-        AppTest.post("/god/groupMsg/133865", "access_token", token(), "gno", room.gno, "text", "八点半抽奖");
+        AppTest.postAsMe("/god/groupMsg/133865", "gno", room.gno, "text", "八点半抽奖");
 
         IntentUtils.enterNotice(room, room.gp, room.token_type, new GroupForbidden(), new ArrayList<String>());
         ChatNoticeAct notice = AppTest.open(ChatNoticeAct.class, AppTest.started(room));

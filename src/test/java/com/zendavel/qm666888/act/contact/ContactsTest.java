@@ -26,7 +26,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.MainAct;
-import com.zendavel.qm666888.act.WelcomeAct;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.contact.addfriend.AddFriendsAct;
 import com.zendavel.qm666888.act.contact.addfriend.MyCodeAct;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** Contacts: the list and its letter index, adding and answering friends, a friend's page, my code, my groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends AppTest {
@@ -73,23 +71,6 @@ public class ContactsTest extends AppTest {
         AppTest.runServicesNow(FriendsReceiveService.class);
         AppTest.waitFor("the contacts " + until, () -> AppTest.describe(contacts).contains(until));
         return contacts;
-    }
-
-    /** The row of the list that shows text. */
-    static View row(ListView lv, String text) throws Exception {
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (texts(lv.getChildAt(i)).contains(text)) return lv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    static String texts(View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i))).append(' ');
-        }
-        return sb.toString();
     }
 
     @Test
@@ -265,7 +246,7 @@ public class ContactsTest extends AppTest {
         me("13800050012");
         String gno = AppTest.postAsMe("/god/group/193327", "oids", a).get("gno").getAsString();
         AppTest.postAsMe("/god/group/018310", "gno", gno, "gn", "读书会");
-        MainAct main = AppTest.open(MainAct.class, AppTest.started(AppTest.open(WelcomeAct.class)));
+        MainAct main = AppTest.home();
         AppTest.runServicesNow(ChatGrpService.class);
         ContactsAct contacts = AppTest.open(ContactsAct.class);
         row(contacts.findViewById(R.id.prlv_contacts), "群聊").findViewById(R.id.ll_contact_info).performClick();
@@ -292,7 +273,7 @@ public class ContactsTest extends AppTest {
         String me = me("13800050016");
         String gno = AppTest.post("/god/group/193327", "access_token", owner[0], "oids", me).get("gno").getAsString();
         AppTest.post("/god/group/018310", "access_token", owner[0], "gno", gno, "gn", "跑步群");
-        AppTest.open(MainAct.class, AppTest.started(AppTest.open(WelcomeAct.class)));
+        AppTest.home();
         AppTest.runServicesNow(ChatGrpService.class);
         MyGroupAct groups = AppTest.open(MyGroupAct.class);
         row(groups.findViewById(R.id.lv_my_group), "跑步群").findViewById(R.id.ll_gp_info).performLongClick();

@@ -1,11 +1,9 @@
 package com.zendavel.qm666888.act.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,23 +22,16 @@ import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.model.DataGson;
 import com.zendavel.qm666888.model.ProdsModel;
 import com.zendavel.qm666888.model.pay.Payment;
-import com.zendavel.qm666888.service.SecurityContextService;
 import com.zendavel.qm666888.utils.DialogUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Promotion products: creating one, its rules page, ordering it with an address, up to the payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends AppTest {
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private static void type(CreateGoodsAct create, int id, String text) {
         ((EditText) create.findViewById(id)).setText(text);
@@ -63,11 +54,7 @@ public class GoodsTest extends AppTest {
 
     /** A product of a new seller, made on the create screen: mailed ("S"), with two types. */
     static CreateGoodsAct created(String phone) throws Exception {
-        AppTest.login(phone);
-        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        AppTest.runServices(SecurityContextService.class);
-        AppTest.waitFor("the OSS client", () -> MyApp.getInstance().oss != null);
+        AppTest.loginWithMedia(phone);
         CreateGoodsAct create = createScreen();
         create.findViewById(R.id.ll_express).performClick();
         create.findViewById(R.id.iv_img).performClick();
@@ -89,7 +76,7 @@ public class GoodsTest extends AppTest {
 
     /** The seller's newest product as the app's product lists get it. */
     static ProdsModel product() throws Exception {
-        JsonObject reply = AppTest.post("/god/promotion/getAviableProdsByOid", "access_token", token());
+        JsonObject reply = AppTest.postAsMe("/god/promotion/getAviableProdsByOid");
         com.google.gson.JsonArray prods = reply.getAsJsonArray("prods");
         return DataGson.getInstance().fromJson(prods.get(prods.size() - 1), ProdsModel.class);
     }
@@ -156,7 +143,7 @@ public class GoodsTest extends AppTest {
         submitRefused(empty, "请选择促销品派发方式");
         empty.findViewById(R.id.ll_express).performClick();
         submitRefused(empty, "请上传促销品主图");
-        assertTrue(AppTest.post("/god/promotion/getAviableProdsByOid", "access_token", token())
+        assertTrue(AppTest.postAsMe("/god/promotion/getAviableProdsByOid")
                 .getAsJsonArray("prods").size() == 0);
     }
 
@@ -179,7 +166,7 @@ public class GoodsTest extends AppTest {
 
     /** A product of the logged-in user, kept by the backend as the create screen would send it. */
     static ProdsModel stored(String tp, String types) throws Exception {
-        AppTest.post("/god/promotion/addProd", "access_token", token(), "nm", "茶叶",
+        AppTest.postAsMe("/god/promotion/addProd", "nm", "茶叶",
                 "cnt", "5", "price", "20", "oPrice", "30", "tp", tp, "types", types, "maxLimit", "2", "chance", "1");
         return product();
     }
@@ -228,7 +215,7 @@ public class GoodsTest extends AppTest {
         AppTest.idle();
         rows.getChildAt(0).findViewById(R.id.ll_del).performClick();
         AppTest.waitFor("the address deleted", () -> rows.getAdapter().getItemCount() == 0);
-        assertEquals(0, AppTest.post("/god/prodAddr/613733", "access_token", token())
+        assertEquals(0, AppTest.postAsMe("/god/prodAddr/613733")
                 .getAsJsonArray("addrs").size());
     }
 }

@@ -3,7 +3,6 @@ package com.zendavel.qm666888.act.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -26,7 +25,6 @@ import com.zendavel.qm666888.model.login.LoginResponse;
 import com.zendavel.qm666888.model.msg.GMsg;
 import com.zendavel.qm666888.utils.DialogUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -30,15 +29,12 @@ import com.zendavel.qm666888.act.web.GoodsWebActivity;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.UserProfileDao;
 import com.zendavel.qm666888.model.login.LoginUser;
-import com.zendavel.qm666888.service.SecurityContextService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -51,22 +47,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends AppTest {
 
-    /** Logs in a new user whose screens may use the camera, storage and the OSS client. */
-    static void user(String phone) throws Exception {
-        AppTest.login(phone);
-        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        AppTest.runServices(SecurityContextService.class);
-        AppTest.waitFor("the OSS client", () -> MyApp.getInstance().oss != null);
-    }
-
     static LoginUser me() {
         return UserProfileDao.getLoginUserInfo(MyApp.getInstance().db);
     }
 
     @Test
     public void theMineTabLeadsToTheProfileWhereANameAndACroppedAvatarAreSaved() throws Exception {
-        user("13800060101");
+        AppTest.loginWithMedia("13800060101");
         MineFmt mine = AppTest.mineTab();
         assertEquals("13800060101", ((TextView) mine.getView().findViewById(R.id.tv_tel)).getText().toString());
         mine.getView().findViewById(R.id.rl_mine).performClick();
@@ -95,13 +82,9 @@ public class MineTest extends AppTest {
         }
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void theProfileScreenWantsAnAvatarAndAName() throws Exception {
-        user("13800060102");
+        AppTest.loginWithMedia("13800060102");
         Intent intent = new Intent(MyApp.getInstance(), LoginInfoAct.class).putExtra("fromMe", "Y");
         LoginInfoAct edit = AppTest.open(LoginInfoAct.class, intent);
         edit.findViewById(R.id.tv_summit).performClick();
@@ -118,7 +101,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void aNameOfLessThanTwoLettersIsRefusedAndANewOneReachesTheMineTab() throws Exception {
-        user("13800060103");
+        AppTest.loginWithMedia("13800060103");
         MineFmt mine = AppTest.mineTab();
         Intent intent = new Intent(MyApp.getInstance(), EditNameAct.class).putExtra("loginUser", me());
         EditNameAct edit = AppTest.open(EditNameAct.class, intent);
@@ -140,7 +123,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void theChosenGenderIsSavedWhenLeavingTheGenderScreen() throws Exception {
-        user("13800060104");
+        AppTest.loginWithMedia("13800060104");
         GenderAct gender = AppTest.open(GenderAct.class);
         gender.findViewById(R.id.ll_gender_female).performClick();
         gender.findViewById(R.id.iv_left).performClick();
@@ -151,7 +134,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void anIntroNeedsAVideoAndIsSavedWithItsUploadedVideoAndCover() throws Exception {
-        user("13800060105");
+        AppTest.loginWithMedia("13800060105");
         PerInfoAct info = AppTest.open(PerInfoAct.class);
         info.findViewById(R.id.ll_self_introduction).performClick();
         AppTest.answer(info, SelfIntrAct.class, intro -> {
@@ -182,7 +165,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void theSettingsSilenceNotificationsAndKeepThePayPasswordRulesWhileThePayServiceRefuses() throws Exception {
-        user("13800060106");
+        AppTest.loginWithMedia("13800060106");
         SettingAct setting = AppTest.open(SettingAct.class);
         setting.findViewById(R.id.rl_language).performClick();
         NotifySlienceAct silence = AppTest.open(NotifySlienceAct.class, AppTest.started(setting));
@@ -215,7 +198,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void theWalletAndOrderRowsOpenTheirPagesAndTheOrdersLeadToTheAddresses() throws Exception {
-        user("13800060107");
+        AppTest.loginWithMedia("13800060107");
         MineFmt mine = AppTest.mineTab();
         AppTest.waitFor("the profile loaded", () -> me().getWurl() != null);
         mine.getView().findViewById(R.id.rl_mine_wallet).performClick();

@@ -20,28 +20,20 @@ import com.zendavel.qm666888.model.DataGson;
 import com.zendavel.qm666888.model.ProdsModel;
 import com.zendavel.qm666888.utils.DialogUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Paying an order on the payment screen: every way to pay is answered unpaid, and the app keeps the order unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppTest {
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** A user's order of a product of theirs, made on the order screen; the screen and the payment screen it opened. */
     private static PaymentChannelAct ordered(String phone, GoodsOrderAct[] order) throws Exception {
         AppTest.login(phone);
-        String token = token();
-        AppTest.post("/god/promotion/addProd", "access_token", token, "nm", "月饼", "cnt", "5", "price", "12",
+        AppTest.postAsMe("/god/promotion/addProd", "nm", "月饼", "cnt", "5", "price", "12",
                 "oPrice", "20", "tp", "R", "types", "[]", "maxLimit", "2", "chance", "1");
-        ProdsModel prod = DataGson.getInstance().fromJson(AppTest.post("/god/promotion/getAviableProdsByOid",
-                "access_token", token).getAsJsonArray("prods").get(0), ProdsModel.class);
+        ProdsModel prod = DataGson.getInstance().fromJson(AppTest.postAsMe("/god/promotion/getAviableProdsByOid").getAsJsonArray("prods").get(0), ProdsModel.class);
         order[0] = AppTest.open(GoodsOrderAct.class, new Intent(MyApp.getInstance(), GoodsOrderAct.class).putExtra("prodsModel", prod));
         order[0].findViewById(R.id.tv_commit).performClick();
         return AppTest.open(PaymentChannelAct.class, AppTest.started(order[0]));

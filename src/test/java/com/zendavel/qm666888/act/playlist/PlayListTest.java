@@ -18,33 +18,30 @@ import com.zendavel.qm666888.model.DoorBpAdModel;
 import com.zendavel.qm666888.service.DoorContactService;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The play list: a group's videos one screen each, played one after another, with the swipe guide and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListTest extends AppTest {
 
-    /** A video post in the group (its video and cover uploaded). */
-    static void videoPost(String gno, String con, String video) throws Exception {
-        AppTest.upload(video);
-        AppTest.upload(video + ".jpg");
-        AppTest.post("/god/groupMsg/756656", "access_token", token(), "gno", gno,
-                "con", con, "video", video + "?tm=5.0&size=0.1&w=320&h=240", "igs", video + ".jpg");
-    }
-
-    /** The group's play list as the home stores it (its door data service), open on its screen. */
-    static PlayListAct playList(String gno, int videos) throws Exception {
+    /** The group's play list as the home stores it (its door data service), once it has the given number of videos. */
+    static List<DoorBpAdModel> storedVideos(String gno, int videos) throws Exception {
         Robolectric.buildService(DoorContactService.class, new Intent().putExtra("gno", gno)).create().startCommand(0, 1);
         AppTest.waitFor("the stored play list", () -> DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa").size() == videos);
-        return AppTest.open(PlayListAct.class, new Intent(MyApp.getInstance(), PlayListAct.class).putExtra("gno", gno)
-                .putExtra("fromGno", gno).putExtra("looping", "Y").putExtra("fullScreen", "Y"));
+        return DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa");
+    }
+
+    /** What opens the group's play list on its screen, looping and full screen. */
+    static Intent playIntent(String gno) {
+        return new Intent(MyApp.getInstance(), PlayListAct.class).putExtra("gno", gno)
+                .putExtra("fromGno", gno).putExtra("looping", "Y").putExtra("fullScreen", "Y");
     }
 
     @Test
@@ -53,7 +50,8 @@ public class PlayListTest extends AppTest {
         String gno = chat.getIntent().getStringExtra("gno");
         videoPost(gno, "第一个视频", "pv1.mp4");
         videoPost(gno, "第二个视频", "pv2.mp4");
-        PlayListAct play = playList(gno, 2);
+        storedVideos(gno, 2);
+        PlayListAct play = AppTest.open(PlayListAct.class, playIntent(gno));
 
         RecyclerView list = play.findViewById(R.id.rv_list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -87,11 +85,8 @@ public class PlayListTest extends AppTest {
         String gno = chat.getIntent().getStringExtra("gno");
         videoPost(gno, "甲", "qv1.mp4");
         videoPost(gno, "乙", "qv2.mp4");
-        Robolectric.buildService(DoorContactService.class, new Intent().putExtra("gno", gno)).create().startCommand(0, 1);
-        AppTest.waitFor("the stored play list", () -> DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa").size() == 2);
-        DoorBpAdModel picked = DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa").get(1); // the older one
-        PlayListAct play = AppTest.open(PlayListAct.class, new Intent(MyApp.getInstance(), PlayListAct.class).putExtra("gno", gno)
-                .putExtra("fromGno", gno).putExtra("adModel", picked).putExtra("looping", "Y").putExtra("fullScreen", "Y").putExtra("idx", "1"));
+        DoorBpAdModel picked = storedVideos(gno, 2).get(1); // the older one
+        PlayListAct play = AppTest.open(PlayListAct.class, playIntent(gno).putExtra("adModel", picked).putExtra("idx", "1"));
         RecyclerView list = play.findViewById(R.id.rv_list);
         assertTrue(playing(list).contains("qv1.mp4"));
         String[] next = {"qv2.mp4", "qv1.mp4", "qv2.mp4"}; // the last one past the end: round again

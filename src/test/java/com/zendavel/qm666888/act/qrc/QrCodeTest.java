@@ -127,7 +127,7 @@ public class QrCodeTest extends AppTest {
         AppTest.login("13800030105");
         String friend = LoginDao.getOpenId(MyApp.getInstance().db);
         AppTest.login("13800030106");
-        AppTest.post("/god/friend/forceAddFriend", "access_token", token(), "fid", friend);
+        AppTest.postAsMe("/god/friend/forceAddFriend", "fid", friend);
 
         HwScanAct scan = scan(codes("friend.png", backend.BackendServer.baseUrl() + "/down_qm.html?oid=" + friend));
         AppTest.waitFor("the chat list loading", () -> AppTest.runServices(ChatGrpService.class) > 0);

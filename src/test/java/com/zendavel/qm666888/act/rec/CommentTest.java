@@ -12,7 +12,6 @@ import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.chat.utils.IntentUtils;
-import com.zendavel.qm666888.app.MyApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

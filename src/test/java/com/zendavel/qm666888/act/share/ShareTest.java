@@ -7,15 +7,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
-import com.zendavel.qm666888.act.MainAct;
-import com.zendavel.qm666888.act.WelcomeAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.act.chat.utils.GetMsgUtils;
 import com.zendavel.qm666888.db.GpDao;
@@ -27,7 +22,6 @@ import com.zendavel.qm666888.service.ShareCommitService;
 import com.zendavel.qm666888.service.ChatGrpService;
 import com.zendavel.qm666888.service.FriendsReceiveService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +47,7 @@ public class ShareTest extends AppTest {
         group = AppTest.postAsMe("/god/group/193327", "oids", other[1]).get("gno").getAsString();
         AppTest.postAsMe("/god/group/018310", "gno", group, "gn", "读书会");
         msg = GMsg.fromJson(AppTest.postAsMe("/god/groupMsg/133865", "gno", group, "text", "好文推荐").toString());
-        AppTest.open(MainAct.class, AppTest.started(AppTest.open(WelcomeAct.class)));
+        AppTest.home();
         AppTest.runServicesNow(ChatGrpService.class, SecurityContextService.class);
     }
 
@@ -67,21 +61,7 @@ public class ShareTest extends AppTest {
                 .putExtra("type", "SHARE_TYPE_MSG").putExtra("msg", msg));
         System.out.println("SHARE " + AppTest.describe(share));
         share.findViewById(R.id.ll_share_chat).performClick();
-        Intent next = AppTest.started(share);
-        assertEquals(MyChatListAct.class.getName(), next.getComponent().getClassName());
-        return AppTest.open(MyChatListAct.class, next);
-    }
-
-    /** The row of a list that shows text. */
-    private static View row(ListView lv, String text) {
-        for (int i = 0; i < lv.getChildCount(); i++) if (has(lv.getChildAt(i), text)) return lv.getChildAt(i);
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean has(View v, String text) {
-        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+        return AppTest.next(share, MyChatListAct.class);
     }
 
     @Test

@@ -5,17 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
@@ -29,21 +23,15 @@ import com.zendavel.qm666888.act.my.myinfo.PerInfoAct;
 import com.zendavel.qm666888.act.my.setting.SettingAct;
 import com.zendavel.qm666888.act.share.MyChatListAct;
 import com.zendavel.qm666888.app.MyApp;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.UserProfileDao;
 import com.zendavel.qm666888.model.msg.GMsg;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
 
 /**
  * The web pages (WebAct and the screens built on it, GoodsWebActivity): the page each loads from
@@ -55,61 +43,6 @@ import java.util.Scanner;
 public class WebPagesTest extends AppTest {
 
     private static final String BASE = backend.BackendServer.baseUrl();
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        return null;
-    }
-
-    private static WebView webView(Activity screen) {
-        return webView(screen.getWindow().getDecorView());
-    }
-
-    /** The page at url, as the backend serves it. */
-    private static String page(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
-    }
-
-    /** Follows a link in the screen's page, as a tap on it would; true when the screen took it. */
-    private static boolean tap(Activity screen, String url) {
-        WebView view = webView(screen);
-        boolean taken = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return true;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return new java.util.HashMap<>();
-            }
-        });
-        AppTest.idle();
-        return taken;
-    }
 
     private static List<Intent> heard(String... actions) {
         final List<Intent> l = new ArrayList<>();
@@ -129,9 +62,7 @@ public class WebPagesTest extends AppTest {
         AppTest.login("13800070101");
         SettingAct setting = AppTest.open(SettingAct.class);
         setting.findViewById(R.id.rl_agreement).performClick();
-        Intent next = AppTest.started(setting);
-        assertEquals(WebAct.class.getName(), next.getComponent().getClassName());
-        WebAct web = AppTest.open(WebAct.class, next);
+        WebAct web = AppTest.next(setting, WebAct.class);
         System.out.println("WEB " + AppTest.describe(web));
         String url = shadowOf(webView(web)).getLastLoadedUrl();
         assertEquals(BASE + "/base/protocol?fromApp=qm666888&access_token=" + token(), url);

@@ -1,10 +1,7 @@
 package com.zendavel.qm666888.act.chat.dredp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -22,7 +19,6 @@ import com.zendavel.qm666888.model.group.SyLR;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Door passwords and opening doors: CreateDoorPwAct as a password lock of the door list opens it
@@ -43,9 +39,7 @@ public class DoorPasswordTest extends AppTest {
         CreateLrAct create = AppTest.open(CreateLrAct.class);
         ((EditText) create.findViewById(R.id.et_content)).setText("幸福小区");
         create.findViewById(R.id.tv_right).performClick();
-        Intent next = AppTest.started(create);
-        assertEquals(ChatAct.class.getName(), next.getComponent().getClassName());
-        return AppTest.open(ChatAct.class, next);
+        return AppTest.next(create, ChatAct.class);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.zendavel.qm666888.act.chat.setting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -12,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.MainAct;
@@ -24,10 +22,8 @@ import com.zendavel.qm666888.act.chat.setting.gpsetting.contacts.RemoveMemListAc
 import com.zendavel.qm666888.act.chat.setting.gpsetting.contacts.RemoveSearchMemAct;
 import com.zendavel.qm666888.act.follow.CreateLrAct;
 import com.zendavel.qm666888.app.MyApp;
-import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.utils.DialogUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,20 +39,6 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest extends AppTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-        Intent i = AppTest.started(from);
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return AppTest.open(screen, i);
-    }
-
-    static JsonObject info(String gno) throws Exception {
-        return AppTest.post("/god/group/896566", "access_token", token(), "gno", gno);
-    }
 
     /** Makes my live room on its screen; the room's chat screen. */
     static ChatAct makeRoom(String name) throws Exception {
@@ -111,7 +93,7 @@ public class LiveRoomTest extends AppTest {
         ((EditText) create.findViewById(R.id.et_content)).setText("   ");
         create.findViewById(R.id.tv_right).performClick();
         assertEquals(create.getString(R.string.lb_create_lr_hint), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, AppTest.post("/god/intercom/groupGet", "access_token", token()).getAsJsonArray("groups").size());
+        assertEquals(0, AppTest.postAsMe("/god/intercom/groupGet").getAsJsonArray("groups").size());
     }
 
     @Test

@@ -11,12 +11,10 @@ import android.widget.PopupWindow;
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.MainAct;
-import com.zendavel.qm666888.act.WelcomeAct;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.liveroom.CreateLrChatAct;
 import com.zendavel.qm666888.service.ChatGrpService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,79 +24,24 @@ import com.zendavel.qm666888.app.MyApp;
 @RunWith(RobolectricTestRunner.class)
 public class HomeGroupListTest extends AppTest {
 
-    private static MainAct main() throws Exception {
-        return AppTest.open(MainAct.class, AppTest.started(AppTest.open(WelcomeAct.class)));
-    }
-
     @Test
     public void aGroupMadeFromTheAddMenuIsListedOnHome() throws Exception {
         AppTest.login("13800010001");
-        MainAct main = main();
+        MainAct main = AppTest.home();
         HomeFmt home = (HomeFmt) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
         home.getView().findViewById(R.id.iv_right).performClick();
         PopupWindow menu = shadowOf(MyApp.getInstance()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_launch_group).performClick();
-        Intent next = AppTest.started(main);
-        assertEquals(CreateLrChatAct.class.getName(), next.getComponent().getClassName());
-        CreateLrChatAct create = AppTest.open(CreateLrChatAct.class, next);
+        CreateLrChatAct create = AppTest.next(main, CreateLrChatAct.class);
         create.findViewById(R.id.tv_right).performClick();
-        next = AppTest.started(create);
+        Intent next = AppTest.started(create);
         assertEquals(GroupChatAct.class.getName(), next.getComponent().getClassName());
 
         AppTest.runServices(ChatGrpService.class);
-        main = main();
+        main = AppTest.home();
         AppTest.runServices(ChatGrpService.class);
         MainAct m = main;
         AppTest.waitFor("the group on home", () -> AppTest.describe(m).contains("13800010001"));
-    }
-
-    /** Follows a link of the screen's page, as a tap on it in the page would. */
-    private static void followLink(android.app.Activity page, String url) {
-        android.webkit.WebView view = webView(page.getWindow().getDecorView());
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new android.webkit.WebResourceRequest() {
-            public android.net.Uri getUrl() {
-                return android.net.Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return true;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public java.util.Map<String, String> getRequestHeaders() {
-                return new java.util.HashMap<>();
-            }
-        });
-        AppTest.idle();
-    }
-
-    private static boolean hasText(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-                if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static android.webkit.WebView webView(android.view.View v) {
-        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        return null;
     }
 
     /** Home's add menu: "search community" (located by the device's fix), then a community picked in the area page. */
@@ -121,7 +64,7 @@ public class HomeGroupListTest extends AppTest {
         String url = area.getStringExtra("url");
         assertTrue(url, url.contains("/god/area/areaListPage") && url.contains("city=深圳市"));
         android.app.Activity page = AppTest.open(com.zendavel.qm666888.act.web.WebAct.class, area);
-        followLink(page, backend.BackendServer.baseUrl() + "/god/area/getCommByArea?province=%E5%B9%BF%E4%B8%9C%E7%9C%81&city=%E6%B7%B1%E5%9C%B3%E5%B8%82&area=440305&commName="
+        AppTest.tap(page, backend.BackendServer.baseUrl() + "/god/area/getCommByArea?province=%E5%B9%BF%E4%B8%9C%E7%9C%81&city=%E6%B7%B1%E5%9C%B3%E5%B8%82&area=440305&commName="
                 + java.net.URLEncoder.encode(name, "UTF-8"));
         assertTrue(page.isFinishing());
         AppTest.waitFor("the community search", () -> AppTest.runServices(com.zendavel.qm666888.service.TgGrpService.class) > 0);
@@ -134,14 +77,14 @@ public class HomeGroupListTest extends AppTest {
         shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         AppTest.login("13800010102");
-        MainAct main = main();
+        MainAct main = AppTest.home();
         searchCommunity(main, "阳光小区");
         AppTest.waitFor("the community's group on home", () -> AppTest.describe(main).contains("阳光小区业主群"));
 
         searchCommunity(main, "无名小区");
         AppTest.waitFor("the not-found notice", () -> com.zendavel.qm666888.utils.DialogUtils.myDialog != null
                 && com.zendavel.qm666888.utils.DialogUtils.myDialog.isShowing()
-                && hasText(com.zendavel.qm666888.utils.DialogUtils.myDialog.getWindow().getDecorView(), "没找到你查找的小区！"));
+                && AppTest.describe(com.zendavel.qm666888.utils.DialogUtils.myDialog.getWindow().getDecorView()).contains("没找到你查找的小区！"));
         assertFalse(AppTest.describe(main).contains("阳光小区业主群"));
     }
 
@@ -152,7 +95,7 @@ public class HomeGroupListTest extends AppTest {
         String[] bob = AppTest.user("13800010191", "Bob");
         AppTest.post("/god/friend/forceAddFriend", "access_token", bob[0], "fid", me);
         String gno = AppTest.post("/god/group/193327", "access_token", bob[0], "nm", "", "oids", "##" + me).get("gno").getAsString();
-        MainAct main = main();
+        MainAct main = AppTest.home();
         AppTest.runServices(ChatGrpService.class);
         AppTest.waitFor("both chats on home", () -> AppTest.describe(main).contains("Bob、13800010103"));
         android.support.v7.widget.RecyclerView list = main.findViewById(R.id.lv_group);
@@ -164,7 +107,7 @@ public class HomeGroupListTest extends AppTest {
 
         Thread.sleep(5);
         AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", gno, "text", "晚上聚餐");
-        MainAct again = main();
+        MainAct again = AppTest.home();
         AppTest.runServices(ChatGrpService.class);
         AppTest.waitFor("the new message on home", () -> AppTest.describe(again).contains("晚上聚餐"));
         AppTest.waitFor("the unread dot", () -> again.findViewById(R.id.iv_sy_new).isShown());

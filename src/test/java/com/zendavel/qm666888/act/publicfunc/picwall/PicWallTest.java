@@ -1,7 +1,6 @@
 package com.zendavel.qm666888.act.publicfunc.picwall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,11 +23,9 @@ import com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.service.TwCommitService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 /** The picture wall: a post's pictures one page each, with the post's text and likes. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +34,7 @@ public class PicWallTest extends AppTest {
     /** A post with the given pictures in a new group, shown in its chat; returns the chat's post row. */
     static NewTwMessageView post(GroupChatAct chat, String con, String... pics) throws Exception {
         for (String p : pics) AppTest.upload(p);
-        AppTest.post("/god/groupMsg/756656", "access_token", token(),
+        AppTest.postAsMe("/god/groupMsg/756656",
                 "gno", chat.getIntent().getStringExtra("gno"), "con", con, "igs", String.join("##", pics));
         LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("ACTION_CHAT_GET_NEW_MSG"));
         return AppTest.postRow(chat);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
@@ -65,13 +64,22 @@ public class LocationTest extends AppTest {
         return b;
     }
 
-    @Test
-    public void aPlaceSentFromTheChatIsShownAndOpensOnTheMap() throws Exception {
+    /** The place picker that chatWithPicker opened. */
+    private CreateLocationAct act;
+
+    /** A new group chat (location allowed, storage there) with the place picker its 位置 button opens in act. */
+    private GroupChatAct chatWithPicker(String phone) throws Exception {
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        GroupChatAct chat = AppTest.groupChat("13800020001");
+        GroupChatAct chat = AppTest.groupChat(phone);
         chat.findViewById(R.id.ll_location).performClick();
-        CreateLocationAct act = AppTest.open(CreateLocationAct.class, AppTest.started(chat));
+        act = AppTest.open(CreateLocationAct.class, AppTest.started(chat));
+        return chat;
+    }
+
+    @Test
+    public void aPlaceSentFromTheChatIsShownAndOpensOnTheMap() throws Exception {
+        GroupChatAct chat = chatWithPicker("13800020001");
         locate(act, place("人民广场", "黄浦区人民大道120号", 31.2304, 121.4737), place("外滩", "中山东一路", 31.24, 121.49));
         act.lvAddress.performItemClick(null, 1, 1);
         ((EditText) act.findViewById(R.id.et_content)).setText("在这里见");
@@ -82,20 +90,14 @@ public class LocationTest extends AppTest {
         AppTest.waitFor("the place in the chat", () -> AppTest.describe(chat).contains("中山东一路"));
         System.out.println("LOCATION " + AppTest.describe(chat));
         AppTest.tapText(chat, "中山东一路", false);
-        Intent detail = AppTest.started(chat);
-        assertEquals(LocationDetailAct.class.getName(), detail.getComponent().getClassName());
-        LocationDetailAct map = AppTest.open(LocationDetailAct.class, detail);
+        LocationDetailAct map = AppTest.next(chat, LocationDetailAct.class);
         System.out.println("LOCATION " + AppTest.describe(map));
         assertTrue(AppTest.describe(map).contains("外滩"));
     }
 
     @Test
     public void aSendWithoutANearbyPlaceStopsAndCanBeTriedAgain() throws Exception {
-        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        GroupChatAct chat = AppTest.groupChat("13800020011");
-        chat.findViewById(R.id.ll_location).performClick();
-        CreateLocationAct act = AppTest.open(CreateLocationAct.class, AppTest.started(chat));
+        GroupChatAct chat = chatWithPicker("13800020011");
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         act.findViewById(R.id.tv_right).performClick(); // no position yet: nothing happens
         assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
@@ -115,11 +117,7 @@ public class LocationTest extends AppTest {
 
     @Test
     public void aPlaceFoundBySearchIsTheOneSent() throws Exception {
-        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        GroupChatAct chat = AppTest.groupChat("13800020021");
-        chat.findViewById(R.id.ll_location).performClick();
-        CreateLocationAct act = AppTest.open(CreateLocationAct.class, AppTest.started(chat));
+        GroupChatAct chat = chatWithPicker("13800020021");
         locate(act, place("人民广场", "黄浦区人民大道120号", 31.2304, 121.4737));
         act.findViewById(R.id.ll_search).performClick();
         AppTest.answer(act, SearchLocationAct.class, search -> {

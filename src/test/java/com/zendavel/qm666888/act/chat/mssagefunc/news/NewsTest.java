@@ -15,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -28,22 +25,9 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends AppTest {
 
-    /** A file put on the backend stand-in (as the OSS client puts one); its URL. */
-    static String put(String name, byte[] body) throws Exception {
-        String url = backend.BackendServer.baseUrl() + "/file/" + name;
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body);
-        }
-        assertEquals(200, c.getResponseCode());
-        return url;
-    }
-
     static String page(String name, String title) throws Exception {
-        put(name + ".png", java.nio.file.Files.readAllBytes(AppTest.picture(name + ".png").toPath()));
-        return put(name + ".html", ("<html><head><title>" + title + "</title></head><body><img src=\"" + name
+        AppTest.upload(name + ".png", java.nio.file.Files.readAllBytes(AppTest.picture(name + ".png").toPath()));
+        return AppTest.upload(name + ".html", ("<html><head><title>" + title + "</title></head><body><img src=\"" + name
                 + ".png\"><p>正文</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
@@ -69,7 +53,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void aPageWithoutAPictureOrNoLinkIsNotSent() throws Exception {
-        String url = put("plain.html", "<html><head><title>只有文字</title></head><body>正文</body></html>".getBytes(StandardCharsets.UTF_8));
+        String url = AppTest.upload("plain.html", "<html><head><title>只有文字</title></head><body>正文</body></html>".getBytes(StandardCharsets.UTF_8));
         GroupChatAct chat = AppTest.groupChat("13800020111");
         chat.findViewById(R.id.ll_link).performClick();
         CreateNewsAct news = AppTest.open(CreateNewsAct.class, AppTest.started(chat));

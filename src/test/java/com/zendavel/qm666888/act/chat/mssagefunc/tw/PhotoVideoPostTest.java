@@ -51,8 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 /** Photo and video posts: picked media, tags and position, uploaded through OSS, shown in the chat and in my posts. */
@@ -112,7 +110,7 @@ public class PhotoVideoPostTest extends AppTest {
 
         // my posts: the page the screen loads lists it
         MyTwAct mine = AppTest.open(MyTwAct.class);
-        String page = get(shadowOf((WebView) mine.findViewById(R.id.wv)).getLastLoadedUrl());
+        String page = AppTest.page(shadowOf((WebView) mine.findViewById(R.id.wv)).getLastLoadedUrl());
         assertTrue(page, page.contains("海边的日落") && page.contains("<img"));
     }
 
@@ -135,7 +133,7 @@ public class PhotoVideoPostTest extends AppTest {
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rl_right_video).getVisibility());
         String video = (String) row.itemView.findViewById(R.id.iv_right_play).getTag();
         assertTrue(video, video.contains("?tm=5.0&size=0.0&w=320&h=240"));
-        assertEquals(20000, get(video).length());
+        assertEquals(20000, AppTest.page(video).length());
     }
 
     /** The text of the dialog shown last. */
@@ -203,7 +201,7 @@ public class PhotoVideoPostTest extends AppTest {
         GroupChatAct chat = AppTest.groupChat("13800030005");
         String gno = chat.getIntent().getStringExtra("gno");
         // an earlier post of mine, made at a place and tagged
-        AppTest.post("/god/groupMsg/756656", "access_token", token(), "gno", gno,
+        AppTest.postAsMe("/god/groupMsg/756656", "gno", gno,
                 "con", "上次", "igs", "", "tgs", "旅行", "lat", "30.25", "lng", "120.15", "sta", "中国", "ct", "杭州");
 
         // the recorder hands on the video and its first picture
@@ -337,11 +335,5 @@ public class PhotoVideoPostTest extends AppTest {
         AppTest.runServices(TwCommitService.class);
         Intent pay = AppTest.started(create);
         assertEquals(PaymentChannelAct.class.getName(), pay.getComponent().getClassName());
-    }
-
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
     }
 }

@@ -20,7 +20,6 @@ import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.model.msg.GMsg;
 import com.zendavel.qm666888.utils.FileUitl;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,7 @@ public class VideoPlayerTest extends AppTest {
 
     /** A video post in the chat's group, shown in the chat; its row. */
     static NewTwMessageView videoPost(GroupChatAct chat, String con, String video) throws Exception {
-        AppTest.upload(video);
-        AppTest.upload(video + ".jpg");
-        AppTest.post("/god/groupMsg/756656", "access_token", token(),
-                "gno", chat.getIntent().getStringExtra("gno"), "con", con, "video", video + "?tm=5.0&size=0.1&w=320&h=240",
-                "igs", video + ".jpg");
+        AppTest.videoPost(chat.getIntent().getStringExtra("gno"), con, video);
         LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("ACTION_CHAT_GET_NEW_MSG"));
         return AppTest.postRow(chat);
     }

@@ -2,14 +2,9 @@ package com.zendavel.qm666888.act.chat.mssagefunc.vote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -17,15 +12,11 @@ import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.app.MyApp;
-import com.zendavel.qm666888.db.LoginDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Map;
-import java.util.Scanner;
 
 /**
  * Votes: made and voted on in the server's web pages, which WebView can't run here. The test posts
@@ -36,38 +27,12 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class VoteTest extends AppTest {
 
-    static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        return null;
-    }
-
-    /** The page at url as the web view would load it. */
-    static String page(String url) throws Exception {
-        try (Scanner s = new Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
-    }
-
     /** A vote made on the vote page in WebAct: its form saved, then the page goes on to saveVoteSuccess. */
     static JsonObject makeVote(GroupChatAct chat, String title, String ops) throws Exception {
-        JsonObject v = AppTest.post("/god/webGroup/v2/saveVote", "access_token", token(), "gno", chat.gno, "title", title, "ops", ops);
+        JsonObject v = AppTest.postAsMe("/god/webGroup/v2/saveVote", "gno", chat.gno, "title", title, "ops", ops);
         assertEquals("0", v.get("error").getAsString());
         WebAct web = AppTest.open(WebAct.class, new Intent(MyApp.getInstance(), WebAct.class).putExtra("url", backend.BackendServer.baseUrl() + "/base/protocol"));
-        WebView w = webView(web.getWindow().getDecorView());
-        Uri done = Uri.parse(backend.BackendServer.baseUrl() + "/god/webGroup/v2/saveVoteSuccess?vid=" + v.get("vid").getAsString());
-        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, new WebResourceRequest() {
-            public Uri getUrl() { return done; }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
-        });
+        AppTest.tap(web, backend.BackendServer.baseUrl() + "/god/webGroup/v2/saveVoteSuccess?vid=" + v.get("vid").getAsString());
         return v;
     }
 
@@ -84,7 +49,7 @@ public class VoteTest extends AppTest {
         assertTrue(url.contains("vid=" + v.get("vid").getAsString()));
 
         // the detail page's form: the second option
-        assertEquals("0", AppTest.post("/god/webGroup/v2/vote", "access_token", token(), "vid", v.get("vid").getAsString(), "op", "1").get("error").getAsString());
+        assertEquals("0", AppTest.postAsMe("/god/webGroup/v2/vote", "vid", v.get("vid").getAsString(), "op", "1").get("error").getAsString());
         String result = page(url);
         assertTrue(result, result.contains("爬山 0票") && result.contains("看电影 1票"));
     }
@@ -98,7 +63,7 @@ public class VoteTest extends AppTest {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(com.zendavel.qm666888.R.id.ll_stop).performClick();
         AppTest.waitFor("the end confirmed", () -> "投票已暂停".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        JsonObject refused = AppTest.post("/god/webGroup/v2/vote", "access_token", token(), "vid", v.get("vid").getAsString(), "op", "0");
+        JsonObject refused = AppTest.postAsMe("/god/webGroup/v2/vote", "vid", v.get("vid").getAsString(), "op", "0");
         assertEquals("-2", refused.get("error").getAsString());
 
         // my votes, as the chat now has the ended vote

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +38,6 @@ import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.group.SyLR;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,18 +55,6 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsTest extends AppTest {
-
-    /** Another user, made a friend of the app's user as the app's forceAddFriend does (direct requests); their oid. */
-    static String friend(String phone, String name) throws Exception {
-        String oid = AppTest.user(phone, name)[1];
-        AppTest.post("/god/friend/forceAddFriend", "access_token", token(), "fid", oid);
-        return oid;
-    }
-
-    /** The group as the backend keeps it, seen by the app's user. */
-    static JsonObject info(String gno) throws Exception {
-        return AppTest.post("/god/group/896566", "access_token", token(), "gno", gno);
-    }
 
     /** A group of the app's user and the named friends (all if none named), made on 建群 (CreateLrChatAct); its chat. */
     static GroupChatAct makeGroup(String... names) throws Exception {
@@ -93,18 +79,8 @@ public class GroupSettingsTest extends AppTest {
         return set;
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-        Intent i = AppTest.started(from);
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return AppTest.open(screen, i);
-    }
-
     static View row(AdapterView<?> list, int i) {
         return list.getAdapter().getView(i, null, list);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String text(View v, int id) {
@@ -157,7 +133,7 @@ public class GroupSettingsTest extends AppTest {
             AppTest.waitFor("the nickname saved", edit::isFinishing);
         });
         assertEquals("Ali", text(set, R.id.tv_gp_nick));
-        String members = AppTest.post("/god/group/325168", "access_token", token(), "gno", set.gp.getGno()).get("mem").toString();
+        String members = AppTest.postAsMe("/god/group/325168", "gno", set.gp.getGno()).get("mem").toString();
         assertTrue(members, members.contains("\"nm\":\"Ali\""));
     }
 
@@ -193,12 +169,12 @@ public class GroupSettingsTest extends AppTest {
         amount.setText("10000");
         pay.findViewById(R.id.tv_right).performClick();
         assertEquals(pay.getString(R.string.lb_reward_not_more_9999), ShadowToast.getTextOfLatestToast());
-        assertEquals(0.0, AppTest.post("/god/group/725652", "access_token", token(), "gno", gno).get("ePrice").getAsDouble(), 0);
+        assertEquals(0.0, AppTest.postAsMe("/god/group/725652", "gno", gno).get("ePrice").getAsDouble(), 0);
 
         amount.setText("12");
         pay.findViewById(R.id.tv_right).performClick();
         AppTest.waitFor("the price saved", pay::isFinishing);
-        assertEquals(12.0, AppTest.post("/god/group/725652", "access_token", token(), "gno", gno).get("ePrice").getAsDouble(), 0);
+        assertEquals(12.0, AppTest.postAsMe("/god/group/725652", "gno", gno).get("ePrice").getAsDouble(), 0);
         AppTest.waitFor("the settings reloaded", () -> text(set, R.id.ll_gp_grp_pay_amount).startsWith("12"));
     }
 
@@ -269,7 +245,7 @@ public class GroupSettingsTest extends AppTest {
     @Test
     public void ownerMakesAMemberAdminAndTakesItBack() throws Exception {
         AppTest.login("13800040061");
-        String bob = friend("13800040062", "Bob");
+        String bob = friend("13800040062", "Bob")[1];
         GpSettingAct set = settings(makeGroup());
         MyGridView admins = set.findViewById(R.id.gv_admin);
         assertEquals(1, admins.getAdapter().getCount());
@@ -302,7 +278,7 @@ public class GroupSettingsTest extends AppTest {
     public void adminSearchPicksMembersByName() throws Exception {
         AppTest.login("13800040071");
         friend("13800040072", "Bob");
-        String cat = friend("13800040073", "Cat");
+        String cat = friend("13800040073", "Cat")[1];
         GpSettingAct set = settings(makeGroup());
         tapAdminCell(set, 0);
         AdminHandlerAct add = next(set, AdminHandlerAct.class);

@@ -1,5 +1,6 @@
 package com.zendavel.qm666888.act.chat.mssagefunc.tw;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.zendavel.qm666888.act.pay.PaymentChannelAct;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.service.ShareCommitService;
 import com.zendavel.qm666888.service.TwCommitService;
+import com.zendavel.qm666888.utils.FileUitl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Photo and video posts: picked media, tags and position, uploaded through OSS, shown in the chat and in my posts. */
@@ -68,6 +74,11 @@ public class PhotoVideoPostTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[bytes]);
         }
+        return decoded(f, millis);
+    }
+
+    /** What the decoder reports of the file: its length, a 320×240 frame and its first picture. */
+    static File decoded(File f, int millis) {
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
@@ -136,6 +147,41 @@ public class PhotoVideoPostTest extends AppTest {
         assertEquals(20000, AppTest.page(video).length());
     }
 
+    @Test
+    public void aVideoOfMoreThanPointSixMbASecondIsCompressedByFfmpegAndTheResultIsPosted() throws Exception {
+        GroupChatAct chat = AppTest.groupChat("13800030009");
+        chat.findViewById(R.id.ll_video).performClick();
+        NewCreateTwAct create = postScreen(chat, NewCreateTwAct.class);
+        tapAdd(create);
+        // a 2 s video of about 2 MB, made here by ffmpeg
+        File input = new File(MyApp.getInstance().getCacheDir(), "fast.mp4");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=640x360:rate=25:duration=2",
+                "-f", "lavfi", "-i", "sine=duration=2", "-c:v", "libx264", "-b:v", "8M", "-minrate", "8M", "-maxrate", "8M",
+                "-bufsize", "2M", "-x264-params", "nal-hrd=cbr", "-pix_fmt", "yuv420p", input.getPath()).inheritIO().start().waitFor());
+        File folder = new File(FileUitl.getTempFilePath());
+        List<String> before = Arrays.asList(folder.list());
+        AppTest.pick(create, decoded(input, 2000));
+
+        // ffmpeg writes its output while the main looper waits, and the decoder is told of it before the result is read
+        File output = null;
+        for (long end = System.currentTimeMillis() + 15000; output == null && System.currentTimeMillis() < end; Thread.sleep(20))
+            for (File f : folder.listFiles()) if (f.getName().endsWith(".mp4") && !before.contains(f.getName())) output = f;
+        assertTrue("no compressed file", output != null);
+        decoded(output, 2000);
+        GridView grid = create.findViewById(R.id.gv_photo);
+        AppTest.waitFor("the compressed video", () -> grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_del).getVisibility() == View.VISIBLE);
+        assertTrue(output.length() > 0 && output.length() < input.length() / 10);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        create.findViewById(R.id.tv_summit).performClick();
+        AppTest.runServices(TwCommitService.class);
+        AppTest.waitFor("the post screen to close", create::isFinishing);
+        String video = (String) AppTest.postRow(chat).itemView.findViewById(R.id.iv_right_play).getTag();
+        try (InputStream in = new URL(video).openStream()) {
+            assertArrayEquals(Files.readAllBytes(output.toPath()), in.readAllBytes());
+        }
+    }
+
     /** The text of the dialog shown last. */
     static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_content)).getText().toString();
@@ -159,12 +205,11 @@ public class PhotoVideoPostTest extends AppTest {
         AppTest.pick(create, unreadable);
         assertEquals("获取视频失败", dialogText());
 
-        // over 0.6 MB a second goes to the compressor, which can't run here: the code's failure path
+        // over 0.6 MB a second goes to ffmpeg, which can't read this file: the code's failure path
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tapAdd(create);
         AppTest.pick(create, video("big.mp4", 1100000, 1000));
-        AppTest.idle();
-        assertEquals("压缩失败", ShadowToast.getTextOfLatestToast());
+        AppTest.waitFor("the failure", () -> "压缩失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, grid.getAdapter().getCount());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -65,6 +65,7 @@ final class Routes {
     private final Map<String, Map<String, String>> friends = new HashMap<>();
     private final Map<String, JsonObject> invites = new LinkedHashMap<>();
     private final Map<String, Map<String, JsonObject>> kept = new HashMap<>();
+    private JsonObject platform;
 
     Routes(String base) {
         this.base = base;
@@ -403,9 +404,9 @@ final class Routes {
                 }
             }
         }
-        List<JsonObject> l = msgs.get(gno);
-        if (l != null && !l.isEmpty()) {
-            JsonObject last = l.get(l.size() - 1);
+        JsonObject last = null; // the last message, the door list (tp 666) aside
+        for (JsonObject m : msgs.getOrDefault(gno, new ArrayList<>())) if (!"666".equals(str(m, "tp"))) last = m;
+        if (last != null) {
             o.add("lastMsg", last);
             o.add("lt", last.get("lts"));
         }
@@ -460,8 +461,22 @@ final class Routes {
     }
 
     private void groupPaths() {
-        on(r -> groupList(myGroups(r.me), r.me), "/god/intercom/groupGet", "/god/group/552995",
-                "/god/friend/769175", "/god/intercom/doorsGrpGet");
+        on(r -> {
+            List<JsonObject> l = myGroups(r.me);
+            l.removeIf(g -> g.has("community"));
+            return groupList(l, r.me);
+        }, "/god/intercom/groupGet", "/god/group/552995", "/god/friend/769175");
+        // my door communities (-Dbackend.doors) as their door groups, each made on first use
+        on(r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (String[] c : communities()) {
+                if (!split(c[2]).contains(str(needMe(r), "mp"))) continue;
+                JsonObject g = doorGroup(c[0]);
+                mem(str(g, "gno")).add(str(r.me, "uoid"));
+                l.add(groupView(g, r.me));
+            }
+            return groupList(l, r.me);
+        }, "/god/intercom/doorsGrpGet");
         // the groups of a community searched by name (commName); without one, my groups
         on(r -> {
             if (r.s("commName") == null) return groupList(myGroups(r.me), r.me);
@@ -642,6 +657,65 @@ final class Routes {
             o.add("st", st(r.s("gno", ""), r.s("oid", "")).get("iso"));
             return o;
         }, "/god/groupLiveRoom/getIsolationSt");
+    }
+
+    /** The platform's own user, who owns the door groups and the service group. */
+    private JsonObject platform() {
+        if (platform == null) {
+            platform = newUser(null);
+            platform.addProperty("nm", "平台");
+        }
+        return platform;
+    }
+
+    /**
+     * The door communities: the lines {@code name|door,door pw,...|phone,phone} of the file
+     * -Dbackend.doors (a door named "... pw" is a password lock; the phones are its residents'); none when unset.
+     */
+    private static List<String[]> communities() {
+        List<String[]> l = new ArrayList<>();
+        String f = System.getProperty("backend.doors");
+        if (f == null) return l;
+        for (String line : new String(read(new java.io.File(f)), java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+            String[] c = line.trim().split("\\|");
+            if (c.length == 3) l.add(c);
+        }
+        return l;
+    }
+
+    /** The door group (a room of the platform's) of the community named, made on first use with its door list message (tp 666). */
+    private JsonObject doorGroup(String community) {
+        for (JsonObject g : groups.values()) if (community.equals(str(g, "community"))) return g;
+        JsonObject g = newGroup(platform(), "25", new ArrayList<>());
+        g.addProperty("nm", community);
+        g.addProperty("community", community);
+        Req q = new Req("", new HashMap<>());
+        q.me = platform();
+        post(q, str(g, "gno"), "666", new JsonObject());
+        return g;
+    }
+
+    /** The doors (DoorModel keys) of the community whose door group gno names, when the caller lives there. */
+    private List<JsonObject> doors(Req r) {
+        List<JsonObject> l = new ArrayList<>();
+        JsonObject g = groups.get(r.s("gno", ""));
+        for (String[] c : communities()) {
+            if (g == null || r.me == null || !c[0].equals(str(g, "community")) || !split(c[2]).contains(str(r.me, "mp"))) continue;
+            for (String d : split(c[1])) {
+                JsonObject k = new JsonObject();
+                String nm = d.replaceAll("\\s+pw$", "");
+                k.addProperty("lId", c[0] + "/" + nm);
+                k.addProperty("nm", nm);
+                k.addProperty("isPwLock", nm.equals(d) ? "N" : "Y");
+                l.add(k);
+            }
+        }
+        return l;
+    }
+
+    private boolean door(Req r) {
+        for (JsonObject k : doors(r)) if (str(k, "lId").equals(r.s("lId"))) return true;
+        return false;
     }
 
     /** A group as the live-room card (LRoom). */
@@ -1379,14 +1453,15 @@ final class Routes {
         on(r -> empty("catagory"), "/god/group/cata");
         on(r -> empty("groupAds"), "/god/intercom/doorsAdGetQm", "/god/intercom/defaultOpenAppVideo");
         on(r -> {
-            JsonObject o = empty("keys", "contact", "admins");
+            JsonObject o = empty("contact", "admins");
+            o.add("keys", arr(doors(r)));
             o.add("msgsAfterOpen", groupVideos(r.s("gno", "")));
             return o;
         }, "/god/intercom/getBuildingInfoQm");
-        // the door devices are a stand-in: an open of a named door is taken, a temporary password is made up
-        on(r -> r.s("lId") == null ? err("-1", "no such door") : ok(), "/god/intercom/openDoor");
+        // the door devices are a stand-in: an open of a door of the group's community is taken, a temporary password is made up
+        on(r -> door(r) ? ok() : err("-1", "no such door"), "/god/intercom/openDoor");
         on(r -> {
-            if (r.s("lId") == null) return err("-1", "no such door");
+            if (!door(r)) return err("-1", "no such door");
             JsonObject o = ok();
             String pwd = String.format("%06d", new java.util.Random().nextInt(1000000));
             o.addProperty("pwd", pwd);

@@ -268,6 +268,13 @@ public abstract class AppTest {
         return n;
     }
 
+    /** Door communities that the backend publishes (-Dbackend.doors), lines "name|door,door pw|phone,phone". */
+    public static void communities(String... lines) throws Exception {
+        java.io.File f = java.io.File.createTempFile("doors", ".txt");
+        java.nio.file.Files.write(f.toPath(), String.join("\n", lines).getBytes("UTF-8"));
+        System.setProperty("backend.doors", f.getPath());
+    }
+
     /** A request straight to the backend stand-in, posted as the app posts (form fields k, v, ...); the JSON reply. */
     public static com.google.gson.JsonObject post(String path, String... kv) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.BackendServer.baseUrl() + path).openConnection();

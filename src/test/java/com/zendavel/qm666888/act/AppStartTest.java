@@ -132,12 +132,13 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void aStoredRoomOpensOnceAtStart() throws Exception {
+        AppTest.communities("t7 小区|东门|13800070003");
         AppTest.login("13800070003");
-        String gno = myRoom();
-        // the home list's sync stores my groups as door groups ("60")
+        // the home list's sync stores my community's door group ("60")
         AppTest.open(MainAct.class);
         AppTest.runServices(DoorsGrpService.class);
-        AppTest.waitFor("the door group", () -> GpDao.getSyGp(MyApp.getInstance().db, gno, "60") != null);
+        AppTest.waitFor("the door group", () -> GpDao.findGpList(MyApp.getInstance().db, "60").size() == 1);
+        String gno = GpDao.findGpList(MyApp.getInstance().db, "60").get(0).getGno();
         ChatOpenModel open = new ChatOpenModel();
         open.setGno(gno);
         ChatOpenDao.saveItem(MyApp.getInstance().db, open);

@@ -80,25 +80,32 @@ public class BackgroundServicesTest extends AppTest {
         return AppTest.post("/god/groupLiveRoom/createLr", "access_token", access, "gn", name).get("gno").getAsString();
     }
 
+    /** The door group of the community the logged-in user lives in (the only one), as the backend answers it; its gno. */
+    private static String myDoorGroup() throws Exception {
+        return AppTest.postAsMe("/god/intercom/doorsGrpGet").getAsJsonArray("groups").get(0).getAsJsonObject().get("gno").getAsString();
+    }
+
     @Test
-    public void theHomeScreensSyncStoresMyGroupsSuggestionsAndAds() throws Exception {
+    public void theHomeScreensSyncStoresMyDoorGroupsSuggestionsAndAds() throws Exception {
+        AppTest.communities("t7 小区|东门|13800070202,13800070204");
         String[] other = AppTest.user("13800070201", "t7 other");
         String theirs = room(other[0], "t7 theirs");
         AppTest.login("13800070202");
         String mine = room(token(), "t7 mine");
-        long lts = AppTest.postAsMe("/god/groupMsg/133865", "gno", mine, "text", "hello t7")
+        String doors = myDoorGroup();
+        long lts = AppTest.postAsMe("/god/groupMsg/133865", "gno", doors, "text", "hello t7")
                 .get("lts").getAsLong();
         NewAdDao.save(db(), DataGson.getInstance().fromJson("{effDateLts:'1',expDateLts:'2'}", NewAdModel.class));
 
         AppTest.open(MainAct.class);
         AppTest.runServices(DoorsGrpService.class, NewAdDataService.class);
-        AppTest.waitFor("my groups and the ads", () -> GpDao.getSyGp(db(), mine, "60") != null && NewAdDao.getAds(db()).isEmpty());
+        AppTest.waitFor("my door group and the ads", () -> GpDao.getSyGp(db(), doors, "60") != null && NewAdDao.getAds(db()).isEmpty());
         // the door list's arrival has the home tab fetch the suggestions
-        AppTest.runServices(RecGrpService.class);
-        AppTest.waitFor("the suggestions", () -> GpDao.getSyGp(db(), theirs, "100") != null);
-        SyLR door = GpDao.getSyGp(db(), mine, "60");
+        AppTest.waitFor("the suggestions", () -> AppTest.runServices(RecGrpService.class) >= 0 && GpDao.getSyGp(db(), theirs, "100") != null);
+        SyLR door = GpDao.getSyGp(db(), doors, "60");
         assertEquals(lts, door.getLt());
         assertTrue(door.getLtMsg(), door.getLtMsg().contains("hello t7"));
+        assertNull(GpDao.getSyGp(db(), mine, "60"));
         assertNull(GpDao.getSyGp(db(), theirs, "60"));
     }
 
@@ -112,8 +119,9 @@ public class BackgroundServicesTest extends AppTest {
     public void refreshedGroupListsKeepTheirUnreadCountsButSuggestionsHaveNone() throws Exception {
         String[] other = AppTest.user("13800070203", "t7 other");
         String theirs = room(other[0], "t7 theirs");
+        AppTest.communities("t7 小区|东门|13800070204");
         AppTest.login("13800070204");
-        String mine = room(token(), "t7 mine");
+        String mine = myDoorGroup();
         run(DoorsGrpService.class);
         run(RecGrpService.class);
         unread(mine, "60", 3);

@@ -255,6 +255,8 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 																			((NewVoteMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 																	  }else if(Integer.parseInt("750") == type){
 																			((ProdMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
+											  }else if(Integer.parseInt("666") == type){
+																			((LockMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 											  }else{
 																			((UnKonwMsgTypeView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 																		}

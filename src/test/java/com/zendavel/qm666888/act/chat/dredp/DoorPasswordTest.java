@@ -10,9 +10,14 @@ import android.widget.TextView;
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.ChatAct;
-import com.zendavel.qm666888.act.follow.CreateLrAct;
+import com.zendavel.qm666888.act.MainAct;
 import com.zendavel.qm666888.act.chat.utils.DOpenUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.db.DoorDao;
+import com.zendavel.qm666888.db.GpDao;
+import com.zendavel.qm666888.service.DoorContactService;
+import com.zendavel.qm666888.service.DoorsGrpService;
+import com.zendavel.qm666888.utils.DialogUtils;
 import com.zendavel.qm666888.model.dopen.DoorModel;
 import com.zendavel.qm666888.model.group.SyLR;
 
@@ -21,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Door passwords and opening doors: CreateDoorPwAct as a password lock of the door list opens it
- * (the door devices are a stand-in on the backend), and DOpenUtils opening a door with its
- * OpeningRedpFragment tip.
+ * Door passwords and opening doors: a resident's door group entered from its home row, its door
+ * list (LockScrollAdAdapter) with a password lock opening CreateDoorPwAct (the door devices are a
+ * stand-in on the backend), and DOpenUtils opening a door with its OpeningRedpFragment tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorPasswordTest extends AppTest {
@@ -33,21 +38,31 @@ public class DoorPasswordTest extends AppTest {
         return d;
     }
 
-    /** The user's live room (CreateLrAct), open in ChatAct as the app enters it. */
-    static ChatAct liveRoom(String phone) throws Exception {
+    @org.junit.BeforeClass
+    public static void communities() throws Exception {
+        AppTest.communities("幸福小区|西门 pw,东门|13800020301,13800020311,13800020321", "明月小区|北门 pw|13800020399");
+    }
+
+    /** The resident's door group, entered from its row on the home list: ChatAct, its doors stored. */
+    static ChatAct doorGroup(String phone) throws Exception {
         AppTest.login(phone);
-        CreateLrAct create = AppTest.open(CreateLrAct.class);
-        ((EditText) create.findViewById(R.id.et_content)).setText("幸福小区");
-        create.findViewById(R.id.tv_right).performClick();
-        return AppTest.next(create, ChatAct.class);
+        MainAct main = AppTest.home();
+        AppTest.waitFor("the door row and its doors", () -> {
+            AppTest.runServices(DoorsGrpService.class, DoorContactService.class);
+            java.util.List<SyLR> gps = GpDao.findGpList(MyApp.getInstance().db, "60");
+            return AppTest.describe(main).contains("幸福小区") && gps.size() == 1
+                    && DoorDao.findDoorListWithGno(MyApp.getInstance().db, gps.get(0).getGno()).size() == 2;
+        });
+        AppTest.tapText(main, "幸福小区", false);
+        return AppTest.next(main, ChatAct.class);
     }
 
     @Test
-    public void aPasswordLockGivesATemporaryPasswordToText() throws Exception {
-        ChatAct room = liveRoom("13800020301");
-        SyLR gp = room.gp;
-        Intent it = new Intent(MyApp.getInstance(), CreateDoorPwAct.class).putExtra("doorModel", door("L1")).putExtra("gp", gp);
-        CreateDoorPwAct pw = AppTest.open(CreateDoorPwAct.class, it);
+    public void aPasswordLockOfTheDoorListGivesATemporaryPasswordToText() throws Exception {
+        ChatAct room = doorGroup("13800020301");
+        AppTest.waitFor("the door list", () -> AppTest.describe(room).contains("[西门]"));
+        AppTest.tapText(room, "西门", false);
+        CreateDoorPwAct pw = AppTest.next(room, CreateDoorPwAct.class);
         AppTest.waitFor("the password", () -> ((TextView) pw.findViewById(R.id.et_pw)).getText().length() == 6);
         System.out.println("DOOR " + AppTest.describe(pw));
         String pwd = ((TextView) pw.findViewById(R.id.et_pw)).getText().toString();
@@ -57,6 +72,12 @@ public class DoorPasswordTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800020399", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains(pwd));
+
+        // a door of another community gets none
+        Intent it = new Intent(MyApp.getInstance(), CreateDoorPwAct.class).putExtra("doorModel", door("明月小区/北门")).putExtra("gp", room.gp);
+        CreateDoorPwAct other = AppTest.open(CreateDoorPwAct.class, it);
+        AppTest.waitFor("the refusal", () -> !DialogUtils.progressDialog.isShowing());
+        assertEquals("", AppTest.text(other, R.id.et_pw));
     }
 
     static OpeningRedpFragment tip(ChatAct room) {
@@ -66,11 +87,11 @@ public class DoorPasswordTest extends AppTest {
 
     @Test
     public void openingADoorShowsTheTipUntilTheOpenIsTaken() throws Exception {
-        ChatAct room = liveRoom("13800020311");
+        ChatAct room = doorGroup("13800020311");
         DOpenUtils.openingDoor = false;
         OpenDoorUtils.openBlueToolCnt = 2;
-        DOpenUtils.openAllDoor(room, room.gp, door("L1"), null, false, 2);
-        DOpenUtils.openAllDoor(room, room.gp, door("L2"), null, false, 2); // a second tap while opening is dropped
+        DOpenUtils.openAllDoor(room, room.gp, door("幸福小区/东门"), null, false, 2);
+        DOpenUtils.openAllDoor(room, room.gp, door("幸福小区/西门"), null, false, 2); // a second tap while opening is dropped
         assertEquals(3, OpenDoorUtils.openBlueToolCnt);
         assertTrue(tip(room).isAdded());
         AppTest.waitFor("the open taken", () -> !DOpenUtils.openingDoor);
@@ -80,7 +101,7 @@ public class DoorPasswordTest extends AppTest {
 
     @Test
     public void theThirdRefusedOpenOffersTheManagersContact() throws Exception {
-        ChatAct room = liveRoom("13800020321");
+        ChatAct room = doorGroup("13800020321");
         DOpenUtils.openingDoor = false;
         OpenDoorUtils.openBlueToolCnt = 0;
         final int[] prompts = {0};

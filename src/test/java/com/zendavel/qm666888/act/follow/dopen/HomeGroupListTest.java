@@ -88,6 +88,37 @@ public class HomeGroupListTest extends AppTest {
         assertFalse(AppTest.describe(main).contains("阳光小区业主群"));
     }
 
+    /** The kinds of the home list's rows. */
+    static java.util.List<String> rows(MainAct main) {
+        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.lv_group);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            rows.add(list.getChildViewHolder(list.getChildAt(i)).getClass().getSimpleName());
+        return rows;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp") // room for every row
+    public void aResidentsCommunityIsItsDoorRowAboveChatsThatShowOnce() throws Exception {
+        AppTest.communities("阳光花园|东门,西门 pw|13800010104", "明月小区|北门|13800010999");
+        AppTest.login("13800010104");
+        String[] bob = AppTest.friend("13800010192", "Bob");
+        AppTest.postAsMe("/god/group/136329", "oids", bob[1]);
+        MainAct main = AppTest.home();
+        AppTest.waitFor("the door row and the chat", () -> {
+            AppTest.runServices(com.zendavel.qm666888.service.DoorsGrpService.class, ChatGrpService.class);
+            return AppTest.describe(main).contains("阳光花园") && AppTest.describe(main).contains("Bob");
+        });
+        // each chat once: the door row, the chats' header, the chat with Bob
+        assertEquals("[LockItemView, HomeSecView, HomeSingleChatView]", rows(main).toString());
+        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.lv_group);
+        assertTrue(AppTest.describe(list.getChildAt(0)).contains("[阳光花园]"));
+        assertFalse(AppTest.describe(main).contains("明月小区"));
+        // its sideways pull opens the community's play list
+        ((LockItemView) list.getChildViewHolder(list.getChildAt(0))).OnRightRefresh(null);
+        assertEquals(com.zendavel.qm666888.act.playlist.PlayListAct.class.getName(), AppTest.started(main).getComponent().getClassName());
+    }
+
     @Test
     public void aFriendsChatShowsAsASingleChatAndANewerMessageMarksItsGroupUnread() throws Exception {
         AppTest.login("13800010103");
@@ -98,11 +129,8 @@ public class HomeGroupListTest extends AppTest {
         MainAct main = AppTest.home();
         AppTest.runServices(ChatGrpService.class);
         AppTest.waitFor("both chats on home", () -> AppTest.describe(main).contains("Bob、13800010103"));
-        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.lv_group);
-        java.util.List<String> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildViewHolder(list.getChildAt(i)).getClass().getSimpleName());
         // the latest first: the group, then the single chat with Bob
-        assertEquals("[HomeSecView, HomeItemView, HomeSingleChatView]", rows.toString());
+        assertEquals("[HomeSecView, HomeItemView, HomeSingleChatView]", rows(main).toString());
         assertFalse(main.findViewById(R.id.iv_sy_new).isShown());
 
         Thread.sleep(5);

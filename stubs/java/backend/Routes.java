@@ -308,6 +308,13 @@ final class Routes {
         return m;
     }
 
+    /** The published ads: the files (not .txt) of the folder -Dbackend.ads; none when it is unset. */
+    private static java.io.File[] ads() {
+        String dir = System.getProperty("backend.ads");
+        java.io.File[] fs = dir == null ? null : new java.io.File(dir).listFiles((d, n) -> !n.endsWith(".txt"));
+        return fs == null ? new java.io.File[0] : fs;
+    }
+
     private static String ver(java.io.File release) {
         String n = release.getName();
         return n.substring(n.indexOf('_') + 1, n.length() - ".apk".length());
@@ -1446,12 +1453,42 @@ final class Routes {
         }, "/dtc/share/save");
         on(r -> empty("msgs", "datas"), "/god/groupLiveRoom/getDianshang",
                 "/god/groupMsg/getGroupMsgMarket", "/god/groupMsg/367995",
-                "/god/ads/007226", "/god/notifyContent/getExt",
+                "/god/notifyContent/getExt",
                 "/god/func/redeem/getFunc", "/god/intercom/getFunc");
         on(r -> empty("ext"), "/god/groupMsgTemp/537872");
         on(r -> empty("userLabels"), "/god/friend/612231");
         on(r -> empty("catagory"), "/god/group/cata");
-        on(r -> empty("groupAds"), "/god/intercom/doorsAdGetQm", "/god/intercom/defaultOpenAppVideo");
+        on(r -> empty("groupAds"), "/god/intercom/doorsAdGetQm");
+        // the published start ads: pictures (AdData, the link in <name>.txt as "URL <url>" or "GRP <gno>") and videos (NewAdModel)
+        on(r -> {
+            List<JsonObject> pics = new ArrayList<>();
+            List<JsonObject> videos = new ArrayList<>();
+            for (java.io.File f : ads()) {
+                JsonObject a = new JsonObject();
+                String url = base + "/god/ads/file?nm=" + f.getName();
+                if (f.getName().endsWith(".mp4")) {
+                    a.addProperty("preloadVideo", url);
+                    a.addProperty("effDateLts", String.valueOf(f.lastModified()));
+                    a.addProperty("expDateLts", String.valueOf(Long.MAX_VALUE));
+                    videos.add(a);
+                    continue;
+                }
+                a.addProperty("img", url);
+                a.addProperty("loc", "ALL");
+                java.io.File link = new java.io.File(f.getPath().replaceAll("\\.[^.]*$", ".txt"));
+                if (link.exists()) {
+                    String[] l = new String(read(link), java.nio.charset.StandardCharsets.UTF_8).trim().split("\\s+", 2);
+                    a.addProperty("click", l[0]);
+                    if (l.length > 1) a.addProperty("url", l[1]);
+                }
+                pics.add(a);
+            }
+            return r.path.endsWith("007226") ? listOf("datas", pics) : listOf("groupAds", videos);
+        }, "/god/ads/007226", "/god/intercom/defaultOpenAppVideo");
+        on(r -> {
+            for (java.io.File f : ads()) if (f.getName().equals(r.s("nm"))) return read(f);
+            throw new NotFound("no ad " + r.s("nm"));
+        }, "/god/ads/file");
         on(r -> {
             JsonObject o = empty("contact", "admins");
             o.add("keys", arr(doors(r)));
@@ -1468,7 +1505,20 @@ final class Routes {
             o.addProperty("sms", "门禁临时开门密码：" + pwd);
             return o;
         }, "/god/intercom/genTmpOpenPwd");
-        on(r -> err("-1", "no such group"), "/god/friend/getCtGp");
+        // the platform's service group, named by -Dbackend.serviceGroup, made on first use; the caller joins it
+        on(r -> {
+            String nm = System.getProperty("backend.serviceGroup");
+            if (nm == null) return err("-1", "no such group");
+            JsonObject g = null;
+            for (JsonObject x : groups.values()) if (x.has("service")) g = x;
+            if (g == null) {
+                g = newGroup(platform(), "30", new ArrayList<>());
+                g.addProperty("service", "Y");
+            }
+            g.addProperty("nm", nm);
+            mem(str(g, "gno")).add(str(needMe(r), "uoid"));
+            return groupView(g, r.me);
+        }, "/god/friend/getCtGp");
         on(r -> err("-1", "no such code"), "/god/group/269899");
         on(r -> err("-1", "no game here"), "/god/game/goal/shake", "/god/game/goal/shoot", "/god/game/goal/catchBall");
         on(r -> err("-1", "no mini program key"), "/god/groupLiveRoom/getWxAppKey");

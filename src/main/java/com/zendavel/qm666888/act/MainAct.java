@@ -20,11 +20,13 @@ import com.zendavel.qm666888.act.chat.mssagefunc.video.ijkplayer.IjkplayerAct;
 import com.zendavel.qm666888.act.follow.dopen.HomeFmt;
 import com.zendavel.qm666888.act.my.MineFmt;
 import com.zendavel.qm666888.db.GpDao;
+import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.NewInviteDAO;
 import com.zendavel.qm666888.model.NewAdModel;
 import com.zendavel.qm666888.model.ad.AdData;
 import com.zendavel.qm666888.model.group.SyLR;
 import com.zendavel.qm666888.service.NewAdDataService;
+import com.zendavel.qm666888.service.UpdateAdOnceService;
 import com.zendavel.qm666888.service.UpdateNoticeService;
 import com.zendavel.qm666888.utils.StringUtils;
 
@@ -83,6 +85,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
         updateMineNew();
         startService(new Intent(mContext, UpdateNoticeService.class));
         startService(new Intent(mContext, NewAdDataService.class));
+        startService(new Intent(mContext, UpdateAdOnceService.class).putExtra("token", LoginDao.getToken(mApp.db)));
         showAd(getIntent());
     }
 

@@ -20,7 +20,6 @@ import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.NewAdDao;
-import com.zendavel.qm666888.db.SyGgDao;
 import com.zendavel.qm666888.model.DataGson;
 import com.zendavel.qm666888.model.NewAdModel;
 import com.zendavel.qm666888.model.ad.AdData;
@@ -79,17 +78,22 @@ public class AppStartTest extends AppTest {
     }
 
     @Test
-    public void aPictureAdShowsFromTheSecondStartAndLeadsOn() throws Exception {
+    public void aPublishedPictureAdShowsFromTheSecondStartAndLeadsOn() throws Exception {
+        java.io.File ads = java.nio.file.Files.createTempDirectory("t7-ads").toFile();
+        System.setProperty("backend.ads", ads.getPath());
+        java.nio.file.Files.copy(AppTest.picture("start.png").toPath(), new java.io.File(ads, "start.png").toPath());
+        java.nio.file.Files.write(new java.io.File(ads, "start.txt").toPath(), "URL http://m.apphost.example/p?x=1".getBytes("UTF-8"));
         AppTest.login("13800070002");
-        SyGgDao.save(MyApp.getInstance().db, DataGson.getInstance().fromJson(
-                "{img:'http://127.0.0.1/ad.png',click:'URL',url:'http://m.apphost.example/p?x=1',loc:'ALL'}", AdData.class));
-        // the first start only notes that ads may show
+        // the first start only notes that ads may show; its main screen fetches the published ads
         Intent main = start();
         assertNull(main.getSerializableExtra("adData"));
+        AppTest.open(MainAct.class, main);
+        AppTest.runServicesNow(com.zendavel.qm666888.service.UpdateAdOnceService.class);
         main = start();
         assertScreen(MainAct.class, main);
         Intent adScreen = AppTest.started(AppTest.open(MainAct.class, main));
         assertScreen(AdAct.class, adScreen);
+        assertEquals(backend.BackendServer.baseUrl() + "/god/ads/file?nm=start.png", ((AdData) adScreen.getSerializableExtra("ad")).getImg());
 
         AdAct ad = AppTest.open(AdAct.class, adScreen);
         System.out.println("START " + AppTest.describe(ad));

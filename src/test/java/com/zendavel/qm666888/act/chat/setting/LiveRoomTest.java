@@ -217,4 +217,25 @@ public class LiveRoomTest extends AppTest {
         tags.findViewById(R.id.tv_right).performClick();
         assertEquals(Arrays.asList("美食", "摄影", "夜市"), shadowOf(tags).getResultIntent().getStringArrayListExtra("result"));
     }
+
+    @Test
+    public void applyingToOpenEntersThePlatformsServiceGroup() throws Exception {
+        System.setProperty("backend.serviceGroup", "平台客服");
+        AppTest.login("13800041091");
+        ChatAct room = makeRoom("t14 room");
+        com.zendavel.qm666888.act.chat.utils.IntentUtils.enterNotice(room, room.gp, room.token_type,
+                new com.zendavel.qm666888.model.group.GroupForbidden(), new ArrayList<String>());
+        com.zendavel.qm666888.act.chat.ChatNoticeAct notice = next(room, com.zendavel.qm666888.act.chat.ChatNoticeAct.class);
+        // a share of the room without its share picture: no right to share, the platform is asked
+        android.support.v4.content.LocalBroadcastManager.getInstance(notice).sendBroadcast(new Intent("ACTION_GP_SHARE_TO_TEACHER"));
+        AppTest.idle();
+        TextView apply = DialogUtils.myDialog.findViewById(R.id.tv_confirm);
+        assertEquals("申请开通", apply.getText().toString());
+        apply.performClick();
+        Intent chat = AppTest.started(notice);
+        assertEquals(com.zendavel.qm666888.act.chat.GroupChatAct.class.getName(), chat.getComponent().getClassName());
+        com.google.gson.JsonObject group = AppTest.info(chat.getStringExtra("gno"));
+        assertEquals("平台客服", group.get("nm").getAsString());
+        assertEquals("Y", group.get("isJoin").getAsString());
+    }
 }

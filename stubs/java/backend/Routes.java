@@ -1465,7 +1465,7 @@ final class Routes {
             List<JsonObject> videos = new ArrayList<>();
             for (java.io.File f : ads()) {
                 JsonObject a = new JsonObject();
-                String url = base + "/god/ads/file?nm=" + f.getName();
+                String url = base + "/god/ads/file?nm=" + java.net.URLEncoder.encode(f.getName(), java.nio.charset.StandardCharsets.UTF_8);
                 if (f.getName().endsWith(".mp4")) {
                     a.addProperty("preloadVideo", url);
                     a.addProperty("effDateLts", String.valueOf(f.lastModified()));

@@ -65,6 +65,7 @@ final class Routes {
     private final Map<String, Map<String, String>> friends = new HashMap<>();
     private final Map<String, JsonObject> invites = new LinkedHashMap<>();
     private final Map<String, Map<String, JsonObject>> kept = new HashMap<>();
+    private JsonObject platform;
 
     Routes(String base) {
         this.base = base;
@@ -307,6 +308,13 @@ final class Routes {
         return m;
     }
 
+    /** The published ads: the files (not .txt) of the folder -Dbackend.ads; none when it is unset. */
+    private static java.io.File[] ads() {
+        String dir = System.getProperty("backend.ads");
+        java.io.File[] fs = dir == null ? null : new java.io.File(dir).listFiles((d, n) -> !n.endsWith(".txt"));
+        return fs == null ? new java.io.File[0] : fs;
+    }
+
     private static String ver(java.io.File release) {
         String n = release.getName();
         return n.substring(n.indexOf('_') + 1, n.length() - ".apk".length());
@@ -403,9 +411,9 @@ final class Routes {
                 }
             }
         }
-        List<JsonObject> l = msgs.get(gno);
-        if (l != null && !l.isEmpty()) {
-            JsonObject last = l.get(l.size() - 1);
+        JsonObject last = null; // the last message, the door list (tp 666) aside
+        for (JsonObject m : msgs.getOrDefault(gno, new ArrayList<>())) if (!"666".equals(str(m, "tp"))) last = m;
+        if (last != null) {
             o.add("lastMsg", last);
             o.add("lt", last.get("lts"));
         }
@@ -460,8 +468,22 @@ final class Routes {
     }
 
     private void groupPaths() {
-        on(r -> groupList(myGroups(r.me), r.me), "/god/intercom/groupGet", "/god/group/552995",
-                "/god/friend/769175", "/god/intercom/doorsGrpGet");
+        on(r -> {
+            List<JsonObject> l = myGroups(r.me);
+            l.removeIf(g -> g.has("community"));
+            return groupList(l, r.me);
+        }, "/god/intercom/groupGet", "/god/group/552995", "/god/friend/769175");
+        // my door communities (-Dbackend.doors) as their door groups, each made on first use
+        on(r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (String[] c : communities()) {
+                if (!split(c[2]).contains(str(needMe(r), "mp"))) continue;
+                JsonObject g = doorGroup(c[0]);
+                mem(str(g, "gno")).add(str(r.me, "uoid"));
+                l.add(groupView(g, r.me));
+            }
+            return groupList(l, r.me);
+        }, "/god/intercom/doorsGrpGet");
         // the groups of a community searched by name (commName); without one, my groups
         on(r -> {
             if (r.s("commName") == null) return groupList(myGroups(r.me), r.me);
@@ -642,6 +664,65 @@ final class Routes {
             o.add("st", st(r.s("gno", ""), r.s("oid", "")).get("iso"));
             return o;
         }, "/god/groupLiveRoom/getIsolationSt");
+    }
+
+    /** The platform's own user, who owns the door groups and the service group. */
+    private JsonObject platform() {
+        if (platform == null) {
+            platform = newUser(null);
+            platform.addProperty("nm", "平台");
+        }
+        return platform;
+    }
+
+    /**
+     * The door communities: the lines {@code name|door,door pw,...|phone,phone} of the file
+     * -Dbackend.doors (a door named "... pw" is a password lock; the phones are its residents'); none when unset.
+     */
+    private static List<String[]> communities() {
+        List<String[]> l = new ArrayList<>();
+        String f = System.getProperty("backend.doors");
+        if (f == null) return l;
+        for (String line : new String(read(new java.io.File(f)), java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+            String[] c = line.trim().split("\\|");
+            if (c.length == 3) l.add(c);
+        }
+        return l;
+    }
+
+    /** The door group (a room of the platform's) of the community named, made on first use with its door list message (tp 666). */
+    private JsonObject doorGroup(String community) {
+        for (JsonObject g : groups.values()) if (community.equals(str(g, "community"))) return g;
+        JsonObject g = newGroup(platform(), "25", new ArrayList<>());
+        g.addProperty("nm", community);
+        g.addProperty("community", community);
+        Req q = new Req("", new HashMap<>());
+        q.me = platform();
+        post(q, str(g, "gno"), "666", new JsonObject());
+        return g;
+    }
+
+    /** The doors (DoorModel keys) of the community whose door group gno names, when the caller lives there. */
+    private List<JsonObject> doors(Req r) {
+        List<JsonObject> l = new ArrayList<>();
+        JsonObject g = groups.get(r.s("gno", ""));
+        for (String[] c : communities()) {
+            if (g == null || r.me == null || !c[0].equals(str(g, "community")) || !split(c[2]).contains(str(r.me, "mp"))) continue;
+            for (String d : split(c[1])) {
+                JsonObject k = new JsonObject();
+                String nm = d.replaceAll("\\s+pw$", "");
+                k.addProperty("lId", c[0] + "/" + nm);
+                k.addProperty("nm", nm);
+                k.addProperty("isPwLock", nm.equals(d) ? "N" : "Y");
+                l.add(k);
+            }
+        }
+        return l;
+    }
+
+    private boolean door(Req r) {
+        for (JsonObject k : doors(r)) if (str(k, "lId").equals(r.s("lId"))) return true;
+        return false;
     }
 
     /** A group as the live-room card (LRoom). */
@@ -1372,28 +1453,72 @@ final class Routes {
         }, "/dtc/share/save");
         on(r -> empty("msgs", "datas"), "/god/groupLiveRoom/getDianshang",
                 "/god/groupMsg/getGroupMsgMarket", "/god/groupMsg/367995",
-                "/god/ads/007226", "/god/notifyContent/getExt",
+                "/god/notifyContent/getExt",
                 "/god/func/redeem/getFunc", "/god/intercom/getFunc");
         on(r -> empty("ext"), "/god/groupMsgTemp/537872");
         on(r -> empty("userLabels"), "/god/friend/612231");
         on(r -> empty("catagory"), "/god/group/cata");
-        on(r -> empty("groupAds"), "/god/intercom/doorsAdGetQm", "/god/intercom/defaultOpenAppVideo");
+        on(r -> empty("groupAds"), "/god/intercom/doorsAdGetQm");
+        // the published start ads: pictures (AdData, the link in <name>.txt as "URL <url>" or "GRP <gno>") and videos (NewAdModel)
         on(r -> {
-            JsonObject o = empty("keys", "contact", "admins");
+            List<JsonObject> pics = new ArrayList<>();
+            List<JsonObject> videos = new ArrayList<>();
+            for (java.io.File f : ads()) {
+                JsonObject a = new JsonObject();
+                String url = base + "/god/ads/file?nm=" + java.net.URLEncoder.encode(f.getName(), java.nio.charset.StandardCharsets.UTF_8);
+                if (f.getName().endsWith(".mp4")) {
+                    a.addProperty("preloadVideo", url);
+                    a.addProperty("effDateLts", String.valueOf(f.lastModified()));
+                    a.addProperty("expDateLts", String.valueOf(Long.MAX_VALUE));
+                    videos.add(a);
+                    continue;
+                }
+                a.addProperty("img", url);
+                a.addProperty("loc", "ALL");
+                java.io.File link = new java.io.File(f.getPath().replaceAll("\\.[^.]*$", ".txt"));
+                if (link.exists()) {
+                    String[] l = new String(read(link), java.nio.charset.StandardCharsets.UTF_8).trim().split("\\s+", 2);
+                    a.addProperty("click", l[0]);
+                    if (l.length > 1) a.addProperty("url", l[1]);
+                }
+                pics.add(a);
+            }
+            return r.path.endsWith("007226") ? listOf("datas", pics) : listOf("groupAds", videos);
+        }, "/god/ads/007226", "/god/intercom/defaultOpenAppVideo");
+        on(r -> {
+            for (java.io.File f : ads()) if (f.getName().equals(r.s("nm"))) return read(f);
+            throw new NotFound("no ad " + r.s("nm"));
+        }, "/god/ads/file");
+        on(r -> {
+            JsonObject o = empty("contact", "admins");
+            o.add("keys", arr(doors(r)));
             o.add("msgsAfterOpen", groupVideos(r.s("gno", "")));
             return o;
         }, "/god/intercom/getBuildingInfoQm");
-        // the door devices are a stand-in: an open of a named door is taken, a temporary password is made up
-        on(r -> r.s("lId") == null ? err("-1", "no such door") : ok(), "/god/intercom/openDoor");
+        // the door devices are a stand-in: an open of a door of the group's community is taken, a temporary password is made up
+        on(r -> door(r) ? ok() : err("-1", "no such door"), "/god/intercom/openDoor");
         on(r -> {
-            if (r.s("lId") == null) return err("-1", "no such door");
+            if (!door(r)) return err("-1", "no such door");
             JsonObject o = ok();
             String pwd = String.format("%06d", new java.util.Random().nextInt(1000000));
             o.addProperty("pwd", pwd);
             o.addProperty("sms", "门禁临时开门密码：" + pwd);
             return o;
         }, "/god/intercom/genTmpOpenPwd");
-        on(r -> err("-1", "no such group"), "/god/friend/getCtGp");
+        // the platform's service group, named by -Dbackend.serviceGroup, made on first use; the caller joins it
+        on(r -> {
+            String nm = System.getProperty("backend.serviceGroup");
+            if (nm == null) return err("-1", "no such group");
+            JsonObject g = null;
+            for (JsonObject x : groups.values()) if (x.has("service")) g = x;
+            if (g == null) {
+                g = newGroup(platform(), "30", new ArrayList<>());
+                g.addProperty("service", "Y");
+            }
+            g.addProperty("nm", nm);
+            mem(str(g, "gno")).add(str(needMe(r), "uoid"));
+            return groupView(g, r.me);
+        }, "/god/friend/getCtGp");
         on(r -> err("-1", "no such code"), "/god/group/269899");
         on(r -> err("-1", "no game here"), "/god/game/goal/shake", "/god/game/goal/shoot", "/god/game/goal/catchBall");
         on(r -> err("-1", "no mini program key"), "/god/groupLiveRoom/getWxAppKey");

@@ -115,6 +115,7 @@ public final class BackendServer {
                 send(ex, 200, "application/octet-stream", files.get(key));
                 return;
             }
+            if ("GET".equals(method) && path.startsWith("/file/")) throw new Routes.NotFound("no file " + key);
             Map<String, String> p = new LinkedHashMap<>(q);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.contains("urlencoded")) parse(new String(body, StandardCharsets.UTF_8), p);

@@ -167,5 +167,15 @@ public class AppUpdateTest extends AppTest {
         Intent chooser = AppTest.started(again);
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("t7.bin", view.getData().getLastPathSegment());
+
+        // a file the backend doesn't hold is never shown as downloaded
+        i.putExtra("file", MyFile.fromJson("{gmid:'t7g',nm:'t7none.bin',size:'0.1MB',url:'" + backend.BackendServer.baseUrl() + "/file/t7none.bin'}"));
+        OpenFileAct absent = AppTest.open(OpenFileAct.class, i);
+        absent.findViewById(R.id.tv_action).performClick();
+        AppTest.waitFor("the download's end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith("BreakpointDownload$MyThread")));
+        AppTest.idle();
+        assertFalse(absent.getString(R.string.lb_file_open).equals(AppTest.text(absent, R.id.tv_action)));
+        assertFalse("Y".equals(FileInfoDao.get(MyApp.getInstance().db, "t7g").get(0).getFinished()));
     }
 }

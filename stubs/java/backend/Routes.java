@@ -50,6 +50,8 @@ final class Routes {
     }
 
     private static final String UNPAID = "unpaid: no payment service here";
+    /** Every wallet's balance: nothing pays into one here. */
+    private static final String WALLET = "0.00";
 
     private final String base;
     private final Map<String, H> table = new HashMap<>();
@@ -79,9 +81,9 @@ final class Routes {
         votePaths();
         quietPaths();
         pages.addAll(Arrays.asList("/base/protocol", "/base/privacy", "/base/suggestRule",
-                "/god/mul/getAddStorePageByLoginPage", "/god/mul/getAddStorePageByMyPage", "/god/area/areaListPage",
+                "/god/mul/getAddStorePageByLoginPage", "/god/mul/getAddStorePageByMyPage",
                 "/god/groupMsgLive/537320", "/god/wxRp/detailPage",
-                "/god/suggest/toReport", "/god/group/qc", "/base/wall/v2/gWal", "/god/order/myOrder"));
+                "/god/suggest/toReport", "/god/group/qc"));
     }
 
     Object answer(String path, Map<String, String> p) {
@@ -603,6 +605,9 @@ final class Routes {
                 JsonObject s = new JsonObject();
                 for (String k : new String[]{"prodId", "oid", "nm"}) s.add(k, p.get(k));
                 s.add("con", p.get("nm"));
+                s.add("suggestPrice", p.get("price"));
+                s.add("costPrice", p.get("oPrice"));
+                s.add("storeCnt", p.get("cnt"));
                 s.addProperty("sellerNm", str(users.get(str(g, "oid")), "nm"));
                 JsonArray imgs = new JsonArray();
                 if (p.has("prodPic")) {
@@ -642,6 +647,40 @@ final class Routes {
             o.add("st", st(r.s("gno", ""), r.s("oid", "")).get("iso"));
             return o;
         }, "/god/groupLiveRoom/getIsolationSt");
+        // the area page: the communities (the open groups, as tuijianGroupGet finds them) under their
+        // areas, each a link to the search (getCommByArea, which WebAct catches)
+        on(r -> {
+            Map<String, StringBuilder> areas = new java.util.TreeMap<>();
+            for (JsonObject g : groups.values()) {
+                if ("10".equals(str(g, "tp")) || !"Y".equals(str(g, "st")) || str(g, "nm") == null) continue;
+                String[] at = place(str(g, "gno"));
+                String link = base + "/god/area/getCommByArea?commName=" + enc(str(g, "nm"))
+                        + (at == null ? "" : "&city=" + enc(at[1]) + "&province=" + enc(at[0]));
+                areas.computeIfAbsent(at == null ? "其他" : at[0] + " " + at[1], x -> new StringBuilder())
+                        .append("<li><a href=\"").append(esc(link)).append("\">").append(esc(str(g, "nm"))).append("</a></li>");
+            }
+            StringBuilder h = new StringBuilder("<html><head><title>选择小区</title></head><body>");
+            for (Map.Entry<String, StringBuilder> a : areas.entrySet()) {
+                h.append("<h3>").append(esc(a.getKey())).append("</h3><ul>").append(a.getValue()).append("</ul>");
+            }
+            return h.append("</body></html>").toString();
+        }, "/god/area/areaListPage");
+    }
+
+    /** {province, city} of the newest message in gno made at a place (posts, locations, videos), or null. */
+    private String[] place(String gno) {
+        List<JsonObject> l = msgs.getOrDefault(gno, new ArrayList<>());
+        for (int i = l.size() - 1; i >= 0; i--) {
+            JsonObject c = JsonParser.parseString(str(l.get(i), "msg")).getAsJsonObject();
+            String city = str(c, "ct") != null ? str(c, "ct") : str(c, "city");
+            String prov = str(c, "prov") != null ? str(c, "prov") : str(c, "sta") != null ? str(c, "sta") : str(c, "state");
+            if (city != null) return new String[]{prov == null ? "" : prov, city};
+        }
+        return null;
+    }
+
+    private static String enc(String s) {
+        return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** A group as the live-room card (LRoom). */
@@ -758,6 +797,14 @@ final class Routes {
             }
             return listOf("msgs", l);
         }, "/god/groupMsg/adminGroupMsgGet");
+        // a room's new-product posts: its link posts (tp 90), newest first
+        on(r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : msgs.getOrDefault(r.s("gno", ""), new ArrayList<>())) {
+                if ("90".equals(str(m, "tp")) && "Y".equals(str(m, "st"))) l.add(0, m);
+            }
+            return listOf("datas", l);
+        }, "/god/groupLiveRoom/getDianshang");
         on(r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject g : myGroups(r.me)) if (g.has("lastMsg")) l.add(g.getAsJsonObject("lastMsg"));
@@ -861,6 +908,7 @@ final class Routes {
             // the interactions for me, newest first: all of them, or (getMyLogs) 20 older than lts
             String my = str(needMe(r), "uoid");
             boolean paged = r.path.endsWith("getMyLogs");
+            if (!paged) kind("seen").put(my, JsonParser.parseString("{seq:" + seq + "}").getAsJsonObject());
             long before = Long.parseLong(r.s("lts", String.valueOf(Long.MAX_VALUE)));
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject i : kind("interact").values()) {
@@ -890,10 +938,22 @@ final class Routes {
             o.addProperty("serviceProId", r.s("prodId"));
             return o;
         }, "/god/prodNew/267573");
+        // the interactions for me since I last read them (533572), and the newest one's picture
         on(r -> {
+            String my = str(needMe(r), "uoid");
+            JsonObject seen = kind("seen").get(my);
+            long since = seen == null ? 0 : seen.get("seq").getAsLong();
+            int n = 0;
+            String head = "";
+            for (Map.Entry<String, JsonObject> e : kind("interact").entrySet()) {
+                if (my.equals(str(e.getValue(), "to")) && Long.parseLong(e.getKey()) > since) {
+                    n++;
+                    head = str(e.getValue(), "img") == null ? "" : str(e.getValue(), "img");
+                }
+            }
             JsonObject o = ok();
-            o.addProperty("cnt", "0");
-            o.addProperty("head", "");
+            o.addProperty("cnt", String.valueOf(n));
+            o.addProperty("head", head);
             return o;
         }, "/god/groupMsg/092631");
     }
@@ -1198,8 +1258,10 @@ final class Routes {
             return o;
         }, "/god/promotion/getCreateProdOptions");
         on(r -> {
+            int n = 0;
+            for (JsonObject order : mine("order", r)) if ("UNPAID".equals(str(order, "st"))) n++;
             JsonObject o = ok();
-            o.addProperty("payNum", 0);
+            o.addProperty("payNum", n);
             return o;
         }, "/god/promotion/getPendingOrderNum");
         on(r -> {
@@ -1225,11 +1287,17 @@ final class Routes {
             o.add("amount", rp.get("amt"));
             o.add("rpId", rp.get("rpId"));
         }
-        for (String k : new String[]{"tp", "gno", "optId"}) if (r.s(k) != null) o.addProperty(k, r.s(k));
+        for (String k : new String[]{"tp", "gno", "optId", "prodId", "cnt", "addrId", "rmk"}) if (r.s(k) != null) o.addProperty(k, r.s(k));
+        JsonObject prod = kind("prod").get(r.s("prodId", ""));
+        if (prod != null) { // a product's order: its price times the count; tp is the chosen kind
+            o.addProperty("amount", new java.math.BigDecimal(str(prod, "price")).multiply(new java.math.BigDecimal(r.s("cnt", "1")))
+                    .stripTrailingZeros().toPlainString());
+            if (o.has("tp")) o.add("type", o.remove("tp"));
+        }
         o.addProperty("st", "UNPAID");
         // the ways to pay it offered: the wallet (empty here), WeChat and Alipay
         o.addProperty("wallet", "Y");
-        o.addProperty("wLeft", "0");
+        o.addProperty("wLeft", WALLET);
         o.addProperty("wechat", "Y");
         o.addProperty("ali", "Y");
         kind("order").put(oc, o);
@@ -1245,6 +1313,34 @@ final class Routes {
                 "/god/order/v2/pego", "/god/order/v2/pmo", "/god/order/v2/pnco", "/god/order/v2/pspo",
                 "/god/order/v2/ppdo", "/god/order/v2/pqjio", "/god/order/v2/pqjfo", "/god/order/v2/cashRed",
                 "/god/groupMsg/saveWxRedpack");
+        // my orders page: each order, its product and seller (a link to the seller's chat, which the goods page catches)
+        on(r -> {
+            StringBuilder h = new StringBuilder("<html><head><title>我的订单</title></head><body>");
+            for (JsonObject o : mine("order", r)) {
+                JsonObject p = kind("prod").get(str(o, "prodId") == null ? "" : str(o, "prodId"));
+                h.append("<div class=\"order\"><p>").append(esc(str(o, "oc"))).append(" ")
+                        .append("UNPAID".equals(str(o, "st")) ? "待付款" : "已付款").append("</p>");
+                if (p != null) {
+                    h.append("<p>").append(esc(str(p, "nm"))).append(o.has("type") ? " " + esc(str(o, "type")) : "")
+                            .append(" ×").append(esc(str(o, "cnt"))).append("</p><a href=\"").append(base)
+                            .append("/god/promotion/addFriendAndJumpIn/").append(str(p, "oid")).append("\">联系卖家</a>");
+                }
+                h.append("<p>￥").append(esc(str(o, "amount"))).append("</p></div>");
+            }
+            return h.append("</body></html>").toString();
+        }, "/god/order/myOrder");
+        // the wallet page: its balance (nothing is ever paid in here) and the orders waiting for payment
+        on(r -> {
+            java.math.BigDecimal due = java.math.BigDecimal.ZERO;
+            int n = 0;
+            for (JsonObject o : mine("order", r)) {
+                if (!"UNPAID".equals(str(o, "st"))) continue;
+                n++;
+                due = due.add(new java.math.BigDecimal(str(o, "amount") == null ? "0" : str(o, "amount")));
+            }
+            return "<html><head><title>我的钱包</title></head><body><p>余额：" + WALLET + "元</p><p>待付款：" + n
+                    + "笔，共" + due.toPlainString() + "元</p></body></html>";
+        }, "/base/wall/v2/gWal");
         // the charge price list belongs to the payment service: none here
         on(r -> empty("opts"), "/god/deposit/getChargeOpts");
         // a red packet is kept as posted (its rpId goes into the post); paying it goes through an order
@@ -1370,7 +1466,7 @@ final class Routes {
             save("share", "shid", r, "mid", "tp", "tid", "fromApp");
             return ok();
         }, "/dtc/share/save");
-        on(r -> empty("msgs", "datas"), "/god/groupLiveRoom/getDianshang",
+        on(r -> empty("msgs", "datas"),
                 "/god/groupMsg/getGroupMsgMarket", "/god/groupMsg/367995",
                 "/god/ads/007226", "/god/notifyContent/getExt",
                 "/god/func/redeem/getFunc", "/god/intercom/getFunc");

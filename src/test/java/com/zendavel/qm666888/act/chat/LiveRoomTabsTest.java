@@ -68,17 +68,28 @@ public class LiveRoomTabsTest extends AppTest {
         assertFalse(AppTest.describe(tab(room, DisFragment.class).getView()).contains("欢迎来到直播间"));
     }
 
+    /** The goods tab's rows, all laid out. */
+    static String rows(ProdFragment goods) {
+        View list = goods.getView().findViewById(R.id.listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 100000);
+        return AppTest.describe(goods.getView());
+    }
+
     @Test
     public void theGoodsTabListsTheOwnersGoodsOrSaysThereAreNone() throws Exception {
         String[] room = roomWithMe("13800010702");
         AppTest.post("/god/promotion/addProd", "access_token", room[0], "nm", "直播好物", "price", "9.9", "cnt", "5");
+        AppTest.post("/god/groupMsg/195162", "access_token", room[0], "gno", room[1], "url", "http://127.0.0.1/new", "title", "新品上架");
         ChatAct chat = AppTest.openFromHome(ChatAct.class, "Bob的直播间");
         android.support.v4.view.ViewPager pager = chat.findViewById(R.id.vp_chat);
         chat.findViewById(R.id.tv_tab_prod).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertTrue(chat.findViewById(R.id.tv_tab_prod).isSelected());
         ProdFragment goods = tab(chat, ProdFragment.class);
-        AppTest.waitFor("the room's goods", () -> AppTest.describe(goods.getView()).contains("直播好物"));
+        AppTest.waitFor("the room's goods", () -> rows(goods).contains("直播好物"));
+        assertTrue(rows(goods).contains("[9.9元] [已售0 库存5]"));
+        assertTrue(rows(goods).contains("新品上架"));
         assertFalse(AppTest.describe(goods.getView()).contains("暂无商品"));
 
         AppTest.fresh();

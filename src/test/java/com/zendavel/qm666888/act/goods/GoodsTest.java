@@ -108,11 +108,21 @@ public class GoodsTest extends AppTest {
         addr.findViewById(R.id.tv_commit).performClick();
         AppTest.waitFor("the address chosen", () -> "李雷".equals(((TextView) order.findViewById(R.id.tv_addr_nm)).getText().toString()));
 
+        order.findViewById(R.id.fl_cnt).performClick();
+        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.et_cnt)).setText("2");
+        count.findViewById(R.id.tv_confirm).performClick();
+
         order.findViewById(R.id.tv_commit).performClick();
         Intent pay = AppTest.started(order);
         assertEquals(PaymentChannelAct.class.getName(), pay.getComponent().getClassName());
         Payment payment = (Payment) pay.getSerializableExtra("payData");
         assertTrue(payment.getOc() != null);
+        assertEquals("19.8", payment.getAmount());
+        // the unpaid order: in my orders page, and the badge on the mine tab
+        assertTrue(AppTest.page(backend.BackendServer.baseUrl() + "/god/order/myOrder?access_token=" + token()).contains("山地苹果 10斤装 ×2"));
+        com.zendavel.qm666888.act.my.MineFmt mine = AppTest.mineTab();
+        AppTest.waitFor("the orders badge", () -> mine.getView().findViewById(R.id.iv_order_new).getVisibility() == android.view.View.VISIBLE);
     }
 
     private static void submitRefused(CreateGoodsAct create, String why) {

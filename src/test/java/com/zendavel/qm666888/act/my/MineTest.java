@@ -205,6 +205,7 @@ public class MineTest extends AppTest {
         Intent wallet = AppTest.started(mine.getActivity());
         assertEquals(MyWalletWebAct.class.getName(), wallet.getComponent().getClassName());
         assertTrue(wallet.getStringExtra("url").endsWith("access_token=" + token()));
+        assertTrue(AppTest.page(wallet.getStringExtra("url")).contains("余额：0.00元"));
         AppTest.open(MyWalletWebAct.class, wallet);
         mine = AppTest.mineTab();
         mine.getView().findViewById(R.id.rl_mine_order).performClick();

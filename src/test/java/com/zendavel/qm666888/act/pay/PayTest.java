@@ -28,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppTest {
 
-    /** A user's order of a product of theirs, made on the order screen; the screen and the payment screen it opened. */
+    /**
+     * A user's order of a free product of theirs (so the wallet, empty here, may pay it), made on the
+     * order screen; the screen and the payment screen it opened.
+     */
     private static PaymentChannelAct ordered(String phone, GoodsOrderAct[] order) throws Exception {
         AppTest.login(phone);
-        AppTest.postAsMe("/god/promotion/addProd", "nm", "月饼", "cnt", "5", "price", "12",
+        AppTest.postAsMe("/god/promotion/addProd", "nm", "月饼", "cnt", "5", "price", "0",
                 "oPrice", "20", "tp", "R", "types", "[]", "maxLimit", "2", "chance", "1");
         ProdsModel prod = DataGson.getInstance().fromJson(AppTest.postAsMe("/god/promotion/getAviableProdsByOid").getAsJsonArray("prods").get(0), ProdsModel.class);
         order[0] = AppTest.open(GoodsOrderAct.class, new Intent(MyApp.getInstance(), GoodsOrderAct.class).putExtra("prodsModel", prod));

@@ -63,8 +63,11 @@ public class CommentTest extends AppTest {
     public void aLikeOfMyMessageShowsInTheChatsInteractions() throws Exception {
         GroupChatAct chat = AppTest.groupChat("13800020501");
         likes(myText(chat, "今晚开会"), "13800020502", "Bob");
-        chat.findViewById(R.id.ll_commemnnt).performClick();
-        Intent next = AppTest.started(chat);
+        GroupChatAct again = AppTest.open(GroupChatAct.class, chat.getIntent());
+        AppTest.waitFor("the new-reply bar", () -> again.findViewById(R.id.ll_commemnnt).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("1条新消息", AppTest.text(again, R.id.tv_comment_msg));
+        again.findViewById(R.id.ll_commemnnt).performClick();
+        Intent next = AppTest.started(again);
         assertEquals(TsCommentAct.class.getName(), next.getComponent().getClassName());
         TsCommentAct act = AppTest.open(TsCommentAct.class, next);
         AppTest.waitFor("Bob's like", () -> AppTest.describe(act).contains("Bob") && AppTest.describe(act).contains("赞了你的消息"));

@@ -108,19 +108,29 @@ public class WebPagesTest extends AppTest {
 
     @Test
     public void anAreaAndADepositChosenInAPageAreHandedBack() throws Exception {
+        // a community whose group was shared at a place in Shenzhen
+        String[] host = AppTest.user("13800070110", "t7 area host");
+        String gno = AppTest.post("/god/group/193327", "access_token", host[0]).get("gno").getAsString();
+        AppTest.post("/god/group/018310", "access_token", host[0], "gno", gno, "gn", "海岸花园");
+        AppTest.post("/god/groupMsg/855591", "access_token", host[0], "gno", gno, "nm", "海岸花园", "ct", "深圳", "sta", "广东");
         AppTest.login("13800070104");
         List<Intent> heard = heard("GET_TG_CITY_DATA", "ACTION_SAVE_DEPOSIT_ORDER", "ACTION_SAVE_DEPOSIT_ORDER_NEW");
         Intent i = new Intent(MyApp.getInstance(), WebAct.class);
         i.putExtra("url", BASE + "/god/area/areaListPage");
         WebAct web = AppTest.open(WebAct.class, i);
-        tap(web, BASE + "/god/area/getCommByArea?x=1&commName=%E6%B5%B7%E5%B2%B8&area=440305&city=%E6%B7%B1%E5%9C%B3"
-                + "&province=%E5%B9%BF%E4%B8%9C");
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*getCommByArea[^\"]*)\">海岸花园<")
+                .matcher(page(shadowOf(webView(web)).getLastLoadedUrl()));
+        assertTrue(link.find());
+        tap(web, link.group(1).replace("&amp;", "&"));
         TgModel area = TgDao.gTgList(MyApp.getInstance().db).get(0);
-        assertEquals("海岸", area.getCommName());
-        assertEquals("440305", area.getArea());
+        assertEquals("海岸花园", area.getCommName());
         assertEquals("深圳", area.getCity());
         assertEquals("广东", area.getProvince());
         assertTrue(web.isFinishing());
+        // the home tab's search for the community (TgGrpService, as GET_TG_CITY_DATA starts it) finds its group
+        MyApp.getInstance().startService(new Intent(MyApp.getInstance(), com.zendavel.qm666888.service.TgGrpService.class));
+        AppTest.runServicesNow(com.zendavel.qm666888.service.TgGrpService.class);
+        assertEquals("海岸花园", com.zendavel.qm666888.db.GpDao.getSyGp(MyApp.getInstance().db, gno).getNm());
 
         i = new Intent(MyApp.getInstance(), WebAct.class);
         i.putExtra("url", BASE + "/god/deposit/list");

@@ -32,8 +32,8 @@ public class MsgDao {
     // ---------- save
 
     /**
-     * Replaces the message of the same gno and gmid; one without gmid is stored or updated by its
-     * row.
+     * Replaces the message of the same gno and gmid, keeping it deleted (st "N") when it was
+     * deleted here; one without gmid is stored or updated by its row.
      */
     public static void saveGmsg(DbManager db, GMsg msg) {
         try {
@@ -41,6 +41,8 @@ public class MsgDao {
                 db.saveOrUpdate(msg);
                 return;
             }
+            GMsg old = getMsgGmid(db, msg.getGmid());
+            if (old != null && "N".equals(old.getSt())) msg.setSt("N");
             db.delete(GMsg.class, WhereBuilder.b("gno", "=", msg.getGno()).and("gmid", "=", msg.getGmid()));
             db.save(msg);
         } catch (Exception e) {

@@ -118,5 +118,11 @@ public class GroupChatTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_del).performClick();
         AppTest.waitFor("my message gone", () -> !AppTest.describe(chat).contains("我说的"));
         AppTest.waitFor("recalled on the backend", () -> serverMessages(u[0][0]).contains("N {\"text\":\"我说的\""));
+
+        // opened again with nothing left to show, the chat loads the server's messages: Bob's stays deleted here
+        say(u[1][0], u[0][0], "Bob又说");
+        GroupChatAct again = AppTest.open(GroupChatAct.class, chat.getIntent());
+        AppTest.waitFor("Bob's new message", () -> AppTest.describe(again).contains("Bob又说"));
+        assertFalse(AppTest.describe(again).contains("Bob说的"));
     }
 }

@@ -128,12 +128,12 @@ public class MsgDao {
     }
 
     /**
-     * The temporary message tmpid of tp, whether it is being sent or failed, so that it can be sent
-     * again.
+     * The temporary message tmpid of tp (every one of tp when tmpid is null), whether it is being
+     * sent or failed, so that it can be sent again.
      */
     public static List<GMsg> getUnCommitMsgsWithTempId(DbManager db, String tp, String tmpid) {
-        return list(db, WhereBuilder.b("tp", "=", tp).and("tmpid", "=", tmpid)
-                .and("isCommitting", "!=", null), 0, 0, false);
+        WhereBuilder where = WhereBuilder.b("tp", "=", tp).and("isCommitting", "!=", null);
+        return list(db, tmpid == null ? where : where.and("tmpid", "=", tmpid), 0, 0, false);
     }
 
     // ---------- pages

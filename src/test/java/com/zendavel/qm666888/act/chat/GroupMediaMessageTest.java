@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.MsgDao;
 import com.zendavel.qm666888.model.group.SyLR;
+import com.zendavel.qm666888.receiver.ConnectionChangeReceiver;
 import com.zendavel.qm666888.service.GroupMsgSendAudioService;
 import com.zendavel.qm666888.service.GroupMsgSendVideoService;
 import com.zendavel.qm666888.service.GroupMsgSinglePicCommitService;
@@ -38,6 +41,7 @@ import com.zendavel.qm666888.utils.FileUitl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +52,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Picture, audio and video messages of a group chat (GroupChatAct, its group made on the app's
@@ -157,9 +162,17 @@ public class GroupMediaMessageTest extends AppTest {
         String gno = chat.getIntent().getStringExtra("gno");
         File pic = AppTest.picture("t1pic.png");
         SyLR gp = GpDao.getSyGp(MyApp.getInstance().db, gno);
-        // no screen of the chat sends a single picture: the chat's send utility, with a picked file
+        // no screen of the chat sends a single picture: the chat's send utility, with a picked file; sent offline, it waits
+        ConnectivityManager cm = (ConnectivityManager) MyApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         LoadChatDataUtils.sendSinglePic(chat, Collections.singletonList(pic.getPath()), 0, false, gp, "t1pic" + System.nanoTime());
-        AppTest.waitFor("the picture upload", () -> AppTest.runServices(GroupMsgSinglePicCommitService.class) > 0);
+        AppTest.waitFor("the picture kept offline", () -> AppTest.runServicesNow(GroupMsgSinglePicCommitService.class) > 0);
+        // back online, the reconnect sends what waits
+        shadowOf(cm).setActiveNetworkInfo(info);
+        new ConnectionChangeReceiver().onReceive(chat, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(1, AppTest.runServices(GroupMsgSinglePicCommitService.class));
         AppTest.waitFor("the picture message posted", () -> lastPosted(gno) != null && lastPosted(gno).has("img"));
         assertEquals(backend.BackendServer.baseUrl() + "/file/t1pic.png", lastPosted(gno).get("img").getAsString());
         assertTrue(stored("t1pic.png").length > 0);

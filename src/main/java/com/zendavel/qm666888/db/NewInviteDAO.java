@@ -39,9 +39,13 @@ public class NewInviteDAO {
         return new ArrayList<>();
     }
 
+    /**
+     * The pending requests: neither accepted (st "Y") nor rejected (st "N"), as NewFriView tells them.
+     */
     public static long getNewInviteCount(DbManager db) {
         try {
-            return db.selector(NewInvite.class).count();
+            return db.selector(NewInvite.class).where(WhereBuilder.b("st", "=", null)
+                    .or(WhereBuilder.b("st", "!=", "Y").and("st", "!=", "N"))).count();
         } catch (Exception e) {
             Log.e("DATA", "NewInviteDAO=>" + e.getMessage(), e);
             return 0;

@@ -106,6 +106,10 @@ public class ContactsTest extends AppTest {
         AppTest.waitFor("the friend listed", () -> AppTest.describe(b).contains("[13800050001] [1位联系人]"));
         System.out.println("CONTACTS " + AppTest.describe(b));
         assertFalse(AppTest.describe(b).contains("[1] [群聊]"));
+        // the request handled, the mine tab's sync of the requests raises no new-friend badge
+        View badge = AppTest.mineTab().getView().findViewById(R.id.iv_contacts_new);
+        AppTest.runServicesNow(FriendsReceiveService.class);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
     }
 
     @Test

@@ -25,11 +25,13 @@ public class GpDao {
     // ---------- save and find
 
     /**
-     * Replaces the row of the same gno and gpTp.
+     * Replaces the row of the same gno and gpTp, and the one of that gno stored without gpTp (as a
+     * group just made is).
      */
     public static void saveSyGp(DbManager db, SyLR gp) {
         try {
-            db.delete(SyLR.class, WhereBuilder.b("gno", "=", gp.getGno()).and("gpTp", "=", gp.getGpTp()));
+            db.delete(SyLR.class, WhereBuilder.b("gno", "=", gp.getGno())
+                    .and(WhereBuilder.b("gpTp", "=", gp.getGpTp()).or("gpTp", "=", null)));
             db.save(gp);
         } catch (Exception e) {
             Log.e("DATA", "GpDao=>" + e.getMessage(), e);

@@ -13,6 +13,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.MainAct;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.liveroom.CreateLrChatAct;
+import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.service.ChatGrpService;
 
 import org.junit.Test;
@@ -42,6 +43,8 @@ public class HomeGroupListTest extends AppTest {
         AppTest.runServices(ChatGrpService.class);
         MainAct m = main;
         AppTest.waitFor("the group on home", () -> AppTest.describe(m).contains("13800010001"));
+        // stored once: the share chooser lists it once
+        assertEquals(1, GpDao.findAdminGp(MyApp.getInstance().db).size());
     }
 
     /** Home's add menu: "search community" (located by the device's fix), then a community picked in the area page. */

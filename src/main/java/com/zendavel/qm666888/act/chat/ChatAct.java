@@ -71,7 +71,8 @@ import java.util.List;
 
 /**
  * The chat of a live room ("gno", type "25"), modelled on GroupChatAct: its square (SqFragment),
- * its talk (DisFragment) and its goods (ProdFragment) as tabs, with the input for text and voice.
+ * its talk (DisFragment) and its goods (ProdFragment) as tabs, with the input for text and voice;
+ * its title opens the room's notices (ChatNoticeAct).
  * Paid rooms are checked on every resume. "fromNoti" "Y" goes back to MainAct on leaving.
  */
 public class ChatAct extends BaseAct implements View.OnClickListener {
@@ -162,6 +163,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
         iv_right.setImageResource(R.drawable.nav_gp_more);
         iv_left.setOnClickListener(this);
         iv_right.setOnClickListener(this);
+        tv_title.setOnClickListener(this);
 
         tv_tab_sq = (TextView) findViewById(R.id.tv_tab_sq);
         tv_tab_dis = (TextView) findViewById(R.id.tv_tab_dis);
@@ -245,6 +247,9 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
                     intent.putExtra("gp", gp);
                     startActivity(intent);
                 }
+                break;
+            case R.id.tv_title:
+                if (forbidden != null) IntentUtils.enterNotice(mContext, gp, token_type, forbidden, adminIds);
                 break;
             case R.id.tv_tab_sq:
                 vp_chat.setCurrentItem(0);

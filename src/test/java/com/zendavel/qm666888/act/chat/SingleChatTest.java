@@ -13,14 +13,12 @@ import android.widget.TextView;
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.setting.gpsetting.GpSingleSettingAct;
-import com.zendavel.qm666888.act.chat.utils.IntentUtils;
 import com.zendavel.qm666888.act.chat.setting.gpsetting.contacts.AddMemListAct;
 import com.zendavel.qm666888.act.contact.ContactsAct;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.MsgDao;
-import com.zendavel.qm666888.model.group.GroupForbidden;
 import com.zendavel.qm666888.service.FriendsReceiveService;
 import com.zendavel.qm666888.utils.DialogUtils;
 
@@ -28,8 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 /**
  * A chat with one friend (the single-chat group, tp 10) opened from the friend's page, its settings
@@ -142,8 +138,10 @@ public class SingleChatTest extends AppTest {
         AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", room.gno, "text", "来了");
         AppTest.postAsMe("/god/groupMsg/133865", "gno", room.gno, "text", "八点半抽奖");
 
-        IntentUtils.enterNotice(room, room.gp, room.token_type, new GroupForbidden(), new ArrayList<String>());
-        ChatNoticeAct notice = AppTest.open(ChatNoticeAct.class, AppTest.started(room));
+        // the room's title opens its notices once the room's state is loaded
+        AppTest.waitFor("the room's state", () -> room.forbidden != null);
+        room.findViewById(R.id.tv_title).performClick();
+        ChatNoticeAct notice = AppTest.next(room, ChatNoticeAct.class);
         AppTest.waitFor("the notices", () -> notice.msgs.size() == 2);
         System.out.println("SC " + AppTest.describe(notice));
         assertTrue(notice.msgs.get(0).getMsg().contains("今晚八点开播"));

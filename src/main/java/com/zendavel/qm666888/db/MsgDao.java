@@ -32,8 +32,8 @@ public class MsgDao {
     // ---------- save
 
     /**
-     * Replaces the message of the same gno and gmid; one without gmid is stored or updated by its
-     * row.
+     * Replaces the message of the same gno and gmid, keeping it deleted (st "N") when it was
+     * deleted here; one without gmid is stored or updated by its row.
      */
     public static void saveGmsg(DbManager db, GMsg msg) {
         try {
@@ -41,6 +41,8 @@ public class MsgDao {
                 db.saveOrUpdate(msg);
                 return;
             }
+            GMsg old = getMsgGmid(db, msg.getGmid());
+            if (old != null && "N".equals(old.getSt())) msg.setSt("N");
             db.delete(GMsg.class, WhereBuilder.b("gno", "=", msg.getGno()).and("gmid", "=", msg.getGmid()));
             db.save(msg);
         } catch (Exception e) {
@@ -126,12 +128,12 @@ public class MsgDao {
     }
 
     /**
-     * The temporary message tmpid of tp, whether it is being sent or failed, so that it can be sent
-     * again.
+     * The temporary message tmpid of tp (every one of tp when tmpid is null), whether it is being
+     * sent or failed, so that it can be sent again.
      */
     public static List<GMsg> getUnCommitMsgsWithTempId(DbManager db, String tp, String tmpid) {
-        return list(db, WhereBuilder.b("tp", "=", tp).and("tmpid", "=", tmpid)
-                .and("isCommitting", "!=", null), 0, 0, false);
+        WhereBuilder where = WhereBuilder.b("tp", "=", tp).and("isCommitting", "!=", null);
+        return list(db, tmpid == null ? where : where.and("tmpid", "=", tmpid), 0, 0, false);
     }
 
     // ---------- pages

@@ -43,6 +43,15 @@ public abstract class AppTest {
         fresh();
     }
 
+    /** Lets the app's requests still running end, their replies handled, before the next test's fresh app. */
+    @org.junit.After
+    public void settle() throws Exception {
+        java.util.concurrent.ThreadPoolExecutor http = ((org.xutils.common.task.PriorityExecutor) org.robolectric.util.ReflectionHelpers
+                .getStaticField(org.xutils.http.HttpTask.class, "HTTP_EXECUTOR")).getThreadPoolExecutor();
+        waitFor("the requests still running", () -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
+    }
+
     public static String token() {
         return LoginDao.getToken(MyApp.getInstance().db);
     }

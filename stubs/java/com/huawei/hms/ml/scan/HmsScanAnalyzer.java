@@ -62,7 +62,13 @@ public class HmsScanAnalyzer {
         try {
             results = new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(binary, hints);
         } catch (NotFoundException e) {
-            return Collections.emptyList();
+            // the finder search misses some codes that stand alone in the picture (a saved code): read it whole
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                results = new Result[]{new MultiFormatReader().decode(binary, hints)};
+            } catch (NotFoundException alone) {
+                return Collections.emptyList();
+            }
         }
         List<HmsScan> scans = new ArrayList<>();
         for (Result result : results) {

@@ -67,6 +67,8 @@ final class Routes {
     private final Map<String, Map<String, String>> friends = new HashMap<>();
     private final Map<String, JsonObject> invites = new LinkedHashMap<>();
     private final Map<String, Map<String, JsonObject>> kept = new HashMap<>();
+    /** The last id each user had seen when reading the interactions for them (533572). */
+    private final Map<String, Long> seen = new HashMap<>();
     private JsonObject platform;
 
     Routes(String base) {
@@ -989,7 +991,7 @@ final class Routes {
             // the interactions for me, newest first: all of them, or (getMyLogs) 20 older than lts
             String my = str(needMe(r), "uoid");
             boolean paged = r.path.endsWith("getMyLogs");
-            if (!paged) kind("seen").put(my, JsonParser.parseString("{seq:" + seq + "}").getAsJsonObject());
+            if (!paged) seen.put(my, seq);
             long before = Long.parseLong(r.s("lts", String.valueOf(Long.MAX_VALUE)));
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject i : kind("interact").values()) {
@@ -1022,8 +1024,7 @@ final class Routes {
         // the interactions for me since I last read them (533572), and the newest one's picture
         on(r -> {
             String my = str(needMe(r), "uoid");
-            JsonObject seen = kind("seen").get(my);
-            long since = seen == null ? 0 : seen.get("seq").getAsLong();
+            long since = seen.getOrDefault(my, 0L);
             int n = 0;
             String head = "";
             for (Map.Entry<String, JsonObject> e : kind("interact").entrySet()) {

@@ -102,6 +102,14 @@ public class PhotoVideoPostTest extends AppTest {
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.iv_img).performClick();
     }
 
+    /** Sends the post (the screen takes one tap a second) and waits for the screen to close. */
+    static void sent(NewCreateTwAct create) throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        create.findViewById(R.id.tv_summit).performClick();
+        AppTest.runServices(TwCommitService.class);
+        AppTest.waitFor("the post screen to close", create::isFinishing);
+    }
+
     @Test
     public void aPhotoPostFromTheChatIsUploadedAndShownInTheChat() throws Exception {
         GroupChatAct chat = AppTest.groupChat("13800030001");
@@ -111,10 +119,7 @@ public class PhotoVideoPostTest extends AppTest {
         tapAdd(create);
         AppTest.pick(create, AppTest.picture("p1.png"));
         ((EditText) create.findViewById(R.id.et_coment)).setText("海边的日落");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the screen takes one tap a second
-        create.findViewById(R.id.tv_summit).performClick();
-        AppTest.runServices(TwCommitService.class);
-        AppTest.waitFor("the post screen to close", create::isFinishing);
+        sent(create);
         NewTwMessageView row = AppTest.postRow(chat);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ll_msg_right).getVisibility());
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_right_single_pic).getVisibility());
@@ -136,10 +141,7 @@ public class PhotoVideoPostTest extends AppTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_play).getVisibility());
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        create.findViewById(R.id.tv_summit).performClick();
-        AppTest.runServices(TwCommitService.class);
-        AppTest.waitFor("the post screen to close", create::isFinishing);
+        sent(create);
         NewTwMessageView row = AppTest.postRow(chat);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rl_right_video).getVisibility());
         String video = (String) row.itemView.findViewById(R.id.iv_right_play).getTag();
@@ -172,10 +174,7 @@ public class PhotoVideoPostTest extends AppTest {
         AppTest.waitFor("the compressed video", () -> grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_del).getVisibility() == View.VISIBLE);
         assertTrue(output.length() > 0 && output.length() < input.length() / 10);
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        create.findViewById(R.id.tv_summit).performClick();
-        AppTest.runServices(TwCommitService.class);
-        AppTest.waitFor("the post screen to close", create::isFinishing);
+        sent(create);
         String video = (String) AppTest.postRow(chat).itemView.findViewById(R.id.iv_right_play).getTag();
         try (InputStream in = new URL(video).openStream()) {
             assertArrayEquals(Files.readAllBytes(output.toPath()), in.readAllBytes());

@@ -223,8 +223,9 @@ public class LiveRoomTest extends AppTest {
         System.setProperty("backend.serviceGroup", "平台客服");
         AppTest.login("13800041091");
         ChatAct room = makeRoom("t14 room");
-        com.zendavel.qm666888.act.chat.utils.IntentUtils.enterNotice(room, room.gp, room.token_type,
-                new com.zendavel.qm666888.model.group.GroupForbidden(), new ArrayList<String>());
+        // the room's title opens its notices once the room's state is loaded
+        AppTest.waitFor("the room's state", () -> room.forbidden != null);
+        room.findViewById(R.id.tv_title).performClick();
         com.zendavel.qm666888.act.chat.ChatNoticeAct notice = next(room, com.zendavel.qm666888.act.chat.ChatNoticeAct.class);
         // a share of the room without its share picture: no right to share, the platform is asked
         android.support.v4.content.LocalBroadcastManager.getInstance(notice).sendBroadcast(new Intent("ACTION_GP_SHARE_TO_TEACHER"));

@@ -215,8 +215,9 @@ public abstract class AppTest {
     }
 
     /**
-     * Drops the app and database that app classes keep in static fields from an earlier test of
-     * the class (Robolectric keeps its class loader, not the app): call it first in each test.
+     * Points the app and database that app classes keep in static fields at this test's app, not an
+     * earlier test's (Robolectric keeps its class loader, not the app): a late callback of an
+     * earlier test's screen finds an app, as in one process. Call it first in each test.
      */
     public static void fresh() throws Exception {
         forgetReceivers();
@@ -229,7 +230,7 @@ public abstract class AppTest {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers())
                         && (f.getType() == MyApp.class || f.getType() == org.xutils.DbManager.class)) {
                     f.setAccessible(true);
-                    f.set(null, null);
+                    f.set(null, f.getType() == MyApp.class ? MyApp.getInstance() : MyApp.getInstance().db);
                 }
             }
         }

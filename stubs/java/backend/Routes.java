@@ -269,6 +269,7 @@ final class Routes {
         o.addProperty("wurl", base + "/base/wall/v2/gWal?access_token=");
         o.addProperty("ourl", base + "/god/order/myOrder?access_token=");
         o.addProperty("myOrderUrl", base + "/god/order/myOrder?access_token=");
+        o.addProperty("promotionProdUrl", base + "/god/promotion/myProds?access_token=");
         return o;
     }
 
@@ -459,6 +460,11 @@ final class Routes {
         return kind("top").computeIfAbsent(str(me, "uoid"), x -> new JsonObject());
     }
 
+    /** A group open to strangers: not closed, and neither a single chat (tp 10) nor a group chat (tp 30). */
+    private static boolean open(JsonObject g) {
+        return !"10".equals(str(g, "tp")) && !"30".equals(str(g, "tp")) && "Y".equals(str(g, "st"));
+    }
+
     private Set<String> pair(String a, String b) {
         return new LinkedHashSet<>(Arrays.asList(a, b));
     }
@@ -493,8 +499,7 @@ final class Routes {
             if (r.s("commName") == null) return groupList(myGroups(r.me), r.me);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject g : groups.values()) {
-                if (!"10".equals(str(g, "tp")) && "Y".equals(str(g, "st")) && str(g, "nm") != null
-                        && str(g, "nm").contains(r.s("commName"))) l.add(groupView(g, r.me));
+                if (open(g) && str(g, "nm") != null && str(g, "nm").contains(r.s("commName"))) l.add(groupView(g, r.me));
             }
             return groupList(l, r.me);
         }, "/god/intercom/tuijianGroupGet");
@@ -502,9 +507,7 @@ final class Routes {
             List<JsonObject> l = new ArrayList<>();
             String my = r.me == null ? "" : str(r.me, "uoid");
             for (JsonObject g : groups.values()) {
-                if (!"10".equals(str(g, "tp")) && "Y".equals(str(g, "st")) && !mem(str(g, "gno")).contains(my)) {
-                    l.add(groupView(g, r.me));
-                }
+                if (open(g) && !mem(str(g, "gno")).contains(my)) l.add(groupView(g, r.me));
             }
             return groupList(l, r.me);
         }, "/god/intercom/suggestGrpGet");
@@ -676,7 +679,7 @@ final class Routes {
         on(r -> {
             Map<String, StringBuilder> areas = new java.util.TreeMap<>();
             for (JsonObject g : groups.values()) {
-                if ("10".equals(str(g, "tp")) || !"Y".equals(str(g, "st")) || str(g, "nm") == null) continue;
+                if (!open(g) || str(g, "nm") == null) continue;
                 String[] at = place(str(g, "gno"));
                 String link = base + "/god/area/getCommByArea?commName=" + enc(str(g, "nm"))
                         + (at == null ? "" : "&city=" + enc(at[1]) + "&province=" + enc(at[0]));
@@ -1326,6 +1329,16 @@ final class Routes {
             return ok(p);
         }, "/god/promotion/addProd");
         on(r -> listOf("prods", mine("prod", r)), "/god/promotion/getAviableProdsByOid");
+        // my goods page: each product with its share link, and the link to add one (both caught by the goods page)
+        on(r -> {
+            StringBuilder h = new StringBuilder("<html><head><title>我的商品</title></head><body>");
+            for (JsonObject p : mine("prod", r)) {
+                h.append("<div class=\"prod\"><p>").append(esc(str(p, "nm"))).append(" ￥").append(esc(str(p, "price")))
+                        .append(" 库存").append(esc(str(p, "cnt"))).append("</p><a href=\"").append(base)
+                        .append("/god/promotion/toShare?prodId=").append(str(p, "prodId")).append("\">分享</a></div>");
+            }
+            return h.append("<a href=\"").append(base).append("/god/promotion/toAddProd\">发布商品</a></body></html>").toString();
+        }, "/god/promotion/myProds");
         on(r -> {
             JsonObject p = kind("prod").get(r.s("prodId", ""));
             return listOf("prods", p == null ? new ArrayList<>() : Collections.singletonList(p));

@@ -82,7 +82,7 @@ public class AdAct extends Activity implements View.OnClickListener{
 
         //5s倒计时跳到首页开始倒计时
         dismissCountDown = new DismissCountDown(5000,1000);
-        // Stopped by cancelCountDown, which the room paths call before navigating and onDestroy
+        // Stopped by cancelCountDown, which the link and room paths call before navigating and onDestroy
         // calls on exit, so onFinish cannot navigate a second time.
         dismissCountDown.start();
         tv_ad_id.setOnClickListener(this);
@@ -116,6 +116,7 @@ public class AdAct extends Activity implements View.OnClickListener{
                                 adUrl = adUrl+"?access_token="+ LoginDao.getToken(ViewHolderUtils.getDb());
                             }
                         }
+                        cancelCountDown();
                         Intent intentWeb = new Intent(mContext, WebAct.class);
                         intentWeb.putExtra("beShare","N");
                         intentWeb.putExtra("url", adUrl);

@@ -96,12 +96,14 @@ public class AppStartTest extends AppTest {
         assertEquals(backend.BackendServer.baseUrl() + "/god/ads/file?nm=start.png", ((AdData) adScreen.getSerializableExtra("ad")).getImg());
 
         AdAct ad = AppTest.open(AdAct.class, adScreen);
-        System.out.println("START " + AppTest.describe(ad));
         ad.findViewById(R.id.iv_ad_id).performClick();
         Intent web = AppTest.started(ad);
         assertScreen(WebAct.class, web);
         assertEquals("http://m.apphost.example/p?x=1&access_token=" + token(),
                 web.getStringExtra("url"));
+        // the page stays: the countdown stopped
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(org.robolectric.Shadows.shadowOf(ad).getNextStartedActivity());
         ad.findViewById(R.id.tv_ad_id).performClick();
         assertScreen(MainAct.class, AppTest.started(ad));
         assertTrue(ad.isFinishing());

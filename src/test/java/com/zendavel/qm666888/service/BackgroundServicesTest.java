@@ -90,6 +90,7 @@ public class BackgroundServicesTest extends AppTest {
         AppTest.communities("t7 小区|东门|13800070202,13800070204");
         String[] other = AppTest.user("13800070201", "t7 other");
         String theirs = room(other[0], "t7 theirs");
+        String theirChat = AppTest.post("/god/group/193327", "access_token", other[0]).get("gno").getAsString();
         AppTest.login("13800070202");
         String mine = room(token(), "t7 mine");
         String doors = myDoorGroup();
@@ -107,6 +108,7 @@ public class BackgroundServicesTest extends AppTest {
         assertTrue(door.getLtMsg(), door.getLtMsg().contains("hello t7"));
         assertNull(GpDao.getSyGp(db(), mine, "60"));
         assertNull(GpDao.getSyGp(db(), theirs, "60"));
+        assertNull(GpDao.getSyGp(db(), theirChat));
     }
 
     private static void unread(String gno, String gpTp, int n) {

@@ -110,6 +110,7 @@ public class ChatNoticeAct extends BaseAct implements View.OnClickListener {
         }
         super.initView(title, tv_title, iv_left, null, this, null);
         iv_left.setOnClickListener(this);
+        findViewById(R.id.ll_add).setOnClickListener(this);
         mLayoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(mLayoutManager);
         // The adapter keeps this same msgs list, so later code changes msgs in place and then
@@ -197,9 +198,7 @@ public class ChatNoticeAct extends BaseAct implements View.OnClickListener {
                     mLayoutManager.scrollToPositionWithOffset(data.size() - 1, 0);
                 } catch (Exception e) {
                 }
-                if (msgs.size() == 0) {
-                    tv_tip.setVisibility(View.VISIBLE);
-                }
+                tv_tip.setVisibility(msgs.size() == 0 ? View.VISIBLE : View.GONE);
                 disMyProgress(TAG);
             }
 

@@ -90,6 +90,12 @@ public class LiveRoomTabsTest extends AppTest {
         AppTest.waitFor("the room's goods", () -> rows(goods).contains("直播好物"));
         assertTrue(rows(goods).contains("[9.9元] [已售0 库存5]"));
         assertTrue(rows(goods).contains("新品上架"));
+        AppTest.waitFor("no progress dialog on the room", () -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d instanceof com.zendavel.qm666888.act.view.MyProgressDialog
+                        && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == chat) return false;
+            return true;
+        });
         assertFalse(AppTest.describe(goods.getView()).contains("暂无商品"));
 
         AppTest.fresh();

@@ -131,20 +131,27 @@ public class SingleChatTest extends AppTest {
         ((android.widget.EditText) create.findViewById(R.id.et_content)).setText("夜市美食");
         create.findViewById(R.id.tv_right).performClick();
         ChatAct room = AppTest.open(ChatAct.class, AppTest.started(create));
+        // the room's title opens its notices once the room's state is loaded: none yet
+        AppTest.waitFor("the room's state", () -> room.forbidden != null);
+        room.findViewById(R.id.tv_title).performClick();
+        ChatNoticeAct notice = AppTest.next(room, ChatNoticeAct.class);
+        AppTest.waitFor("the no-notices tip", () -> notice.findViewById(R.id.tv_tip).getVisibility() == View.VISIBLE);
+
         // Bob joins and posts on his phone, and so do I elsewhere: direct requests, as the app posts
         String[] bob = AppTest.user("13800042032", "Bob");
         AppTest.post("/god/group/973538", "access_token", bob[0], "gno", room.gno);
         AppTest.postAsMe("/god/groupMsg/133865", "gno", room.gno, "text", "今晚八点开播");
         AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", room.gno, "text", "来了");
         AppTest.postAsMe("/god/groupMsg/133865", "gno", room.gno, "text", "八点半抽奖");
-
-        // the room's title opens its notices once the room's state is loaded
-        AppTest.waitFor("the room's state", () -> room.forbidden != null);
-        room.findViewById(R.id.tv_title).performClick();
-        ChatNoticeAct notice = AppTest.next(room, ChatNoticeAct.class);
+        android.support.v4.content.LocalBroadcastManager.getInstance(notice).sendBroadcast(new Intent("ACTION_CHAT_GET_NEW_MSG"));
         AppTest.waitFor("the notices", () -> notice.msgs.size() == 2);
-        System.out.println("SC " + AppTest.describe(notice));
         assertTrue(notice.msgs.get(0).getMsg().contains("今晚八点开播"));
         assertTrue(notice.msgs.get(1).getMsg().contains("八点半抽奖"));
+        assertEquals(View.GONE, notice.findViewById(R.id.tv_tip).getVisibility());
+        // 添加 posts a new notice
+        notice.findViewById(R.id.ll_add).performClick();
+        Intent add = AppTest.started(notice);
+        assertEquals(com.zendavel.qm666888.act.chat.mssagefunc.tw.newTw.NewCreateTwAct.class.getName(), add.getComponent().getClassName());
+        assertEquals("Y", add.getStringExtra("formTw"));
     }
 }

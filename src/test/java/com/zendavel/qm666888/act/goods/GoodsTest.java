@@ -18,6 +18,7 @@ import com.zendavel.qm666888.act.clip.HeaderCropImageAct;
 import com.zendavel.qm666888.act.goods.addr.AddAddrAct;
 import com.zendavel.qm666888.act.goods.addr.AddressAct;
 import com.zendavel.qm666888.act.pay.PaymentChannelAct;
+import com.zendavel.qm666888.act.web.GoodsWebActivity;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.model.DataGson;
 import com.zendavel.qm666888.model.ProdsModel;
@@ -44,9 +45,28 @@ public class GoodsTest extends AppTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
     }
 
-    /** The create screen, once it has the seller's options. */
+    /** My goods page, opened from the mine tab's 我的商品 row, and its text. */
+    static GoodsWebActivity goodsPage() throws Exception {
+        com.zendavel.qm666888.act.my.MineFmt mine = AppTest.mineTab();
+        android.view.View row = mine.getView().findViewById(R.id.rl_mine_goods);
+        AppTest.waitFor("the goods row", () -> row.getVisibility() == android.view.View.VISIBLE);
+        row.performClick();
+        return AppTest.next(mine.getActivity(), GoodsWebActivity.class);
+    }
+
+    /** The link named text in the page of a web screen. */
+    static String link(android.app.Activity web, String text) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\">" + text + "<")
+                .matcher(AppTest.page(web.getIntent().getStringExtra("url")));
+        assertTrue(text, m.find());
+        return m.group(1);
+    }
+
+    /** The create screen, reached from my goods page's link, once it has the seller's options. */
     static CreateGoodsAct createScreen() throws Exception {
-        CreateGoodsAct create = AppTest.open(CreateGoodsAct.class);
+        GoodsWebActivity page = goodsPage();
+        assertTrue(AppTest.tap(page, link(page, "发布商品")));
+        CreateGoodsAct create = AppTest.next(page, CreateGoodsAct.class);
         Dialog loading = DialogUtils.progressDialog;
         AppTest.waitFor("the options", () -> !loading.isShowing());
         return create;
@@ -98,6 +118,11 @@ public class GoodsTest extends AppTest {
         ProdsModel prod = product();
         assertEquals("山地苹果", prod.getNm());
         assertEquals(2, prod.getTypes().size());
+        // my goods page lists it, and its share link picks a chat to share it to
+        GoodsWebActivity page = goodsPage();
+        assertTrue(AppTest.page(page.getIntent().getStringExtra("url")).contains("山地苹果 ￥9.9 库存10"));
+        assertTrue(AppTest.tap(page, link(page, "分享")));
+        assertEquals(prod.getProdId(), AppTest.started(page).getStringExtra("prodId"));
         GoodsOrderAct order = orderScreen(prod);
         AppTest.tapText(order, "10斤装", false);
         order.findViewById(R.id.fl_addr).performClick();
@@ -160,7 +185,7 @@ public class GoodsTest extends AppTest {
     @Test
     public void theRulesPageOpensOnceAtATimeAndShowsThePlatformRules() throws Exception {
         AppTest.login("13800060204");
-        CreateGoodsAct create = AppTest.open(CreateGoodsAct.class);
+        CreateGoodsAct create = createScreen();
         create.findViewById(R.id.ll_check).performClick();
         Intent rules = AppTest.started(create);
         create.findViewById(R.id.ll_check).performClick();

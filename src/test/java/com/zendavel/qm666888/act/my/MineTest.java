@@ -201,6 +201,9 @@ public class MineTest extends AppTest {
         AppTest.loginWithMedia("13800060107");
         MineFmt mine = AppTest.mineTab();
         AppTest.waitFor("the profile loaded", () -> me().getWurl() != null);
+        // no review back office, and no orders badge for one who has no orders
+        assertEquals(android.view.View.GONE, mine.getView().findViewById(R.id.rl_mine_sh).getVisibility());
+        assertEquals(android.view.View.GONE, mine.getView().findViewById(R.id.iv_order_new).getVisibility());
         mine.getView().findViewById(R.id.rl_mine_wallet).performClick();
         Intent wallet = AppTest.started(mine.getActivity());
         assertEquals(MyWalletWebAct.class.getName(), wallet.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.zendavel.qm666888.act.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,18 +109,21 @@ public class WebPagesTest extends AppTest {
 
     @Test
     public void anAreaAndADepositChosenInAPageAreHandedBack() throws Exception {
-        // a community whose group was shared at a place in Shenzhen
+        // a community whose group was shared at a place in Shenzhen, and its host's group chat, not for strangers
         String[] host = AppTest.user("13800070110", "t7 area host");
-        String gno = AppTest.post("/god/group/193327", "access_token", host[0]).get("gno").getAsString();
-        AppTest.post("/god/group/018310", "access_token", host[0], "gno", gno, "gn", "海岸花园");
+        String gno = AppTest.post("/god/groupLiveRoom/createLr", "access_token", host[0], "gn", "海岸花园").get("gno").getAsString();
         AppTest.post("/god/groupMsg/855591", "access_token", host[0], "gno", gno, "nm", "海岸花园", "ct", "深圳", "sta", "广东");
+        String chat = AppTest.post("/god/group/193327", "access_token", host[0]).get("gno").getAsString();
+        AppTest.post("/god/group/018310", "access_token", host[0], "gno", chat, "gn", "海岸花园闲聊");
+        AppTest.post("/god/groupMsg/855591", "access_token", host[0], "gno", chat, "nm", "海岸花园", "ct", "深圳", "sta", "广东");
         AppTest.login("13800070104");
         List<Intent> heard = heard("GET_TG_CITY_DATA", "ACTION_SAVE_DEPOSIT_ORDER", "ACTION_SAVE_DEPOSIT_ORDER_NEW");
         Intent i = new Intent(MyApp.getInstance(), WebAct.class);
         i.putExtra("url", BASE + "/god/area/areaListPage");
         WebAct web = AppTest.open(WebAct.class, i);
-        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*getCommByArea[^\"]*)\">海岸花园<")
-                .matcher(page(shadowOf(webView(web)).getLastLoadedUrl()));
+        String areas = page(shadowOf(webView(web)).getLastLoadedUrl());
+        assertFalse(areas.contains("海岸花园闲聊"));
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*getCommByArea[^\"]*)\">海岸花园<").matcher(areas);
         assertTrue(link.find());
         tap(web, link.group(1).replace("&amp;", "&"));
         TgModel area = TgDao.gTgList(MyApp.getInstance().db).get(0);
@@ -131,6 +135,7 @@ public class WebPagesTest extends AppTest {
         MyApp.getInstance().startService(new Intent(MyApp.getInstance(), com.zendavel.qm666888.service.TgGrpService.class));
         AppTest.runServicesNow(com.zendavel.qm666888.service.TgGrpService.class);
         assertEquals("海岸花园", com.zendavel.qm666888.db.GpDao.getSyGp(MyApp.getInstance().db, gno).getNm());
+        assertNull(com.zendavel.qm666888.db.GpDao.getSyGp(MyApp.getInstance().db, chat));
 
         i = new Intent(MyApp.getInstance(), WebAct.class);
         i.putExtra("url", BASE + "/god/deposit/list");

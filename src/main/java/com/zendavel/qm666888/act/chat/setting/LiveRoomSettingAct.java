@@ -905,7 +905,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
         Intent intent = new Intent("ACTION_GP_UPDATE_NAME");
         intent.putExtra("gno", gp.getGno());
         intent.putExtra("nm", gp.getNm());
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     private void editGpNkSuccess(String gpNk) { //编辑我的群昵称的成功回调处理

@@ -128,7 +128,7 @@ public class ProdFragment extends Fragment {
                 return;
             }
         }
-        DialogUtils.showProgress(TAG, getActivity(), "", false);
+        progressDialog = DialogUtils.showProgressWithContent(TAG, getActivity(), "", false);
         DealGoodsDataTask dealGoodsDataTask = new DealGoodsDataTask(newProd);
         // With no forbidden products, null is passed; the task then only adds news items and
         // stored goods.

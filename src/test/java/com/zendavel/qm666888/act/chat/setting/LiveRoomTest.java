@@ -65,8 +65,8 @@ public class LiveRoomTest extends AppTest {
     @Test
     public void roomMadeInTheAppOpensItsSettingsAndTakesANewName() throws Exception {
         AppTest.login("13800041001");
-        LiveRoomSettingAct set = settings(makeRoom("夜市美食"));
-        System.out.println("LR " + AppTest.describe(set));
+        ChatAct room = makeRoom("夜市美食");
+        LiveRoomSettingAct set = settings(room);
         assertEquals("夜市美食", text(set, R.id.tv_gp_name));
 
         shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -84,6 +84,8 @@ public class LiveRoomTest extends AppTest {
         });
         assertEquals("周末夜市美食大街", text(set, R.id.tv_gp_name));
         assertEquals("周末夜市美食大街", info(set.gp.getGno()).get("nm").getAsString());
+        AppTest.idle();
+        assertEquals("周末夜市美食大街", AppTest.text(room, R.id.tv_title));
     }
 
     @Test

@@ -51,7 +51,9 @@ public class HomeGroupListTest extends AppTest {
     private static void searchCommunity(MainAct main, String name) throws Exception {
         HomeFmt home = (HomeFmt) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
         home.getView().findViewById(R.id.iv_right).performClick();
-        shadowOf(MyApp.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_searh_area).performClick();
+        android.view.View menu = shadowOf(MyApp.getInstance()).getLatestPopupWindow().getContentView();
+        assertEquals(android.view.View.GONE, menu.findViewById(R.id.ll_enter_broadcast_room).getVisibility()); // no screen for it here
+        menu.findViewById(R.id.ll_searh_area).performClick();
         if (!MyApp.getInstance().successLoc) {
             // the location device's fix
             com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");

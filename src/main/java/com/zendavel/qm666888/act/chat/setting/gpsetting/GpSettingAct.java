@@ -895,7 +895,7 @@ public class GpSettingAct extends BaseAct implements HttpUtil.HttpCallBack {
 		Intent i = new Intent("ACTION_GP_UPDATE_NAME");
 		i.putExtra("gno", gp.getGno());
 		i.putExtra("nm", gp.getNm());
-		sendBroadcast(i);
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
 	}
 
 	// 修改群昵称

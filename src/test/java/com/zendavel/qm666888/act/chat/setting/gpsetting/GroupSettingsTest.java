@@ -91,8 +91,8 @@ public class GroupSettingsTest extends AppTest {
     public void groupMadeInTheAppOpensItsSettingsAndTakesANewName() throws Exception {
         AppTest.login("13800040001");
         friend("13800040002", "Bob");
-        GpSettingAct set = settings(makeGroup());
-        System.out.println("GS " + AppTest.describe(set));
+        GroupChatAct chat = makeGroup();
+        GpSettingAct set = settings(chat);
         assertEquals("13800040001、Bob", text(set, R.id.tv_gp_name));
         assertTrue(text(set, R.id.tv_all_mem).contains("2"));
 
@@ -104,6 +104,8 @@ public class GroupSettingsTest extends AppTest {
         });
         assertEquals("Weekend hikers", text(set, R.id.tv_gp_name));
         assertEquals("Weekend hikers", info(set.gp.getGno()).get("nm").getAsString());
+        AppTest.idle();
+        assertEquals("Weekend hikers", AppTest.text(chat, R.id.tv_title));
     }
 
     @Test

@@ -419,15 +419,16 @@ public abstract class AppTest {
 
     /** The screen's WebView. */
     public static android.webkit.WebView webView(Activity screen) {
-        return webView(screen.getWindow().getDecorView());
+        return (android.webkit.WebView) first(screen.getWindow().getDecorView(), v -> v instanceof android.webkit.WebView);
     }
 
-    private static android.webkit.WebView webView(View v) {
-        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+    /** The first view under v, v included, that is the one looked for; null if none is. */
+    public static View first(View v, java.util.function.Predicate<View> is) {
+        if (is.test(v)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
+                View f = first(((ViewGroup) v).getChildAt(i), is);
+                if (f != null) return f;
             }
         return null;
     }

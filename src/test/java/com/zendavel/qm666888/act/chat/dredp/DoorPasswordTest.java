@@ -62,7 +62,9 @@ public class DoorPasswordTest extends AppTest {
         ChatAct room = doorGroup("13800020301");
         AppTest.waitFor("the door list", () -> AppTest.describe(room).contains("[西门]"));
         // the doors sit side by side
-        android.support.v7.widget.RecyclerView doors = doorList(room.getWindow().getDecorView());
+        android.support.v7.widget.RecyclerView doors = (android.support.v7.widget.RecyclerView) AppTest.first(room.getWindow().getDecorView(),
+                v -> v instanceof android.support.v7.widget.RecyclerView
+                        && ((android.support.v7.widget.RecyclerView) v).getAdapter() instanceof com.zendavel.qm666888.act.chat.viewholder.LockScrollAdAdapter);
         assertEquals(2, doors.getChildCount());
         assertTrue(doors.getChildAt(1).getLeft() >= doors.getChildAt(0).getRight());
         AppTest.tapText(room, "西门", false);
@@ -81,19 +83,6 @@ public class DoorPasswordTest extends AppTest {
         CreateDoorPwAct other = AppTest.open(CreateDoorPwAct.class, it);
         AppTest.waitFor("the refusal", () -> !DialogUtils.progressDialog.isShowing());
         assertEquals("", AppTest.text(other, R.id.et_pw));
-    }
-
-    /** The list of a door list message (LockScrollAdAdapter's) under v. */
-    static android.support.v7.widget.RecyclerView doorList(android.view.View v) {
-        if (v instanceof android.support.v7.widget.RecyclerView
-                && ((android.support.v7.widget.RecyclerView) v).getAdapter() instanceof com.zendavel.qm666888.act.chat.viewholder.LockScrollAdAdapter)
-            return (android.support.v7.widget.RecyclerView) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.support.v7.widget.RecyclerView l = doorList(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        return null;
     }
 
     static OpeningRedpFragment tip(ChatAct room) {

@@ -96,6 +96,7 @@ public class AppStartTest extends AppTest {
         assertEquals(backend.BackendServer.baseUrl() + "/god/ads/file?nm=start.png", ((AdData) adScreen.getSerializableExtra("ad")).getImg());
 
         AdAct ad = AppTest.open(AdAct.class, adScreen);
+        System.out.println("START " + AppTest.describe(ad));
         ad.findViewById(R.id.iv_ad_id).performClick();
         Intent web = AppTest.started(ad);
         assertScreen(WebAct.class, web);

@@ -792,7 +792,7 @@ final class Routes {
         m.addProperty("gno", gno);
         m.addProperty("oid", str(me, "uoid"));
         m.addProperty("nm", str(me, "nm"));
-        m.addProperty("ico", BackendServer.fileUrl(base, str(me, "img")));
+        m.addProperty("img", BackendServer.fileUrl(base, str(me, "img"))); // the sender's avatar; ico is a member's badge
         m.addProperty("tp", tp);
         m.addProperty("msg", content.toString());
         m.addProperty("lts", t);
@@ -1077,7 +1077,7 @@ final class Routes {
         t.remove("ext");
         for (String k : new String[]{"mid", "gno", "oid"}) t.add(k, m.get(k));
         t.add("uNm", m.get("nm"));
-        t.add("uHead", m.get("ico"));
+        t.add("uHead", m.get("img"));
         if (t.has("con")) t.add("txt", t.get("con"));
         return t;
     }

@@ -58,9 +58,15 @@ public class GroupChatTest extends AppTest {
     @Test
     public void groupFromHomeLoadsItsMessagesAndSendsText() throws Exception {
         String[][] u = groupWithMe("13800010101", "Bob");
+        byte[] avatar = java.nio.file.Files.readAllBytes(AppTest.picture("bob.png").toPath());
+        AppTest.post("/base/profile/v2/eUp", "access_token", u[1][0], "img", AppTest.upload("bob.png", avatar));
+        AppTest.postAsMe("/base/profile/v2/eUp", "img", AppTest.upload("me.png", avatar));
         say(u[1][0], u[0][0], "大家好");
         GroupChatAct chat = AppTest.openFromHome(GroupChatAct.class, u[0][1]);
         AppTest.waitFor("Bob's message", () -> AppTest.describe(chat).contains("大家好"));
+        AppTest.waitFor("Bob's avatar", () -> AppTest.first(chat.getWindow().getDecorView(), v -> v.getId() == R.id.iv_head_left_offical
+                && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap().getPixel(5, 5) == 0xff3366cc) != null);
 
         ((EditText) chat.findViewById(R.id.et_content_b)).setText("你好 Bob");
         chat.findViewById(R.id.tv_send).performClick();

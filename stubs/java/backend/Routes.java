@@ -630,7 +630,7 @@ final class Routes {
             for (JsonObject p : kind("prod").values()) {
                 if (!str(g, "oid").equals(str(p, "oid"))) continue;
                 JsonObject s = new JsonObject();
-                for (String k : new String[]{"prodId", "oid", "nm"}) s.add(k, p.get(k));
+                for (String k : new String[]{"prodId", "oid", "nm", "isDiscount", "isShare"}) s.add(k, p.get(k));
                 s.add("con", p.get("nm"));
                 s.add("suggestPrice", p.get("price"));
                 s.add("costPrice", p.get("oPrice"));
@@ -1326,6 +1326,8 @@ final class Routes {
             if (r.s("pic") != null) p.addProperty("prodPic", BackendServer.fileUrl(base, r.s("pic")));
             p.addProperty("pic", str(p, "prodPic"));
             p.addProperty("st", "Y");
+            p.addProperty("isDiscount", "N"); // a product made here is no discount and may be shared
+            p.addProperty("isShare", "Y");
             return ok(p);
         }, "/god/promotion/addProd");
         on(r -> listOf("prods", mine("prod", r)), "/god/promotion/getAviableProdsByOid");

@@ -5,6 +5,7 @@ import com.zendavel.qm666888.model.EntityData;
 import com.zendavel.qm666888.model.liveroom.LRoomTag;
 import com.zendavel.qm666888.model.msg.GMsg;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.db.annotation.Column;
@@ -85,7 +86,7 @@ public class SyGoods extends EntityData {
     private int tp;
     @Column(name = "isPlay")
     private int isPlay;
-    private List<String> imgs;
+    private List<String> imgs = new ArrayList<String>(); // a good without pictures has none
     private List<LRoomTag> tags;
     private List<SyGoodsMap> maps;
     private List<Object> skus;

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.tadSq.SqFragment;
@@ -39,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTabsTest extends AppTest {
 
-    /** Logs in; Bob makes his live room, adds me and says hello there; returns {Bob's token, gno}. */
+    /** Logs in; Bob makes his live room, adds me and says hello there; returns {Bob's token, gno, Bob's oid}. */
     static String[] roomWithMe(String phone) throws Exception {
         AppTest.login(phone);
         String me = LoginDao.getOpenId(MyApp.getInstance().db);
@@ -47,7 +48,7 @@ public class LiveRoomTabsTest extends AppTest {
         String gno = AppTest.post("/god/groupLiveRoom/createLr", "access_token", bob[0], "gn", "Bob的直播间").get("gno").getAsString();
         AppTest.post("/god/group/973538", "access_token", bob[0], "gno", gno, "oids", me);
         AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", gno, "text", "欢迎来到直播间");
-        return new String[]{bob[0], gno};
+        return new String[]{bob[0], gno, bob[1]};
     }
 
     static <T extends Fragment> T tab(ChatAct room, Class<T> kind) {
@@ -103,6 +104,36 @@ public class LiveRoomTabsTest extends AppTest {
         ChatAct empty = AppTest.openFromHome(ChatAct.class, "Bob的直播间");
         empty.findViewById(R.id.tv_tab_prod).performClick();
         AppTest.waitFor("the no-goods tip", () -> AppTest.describe(tab(empty, ProdFragment.class).getView()).contains("暂无商品"));
+    }
+
+    @Test
+    public void aRoomGoodIsOrderedFromItsShopAndSharedIntoAChat() throws Exception {
+        String[] room = roomWithMe("13800010705");
+        String prodId = AppTest.post("/god/promotion/addProd", "access_token", room[0], "nm", "竹编果篮", "price", "36.5", "cnt", "4", "maxLimit", "3").get("prodId").getAsString();
+        JsonObject mine = AppTest.postAsMe("/god/group/193327", "oids", room[2]);
+        ChatAct chat = AppTest.openFromHome(ChatAct.class, "Bob的直播间");
+        chat.findViewById(R.id.tv_tab_prod).performClick();
+        ProdFragment goods = tab(chat, ProdFragment.class);
+        AppTest.waitFor("the room's good", () -> rows(goods).contains("竹编果篮"));
+
+        AppTest.first(goods.getView(), v -> v.getId() == R.id.ll_order_id).performClick();
+        com.zendavel.qm666888.act.goods.GoodsOrderAct order = AppTest.next(chat, com.zendavel.qm666888.act.goods.GoodsOrderAct.class);
+        assertEquals(prodId, ((com.zendavel.qm666888.model.ProdsModel) order.getIntent().getSerializableExtra("prodsModel")).getProdId());
+        order.findViewById(R.id.fl_cnt).performClick();
+        android.app.Dialog count = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.et_cnt)).setText("2");
+        count.findViewById(R.id.tv_confirm).performClick();
+        order.findViewById(R.id.tv_commit).performClick();
+        AppTest.started(order);
+        String orders = AppTest.page(backend.BackendServer.baseUrl() + "/god/order/myOrder?access_token=" + token());
+        assertTrue(orders, orders.contains("竹编果篮 ×2") && orders.contains("<p>￥73</p>"));
+
+        AppTest.first(goods.getView(), v -> v.getId() == R.id.ll_share_id).performClick();
+        com.zendavel.qm666888.act.share.ShareAct share = AppTest.next(chat, com.zendavel.qm666888.act.share.ShareAct.class);
+        share.findViewById(R.id.ll_share_chat).performClick();
+        com.zendavel.qm666888.act.share.MyChatListAct chats = AppTest.next(share, com.zendavel.qm666888.act.share.MyChatListAct.class);
+        AppTest.row(chats.findViewById(R.id.lv_my_chat), mine.get("nm").getAsString()).findViewById(R.id.ll_gp_info).performClick();
+        AppTest.waitFor("the product message", () -> GroupChatTest.serverMessages(mine.get("gno").getAsString()).contains(prodId));
     }
 
     @Test

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.google.gson.reflect.TypeToken;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.utils.IntentUtils;
+import com.zendavel.qm666888.act.chat.viewholder.ProdMessageView;
 import com.zendavel.qm666888.act.publicfunc.picwall.PicWallUtils;
 import com.zendavel.qm666888.act.share.ShareAct;
 import com.zendavel.qm666888.act.view.MyProgressDialog;
@@ -361,6 +362,8 @@ public class ProdFragment extends Fragment {
                             DialogUtils.showMessage(mContext, getString(R.string.lb_goods_un_buy));
                         } else if (miaosha != null) {
                             miaosha.equals("Y");
+                        } else {
+                            ProdMessageView.getProdData(mContext, goods.getProdId(), null);
                         }
                     } else if ("SHARE".equals(action)) {
                         if (token_type != null && "anony".equals(token_type)) {

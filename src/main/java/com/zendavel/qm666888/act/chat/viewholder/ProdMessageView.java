@@ -265,7 +265,7 @@ public class ProdMessageView extends RecyclerView.ViewHolder implements CommonVi
     }
 
     //获取商品详细数据
-    private void getProdData(final Context mContext, final String prodId, final String shareOpenId) {
+    public static void getProdData(final Context mContext, final String prodId, final String shareOpenId) {
         // The order screen opens only when the lookup returns exactly one product whose st is not
         // "N". Zero results give a toast, more than one gives a dialog, and a failure shows
         // nothing.

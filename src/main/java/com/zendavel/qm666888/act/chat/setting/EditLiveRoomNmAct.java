@@ -295,9 +295,8 @@ public class EditLiveRoomNmAct extends BaseAct {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always returns RESULT_OK with the current text, even if nothing was submitted.
+		// Back finishes without a result: only backAction, after the server's OK, returns the name.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			saveResult();
 			finish();
 			return true;
 		}

@@ -86,6 +86,18 @@ public class LiveRoomTest extends AppTest {
         assertEquals("周末夜市美食大街", info(set.gp.getGno()).get("nm").getAsString());
         AppTest.idle();
         assertEquals("周末夜市美食大街", AppTest.text(room, R.id.tv_title));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the name takes one tap a second
+        set.findViewById(R.id.tv_gp_name).performClick();
+        AppTest.answer(set, EditLiveRoomNmAct.class, edit -> {
+            ((EditText) edit.findViewById(R.id.et_content)).setText("书");
+            edit.findViewById(R.id.tv_right).performClick();
+            edit.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        });
+        assertEquals("周末夜市美食大街", text(set, R.id.tv_gp_name));
+        assertEquals("周末夜市美食大街", com.zendavel.qm666888.db.GpDao.getSyGp(MyApp.getInstance().db, set.gp.getGno()).getNm());
+        AppTest.idle();
+        assertEquals("周末夜市美食大街", AppTest.text(room, R.id.tv_title));
     }
 
     @Test

@@ -99,9 +99,6 @@ public class EditGpNmAct extends BaseAct {
 					imm.hideSoftInputFromWindow(
 							et_content.getWindowToken(), 0);
 				}
-				// The back arrow returns the field's text with RESULT_OK, even if it was never
-				// submitted.
-				saveResult();
 				finish();
 			}
 		});
@@ -207,9 +204,8 @@ public class EditGpNmAct extends BaseAct {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back reports the current text as a result, whether or not the server accepted it.
+		// Back finishes without a result: only backAction, after the server's OK, returns the name.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			saveResult();
 			finish();
 			return true;
 		}

@@ -112,15 +112,22 @@ public class GroupSettingsTest extends AppTest {
     public void aNameOutsideFourToThirtyCharactersIsRefusedAndNotSent() throws Exception {
         AppTest.login("13800040011");
         friend("13800040012", "Bob");
-        GpSettingAct set = settings(makeGroup());
+        GroupChatAct chat = makeGroup();
+        GpSettingAct set = settings(chat);
         set.findViewById(R.id.tv_gp_name).performClick();
-        EditGpNmAct edit = next(set, EditGpNmAct.class);
-        ((EditText) edit.findViewById(R.id.et_content)).setText("  abc  ");
-        edit.findViewById(R.id.tv_right).performClick();
-        AppTest.idle();
-        assertEquals(edit.getString(R.string.lb_gp_name_edit), ShadowToast.getTextOfLatestToast());
-        assertFalse(edit.isFinishing());
+        AppTest.answer(set, EditGpNmAct.class, edit -> {
+            ((EditText) edit.findViewById(R.id.et_content)).setText("  abc  ");
+            edit.findViewById(R.id.tv_right).performClick();
+            AppTest.idle();
+            assertEquals(edit.getString(R.string.lb_gp_name_edit), ShadowToast.getTextOfLatestToast());
+            assertFalse(edit.isFinishing());
+            edit.findViewById(R.id.iv_left).performClick(); // back: the refused name is not kept
+        });
         assertEquals("13800040011、Bob", info(set.gp.getGno()).get("nm").getAsString());
+        assertEquals("13800040011、Bob", text(set, R.id.tv_gp_name));
+        assertEquals("13800040011、Bob", GpDao.getSyGp(MyApp.getInstance().db, set.gp.getGno()).getNm());
+        AppTest.idle();
+        assertEquals("13800040011、Bob", AppTest.text(chat, R.id.tv_title));
     }
 
     @Test

@@ -62,6 +62,7 @@ final class Routes {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, JsonObject> groups = new LinkedHashMap<>();
     private final Map<String, Set<String>> members = new HashMap<>();
+    private final Map<String, Set<String>> likers = new HashMap<>();
     private final Map<String, JsonObject> memberSt = new HashMap<>();
     private final Map<String, List<JsonObject>> msgs = new HashMap<>();
     private final Map<String, Map<String, String>> friends = new HashMap<>();
@@ -976,8 +977,10 @@ final class Routes {
         }, "/god/groupMsg/779563");
         on(r -> {
             JsonObject m = findMsg("mid", r.s("mid"));
-            if (m != null) m.addProperty("fvr", m.get("fvr").getAsLong() + 1);
-            if (m != null && r.me != null && !str(r.me, "uoid").equals(str(m, "oid"))) {
+            // one like a user: a repeat changes nothing
+            if (m == null || r.me != null && !likers.computeIfAbsent(str(m, "mid"), k -> new LinkedHashSet<>()).add(str(r.me, "uoid"))) return ok();
+            m.addProperty("fvr", m.get("fvr").getAsLong() + 1);
+            if (r.me != null && !str(r.me, "uoid").equals(str(m, "oid"))) {
                 // a like of someone's message is an interaction for its sender (TsComment rows)
                 JsonObject i = new JsonObject();
                 i.add("to", m.get("oid"));
@@ -1010,6 +1013,7 @@ final class Routes {
             if (m == null) return err("-1", "no message " + r.s("mid"));
             JsonObject o = ok(twContent(m));
             o.add("nm", m.get("nm"));
+            o.addProperty("isLiked", r.me != null && likers.getOrDefault(str(m, "mid"), Collections.emptySet()).contains(str(r.me, "uoid")) ? "Y" : "N");
             return o;
         }, "/god/notifyContent/getTwContent");
         on(r -> {
@@ -1079,6 +1083,7 @@ final class Routes {
         t.add("uNm", m.get("nm"));
         t.add("uHead", m.get("img"));
         if (t.has("con")) t.add("txt", t.get("con"));
+        t.addProperty("likeCnt", m.get("fvr").getAsString());
         return t;
     }
 
@@ -1091,7 +1096,6 @@ final class Routes {
             if (!"10".equals(str(m, "tp")) || !"Y".equals(str(m, "st"))) continue;
             JsonObject t = twContent(m);
             if (!t.has("video")) continue;
-            t.addProperty("likeCnt", m.get("fvr").getAsString());
             JsonObject item = new JsonObject();
             item.add("mid", m.get("mid"));
             item.add("gno", m.get("gno"));
@@ -1518,7 +1522,10 @@ final class Routes {
         on(r -> {
             JsonObject v = kind("vote").get(r.s("vid", ""));
             if (v == null) return err("-1", "no vote " + r.s("vid"));
-            if (!str(needMe(r), "uoid").equals(str(v, "oid"))) return err("-2", "only its maker ends a vote");
+            String my = str(needMe(r), "uoid");
+            JsonObject g = groups.get(str(v, "gno"));
+            if (!my.equals(str(v, "oid")) && (g == null || !my.equals(str(g, "oid"))))
+                return err("-2", "only its maker or the group's owner ends a vote");
             v.addProperty("st", "E");
             JsonObject m = findMsg("mid", str(v, "mid"));
             if (m != null) {

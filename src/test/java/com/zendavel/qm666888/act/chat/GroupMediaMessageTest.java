@@ -2,6 +2,7 @@ package com.zendavel.qm666888.act.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,5 +204,13 @@ public class GroupMediaMessageTest extends AppTest {
         assertArrayEquals(clip, stored("t1clip.mp4"));
         AppTest.waitFor("the video in the chat", () -> shown(chat, VideoMessageView.class).size() == 1
                 && MsgDao.getUnCommitMsgs(MyApp.getInstance().db, gno, "230").isEmpty());
+        AppTest.waitFor("no upload status under the sent video", () -> !AppTest.describe(shown(chat, VideoMessageView.class).get(0).itemView).contains("发送"));
+        // a member's video, seen when the chat is opened again from home: no upload status either
+        String[] bob = AppTest.user("13800010514", "Bob");
+        AppTest.post("/god/group/973538", "access_token", bob[0], "gno", gno);
+        AppTest.post("/god/groupMsg/691126", "access_token", bob[0], "gno", gno, "video", "t1clip.mp4", "pic", "t1frame.png");
+        GroupChatAct again = AppTest.openFromHome(GroupChatAct.class, AppTest.info(gno).get("nm").getAsString());
+        AppTest.waitFor("Bob's video", () -> shown(again, VideoMessageView.class).stream().anyMatch(v -> AppTest.describe(v.itemView).contains("Bob")));
+        for (VideoMessageView row : shown(again, VideoMessageView.class)) assertFalse(AppTest.describe(row.itemView).contains("发送"));
     }
 }

@@ -91,5 +91,14 @@ public class VideoPlayerTest extends AppTest {
         assertEquals("1", ((TextView) player.findViewById(R.id.tv_like)).getText().toString());
         AppTest.waitFor("the like on the backend", () -> AppTest.post("/god/groupMsg/263213", "gno", gno)
                 .getAsJsonArray("msgs").get(0).getAsJsonObject().get("fvr").getAsInt() == 1);
+        // my second like (after the player's tap guard) counts no more, and the player opened again shows mine
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        player.findViewById(R.id.ll_like).performClick();
+        assertEquals("1", ((TextView) player.findViewById(R.id.tv_like)).getText().toString());
+        IjkplayerAct again = AppTest.open(IjkplayerAct.class, player.getIntent());
+        AppTest.waitFor("my like, shown again", () -> "1".equals(((TextView) again.findViewById(R.id.tv_like)).getText().toString()));
+        again.findViewById(R.id.ll_like).performClick();
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals(1, AppTest.post("/god/groupMsg/263213", "gno", gno).getAsJsonArray("msgs").get(0).getAsJsonObject().get("fvr").getAsInt());
     }
 }

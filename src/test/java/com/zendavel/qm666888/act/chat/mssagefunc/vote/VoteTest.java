@@ -55,6 +55,21 @@ public class VoteTest extends AppTest {
     }
 
     @Test
+    public void theGroupsOwnerEndsAMembersVote() throws Exception {
+        GroupChatAct chat = AppTest.groupChat("13800020421");
+        String[] bob = AppTest.user("13800020422", "Bob");
+        AppTest.post("/god/group/973538", "access_token", bob[0], "gno", chat.gno);
+        String vid = AppTest.post("/god/webGroup/v2/saveVote", "access_token", bob[0], "gno", chat.gno, "title", "晚饭吃什么", "ops", "面##饭").get("vid").getAsString();
+        android.support.v4.content.LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("ACTION_CHAT_GET_NEW_MSG"));
+        AppTest.waitFor("Bob's vote card", () -> AppTest.describe(chat).contains("晚饭吃什么"));
+        AppTest.tapText(chat, "晚饭吃什么", true);
+        ShadowDialog.getLatestDialog().findViewById(com.zendavel.qm666888.R.id.ll_stop).performClick();
+        AppTest.waitFor("the end confirmed", () -> "投票已暂停".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        JsonObject refused = AppTest.post("/god/webGroup/v2/vote", "access_token", bob[0], "vid", vid, "op", "0");
+        assertEquals("投票已结束", refused.get("error_description").getAsString());
+    }
+
+    @Test
     public void theMakerEndsAVoteFromItsCardAndItShowsEndedInMyVotes() throws Exception {
         GroupChatAct chat = AppTest.groupChat("13800020411");
         JsonObject v = makeVote(chat, "聚餐时间", "周六##周日");

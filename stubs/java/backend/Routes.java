@@ -1611,7 +1611,9 @@ final class Routes {
         on(r -> {
             JsonObject o = empty("contact", "admins");
             o.add("keys", arr(doors(r)));
-            o.add("msgsAfterOpen", groupVideos(r.s("gno", "")));
+            JsonArray videos = groupVideos(r.s("gno", ""));
+            o.add("msgsAfterOpen", videos);
+            o.addProperty("isShowAfterOpen", videos.size() > 0 ? "Y" : "N");
             return o;
         }, "/god/intercom/getBuildingInfoQm");
         // the door devices are a stand-in: an open of a door of the group's community is taken, a temporary password is made up

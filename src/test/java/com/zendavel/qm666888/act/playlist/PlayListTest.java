@@ -3,55 +3,67 @@ package com.zendavel.qm666888.act.playlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
-import com.zendavel.qm666888.act.chat.GroupChatAct;
+import com.zendavel.qm666888.act.MainAct;
+import com.zendavel.qm666888.act.follow.dopen.LockScrollAdapter;
 import com.zendavel.qm666888.act.playlist.model.PlayGuideDao;
-import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.DoorBpAdDao;
-import com.zendavel.qm666888.model.DoorBpAdModel;
 import com.zendavel.qm666888.service.DoorContactService;
+import com.zendavel.qm666888.service.DoorsGrpService;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The play list: a group's videos one screen each, played one after another, with the swipe guide and likes. */
+/** The play list, reached from a video card of a door row on home: a group's videos one screen each, played one after another, with the swipe guide and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListTest extends AppTest {
 
-    /** The group's play list as the home stores it (its door data service), once it has the given number of videos. */
-    static List<DoorBpAdModel> storedVideos(String gno, int videos) throws Exception {
-        Robolectric.buildService(DoorContactService.class, new Intent().putExtra("gno", gno)).create().startCommand(0, 1);
-        AppTest.waitFor("the stored play list", () -> DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa").size() == videos);
-        return DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa");
+    @BeforeClass
+    public static void communities() throws Exception {
+        AppTest.communities("桂花苑|南门|13800030301", "枫林苑|北门|13800030302");
     }
 
-    /** What opens the group's play list on its screen, looping and full screen. */
-    static Intent playIntent(String gno) {
-        return new Intent(MyApp.getInstance(), PlayListAct.class).putExtra("gno", gno)
-                .putExtra("fromGno", gno).putExtra("looping", "Y").putExtra("fullScreen", "Y");
+    /** The door row's video cards on the home screen (LockItemView's list), once shown. */
+    static RecyclerView cards(MainAct home) {
+        return (RecyclerView) AppTest.first(home.getWindow().getDecorView(), v -> v instanceof RecyclerView
+                && ((RecyclerView) v).getAdapter() instanceof LockScrollAdapter && v.isShown());
+    }
+
+    /**
+     * The play list that a tap on a video card of the door row on home opens: the door group gets
+     * the video posts first (text, file, ...), the home stores them and, opened again, shows them.
+     */
+    static PlayListAct fromDoorRow(String phone, int card, String... posts) throws Exception {
+        AppTest.login(phone);
+        String gno = AppTest.postAsMe("/god/intercom/doorsGrpGet").getAsJsonArray("groups").get(0).getAsJsonObject().get("gno").getAsString();
+        for (int i = 0; i < posts.length; i += 2) videoPost(gno, posts[i], posts[i + 1]);
+        AppTest.home();
+        AppTest.waitFor("the stored play list", () -> {
+            AppTest.runServices(DoorsGrpService.class, DoorContactService.class);
+            return DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa").size() == posts.length / 2;
+        });
+        MainAct home = AppTest.home();
+        AppTest.waitFor("the door row's video cards", () -> cards(home) != null && cards(home).getAdapter().getItemCount() == posts.length / 2);
+        cards(home).scrollToPosition(card);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        cards(home).findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.ll_con).performClick();
+        return AppTest.next(home, PlayListAct.class);
     }
 
     @Test
     public void aGroupsVideosPlayOneAfterAnotherWithTheGuideAndLikes() throws Exception {
-        GroupChatAct chat = AppTest.groupChat("13800030301");
-        String gno = chat.getIntent().getStringExtra("gno");
-        videoPost(gno, "第一个视频", "pv1.mp4");
-        videoPost(gno, "第二个视频", "pv2.mp4");
-        storedVideos(gno, 2);
-        PlayListAct play = AppTest.open(PlayListAct.class, playIntent(gno));
+        PlayListAct play = fromDoorRow("13800030301", 0, "第一个视频", "pv1.mp4", "第二个视频", "pv2.mp4");
 
         RecyclerView list = play.findViewById(R.id.rv_list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -81,12 +93,7 @@ public class PlayListTest extends AppTest {
 
     @Test
     public void aVideoPickedOnTheHomeCardPlaysFirstThenTheOthersRoundAndRound() throws Exception {
-        GroupChatAct chat = AppTest.groupChat("13800030302");
-        String gno = chat.getIntent().getStringExtra("gno");
-        videoPost(gno, "甲", "qv1.mp4");
-        videoPost(gno, "乙", "qv2.mp4");
-        DoorBpAdModel picked = storedVideos(gno, 2).get(1); // the older one
-        PlayListAct play = AppTest.open(PlayListAct.class, playIntent(gno).putExtra("adModel", picked).putExtra("idx", "1"));
+        PlayListAct play = fromDoorRow("13800030302", 1, "甲", "qv1.mp4", "乙", "qv2.mp4"); // the older one
         RecyclerView list = play.findViewById(R.id.rv_list);
         assertTrue(playing(list).contains("qv1.mp4"));
         String[] next = {"qv2.mp4", "qv1.mp4", "qv2.mp4"}; // the last one past the end: round again

@@ -802,6 +802,12 @@ final class Routes {
         m.addProperty("st", "Y");
         m.addProperty("isShow", "Y");
         m.addProperty("fvr", 0);
+        if (g.has("community")) {
+            // a door group's badge of the sender, by the rule the app gives its own messages (GetMsgUtils.setMsgUrsIco)
+            boolean owner = str(me, "uoid").equals(str(g, "oid")), admin = admins(g).contains(str(me, "uoid"));
+            m.addProperty("ico", owner ? "超级管理员" : admin ? "管理员" : "住户");
+            m.addProperty("col", owner ? "#FABC05" : admin ? "#FF8F81" : "#CAA8FE");
+        }
         msgs.computeIfAbsent(gno, x -> new ArrayList<>()).add(m);
         return ok(m);
     }

@@ -40,26 +40,27 @@ public class DoorPasswordTest extends AppTest {
 
     @org.junit.BeforeClass
     public static void communities() throws Exception {
-        AppTest.communities("幸福小区|西门 pw,东门|13800020301,13800020311,13800020321", "明月小区|北门 pw|13800020399");
+        AppTest.communities("幸福小区|西门 pw,东门|13800020301,13800020311,13800020321", "明月小区|北门 pw|13800020399",
+                "桂花苑|南门|13800020331,13800020332");
     }
 
-    /** The resident's door group, entered from its row on the home list: ChatAct, its doors stored. */
-    static ChatAct doorGroup(String phone) throws Exception {
+    /** The resident's door group of the community, entered from its row on the home list: ChatAct, its doors stored. */
+    static ChatAct doorGroup(String phone, String community, int doors) throws Exception {
         AppTest.login(phone);
         MainAct main = AppTest.home();
         AppTest.waitFor("the door row and its doors", () -> {
             AppTest.runServices(DoorsGrpService.class, DoorContactService.class);
             java.util.List<SyLR> gps = GpDao.findGpList(MyApp.getInstance().db, "60");
-            return AppTest.describe(main).contains("幸福小区") && gps.size() == 1
-                    && DoorDao.findDoorListWithGno(MyApp.getInstance().db, gps.get(0).getGno()).size() == 2;
+            return AppTest.describe(main).contains(community) && gps.size() == 1
+                    && DoorDao.findDoorListWithGno(MyApp.getInstance().db, gps.get(0).getGno()).size() == doors;
         });
-        AppTest.tapText(main, "幸福小区", false);
+        AppTest.tapText(main, community, false);
         return AppTest.next(main, ChatAct.class);
     }
 
     @Test
     public void aPasswordLockOfTheDoorListGivesATemporaryPasswordToText() throws Exception {
-        ChatAct room = doorGroup("13800020301");
+        ChatAct room = doorGroup("13800020301", "幸福小区", 2);
         AppTest.waitFor("the door list", () -> AppTest.describe(room).contains("[西门]"));
         // the doors sit side by side
         android.support.v7.widget.RecyclerView doors = (android.support.v7.widget.RecyclerView) AppTest.first(room.getWindow().getDecorView(),
@@ -85,6 +86,15 @@ public class DoorPasswordTest extends AppTest {
         assertEquals("", AppTest.text(other, R.id.et_pw));
     }
 
+    @Test
+    public void aResidentsMessageInTheDoorGroupShowsTheResidentsBadge() throws Exception {
+        String[] neighbour = AppTest.user("13800020332", "邻居");
+        String gno = AppTest.post("/god/intercom/doorsGrpGet", "access_token", neighbour[0]).getAsJsonArray("groups").get(0).getAsJsonObject().get("gno").getAsString();
+        AppTest.post("/god/groupMsg/133865", "access_token", neighbour[0], "gno", gno, "text", "南门今天修好了");
+        ChatAct room = doorGroup("13800020331", "桂花苑", 1);
+        AppTest.waitFor("the resident's message and badge", () -> AppTest.describe(room).contains("[南门今天修好了] [邻居] [住户]"));
+    }
+
     static OpeningRedpFragment tip(ChatAct room) {
         AppTest.idle();
         return (OpeningRedpFragment) room.getSupportFragmentManager().findFragmentByTag("0peningRedpFragment");
@@ -92,7 +102,7 @@ public class DoorPasswordTest extends AppTest {
 
     @Test
     public void openingADoorShowsTheTipUntilTheOpenIsTaken() throws Exception {
-        ChatAct room = doorGroup("13800020311");
+        ChatAct room = doorGroup("13800020311", "幸福小区", 2);
         DOpenUtils.openingDoor = false;
         OpenDoorUtils.openBlueToolCnt = 2;
         DOpenUtils.openAllDoor(room, room.gp, door("幸福小区/东门"), null, false, 2);
@@ -106,7 +116,7 @@ public class DoorPasswordTest extends AppTest {
 
     @Test
     public void theThirdRefusedOpenOffersTheManagersContact() throws Exception {
-        ChatAct room = doorGroup("13800020321");
+        ChatAct room = doorGroup("13800020321", "幸福小区", 2);
         DOpenUtils.openingDoor = false;
         OpenDoorUtils.openBlueToolCnt = 0;
         final int[] prompts = {0};

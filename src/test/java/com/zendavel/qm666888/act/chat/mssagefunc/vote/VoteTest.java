@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Votes: made and voted on in the server's web pages, which WebView can't run here. The test posts
  * what a page's form posts (a direct request as the page makes it) and drives WebAct's own handler
  * of the page's navigation; the vote card (NewVoteMessageView), its page, its end from the
- * maker's long press and MyCallVoteAct run as the app runs them.
+ * group owner's long press (a member's vote too) and MyCallVoteAct run as the app runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoteTest extends AppTest {

@@ -825,6 +825,11 @@ final class Routes {
         return null;
     }
 
+    /** "Y" when the caller has liked the message, else "N". */
+    private String liked(Req r, JsonObject m) {
+        return r.me != null && likers.getOrDefault(str(m, "mid"), Collections.emptySet()).contains(str(r.me, "uoid")) ? "Y" : "N";
+    }
+
     /** Messages of gno: f "O" the limit newest older than ults (by lts), else those updated after ults. */
     private JsonObject msgList(Req r) {
         List<JsonObject> all = msgs.getOrDefault(r.s("gno", ""), new ArrayList<>());
@@ -835,7 +840,11 @@ final class Routes {
         for (JsonObject m : all) {
             // a live room's talk (ggmd) has its voice messages, its square (ggmsq) the others
             if (room && r.path.endsWith("/ggmd") != "190".equals(str(m, "tp"))) continue;
-            if ("O".equals(r.s("f")) ? m.get("lts").getAsLong() < ults : m.get("ults").getAsLong() > ults) l.add(m);
+            if ("O".equals(r.s("f")) ? m.get("lts").getAsLong() < ults : m.get("ults").getAsLong() > ults) {
+                JsonObject c = m.deepCopy(); // with bf, the caller's like of it
+                c.addProperty("bf", liked(r, m));
+                l.add(c);
+            }
         }
         if (l.size() > limit) l = "O".equals(r.s("f")) ? l.subList(l.size() - limit, l.size()) : l.subList(0, limit);
         return listOf("msgs", l);
@@ -1019,7 +1028,7 @@ final class Routes {
             if (m == null) return err("-1", "no message " + r.s("mid"));
             JsonObject o = ok(twContent(m));
             o.add("nm", m.get("nm"));
-            o.addProperty("isLiked", r.me != null && likers.getOrDefault(str(m, "mid"), Collections.emptySet()).contains(str(r.me, "uoid")) ? "Y" : "N");
+            o.addProperty("isLiked", liked(r, m));
             return o;
         }, "/god/notifyContent/getTwContent");
         on(r -> {

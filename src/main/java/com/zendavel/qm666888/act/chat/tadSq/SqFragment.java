@@ -197,7 +197,7 @@ public class SqFragment extends Fragment {
             it.addAction(action);
         if (gp != null)
             for (String action : new String[]{"ACTION_JPUSH_REFRSH_NEW_DATA_LTS", "ACTION_GP_UPDATE_CHAT_MSG", "ACTION_GP_REMOVE_CHAT_MSG",
-                    "ACTION_GP_TO_KF_ACT", "ACTION_CHAT_SENT_TW_VIDEO", "ACTION_GET_CHAT_NEW"})
+                    "ACTION_GP_TO_KF_ACT", "ACTION_CHAT_SENT_TW_VIDEO", "ACTION_GET_CHAT_NEW", "ACTION_PUSH_NEW_DATA"})
                 it.addAction(action + gp.getGno());
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(myReceive, it);
 
@@ -566,7 +566,7 @@ public class SqFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             if (gp == null)
                 return;
-            if (("ACTION_JPUSH_REFRSH_NEW_DATA_LTS" + gp.getGno()).equals(intent.getAction())) {
+            if (("ACTION_JPUSH_REFRSH_NEW_DATA_LTS" + gp.getGno()).equals(intent.getAction()) || ("ACTION_PUSH_NEW_DATA" + gp.getGno()).equals(intent.getAction())) {
                 // A push refresh reloads the first page from the newest message, hence the cursor
                 // is reset to Long.MAX_VALUE before reading.
                 minLts = Long.MAX_VALUE;

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.zendavel.qm666888.AppTest;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.chat.mssagefunc.tw.newTw.NewCreateTwAct;
-import com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.service.TwCommitService;
 
@@ -31,13 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PicWallTest extends AppTest {
 
-    /** A post with the given pictures in a new group, shown in its chat; returns the chat's post row. */
-    static NewTwMessageView post(GroupChatAct chat, String con, String... pics) throws Exception {
+    /** The chat of a new group of mine, entered from home, once it has a post of the given pictures. */
+    static GroupChatAct postChat(String phone, String con, String... pics) throws Exception {
+        GroupChatAct made = AppTest.groupChat(phone);
+        made.finish();
         for (String p : pics) AppTest.upload(p);
-        AppTest.postAsMe("/god/groupMsg/756656",
-                "gno", chat.getIntent().getStringExtra("gno"), "con", con, "igs", String.join("##", pics));
-        LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("ACTION_CHAT_GET_NEW_MSG"));
-        return AppTest.postRow(chat);
+        AppTest.postAsMe("/god/groupMsg/756656", "gno", made.gno, "con", con, "igs", String.join("##", pics));
+        return AppTest.openFromHome(GroupChatAct.class, AppTest.info(made.gno).get("nm").getAsString());
     }
 
     @Test
@@ -69,9 +67,8 @@ public class PicWallTest extends AppTest {
 
     @Test
     public void aPostsPicturesPageByPageWithItsTextAndLikes() throws Exception {
-        GroupChatAct chat = AppTest.groupChat("13800030201");
-        NewTwMessageView row = post(chat, "三张图", "w1.png", "w2.png", "w3.png");
-        GridView grid = row.itemView.findViewById(R.id.gv_photo_right);
+        GroupChatAct chat = postChat("13800030201", "三张图", "w1.png", "w2.png", "w3.png");
+        GridView grid = AppTest.postRow(chat).itemView.findViewById(R.id.gv_photo_right);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
         PicWallAct wall = AppTest.open(PicWallAct.class, AppTest.started(chat));
 
@@ -83,7 +80,19 @@ public class PicWallTest extends AppTest {
 
         wall.findViewById(R.id.ll_like).performClick();
         assertEquals("1", ((TextView) wall.findViewById(R.id.tv_like)).getText().toString());
-        AppTest.waitFor("the like on the backend", () -> AppTest.post("/god/groupMsg/263213", "gno",
-                chat.getIntent().getStringExtra("gno")).getAsJsonArray("msgs").get(0).getAsJsonObject().get("fvr").getAsInt() == 1);
+        AppTest.waitFor("the like on the backend", () -> AppTest.post("/god/groupMsg/263213", "gno", chat.gno).getAsJsonArray("msgs").get(0).getAsJsonObject().get("fvr").getAsInt() == 1);
+
+        // the chat entered again from home: the like is still mine, another tap doesn't count
+        wall.finish();
+        chat.finish();
+        AppTest.postAsMe("/god/groupMsg/133865", "gno", chat.gno, "text", "真好看");
+        GroupChatAct again = AppTest.openFromHome(GroupChatAct.class, AppTest.info(chat.gno).get("nm").getAsString());
+        AppTest.waitFor("the chat synced", () -> AppTest.describe(again).contains("真好看"));
+        GridView grid2 = AppTest.postRow(again).itemView.findViewById(R.id.gv_photo_right);
+        grid2.getAdapter().getView(1, null, grid2).findViewById(R.id.iv_img).performClick();
+        PicWallAct wall2 = AppTest.open(PicWallAct.class, AppTest.started(again));
+        assertEquals(R.drawable.icon_d_r_like_a, shadowOf(((android.widget.ImageView) wall2.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
+        wall2.findViewById(R.id.ll_like).performClick();
+        assertEquals("1", ((TextView) wall2.findViewById(R.id.tv_like)).getText().toString());
     }
 }

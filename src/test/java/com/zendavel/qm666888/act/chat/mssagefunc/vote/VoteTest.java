@@ -67,6 +67,21 @@ public class VoteTest extends AppTest {
         AppTest.waitFor("the end confirmed", () -> "投票已暂停".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         JsonObject refused = AppTest.post("/god/webGroup/v2/vote", "access_token", bob[0], "vid", vid, "op", "0");
         assertEquals("投票已结束", refused.get("error_description").getAsString());
+
+        // and recalls another from its dialog's 撤回
+        AppTest.post("/god/webGroup/v2/saveVote", "access_token", bob[0], "gno", chat.gno, "title", "要不要再加一场", "ops", "要##不要");
+        android.support.v4.content.LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("ACTION_CHAT_GET_NEW_MSG"));
+        AppTest.waitFor("Bob's second vote card", () -> AppTest.describe(chat).contains("要不要再加一场"));
+        AppTest.tapText(chat, "要不要再加一场", true);
+        View recall = ShadowDialog.getLatestDialog().findViewById(com.zendavel.qm666888.R.id.ll_back);
+        assertEquals(" [撤回]", AppTest.describe(recall));
+        recall.performClick();
+        AppTest.waitFor("the card gone", () -> !AppTest.describe(chat).contains("要不要再加一场"));
+        AppTest.waitFor("the vote recalled on the stand-in", () -> {
+            for (com.google.gson.JsonElement m : AppTest.post("/god/groupMsg/263213", "gno", chat.gno).getAsJsonArray("msgs"))
+                if (m.getAsJsonObject().get("msg").getAsString().contains("要不要再加一场")) return "N".equals(m.getAsJsonObject().get("st").getAsString());
+            return false;
+        });
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Votes: made and voted on in the server's web pages, which WebView can't run here. The test posts
  * what a page's form posts (a direct request as the page makes it) and drives WebAct's own handler
  * of the page's navigation; the vote card (NewVoteMessageView), its page, its end from the
- * group owner's long press (a member's vote too) and MyCallVoteAct run as the app runs them.
+ * group owner's long press (a member's vote too, and its recall) and MyCallVoteAct run as the app runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoteTest extends AppTest {
@@ -55,7 +55,7 @@ public class VoteTest extends AppTest {
     }
 
     @Test
-    public void theGroupsOwnerEndsAMembersVote() throws Exception {
+    public void theGroupsOwnerEndsAMembersVoteAndRecallsAnother() throws Exception {
         GroupChatAct chat = AppTest.groupChat("13800020421");
         String[] bob = AppTest.user("13800020422", "Bob");
         AppTest.post("/god/group/973538", "access_token", bob[0], "gno", chat.gno);

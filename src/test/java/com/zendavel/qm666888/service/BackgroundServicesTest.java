@@ -254,13 +254,16 @@ public class BackgroundServicesTest extends AppTest {
         Robolectric.buildService(AudioMsgPlayerService.class).create().startCommand(0, 1);
 
         play("v1", backend.BackendServer.baseUrl() + "/file/t7-voice.amr");
+        // the voice played from the backend is kept for the next time; the download reads the
+        // current message when its thread runs, so it is awaited before another message plays
+        File kept = new File(FileUitl.getTempFilePath(), "t7-voice.amr");
+        for (long end = System.currentTimeMillis() + 15000; kept.length() != 5 && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        assertEquals(5, kept.length());
         play("v1", backend.BackendServer.baseUrl() + "/file/t7-voice.amr");
         play("v1", backend.BackendServer.baseUrl() + "/file/t7-voice.amr");
         play("v2", "t7-voice.amr");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("START v1", "FINISH v1 Y", "START v1", "FINISH v1 Y", "START v2", "FINISH v2 N"), ui);
-        // the voice played from the backend was kept for the next time
-        AppTest.waitFor("the kept voice", () -> new File(FileUitl.getTempFilePath(), "t7-voice.amr").length() == 5);
     }
 
     @Test

@@ -995,6 +995,7 @@ final class Routes {
             // one like a user: a repeat changes nothing
             if (m == null || r.me != null && !likers.computeIfAbsent(str(m, "mid"), k -> new LinkedHashSet<>()).add(str(r.me, "uoid"))) return ok();
             m.addProperty("fvr", m.get("fvr").getAsLong() + 1);
+            m.addProperty("ults", now()); // so a synced chat gets the like
             if (r.me != null && !str(r.me, "uoid").equals(str(m, "oid"))) {
                 // a like of someone's message is an interaction for its sender (TsComment rows)
                 JsonObject i = new JsonObject();

@@ -453,6 +453,8 @@ public abstract class AppTest {
         android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.lv_group);
         com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView[] row = new com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView[1];
         waitFor("a post in the chat", () -> {
+            list.measure(0, 0); // all rows laid out
+            list.layout(0, 0, 480, 100000);
             for (int i = 0; i < list.getChildCount(); i++) {
                 Object h = list.getChildViewHolder(list.getChildAt(i));
                 if (h instanceof com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView)

@@ -62,13 +62,13 @@ public class GroupMsgReceiveService extends IntentService {
             Intent showGpMsgIntent = new Intent("ACTION_GP_HIDE_UPDATE");
             showGpMsgIntent.putExtra("gno", gno);
             LocalBroadcastManager.getInstance(this).sendBroadcast(showGpMsgIntent);
-            // Only tp "25" with gpTp "60" uses getDoorData; every other combination uses
-            // getGpData.
+            // tp "25" uses getDoorData: gpTp "60" (a door group) with the door group's list, any
+            // other gpTp (a live room) with the room square's list; every other tp uses getGpData.
             if("25".equals(gid.getTp())){
                 if("60".equals(gid.getGpTp())){
-                    getDoorData(gid);
+                    getDoorData(gid, "/god/groupMsg/getGroupMsgKm");
                 }else{
-                    getGpData(gid);
+                    getDoorData(gid, "/god/groupMsg/ggmsq");
                 }
             }else{
                 getGpData(gid);
@@ -169,15 +169,15 @@ public class GroupMsgReceiveService extends IntentService {
     }
 
     /**
-     * Same flow as getGpData, but with a different endpoint, a limit of 60 and messages saved with
-     * the "sq" tag instead of "gp".
+     * Same flow as getGpData, but with the given list's path, a limit of 60 and messages saved
+     * with the "sq" tag instead of "gp".
      */
-    private void getDoorData(SyLR gid) {
+    private void getDoorData(SyLR gid, String path) {
         String mlts = AppDao.getTimeStamp(mApp.db, "ACTION_SQ_REFRSH_NEW_DATA_LTS" + gid.getGno());
         if (StringUtils.isEmpty(mlts) || (!StringUtils.isEmpty(mlts) && mlts.equals("0"))) {
             mlts = null;
         }
-        RequestParams params = new RequestParams(getString(R.string.http_service_url) + "/god/groupMsg/getGroupMsgKm");
+        RequestParams params = new RequestParams(getString(R.string.http_service_url) + path);
         params.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         params.setCacheMaxAge(30 * 1000);
         params.setConnectTimeout(60 * 1000);

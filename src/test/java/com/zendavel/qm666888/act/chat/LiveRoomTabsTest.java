@@ -58,10 +58,21 @@ public class LiveRoomTabsTest extends AppTest {
 
     @Test
     public void aLiveRoomOnHomeOpensWithItsSquareWhereATextGoes() throws Exception {
-        roomWithMe("13800010701");
+        String[] bob = roomWithMe("13800010701");
         ChatAct room = AppTest.openFromHome(ChatAct.class, "Bob的直播间");
         SqFragment square = tab(room, SqFragment.class);
         AppTest.waitFor("Bob's text on the square", () -> AppTest.describe(square.getView()).contains("欢迎来到直播间"));
+
+        // the next, pushed while the room is open, joins the square without reopening
+        AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", bob[1], "text", "这周读余华的《活着》");
+        new com.zendavel.qm666888.receiver.MessagePushReceiver().onReceive(MyApp.getInstance(), new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.CONTENT_TYPE", "M1").putExtra("cn.jpush.android.MESSAGE", bob[1]));
+        AppTest.runServicesNow(com.zendavel.qm666888.service.GroupMsgReceiveService.class);
+        AppTest.waitFor("the pushed text on the square", () -> AppTest.describe(square.getView()).contains("这周读余华的《活着》"));
+        View rows = square.getView().findViewById(R.id.rv); // all laid out: the row shown before stays
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 100000);
+        assertTrue(AppTest.describe(square.getView()).contains("欢迎来到直播间"));
 
         ((EditText) room.findViewById(R.id.et_content_b)).setText("主播好");
         room.findViewById(R.id.tv_send).performClick();

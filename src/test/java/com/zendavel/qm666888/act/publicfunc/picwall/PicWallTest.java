@@ -38,6 +38,21 @@ public class PicWallTest extends AppTest {
         return AppTest.openFromHome(GroupChatAct.class, AppTest.info(made.gno).get("nm").getAsString());
     }
 
+    /** Once newer is posted, the chat entered again from home and synced. */
+    static GroupChatAct reentered(String gno, String newer) throws Exception {
+        AppTest.postAsMe("/god/groupMsg/133865", "gno", gno, "text", newer);
+        GroupChatAct again = AppTest.openFromHome(GroupChatAct.class, AppTest.info(gno).get("nm").getAsString());
+        AppTest.waitFor("the chat synced", () -> AppTest.describe(again).contains(newer));
+        return again;
+    }
+
+    /** The wall opened from picture pic of the chat's post. */
+    static PicWallAct wall(GroupChatAct chat, int pic) throws Exception {
+        GridView grid = AppTest.postRow(chat).itemView.findViewById(R.id.gv_photo_right);
+        grid.getAdapter().getView(pic, null, grid).findViewById(R.id.iv_img).performClick();
+        return AppTest.open(PicWallAct.class, AppTest.started(chat));
+    }
+
     @Test
     public void aPostBeingWrittenIsPreviewedWithItsPicturesTextAndLink() throws Exception {
         GroupChatAct chat = AppTest.groupChat("13800030202");
@@ -68,9 +83,7 @@ public class PicWallTest extends AppTest {
     @Test
     public void aPostsPicturesPageByPageWithItsTextAndLikes() throws Exception {
         GroupChatAct chat = postChat("13800030201", "三张图", "w1.png", "w2.png", "w3.png");
-        GridView grid = AppTest.postRow(chat).itemView.findViewById(R.id.gv_photo_right);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
-        PicWallAct wall = AppTest.open(PicWallAct.class, AppTest.started(chat));
+        PicWallAct wall = wall(chat, 0);
 
         TextView page = wall.findViewById(R.id.tv_page);
         assertEquals("1/3", page.getText().toString());
@@ -85,14 +98,20 @@ public class PicWallTest extends AppTest {
         // the chat entered again from home: the like is still mine, another tap doesn't count
         wall.finish();
         chat.finish();
-        AppTest.postAsMe("/god/groupMsg/133865", "gno", chat.gno, "text", "真好看");
-        GroupChatAct again = AppTest.openFromHome(GroupChatAct.class, AppTest.info(chat.gno).get("nm").getAsString());
-        AppTest.waitFor("the chat synced", () -> AppTest.describe(again).contains("真好看"));
-        GridView grid2 = AppTest.postRow(again).itemView.findViewById(R.id.gv_photo_right);
-        grid2.getAdapter().getView(1, null, grid2).findViewById(R.id.iv_img).performClick();
-        PicWallAct wall2 = AppTest.open(PicWallAct.class, AppTest.started(again));
+        GroupChatAct again = reentered(chat.gno, "真好看");
+        PicWallAct wall2 = wall(again, 1);
         assertEquals(R.drawable.icon_d_r_like_a, shadowOf(((android.widget.ImageView) wall2.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
         wall2.findViewById(R.id.ll_like).performClick();
         assertEquals("1", ((TextView) wall2.findViewById(R.id.tv_like)).getText().toString());
+
+        // another member's like reaches the synced chat, entered again after a newer message; mine stays mine
+        String[] other = AppTest.user("13800030203", "小周");
+        AppTest.post("/god/fvr/172229", "access_token", other[0], "mid",
+                AppTest.post("/god/groupMsg/263213", "gno", chat.gno).getAsJsonArray("msgs").get(0).getAsJsonObject().get("mid").getAsString());
+        wall2.finish();
+        again.finish();
+        PicWallAct wall3 = wall(reentered(chat.gno, "再看一遍"), 0);
+        assertEquals("2", ((TextView) wall3.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals(R.drawable.icon_d_r_like_a, shadowOf(((android.widget.ImageView) wall3.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
     }
 }

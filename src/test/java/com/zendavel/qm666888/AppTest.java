@@ -448,13 +448,18 @@ public abstract class AppTest {
         return taken;
     }
 
+    /** Lays out all of a list's rows, below the visible ones too, in one tall pass. */
+    public static void layOutAll(View list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 100000);
+    }
+
     /** The chat's row of a photo or video post (NewTwMessageView), once the chat shows one. */
     public static com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView postRow(com.zendavel.qm666888.act.chat.GroupChatAct chat) throws Exception {
         android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.lv_group);
         com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView[] row = new com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView[1];
         waitFor("a post in the chat", () -> {
-            list.measure(0, 0); // all rows laid out
-            list.layout(0, 0, 480, 100000);
+            layOutAll(list);
             for (int i = 0; i < list.getChildCount(); i++) {
                 Object h = list.getChildViewHolder(list.getChildAt(i));
                 if (h instanceof com.zendavel.qm666888.act.chat.viewholder.NewTwMessageView)

@@ -69,9 +69,7 @@ public class LiveRoomTabsTest extends AppTest {
                 .putExtra("cn.jpush.android.CONTENT_TYPE", "M1").putExtra("cn.jpush.android.MESSAGE", bob[1]));
         AppTest.runServicesNow(com.zendavel.qm666888.service.GroupMsgReceiveService.class);
         AppTest.waitFor("the pushed text on the square", () -> AppTest.describe(square.getView()).contains("这周读余华的《活着》"));
-        View rows = square.getView().findViewById(R.id.rv); // all laid out: the row shown before stays
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 100000);
+        AppTest.layOutAll(square.getView().findViewById(R.id.rv)); // the row shown before stays
         assertTrue(AppTest.describe(square.getView()).contains("欢迎来到直播间"));
 
         ((EditText) room.findViewById(R.id.et_content_b)).setText("主播好");
@@ -82,9 +80,7 @@ public class LiveRoomTabsTest extends AppTest {
 
     /** The goods tab's rows, all laid out. */
     static String rows(ProdFragment goods) {
-        View list = goods.getView().findViewById(R.id.listView);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 100000);
+        AppTest.layOutAll(goods.getView().findViewById(R.id.listView));
         return AppTest.describe(goods.getView());
     }
 

@@ -53,8 +53,7 @@ public class CommentTest extends AppTest {
         f.setAccessible(true);
         RecyclerView.OnScrollListener l = (RecyclerView.OnScrollListener) f.get(rc);
         rc.scrollToPosition(rc.getAdapter().getItemCount() - 1);
-        rc.measure(0, 0);
-        rc.layout(0, 0, 480, 100000);
+        AppTest.layOutAll(rc);
         l.onScrolled(rc, 0, 10);
         l.onScrollStateChanged(rc, RecyclerView.SCROLL_STATE_IDLE);
     }

@@ -1103,15 +1103,16 @@ final class Routes {
         return t;
     }
 
-    /** The group's video posts, newest first, as the play list's items (DoorBpAdModel) with their content (TwContentResp). */
-    private JsonArray groupVideos(String gno) {
+    /** The group's video posts, newest first, as the play list's items (DoorBpAdModel) with their content (TwContentResp) and the caller's like. */
+    private JsonArray groupVideos(Req r) {
         JsonArray a = new JsonArray();
-        List<JsonObject> l = new ArrayList<>(msgs.getOrDefault(gno, new ArrayList<>()));
+        List<JsonObject> l = new ArrayList<>(msgs.getOrDefault(r.s("gno", ""), new ArrayList<>()));
         Collections.reverse(l);
         for (JsonObject m : l) {
             if (!"10".equals(str(m, "tp")) || !"Y".equals(str(m, "st"))) continue;
             JsonObject t = twContent(m);
             if (!t.has("video")) continue;
+            t.addProperty("isLiked", liked(r, m));
             JsonObject item = new JsonObject();
             item.add("mid", m.get("mid"));
             item.add("gno", m.get("gno"));
@@ -1627,7 +1628,7 @@ final class Routes {
         on(r -> {
             JsonObject o = empty("contact", "admins");
             o.add("keys", arr(doors(r)));
-            JsonArray videos = groupVideos(r.s("gno", ""));
+            JsonArray videos = groupVideos(r);
             o.add("msgsAfterOpen", videos);
             o.addProperty("isShowAfterOpen", videos.size() > 0 ? "Y" : "N");
             return o;

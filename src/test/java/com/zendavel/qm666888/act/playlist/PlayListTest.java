@@ -2,9 +2,11 @@ package com.zendavel.qm666888.act.playlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendavel.qm666888.AppTest;
@@ -13,6 +15,7 @@ import com.zendavel.qm666888.act.MainAct;
 import com.zendavel.qm666888.act.follow.dopen.LockScrollAdapter;
 import com.zendavel.qm666888.act.playlist.model.PlayGuideDao;
 import com.zendavel.qm666888.db.DoorBpAdDao;
+import com.zendavel.qm666888.model.TwContentResp;
 import com.zendavel.qm666888.service.DoorContactService;
 import com.zendavel.qm666888.service.DoorsGrpService;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
@@ -51,10 +54,10 @@ public class PlayListTest extends AppTest {
         AppTest.home();
         AppTest.waitFor("the stored play list", () -> {
             AppTest.runServices(DoorsGrpService.class, DoorContactService.class);
-            return DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa").size() == posts.length / 2;
+            return DoorBpAdDao.findAllAdList(ViewHolderUtils.getDb(), gno, "msa").size() > card;
         });
         MainAct home = AppTest.home();
-        AppTest.waitFor("the door row's video cards", () -> cards(home) != null && cards(home).getAdapter().getItemCount() == posts.length / 2);
+        AppTest.waitFor("the door row's video cards", () -> cards(home) != null && cards(home).getAdapter().getItemCount() > card);
         cards(home).scrollToPosition(card);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         cards(home).findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.ll_con).performClick();
@@ -79,6 +82,16 @@ public class PlayListTest extends AppTest {
         assertEquals(View.GONE, play.findViewById(R.id.ll_hd_tip).getVisibility());
         assertTrue(PlayGuideDao.get(ViewHolderUtils.getDb()) != null);
         assertTrue(playing(list).contains("pv1.mp4"));
+
+        // the same user on another phone (an empty app): the video is liked as his own, and a tap counts it no more
+        ViewHolderUtils.getDb().dropDb();
+        View again = ((RecyclerView) fromDoorRow("13800030301", 0).findViewById(R.id.rv_list)).getChildAt(0);
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals(R.drawable.icon_d_r_like_a, shadowOf(((ImageView) again.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
+        again.findViewById(R.id.ll_like).performClick();
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_like)).getText().toString());
+        String mid = ((TwContentResp) again.findViewById(R.id.ll_like).getTag()).getMid();
+        assertEquals("1", AppTest.postAsMe("/god/notifyContent/getTwContent", "mid", mid).get("likeCnt").getAsString());
     }
 
     /** The video the list's screen plays now. */

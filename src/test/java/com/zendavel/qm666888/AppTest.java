@@ -448,6 +448,12 @@ public abstract class AppTest {
         return taken;
     }
 
+    /** Hands MessagePushReceiver a JPush custom message of content type M1 naming the group gno, as JPush does. */
+    public static void jpushM1(String gno) {
+        new com.zendavel.qm666888.receiver.MessagePushReceiver().onReceive(MyApp.getInstance(), new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.CONTENT_TYPE", "M1").putExtra("cn.jpush.android.MESSAGE", gno));
+    }
+
     /** Lays out all of a list's rows, below the visible ones too, in one tall pass. */
     public static void layOutAll(View list) {
         list.measure(0, 0);

@@ -157,8 +157,7 @@ public class PushTest extends AppTest {
         refresh = shadowOf(MyApp.getInstance()).getNextStartedService();
         assertEquals(chat, refresh.getStringExtra("gno"));
 
-        new MessagePushReceiver().onReceive(MyApp.getInstance(), new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-                .putExtra("cn.jpush.android.CONTENT_TYPE", "M1").putExtra("cn.jpush.android.MESSAGE", chat));
+        AppTest.jpushM1(chat);
         refresh = shadowOf(MyApp.getInstance()).getNextStartedService();
         assertEquals(chat, refresh.getStringExtra("gno"));
         assertNull(shadowOf(MyApp.getInstance()).getNextStartedActivity());

@@ -65,8 +65,7 @@ public class LiveRoomTabsTest extends AppTest {
 
         // the next, pushed while the room is open, joins the square without reopening
         AppTest.post("/god/groupMsg/133865", "access_token", bob[0], "gno", bob[1], "text", "这周读余华的《活着》");
-        new com.zendavel.qm666888.receiver.MessagePushReceiver().onReceive(MyApp.getInstance(), new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-                .putExtra("cn.jpush.android.CONTENT_TYPE", "M1").putExtra("cn.jpush.android.MESSAGE", bob[1]));
+        AppTest.jpushM1(bob[1]);
         AppTest.runServicesNow(com.zendavel.qm666888.service.GroupMsgReceiveService.class);
         AppTest.waitFor("the pushed text on the square", () -> AppTest.describe(square.getView()).contains("这周读余华的《活着》"));
         AppTest.layOutAll(square.getView().findViewById(R.id.rv)); // the row shown before stays

@@ -96,8 +96,7 @@ public class DoorPasswordTest extends AppTest {
 
         // the next, pushed while the chat is open, shows without reopening
         AppTest.post("/god/groupMsg/133865", "access_token", neighbour[0], "gno", gno, "text", "明早停水");
-        new com.zendavel.qm666888.receiver.MessagePushReceiver().onReceive(MyApp.getInstance(), new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-                .putExtra("cn.jpush.android.CONTENT_TYPE", "M1").putExtra("cn.jpush.android.MESSAGE", gno));
+        AppTest.jpushM1(gno);
         AppTest.runServicesNow(com.zendavel.qm666888.service.DGpMsgReceiveService.class);
         AppTest.waitFor("the pushed message", () -> AppTest.describe(room).contains("[明早停水]"));
     }

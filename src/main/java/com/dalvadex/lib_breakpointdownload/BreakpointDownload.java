@@ -29,7 +29,7 @@ public class BreakpointDownload {
 
     private float length = 0;//文件的长度
     private int finished = 0;//文件已经下载的长度
-    private boolean isPause = false;//文件是否已经暂停
+    private volatile boolean isPause = false;//文件是否已经暂停
 
 
     public BreakpointDownload(Context context, DbManager db, String gmid, String url, String fileName, String length) {
@@ -167,7 +167,7 @@ public class BreakpointDownload {
                             time = System.currentTimeMillis();
                             // Percent as a float, sent at most every 500 ms: 524288 of 1048576
                             // bytes gives 50.0.
-                            intent.putExtra("now", finished*100/length);
+                            intent.putExtra("now", finished*100F/length);
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                         }
                         // Pause is checked after each 1 KB chunk. Progress is saved as unfinished
@@ -250,7 +250,12 @@ public class BreakpointDownload {
 
 
     public void deleteLocalFile() {
-        File file = new File(getTempFilePath());
+        File file;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
+        } else {
+            file = new File(FileCont.DOWNLOAD_PATH, fileName);
+        }
         if (file.isFile() && file.exists()) {
             file.delete();
         }

@@ -192,6 +192,7 @@ public class AdAct extends Activity implements View.OnClickListener{
     protected void onDestroy() {
         super.onDestroy();
         cancelCountDown();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(localReceiver);
     }
 
     //5秒后消失掉跳转到首页

@@ -41,6 +41,7 @@ public class WelcomeAct extends Activity {
     public Context mContext = this;
     private static final String TAG = "WelcomeAct";
     private final int WELCOME_DISPLAY_LENGHT = 1500;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class WelcomeAct extends Activity {
         StatusBarUtil.transparencyBar(this);
 
         //延时1.5s后跳转至新页面
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 toIntent();
@@ -108,8 +109,9 @@ public class WelcomeAct extends Activity {
                             Intent intent = new Intent(mContext, ChatAct.class);
                             intent.putExtra("gno", gp.getGno());
                             mContext.startActivity(intent);
-                            // Returns without scheduling finish, so WelcomeAct stays behind
+                            // Finishes so WelcomeAct does not stay behind
                             // ChatAct.
+                            finish();
                             return;
                         }
                     }
@@ -144,6 +146,7 @@ public class WelcomeAct extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mContext = null;
     }
 

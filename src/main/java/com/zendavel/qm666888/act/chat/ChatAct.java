@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -217,6 +218,15 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) sqFragment = (SqFragment) f;
+            else if (position == 1) disFragment = (DisFragment) f;
+            else prodFragment = (ProdFragment) f;
+            return f;
+        }
+
+        @Override
         public int getCount() {
             return 3;
         }
@@ -329,7 +339,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
                 tv_audio_id.setBackgroundResource(R.drawable.btn_record_audio_selector_active);
                 return true;
             } else if (event.getAction() == MotionEvent.ACTION_MOVE && isActiveRecorder) {
-                isCancel = v.getY() - event.getY() > 150;
+                isCancel = -event.getY() > 150;
                 tv_audio_id.setText(isCancel ? R.string.lb_move_hands_cancel : R.string.lb_move_end);
                 return true;
             } else if (event.getAction() == MotionEvent.ACTION_UP && isActiveRecorder) {

@@ -145,6 +145,7 @@ public class ChatNoticeAct extends BaseAct implements View.OnClickListener {
         filter.addAction("ACTION_GP_AUDIO_UI_START");//语音播放开始广播
         filter.addAction("ACTION_S_AUDIO_UI_START");//语音播放开始广播
         filter.addAction("ACTION_GP_AUDIO_UI_FINISH");//语音播放结束广播
+        filter.addAction("ACTION_S_AUDIO_UI_FINISH");//语音播放结束广播
         filter.addAction("ACTION_D_OPEN_JD");//打开竞单广播
         filter.addAction("ACTION_CHAT_GET_NEW_MSG");
         // A local broadcast is delivered only inside this app's process. The receiver stays
@@ -254,6 +255,14 @@ public class ChatNoticeAct extends BaseAct implements View.OnClickListener {
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (myReceive != null) {
+            LocalBroadcastManager.getInstance(ChatNoticeAct.this).unregisterReceiver(myReceive);
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {

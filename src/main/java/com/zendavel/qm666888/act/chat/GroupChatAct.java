@@ -279,8 +279,10 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
     @Override
     protected void onDestroy() {
         // myReceive is null when onCreate took the empty-gno path.
-        if (myReceive != null)
+        if (myReceive != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceive);
+            unregisterReceiver(myReceive);
+        }
         super.onDestroy();
     }
 
@@ -436,7 +438,12 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
         intentFilter.addAction("ACTION_CHAT_GET_NEW_MSG");
         intentFilter.addAction("ACTION_PAY_BILL");
         intentFilter.addAction("ACTION_PUSH_NEW_DATA"+gp.getGno());
+        intentFilter.addAction("ACTION_ADMIN_GAG_SENDMSG");
+        intentFilter.addAction("ACTION_LR_SETTING_ADDFRIEND_ST");
+        intentFilter.addAction("ACTION_LR_SETTING_ADMINS_ST");
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceive, intentFilter);
+        // Connectivity changes are system broadcasts, so they need a global registration.
+        registerReceiver(myReceive, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         //开始聊天
         Intent service = new Intent(mContext, ClickActionTraceService.class);
         // GPB_IN pairs with the GPB_OUT trace sent from backAction.
@@ -933,9 +940,7 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
 
             @Override
             public void onFailure(String errorEvent, String message) {
-                if (msgs.size() == 0) {
-                    loadingMoreData = false;
-                }
+                loadingMoreData = false;
                 disMyProgress(GroupChatAct.TAG);
             }
         });
@@ -1118,6 +1123,8 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
         ColorDrawable color = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(color);
         window.setAnimationStyle(R.style.Animation_gag_tip_ani);
+        if (!isFinishing())
+            window.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, 0);
     }
 
     /**
@@ -1522,9 +1529,12 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
     private void createRedp() {
         Intent intent = new Intent(mContext, SendRedpAct.class);
         intent.putExtra("gp", gp);
-        // forbidden must already be set by getTipTask; both values are passed as strings.
-        intent.putExtra("defaultRedDistance",forbidden.getDefaultRedDistance()+"");
-        intent.putExtra("maxRedCnt",forbidden.getMaxRedCnt()+"");
+        // Without forbidden (tips not loaded yet) SendRedpAct uses its own limits; both values
+        // are passed as strings.
+        if (forbidden != null) {
+            intent.putExtra("defaultRedDistance",forbidden.getDefaultRedDistance()+"");
+            intent.putExtra("maxRedCnt",forbidden.getMaxRedCnt()+"");
+        }
         startActivity(intent);
     }
 
@@ -1641,6 +1651,7 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     }
                     isActiveRecorder = false;
+                    isCancel = false;
                     if (audioCountDown != null) {
                         audioCountDown.cancel();
                         audioCountDown = null;
@@ -1656,9 +1667,9 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
             } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
                 if (isActiveRecorder) {
                     float y = event.getY();
-                    // When v.getY() minus the touch y exceeds 150, the gesture switches to cancel.
+                    // A touch more than 150 above the button's top switches the gesture to cancel.
                     // Moving back redraws the recording popup only when leaving the cancel state.
-                    if (v.getY() - y > 150){
+                    if (-y > 150){
                         isCancel = true;
                         didRecorderCancel();
                     } else {
@@ -1808,7 +1819,7 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
                         pushGno = pushConent.getGno();
                     }
                 }
-                if ( null!=pushConent && !StringUtils.isEmpty(pushConent.getContent()) && !StringUtils.isEmpty(pushConent.getGno()) && pushGno!=null && pushGno.equals(GroupChatAct.this.gno)){
+                if ( null!=pushConent && forbidden != null && !StringUtils.isEmpty(pushConent.getContent()) && !StringUtils.isEmpty(pushConent.getGno()) && pushGno!=null && pushGno.equals(GroupChatAct.this.gno)){
                     forbidden.setCreatorOnly(pushConent.getContent());
                     if ("A".equals(pushConent.getContent())){
                         phushRedTip = false;
@@ -1883,8 +1894,8 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
                 int startPosition = msgs.size();//获取最后一条位置
 
                 if (gMsgList != null){
-                    msgs.addAll(gMsgList);
                     boolean bottom = isLastVisible();//判断当前状态是否处于底部
+                    msgs.addAll(gMsgList);
                     removeRepeateData();
                     // When at the bottom, the list jumps to the newest item. Otherwise only the
                     // inserted range is announced, so the user's scroll position stays where it
@@ -2129,7 +2140,7 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
                 if (isPressRecorder && time == 60) {
                     isActiveRecorder = true;
                     if (null != getWindow()) {
-                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                     tv_audio_id.setText(getString(R.string.lb_move_end));
                     tv_audio_id.setBackgroundResource(R.drawable.btn_record_audio_selector_active);

@@ -29,7 +29,7 @@ import java.util.List;
 public class BubbleView {
 	private PopupWindow popupWindow;
 	private final OnListCkickListence mListener;
-	private static Context mContext;
+	private Context mContext;
 	public FrameLayout layout;
 	private LinearLayout ll_content;
 	private LinearLayout ll_bg;
@@ -38,13 +38,12 @@ public class BubbleView {
 	 * Every call builds a new view and replaces the shared instance; nothing is reused.
 	 */
 	public static BubbleView getInstance(ChatAct mContext, OnListCkickListence mListener){
-		instance = new BubbleView(mContext,mListener);
-		return instance;
+		return new BubbleView(mContext,mListener);
 	}
 	private BubbleView(ChatAct mContext, OnListCkickListence mListener) {
-		BubbleView.mContext = mContext;
+		this.mContext = mContext;
 		this.mListener = mListener;
-		layout = (FrameLayout) ((Activity) BubbleView.mContext).getLayoutInflater()
+		layout = (FrameLayout) ((Activity) this.mContext).getLayoutInflater()
 				.inflate(R.layout.layout_bubble, null, false);
 
 		ll_bg = (LinearLayout) layout.findViewById(R.id.ll_bg);
@@ -81,7 +80,7 @@ public class BubbleView {
 			if (doors == null) {
 				return;
 			}
-			final View view = LayoutInflater.from(BubbleView.mContext).inflate(R.layout.layout_bubble_func, null);
+			final View view = LayoutInflater.from(this.mContext).inflate(R.layout.layout_bubble_func, null);
 			TextView tv_nm = (TextView) view.findViewById(R.id.tv_nm);
 			ImageView iv_img = (ImageView) view.findViewById(R.id.iv_img);
 			if (!StringUtils.isEmpty(doors.getIcon())) {
@@ -108,9 +107,9 @@ public class BubbleView {
 					popupWindow.dismiss();
 
 					if (Bpdoor != null) {
-						DOpenUtils.toOpenDoor(BubbleView.mContext, gp, Bpdoor , door);
+						DOpenUtils.toOpenDoor(BubbleView.this.mContext, gp, Bpdoor , door);
 					} else {
-						DOpenUtils.openAllDoor(BubbleView.mContext, gp, door, null, false, 2);
+						DOpenUtils.openAllDoor(BubbleView.this.mContext, gp, door, null, false, 2);
 					}
 
 				}

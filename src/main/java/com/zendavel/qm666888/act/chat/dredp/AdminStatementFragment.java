@@ -155,7 +155,8 @@ public class AdminStatementFragment extends DialogFragment implements View.OnCli
 
     private void showUsrStr(boolean first) {
 
-        currentIdx = (int)(Math.random() * recentUsrs.size() -1);
+        if (recentUsrs.isEmpty()) return;
+        currentIdx = (int)(Math.random() * recentUsrs.size());
         String usrname = recentUsrs.get(currentIdx);
         tv_tip.setText(StringUtils.decode(usrname));
         if (first){

@@ -27,7 +27,6 @@ import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
 import com.zendavel.qm666888.model.DoorPwModel;
 import com.zendavel.qm666888.model.dopen.DoorModel;
 import com.zendavel.qm666888.model.group.SyLR;
-import com.zendavel.qm666888.service.DeviceService;
 import com.zendavel.qm666888.utils.DialogUtils;
 import com.zendavel.qm666888.utils.PermissionUtils;
 
@@ -159,6 +158,7 @@ public class CreateDoorPwAct extends BaseAct implements View.OnClickListener {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 DialogUtils.disProgress();
+                DialogUtils.showMessage(mContext, getString(R.string.msg_err_600));
             }
         });
     }
@@ -229,8 +229,8 @@ public class CreateDoorPwAct extends BaseAct implements View.OnClickListener {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 toPermissionSettingDialog(mContext, "请允许读取你的通讯录");
             } else {
-                Intent intent = new Intent(mContext, DeviceService.class);
-                mContext.startService(intent);
+                Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                startActivityForResult(intent, 0);
             }
         }
     }

@@ -115,7 +115,9 @@ public class RedPFragment extends DialogFragment implements View.OnClickListener
                 break;
             case R.id.ll_rep:
                 // The dialog stays open here, so closing it after "CLICK" is up to the listener.
-                onClickActionListener.onClick("CLICK", null);
+                if (onClickActionListener != null) {
+                    onClickActionListener.onClick("CLICK", null);
+                }
                 break;
         }
     }

@@ -275,6 +275,10 @@ public class TwShareFrament extends DialogFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (twContent == null && v.getId() != R.id.tv_cancel && v.getId() != R.id.ll_save) {
+            dismiss();
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_wx:
                 shareWx();

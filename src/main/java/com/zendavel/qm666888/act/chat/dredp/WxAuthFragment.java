@@ -95,6 +95,9 @@ public class WxAuthFragment extends DialogFragment implements View.OnClickListen
         }, null, context.getString(R.string.lb_ts_pull_adialog_ok));
     }
 
+    public WxAuthFragment() {
+    }
+
     public WxAuthFragment(WxAuthModel authModel, IOnClickActionListener onClickActionListener) {
         this.onClickActionListener = onClickActionListener;
         this.authModel = authModel;
@@ -113,6 +116,9 @@ public class WxAuthFragment extends DialogFragment implements View.OnClickListen
 
         if (mApp == null) {
             mApp = (MyApp) getActivity().getApplication();
+        }
+        if (authModel == null) {
+            authModel = WxAuthUtils.isAuth(mContext);
         }
         ButterKnife.bind(this, v);
 
@@ -189,7 +195,8 @@ public class WxAuthFragment extends DialogFragment implements View.OnClickListen
 
     private void hideFragment() {
         if (authModel.isAuthWx() && authModel.isAuthNoti()) {
-            onClickActionListener.onClick("GETRED", null);
+            if (onClickActionListener != null)
+                onClickActionListener.onClick("GETRED", null);
             dismiss();
         }
     }

@@ -26,6 +26,9 @@ public class WxRedpFragment extends DialogFragment implements View.OnClickListen
     private String showDetail;
     private String myReward;
 
+    public WxRedpFragment() {
+    }
+
     public WxRedpFragment(String myReward, String showDetail, IOnClickActionListener onClickActionListener) {
         this.onClickActionListener = onClickActionListener;
         this.myReward = myReward;
@@ -47,7 +50,7 @@ public class WxRedpFragment extends DialogFragment implements View.OnClickListen
         String date = sdf.format(new Date(System.currentTimeMillis()));
         tv_tm1.setText(date);
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd hh:mm");
-        String data = sdf.format(new Date());
+        String data = s.format(new Date());
         tv_tm2.setText(data);
         if("Y".equals(showDetail)) {
             v_line.setVisibility(View.VISIBLE);
@@ -66,7 +69,8 @@ public class WxRedpFragment extends DialogFragment implements View.OnClickListen
                 this.dismiss();
                 break;
             case R.id.tv_detail:
-                onClickActionListener.onClick("DETAIL",null);
+                if (onClickActionListener != null)
+                    onClickActionListener.onClick("DETAIL",null);
                 break;
         }
     }

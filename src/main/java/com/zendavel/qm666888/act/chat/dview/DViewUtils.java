@@ -41,11 +41,8 @@ public class DViewUtils {
         LinearLayout llp = (LinearLayout) bottomView.findViewById(R.id.ll_p);
         LinearLayout llm = (LinearLayout) bottomView.findViewById(R.id.ll_m);
         LinearLayout lln = (LinearLayout) bottomView.findViewById(R.id.ll_n);
-        // The inflater is created once from the first context passed in and reused by every later
-        // call.
-        if (mInflater == null) {
-            mInflater = LayoutInflater.from(context);
-        }
+        // The inflater is created from the context of this call and is not kept between calls.
+        LayoutInflater inflater = LayoutInflater.from(context);
         boolean hp=false;
         boolean hm=false;
         // Phone rows come from the local database only. A null or empty list hides the phone
@@ -61,7 +58,7 @@ public class DViewUtils {
                 if (model == null) {
                     return;
                 }
-                View contactView = mInflater.inflate(R.layout.list_item_p_management, null);
+                View contactView = inflater.inflate(R.layout.list_item_p_management, null);
                 final TextView tv_phone = (TextView) contactView.findViewById(R.id.tv_phone);
                 TextView tv_nm = (TextView) contactView.findViewById(R.id.tv_nm);
                 View v_line = contactView.findViewById(R.id.v_line);
@@ -153,6 +150,7 @@ public class DViewUtils {
                     public void onDismiss(Object data) {
                     }
                 });
+                bottomView.dismiss();
             }
         });
         // Tapping outside or pressing back closes the sheet.

@@ -71,10 +71,12 @@ public class PmanageGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         GpAdminsModel model = mems.get(position);
-        // A null name leaves the text unchanged, so a recycled cell keeps the name it showed
+        // A null name clears the text, so a recycled cell does not keep the name it showed
         // before.
         if (model.getNm() != null) {
             holder.tv_name.setText(model.getNm());
+        } else {
+            holder.tv_name.setText("");
         }
         if (!StringUtils.isEmpty(model.getPic())) {
             ImageLoader.getInstance().displayImage(model.getPic(), holder.iv_head, ImageUtil.getImageOptionsInstance());

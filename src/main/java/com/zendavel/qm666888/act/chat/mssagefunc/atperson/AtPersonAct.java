@@ -150,7 +150,7 @@ public class AtPersonAct extends BaseAct implements HttpUtil.HttpCallBack{
                     // end and the current page is not the last. Example: with 18 rows,
                     // firstVisibleItem 10 and 8 visible give visibleLastIndex 16, and 16 >= 18-2
                     // triggers the load. allPage stays 0 until the first response arrives.
-                    if(visibleLastIndex >= list.size()-2 && currenPage!=allPage){
+                    if(visibleLastIndex >= list.size()-2 && currenPage!=allPage && !isloading){
                         {
                             currenPage += 1;
                             loadDataForAdmid();
@@ -182,7 +182,7 @@ public class AtPersonAct extends BaseAct implements HttpUtil.HttpCallBack{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if(msg.what == 0 && msg.obj!=null && !StringUtils.isEmpty(msg.obj.toString())){
+            if(msg.what != 0 || (msg.obj!=null && !StringUtils.isEmpty(msg.obj.toString()))){
                 if(msg.what!=0){
                     DialogUtils.showMessage(mContext , getString(R.string.msg_err_server));
                 }else{
@@ -259,12 +259,14 @@ public class AtPersonAct extends BaseAct implements HttpUtil.HttpCallBack{
         // sends nothing.
         if (!mApp.isNetworkConnected() || gp == null || StringUtils.isEmpty(gp.getGno())) {
             DialogUtils.showMessage(mContext, getString(R.string.msg_err_1000));
+            DialogUtils.disProgress(TAG);
             return;
         }
         RequestParams rp = new RequestParams(http_url + "/god/group/325168");
         rp.addBodyParameter("gno", gp.getGno());
         // pn is 1-based, and currenPage starts at 1.
         rp.addBodyParameter("pn", String.valueOf(currenPage));//需要参数
+        isloading = true;
         HttpUtil.getInstance().HttpPost(rp, admindDataHandler, null, this);
     }
 

@@ -91,6 +91,9 @@ public class AtPersonSearchAct extends BaseAct implements HttpUtil.HttpCallBack{
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 // Each search first clears the old results and any open progress.
                 showList.clear();
                 adapter.notifyDataSetChanged();
@@ -227,6 +230,10 @@ public class AtPersonSearchAct extends BaseAct implements HttpUtil.HttpCallBack{
                 if(msg.what == 0){
                     GpMember mems = GpMember.fromJson(msg.obj.toString());
                     if(mems == null){
+                        DialogUtils.disProgress(TAG);
+                        if(progressDialog != null){
+                            progressDialog.dismiss();
+                        }
                         return;
                     }
                     List<Contact> s = mems.getMem();

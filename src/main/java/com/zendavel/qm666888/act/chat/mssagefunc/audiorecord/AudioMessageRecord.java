@@ -43,14 +43,16 @@ public class AudioMessageRecord {
         if (recorder == null) {
             return false;
         }
+        boolean recorded = true;
         try {
             recorder.stop();
         } catch (RuntimeException e) {
             // stop right after start throws: nothing was recorded
             Log.w("AudioMessageRecord", "stop", e);
+            recorded = false;
         }
         recorder.release();
         recorder = null;
-        return true;
+        return recorded;
     }
 }

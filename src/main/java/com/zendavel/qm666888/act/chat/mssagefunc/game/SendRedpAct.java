@@ -151,7 +151,7 @@ public class SendRedpAct extends BaseAct implements SoftKeyboardUtil.OnSoftKeybo
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (s.length() > 0) {
+            if (s.length() > 0 && !".".equals(s.toString())) {
                 String amountStr = et_amount_id.getText().toString();
                 String rpCountStr = et_rps_count_id.getText().toString();
                 String iptAmount[] = amountStr.split("\\.");
@@ -163,7 +163,7 @@ public class SendRedpAct extends BaseAct implements SoftKeyboardUtil.OnSoftKeybo
                 // Cuts the amount to two decimals. For example, "12.345" splits into "12" and
                 // "345"; 345 > 99, so substring(0, 2 + 3) gives "12.34".
                 if (iptAmount != null && iptAmount.length > 1 && amountStr.length() > 2
-                        && Integer.valueOf(iptAmount[1]) > 99) {
+                        && iptAmount[1].length() > 2) {
                     String amtStr = amountStr.substring(0,
                             (iptAmount[0].length() + 3));
                     et_amount_id.setText(amtStr);
@@ -220,13 +220,13 @@ public class SendRedpAct extends BaseAct implements SoftKeyboardUtil.OnSoftKeybo
                 }
 
                 // For example, 5 packets with 2000 entered becomes "1000" (5 * 200).
-                if (amountStr != null && amountStr.length() > 0 && Double.valueOf(amountStr) / Double.valueOf(rpCountStr) > 200) {
+                if (amountStr != null && amountStr.length() > 0 && !".".equals(amountStr) && Double.valueOf(amountStr) / Double.valueOf(rpCountStr) > 200) {
                     et_amount_id.setText(""
                             + Integer
                             .valueOf(rpCountStr) * 200);
                 }
                 // For example, 10 packets with 1 entered becomes "3.00" (10 * 0.3).
-                if (amountStr != null && amountStr.length() > 0 && Double.valueOf(amountStr) / Double.valueOf(rpCountStr) < 0.3) {
+                if (amountStr != null && amountStr.length() > 0 && !".".equals(amountStr) && Double.valueOf(amountStr) / Double.valueOf(rpCountStr) < 0.3) {
                     et_amount_id.setText(String.format("%.2f",
                             ((Integer.valueOf(rpCountStr) * 0.3))));
                 }
@@ -254,6 +254,7 @@ public class SendRedpAct extends BaseAct implements SoftKeyboardUtil.OnSoftKeybo
         hideSoftKeyboard(et_rps_count_id);
 
         if (et_amount_id.length() == 0
+                || ".".equals(et_amount_id.getText().toString())
                 || Double.valueOf(et_amount_id.getText().toString()) == 0) {
             DialogUtils.showMessage(mContext, "请输入总金额");
             return;

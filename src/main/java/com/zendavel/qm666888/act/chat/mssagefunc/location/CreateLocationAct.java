@@ -389,8 +389,9 @@ public class CreateLocationAct extends BaseAct implements
                     // The camera move from addMarkersToMap must not start a nearby search that
                     // would overwrite the returned results, as with a list tap.
                     isSearch=true;
-                    // poiItems must already exist from an earlier nearby search; the returned list
+                    // poiItems is created here if no nearby search filled it; the returned list
                     // replaces its contents.
+                    if (poiItems == null) poiItems = new ArrayList<PoiItem>();
                     poiItems.clear();
                     poiItems.addAll(mPois);
                     intent.getStringExtra("str");
@@ -613,6 +614,7 @@ public class CreateLocationAct extends BaseAct implements
         @Override
         public void handleMessage(Message msg) {
             DialogUtils.disProgress(CreateLocationAct.TAG);
+            isUploading=false;
             // The progress dialog is dismissed for every message. what 0 carries the server JSON;
             // what 1 means the request failed.
             if (null != msg.obj) {
@@ -701,6 +703,8 @@ public class CreateLocationAct extends BaseAct implements
     public void onMapScreenShot(Bitmap bitmap) {
         // Without enough space nothing is saved.
         if(!FileUitl.spaceEnough(mContext)){
+            DialogUtils.disProgress("");
+            isUploading=false;
             return;
         }
         if (bitmap != null) {
@@ -737,17 +741,23 @@ public class CreateLocationAct extends BaseAct implements
                     if (BaseAct.mApp.isNetworkConnected()) {//网络是否可用
                         HttpUtil.getInstance().getExecutorService().execute(new sendOSSRunnable(file));
                     } else {
+                        DialogUtils.disProgress("");
+                        isUploading=false;
                         DialogUtils.showMessage(mContext, getString(R.string.msg_err_1000));
                     }
                 }
             } else {
                 DialogUtils.disProgress("");
+                isUploading=false;
             }
         }else{
             DialogUtils.disProgress("");
+            isUploading=false;
         }
     }
     private void saveFail() {
+        DialogUtils.disProgress("");
+        isUploading=false;
         DialogUtils.showMessage(this,getString(R.string.msg_bmp_saved_failed));
     }
     /**
@@ -759,9 +769,12 @@ public class CreateLocationAct extends BaseAct implements
         @Override
         public void run()
         {
-            // Gives this executor thread a Looper. loop() below does not return while the loop
-            // runs, so the runnable keeps its executor thread after asyncPutObject returns.
-            Looper.prepare();
+            // Gives this executor thread a Looper. loop() below runs until an upload callback
+            // quits it, so the runnable keeps its executor thread until the upload ends.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            final Looper looper = Looper.myLooper();
             PutObjectRequest put = new PutObjectRequest(mContext.getString(R.string.oss_bucket_name), file.getName(), file.getAbsolutePath());
             put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
@@ -775,13 +788,15 @@ public class CreateLocationAct extends BaseAct implements
                     // ossSuccessHandler belongs to the main thread, so upLoadData runs there even
                     // though this callback comes from the OSS client.
                     ossSuccessHandler.obtainMessage().sendToTarget();
+                    looper.quit();
                 }
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     // Resets the upload flag so send can be tried again.
-                    ossErrorHandler.obtainMessage().sendToTarget();
+                    ossErrorHandler.obtainMessage(0, request).sendToTarget();
                     DialogUtils.disProgress("");
                     isUploading=false;
+                    looper.quit();
                 }
             });
             Looper.loop();
@@ -835,10 +850,12 @@ public class CreateLocationAct extends BaseAct implements
     }
     @Override
     public void onSuccess(RequestParams params, Handler handler, RespData msgData) {
-
+        HttpUtil.getInstance().HttpPost(params, handler, msgData, this);
     }
     @Override
     public void onFail(RequestParams params, Handler handler, RespData msgData) {
-
+        DialogUtils.disProgress("");
+        isUploading=false;
+        DialogUtils.showMessage(mContext,getString(R.string.lb_submit_fail));
     }
 }

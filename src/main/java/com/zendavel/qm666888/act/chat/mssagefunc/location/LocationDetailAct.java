@@ -92,6 +92,7 @@ public class LocationDetailAct extends BaseAct implements LocationSource,
             if(LocatedFromAmapService.checkLocationPermission(this)){
                 setUpMap();
             }else{
+                showLocation();
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     //调用这段代码申请对应的权限
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},  8);
@@ -183,9 +184,12 @@ public class LocationDetailAct extends BaseAct implements LocationSource,
         }else if(picModel != null){
             latlng =  new LatLng(picModel.getLat(),
                     picModel.getLng());
-        }else if(twContentResp != null){
+        }else if(twContentResp != null && twContentResp.getExt() != null){
             latlng =  new LatLng(twContentResp.getExt().getLat(),
                     twContentResp.getExt().getLng());
+        }
+        if(latlng == null){
+            return;
         }
         MarkerOptions otMarker = new MarkerOptions();
         otMarker.position(latlng);
@@ -272,6 +276,7 @@ public class LocationDetailAct extends BaseAct implements LocationSource,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopLocation();
         mv_map.onDestroy();
     }
 
@@ -339,7 +344,7 @@ public class LocationDetailAct extends BaseAct implements LocationSource,
                             MapUtil.goToNaviActivity(mContext, getString(R.string.app_name), null, String.valueOf(msgLo.getLat()), String.valueOf(msgLo.getLng()), "1", "2");
                         } else if(picModel != null){
                             MapUtil.goToNaviActivity(mContext, getString(R.string.app_name), null, String.valueOf(picModel.getLat()), String.valueOf(picModel.getLng()), "1", "2");
-                        }else if(twContentResp !=null){
+                        }else if(twContentResp !=null && twContentResp.getExt() != null){
                             MapUtil.goToNaviActivity(mContext, getString(R.string.app_name), null, String.valueOf(twContentResp.getExt().getLat()), String.valueOf(twContentResp.getExt().getLng()), "1", "2");
                         } else {
                             DialogUtils.showMessage(mContext,getString(R.string.lb_data_error));
@@ -368,7 +373,7 @@ public class LocationDetailAct extends BaseAct implements LocationSource,
                         } else if(picModel != null){
                             String endpoint = picModel.getLat() + "," + picModel.getLng();
                             MapUtil.goToBaiduActivity(mContext, startpoint, endpoint, "driving", "", city, "", "", "", getString(R.string.app_name));
-                        }else if(twContentResp != null){
+                        }else if(twContentResp != null && twContentResp.getExt() != null){
                             String endpoint = twContentResp.getExt().getLat() + "," + twContentResp.getExt().getLng();
                             MapUtil.goToBaiduActivity(mContext, startpoint, endpoint, "driving", "", city, "", "", "", getString(R.string.app_name));
                         } else {

@@ -227,6 +227,13 @@ public class LocationSearchAct extends BaseAct  implements AMapLocationListener,
         }
         mlocationClient = null;
     }
+
+    @Override
+    protected void onDestroy() {
+        stopLocation();
+        super.onDestroy();
+    }
+
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
@@ -263,6 +270,10 @@ public class LocationSearchAct extends BaseAct  implements AMapLocationListener,
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        if (result == null) {
+            DialogUtils.showMessage(mContext,getString(R.string.lb_no_search_data));
+            return;
+        }
         result.getQuery();
         // The list is replaced by the latest search result, and the first row is preselected as
         // currentItem until another row is tapped.

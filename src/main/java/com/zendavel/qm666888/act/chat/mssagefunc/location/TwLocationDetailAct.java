@@ -58,6 +58,7 @@ public class TwLocationDetailAct extends BaseAct {
 	private TextView tv_sure;
 
 	private boolean hadLocation = false;
+	private LocalReceive receive;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -168,7 +169,7 @@ public class TwLocationDetailAct extends BaseAct {
 			}
 
 		}
-		LocalReceive receive = new LocalReceive();
+		receive = new LocalReceive();
 		IntentFilter filter = new IntentFilter();
 		// A new location fix triggers a reload from the database and redraws the distance.
 		filter.addAction("ACTION_LOCATED_CHINA");
@@ -233,6 +234,12 @@ public class TwLocationDetailAct extends BaseAct {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receive);
+		super.onDestroy();
 	}
 
 	@Override

@@ -98,7 +98,16 @@ public class ChangeVideoPicAct extends BaseAct {
                     }
                 });
             }
-        } catch (Exception e) {
+        } catch (final Exception e) {
+            e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!destroyed) {
+                        DialogUtils.showMessage(mContext, getString(R.string.lb_file_broke));
+                    }
+                }
+            });
         } finally {
             try {
                 retriever.release();

@@ -1,6 +1,7 @@
 package com.zendavel.qm666888.act.chat.mssagefunc.tw;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.zendavel.qm666888.act.chat.mssagefunc.tw.newTw.NewCreateTwAct;
 
@@ -28,6 +29,7 @@ public class CreateTwAct extends NewCreateTwAct {
             try {
                 dealWithBmp(urls);
             } catch (Exception e) {
+                Log.e("CreateTwAct", "dealWithBmp failed", e);
             }
         }
     }

@@ -287,6 +287,14 @@ public class CreateTwVideoAct extends BaseAct implements AMapLocationListener, V
         bindPower();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (ts != null) {
+            outState.putSerializable("ts", (Serializable) ts);
+        }
+    }
+
     /**
      * 恢复数据
      *
@@ -491,6 +499,11 @@ public class CreateTwVideoAct extends BaseAct implements AMapLocationListener, V
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(videoFile.getAbsolutePath());
             String durationMills = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             try {
                 videoSize = FileUitl.getFileSize(new File(videoFile.getAbsolutePath()));
             } catch (Exception e) {
@@ -976,6 +989,11 @@ public class CreateTwVideoAct extends BaseAct implements AMapLocationListener, V
         super.onDestroy();
         if(videoRecordEndReceiver != null){
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(videoRecordEndReceiver);
+        }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
         }
     }
 

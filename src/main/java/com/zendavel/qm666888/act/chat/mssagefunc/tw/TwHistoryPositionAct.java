@@ -136,4 +136,13 @@ public class TwHistoryPositionAct extends BaseAct implements HttpUtil.HttpCallBa
         // Kept so the request can be referred to later.
         canceable = http;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (canceable != null) {
+            canceable.cancel();
+        }
+        dataHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

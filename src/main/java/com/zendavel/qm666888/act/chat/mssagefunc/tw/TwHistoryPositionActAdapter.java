@@ -59,7 +59,8 @@ public class TwHistoryPositionActAdapter extends BaseAdapter {
         }
 
         THisPosition lbs = list.get(position);
-        // A null entry leaves the row as it was.
+        holder.tv_title.setText("");
+        // A null entry leaves the row empty.
         if(lbs != null) {
             // Parts are joined with no separator, in the order sta, ct, dist, des. For example
             // "A", "B" and "C" give "ABC", and an empty part is skipped.

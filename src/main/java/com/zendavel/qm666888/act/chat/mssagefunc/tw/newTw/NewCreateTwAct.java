@@ -1237,7 +1237,7 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
 
             @Override
             public void onFailure(String errorCode, String message) {
-
+                listener.onFailure(errorCode, message);
             }
         });
     }
@@ -1269,7 +1269,7 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
             adUrl = et_link_content.getText().toString();
         }
 
-        LoadChatDataUtils.saveRedpackTmp(mContext, gp.getGno(), "" + Integer.parseInt(amt) * 100, count, note, locDesc, lat, lng, null,
+        LoadChatDataUtils.saveRedpackTmp(mContext, gp.getGno(), String.format("%.0f", Double.valueOf(amt) * 100), count, note, locDesc, lat, lng, null,
                 adName, adUrl, new ActionCallbackListener<RedpackTmpResp>() {
 
                     @Override
@@ -1280,6 +1280,7 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
                     @Override
                     public void onFailure(String errorCode, String message) {
                         DialogUtils.showMessage(mContext, "发送失败");
+                        listener.onFailure(errorCode, message);
                     }
                 });
     }
@@ -1648,8 +1649,9 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
         String fileName = file.getAbsolutePath();
         Bitmap bitmap = null;
         Bitmap temp = null;
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
 
             if (!new File(videoPath).exists()) {
                 return;
@@ -1677,6 +1679,14 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
         } finally {
             if (temp != null) {
                 temp.recycle();
+            }
+
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             if (bitmap != null) {

@@ -167,11 +167,12 @@ public class SearchTagsAct extends BaseAct {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // filterData keeps the old rows when the query finds nothing, so only an empty box
+            // filterData empties the rows when the query finds nothing, and an empty box always
             // clears msgs.
             filterData(et_search.getText().toString());
             if (et_search.getText().toString().length() == 0) {
                 msgs.clear();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -194,12 +195,12 @@ public class SearchTagsAct extends BaseAct {
                     }
             }
         }
-        // An empty query result leaves the previous rows in place.
+        // An empty query result clears the previous rows.
+        msgs.clear();
         if (tagModels != null && tagModels.size() > 0) {
-            msgs.clear();
             msgs.addAll(tagModels);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     private class EditListener implements TextView.OnEditorActionListener {

@@ -69,21 +69,25 @@ public class JiecaovideoplayerAct extends Activity implements View.OnClickListen
 			vm = VideoMsg.fromJson(msg.getMsg());
 			ts = PicModel.fromJson(msg.getMsg());
 		}
-		tv_name.setText(msg.getNm());
+		if (msg != null) {
+			tv_name.setText(msg.getNm());
+		}
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		ImageUtil.getImageOptionsInstance();
 		DisplayImageOptions headFOptionsInstance = ImageUtil
 				.getHeadFOptionsInstance();
 		// An empty head image falls back to the bundled default head. Otherwise a thumbnail URL
 		// derived from it is loaded with the head display options.
-		if (!StringUtils.isEmpty(msg.getImg())) {
+		if (msg != null && !StringUtils.isEmpty(msg.getImg())) {
 			imageLoader.displayImage(StringUtils.getThumbBmpUrl(msg.getImg()),
 					iv_head, headFOptionsInstance);
 		} else {
 			iv_head.setImageResource(R.drawable.head_no);
 		}
 
-		tv_comment_all.setText(ts.getCon());
+		if (ts != null) {
+			tv_comment_all.setText(ts.getCon());
+		}
 	}
 
 	@Override

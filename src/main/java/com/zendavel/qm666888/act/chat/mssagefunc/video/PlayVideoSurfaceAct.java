@@ -59,6 +59,7 @@ public class PlayVideoSurfaceAct extends BaseAct implements View.OnClickListener
 	private TextView tv_time;
 
 	private SurfaceView sfv_play_view;
+	private final SurfaceViewListener mSurfaceListener = new SurfaceViewListener();
 
 	int count;
 	long firClick;
@@ -232,7 +233,8 @@ public class PlayVideoSurfaceAct extends BaseAct implements View.OnClickListener
 			mediaPlayer = new MediaPlayer();
 		}
 		sfv_play_view.getHolder().setKeepScreenOn(true);
-		sfv_play_view.getHolder().addCallback(new SurfaceViewListener());
+		sfv_play_view.getHolder().removeCallback(mSurfaceListener);
+		sfv_play_view.getHolder().addCallback(mSurfaceListener);
 
 	}
 
@@ -251,17 +253,20 @@ public class PlayVideoSurfaceAct extends BaseAct implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handleProgress.removeCallbacks(mTimerTask);
+		handleProgress.removeMessages(0);
+		if (mTimerTask != null) {
+			mTimerTask.cancel();
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			handleProgress.removeCallbacks(mTimerTask);
-			handleProgress.removeMessages(0);
-			if (mTimerTask != null) {
-				mTimerTask.cancel();
-			}
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
-			mTimer = null;
 		}
+		mTimer = null;
 	}
 
 	class SurfaceViewListener implements SurfaceHolder.Callback {
@@ -270,10 +275,14 @@ public class PlayVideoSurfaceAct extends BaseAct implements View.OnClickListener
 		 * 当SurfaceView中的Surface被创建的时候被调用 在这里我们指定MediaPlayer在当前的Surface中进行播放
 		 */
 		public void surfaceCreated(SurfaceHolder holder) {
-			// Any exception from play() is dropped with no message shown.
+			// Any exception from play() is logged, the progress dialog is dismissed and the user is
+			// told.
 			try {
 				play();
 			} catch (Exception e) {
+				Log.e(TAG, "play error", e);
+				DialogUtils.disProgress(TAG);
+				DialogUtils.showMessage(mContext, getString(R.string.lb_file_broke));
 			}
 		}
 
@@ -439,8 +448,10 @@ public class PlayVideoSurfaceAct extends BaseAct implements View.OnClickListener
 				// After completion the seek bar and icon return to the start state. The player is
 				// kept, so the play button calls start() again.
 				handleProgress.removeCallbacks(mTimerTask);
-				if (mp != null && mp.isPlaying()) {
-					tv_time.setText(getString(R.string.lb_page_pages, StringUtils.getDuration(0L), StringUtils.getDuration(mp.getDuration())));
+				// The duration comes from the seek bar max set in onPrepared: after an error the
+				// player is in its error state, where getDuration() raises another error.
+				if (mp != null) {
+					tv_time.setText(getString(R.string.lb_page_pages, StringUtils.getDuration(0L), StringUtils.getDuration(seekBar.getMax())));
 				}
 				seekBar.setProgress(0);
 				iv_video.setImageResource(R.drawable.video_play);
@@ -519,7 +530,7 @@ public class PlayVideoSurfaceAct extends BaseAct implements View.OnClickListener
 	/**
 	 * Downloads the http URL into the temp file named after its last path segment, off the main
 	 * thread, unless that file already exists. A later play() of the same URL then finds it and
-	 * plays locally. Errors are dropped.
+	 * plays locally. Errors are logged.
 	 */
 	public class MyThread implements Runnable {
 		@Override
@@ -542,19 +553,43 @@ public class PlayVideoSurfaceAct extends BaseAct implements View.OnClickListener
 				File dir = new File(FileUitl.getTempFilePath());
 				File file = new File(dir, fileName);
 				if (!file.exists()) {
+					File part = new File(dir, fileName + ".part");
 					URL httpUrl = new URL(url);
 					URLConnection conn = httpUrl.openConnection();
-					InputStream is = conn.getInputStream();
-					byte[] buff = new byte[2048];
-					FileOutputStream os = new FileOutputStream(file);
-					int length;
-					while ((length = is.read(buff)) != -1) {
-						os.write(buff, 0, length);
+					InputStream is = null;
+					FileOutputStream os = null;
+					boolean done = false;
+					try {
+						is = conn.getInputStream();
+						byte[] buff = new byte[2048];
+						os = new FileOutputStream(part);
+						int length;
+						while ((length = is.read(buff)) != -1) {
+							os.write(buff, 0, length);
+						}
+						os.close();
+						os = null;
+						done = part.renameTo(file);
+					} finally {
+						if (os != null) {
+							try {
+								os.close();
+							} catch (Exception ignored) {
+							}
+						}
+						if (is != null) {
+							try {
+								is.close();
+							} catch (Exception ignored) {
+							}
+						}
+						if (!done) {
+							part.delete();
+						}
 					}
-					os.close();
-					is.close();
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "video download error", e);
 			}
 		}
 	}

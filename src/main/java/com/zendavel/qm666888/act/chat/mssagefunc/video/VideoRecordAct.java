@@ -7,7 +7,6 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
@@ -95,14 +94,6 @@ public class VideoRecordAct extends BaseAct {
             editor.putExtra("video", videoFile.getAbsolutePath());
             editor.putExtra("img", imgPath);
             startActivity(editor);
-            // The editor registers for the broadcast in its onCreate.
-            final LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getApplicationContext());
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    lbm.sendBroadcast(end);
-                }
-            }, 800);
         } else {
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(end);
         }

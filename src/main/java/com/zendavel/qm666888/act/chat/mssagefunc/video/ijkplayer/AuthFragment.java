@@ -55,6 +55,12 @@ public class AuthFragment extends DialogFragment implements View.OnClickListener
     private BluetoothStateListener listener;
 
     /**
+     * Used by the system when it recreates the dialog. The callback is not restored.
+     */
+    public AuthFragment() {
+    }
+
+    /**
      * Takes the starting permission state and the callback used once both permissions are held.
      */
     public AuthFragment(AuthModel authModel, IOnClickActionListener onClickActionListener) {
@@ -76,6 +82,9 @@ public class AuthFragment extends DialogFragment implements View.OnClickListener
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明色
 
         mContext = getContext();
+        if (authModel == null) {
+            authModel = WxAuthUtils.openDoorAuth(mContext);
+        }
         if (mApp == null) {
             mApp = (MyApp) getActivity().getApplication();
         }
@@ -165,7 +174,9 @@ public class AuthFragment extends DialogFragment implements View.OnClickListener
     private void hideFragment() {
         if (authModel.isAuthBluetooth() && authModel.isAuthWrite()) {
             // The listener runs before dismiss, while the fragment is still attached.
-            onClickActionListener.onClick("GETRED",null);
+            if (onClickActionListener != null) {
+                onClickActionListener.onClick("GETRED",null);
+            }
             // 权限足够，直接关闭窗口，发送请求
 
             dismiss();

@@ -2074,9 +2074,11 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
                                     if (!StringUtils.isEmpty(ctTimeoptRpV1)) {
                                         if (System.currentTimeMillis() - Long.valueOf(ctTimeoptRpV1) > 10000) {
                                             clickGoodItemAction(mContext, data.getProds().get(0).getProdId());
+                                            mApp.saveCache("open_good_item3", String.valueOf(System.currentTimeMillis()));
                                         }
                                     } else {
                                         clickGoodItemAction(mContext, data.getProds().get(0).getProdId());
+                                        mApp.saveCache("open_good_item3", String.valueOf(System.currentTimeMillis()));
                                     }
                                 } else {
                                     String gno = null;
@@ -2976,7 +2978,7 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
 
     private void updateUsr() {
         if (twContentResp.getuNms() != null && twContentResp.getuNms().size() > 0) {
-            currentIdx = (int) (Math.random() * twContentResp.getuNms().size() - 1);
+            currentIdx = (int) (Math.random() * twContentResp.getuNms().size());
             if (twContentResp.getuNms().size() > currentIdx) {
                 tv_usr.setText(StringUtils.decode(twContentResp.getuNms().get(currentIdx)));
                 tv_usr.setVisibility(View.VISIBLE);
@@ -3283,7 +3285,9 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                cancel(); // 断开之前的连接
+                if (bluetoothSocket != null) {
+                    cancel2(); // 断开之前的连接
+                }
                 try {
                     // 失败后通过反射在通道 1 上重新创建连接
                     bluetoothSocket = (BluetoothSocket) bluetoothDevice.getClass().getMethod("createRfcommSocket", int.class).invoke(bluetoothDevice, 1);
@@ -3484,6 +3488,9 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
         videoPlayer.getStartButton().callOnClick();
         showMyOrder = false;
         stopRepCntDownTmr = false;
+        if (adModel != null) {
+            createVideoTr();
+        }
         if (!PermissionUtils.hasNotificationEnabled(mContext)) {
             ll_open_noti.setVisibility(View.VISIBLE);
         } else {
@@ -3502,6 +3509,12 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
         colseBtConnect();
         cancelAdDownTr();
         cancelOpenDoorTr();
+        releaseSomething();
+        try {
+            releaseVideo();
+        } catch (Exception e) {
+
+        }
         String mmid = null;
         if (twContentResp != null) {
             mmid = twContentResp.getMid();

@@ -43,7 +43,8 @@ public class MyCallVoteAdapter extends BaseAdapter {
 
     /**
      * Row views are cached by list position and built once per position. The convertView that
-     * ListView passes in is never used, so a row keeps the content it was first built with.
+     * ListView passes in is never used, so a row keeps the content it was first built with until
+     * the list is replaced.
      */
     HashMap<Integer, View> map = new HashMap<Integer, View>();
     private Context mContext;
@@ -64,9 +65,10 @@ public class MyCallVoteAdapter extends BaseAdapter {
      * 更新list中的数据
      */
     public void updateListView(List<VoteMsg> list) {
-        // Only the list reference is replaced. Rows already cached in map are returned as they are
-        // for their positions.
+        // The list reference is replaced and cached rows are dropped, so every position is
+        // rebuilt from the new data.
         this.list = list;
+        map.clear();
         notifyDataSetChanged();
     }
 

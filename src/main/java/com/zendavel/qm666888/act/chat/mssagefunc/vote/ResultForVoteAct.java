@@ -129,9 +129,9 @@ public class ResultForVoteAct extends BaseAct {
         WebViewClient client = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Returning true without loading cancels the navigation. This overload is the one
+                // The navigation is loaded in this same WebView. This overload is the one
                 // WebView calls before API 24.
-                super.shouldOverrideUrlLoading(view, url);
+                view.loadUrl(url);
                 return true;
             }
 

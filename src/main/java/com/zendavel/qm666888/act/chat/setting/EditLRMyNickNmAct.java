@@ -159,8 +159,8 @@ public class EditLRMyNickNmAct extends BaseAct {
 			params.addBodyParameter("nk", gm);
 			DialogUtils.showProgress(TAG,mContext, "", false);
 			respData = new RespData();
-			// The trimmed name doubles as the request id. The handler saves only when the id is
-			// non-empty, so sending an empty name never closes the screen, even on success.
+			// The trimmed name doubles as the request id. An empty name is sent too, and a
+			// successful reply still closes the screen.
 			respData.setReqId(gm);
 			HttpUtil.getInstance().HttpPost(params, editGpNkHandler, respData,
 					null);
@@ -203,7 +203,7 @@ public class EditLRMyNickNmAct extends BaseAct {
 						if (ed != null) {
 							// Only an error value of "0" counts as success.
 							if ("0".equals(ed.getError())) {// 成功
-								if (!StringUtils.isEmpty(fmt.respData.getReqId())) {
+								if (fmt.respData.getReqId() != null) {
 									fmt.saveResult();
 								}
 							} else {// 失败
@@ -241,10 +241,10 @@ public class EditLRMyNickNmAct extends BaseAct {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always reports RESULT_OK with the current text, whether or not it was sent to the
-		// server.
+		// Back reports RESULT_CANCELED. Only a nickname the server accepted is returned with
+		// RESULT_OK.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			saveResult();
+			setResult(RESULT_CANCELED);
 			finish();
 			return true;
 		}

@@ -40,7 +40,7 @@ public class EditLiveRoomNmAct extends BaseAct {
 
 	/**
 	 * Used only for the on-screen counter. The limits actually enforced are the getWordCharLong
-	 * bounds of 16 and 40 below.
+	 * bounds of 1 and 40 below.
 	 */
 	private static final int MAX_LENGTH = 20;
 	private RespData respData;
@@ -131,10 +131,10 @@ public class EditLiveRoomNmAct extends BaseAct {
 				}
 
 				final String gm = et_content.getText().toString().trim();
-				// The name is accepted only if getWordCharLong is between 16 and 40 inclusive. A
-				// value of 15 or 41 shows lb_gp_name_edit and sends nothing.
+				// The name is accepted only if getWordCharLong is between 1 and 40 inclusive. A
+				// value of 0 or 41 shows lb_gp_name_edit and sends nothing.
 				if (StringUtils.isEmpty(gm)
-						|| StringUtils.getWordCharLong(gm + "") < 16
+						|| StringUtils.getWordCharLong(gm + "") < 1
 						|| StringUtils.getWordCharLong(gm + "") > 40) {
 					DialogUtils.showMessage(mContext,
 							getString(R.string.lb_gp_name_edit));

@@ -74,8 +74,8 @@ public class LiveRoomTest extends AppTest {
         set.findViewById(R.id.tv_gp_name).performClick();
         AppTest.answer(set, EditLiveRoomNmAct.class, edit -> {
             EditText name = edit.findViewById(R.id.et_content);
-            // 16 to 40 wide, a Chinese character counting 2: 7 characters are too few
-            name.setText("周末夜市美食街");
+            // 1 to 40 wide, a Chinese character counting 2: a blank name is refused
+            name.setText("  ");
             edit.findViewById(R.id.tv_right).performClick();
             assertEquals(edit.getString(R.string.lb_gp_name_edit), ShadowToast.getTextOfLatestToast());
             name.setText("周末夜市美食大街");
@@ -89,15 +89,15 @@ public class LiveRoomTest extends AppTest {
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the name takes one tap a second
         set.findViewById(R.id.tv_gp_name).performClick();
-        AppTest.answer(set, EditLiveRoomNmAct.class, edit -> {
+        AppTest.answer(set, EditLiveRoomNmAct.class, edit -> { // a short name is saved too
             ((EditText) edit.findViewById(R.id.et_content)).setText("书");
             edit.findViewById(R.id.tv_right).performClick();
-            edit.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            AppTest.waitFor("the name saved", edit::isFinishing);
         });
-        assertEquals("周末夜市美食大街", text(set, R.id.tv_gp_name));
-        assertEquals("周末夜市美食大街", com.zendavel.qm666888.db.GpDao.getSyGp(MyApp.getInstance().db, set.gp.getGno()).getNm());
+        assertEquals("书", text(set, R.id.tv_gp_name));
+        assertEquals("书", info(set.gp.getGno()).get("nm").getAsString());
         AppTest.idle();
-        assertEquals("周末夜市美食大街", AppTest.text(room, R.id.tv_title));
+        assertEquals("书", AppTest.text(room, R.id.tv_title));
     }
 
     @Test

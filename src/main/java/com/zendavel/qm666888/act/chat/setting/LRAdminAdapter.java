@@ -83,7 +83,7 @@ public class LRAdminAdapter extends BaseAdapter {
         }
         holder.iv_img.setVisibility(View.VISIBLE);
         holder.iv_no.setVisibility(View.GONE);
-        if (contact != null && !StringUtils.isEmpty(contact.getPic())) {
+        if (contact != null) {
             ImageLoader.getInstance().displayImage(contact.getPic(), holder.iv_img, options);
             holder.iv_img.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
@@ -245,7 +244,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
                 if(isClicking)return;
                 isClicking = true;
                 cancelClick();
-                String urlNav = "http://www.host.example/god/webGroup/v2/nav?access_token=" + LoginDao.getToken(mApp.db) + "&gno=" + gp.getGno();
+                String urlNav = "https://www.host.example/god/webGroup/v2/nav?access_token=" + LoginDao.getToken(mApp.db) + "&gno=" + gp.getGno();
                 Intent intent = new Intent(mContext, ChooseUserAct.class);
                 intent.putExtra("url", urlNav);
                 startActivityForResult(intent, EDIT_SETTING_USER);
@@ -896,10 +895,8 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
         }
         HttpUtil.getInstance().getExecutorService().execute(new Runnable() {
             public void run() {
-                Looper.prepare();
                 GpDao.updateName(mApp.db, gp.getGno(), gm);
-                didEditGroupName.obtainMessage(0, 0);
-                Looper.loop();
+                didEditGroupName.obtainMessage(0, 0).sendToTarget();
             }
         });
         Intent intent = new Intent("ACTION_GP_UPDATE_NAME");
@@ -997,13 +994,13 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
                     }
                 }
             }
-            if(login != null && login.getUoid() != null) {
-                if (gpInfo != null && gpInfo.getOid() != null && gpInfo.getOid().equals(login.getUoid())) {
-                    isAdmin = true;
-                }
-            }
             adminIds = ids;
             setAdminIdsToChat(adminIds);
+        }
+        if(login != null && login.getUoid() != null) {
+            if (gpInfo != null && gpInfo.getOid() != null && gpInfo.getOid().equals(login.getUoid())) {
+                isAdmin = true;
+            }
         }
     }
 
@@ -1271,7 +1268,6 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
         }
 
         public void run() {
-            Looper.prepare();
             try {
                 if (data.index == 0) {
                     File tsData = new File(data.path);
@@ -1288,7 +1284,6 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
             } catch (Exception e) {
                 ossErrorHandler.obtainMessage(1, data).sendToTarget();
             }
-            Looper.loop();
         }
     }
 

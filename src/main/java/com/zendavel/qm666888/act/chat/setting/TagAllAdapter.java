@@ -109,6 +109,8 @@ public class TagAllAdapter extends BaseAdapter {
         });
         if (!StringUtils.isEmpty(tag.getTag())){
             holder.tvTag.setText(tag.getTag());
+        } else {
+            holder.tvTag.setText("");
         }
         return view;
     }

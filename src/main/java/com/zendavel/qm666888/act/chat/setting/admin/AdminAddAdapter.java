@@ -81,15 +81,19 @@ public class AdminAddAdapter extends BaseAdapter {
         if (contact != null) {
             if (!StringUtils.isEmpty(contact.getImg())) {
                 mLoader.displayImage(contact.getImg(), holder.iv_head, head_options);
+            } else {
+                mLoader.displayImage(null, holder.iv_head, head_options);
             }
             // The display name falls back from name to note to phone. If all three are empty, the
-            // text is left unchanged.
+            // text is cleared.
             if (!StringUtils.isEmpty(contact.getNm())) {
                 holder.tv_name.setText(contact.getNm());
             }else if (!StringUtils.isEmpty(contact.getNote())){
                 holder.tv_name.setText(contact.getNote());
             }else if (!StringUtils.isEmpty(contact.getTel())){
                 holder.tv_name.setText(contact.getTel());
+            }else {
+                holder.tv_name.setText("");
             }
             // Existing admins get the disabled box, which takes precedence over the selected
             // state.

@@ -317,9 +317,11 @@ public class AdminHandlerAct extends BaseAct implements HttpUtil.HttpCallBack {
 				// Loads the next page when the last visible index comes within two of the loaded
 				// count. For example, 20 loaded with first 10 and count 10 gives 18 >= 18. It
 				// stops once currenPage reaches allPage.
-				if (visibleLastIndex >= mems.size() - 2 && currenPage != allPage) {
+				if (!isMemLoading && visibleLastIndex >= mems.size() - 2 && currenPage != allPage) {
 					currenPage++;
 					getGroupMember();
+					// Only the server's pn, on success, moves the page on.
+					currenPage--;
 				}
 
 			}
@@ -342,6 +344,7 @@ public class AdminHandlerAct extends BaseAct implements HttpUtil.HttpCallBack {
 	private int visibCount; // 可视项总数
 	private int visibleFirstIndex; // 第一个itemIndex
 	private boolean isLoading = false; // 加载数据
+	private boolean isMemLoading = false; // 加载成员页
 
 	List<Contact> mems;
 	private Handler getGpMemHandler = new Handler() {
@@ -383,6 +386,7 @@ public class AdminHandlerAct extends BaseAct implements HttpUtil.HttpCallBack {
 
 			// Runs for every message, including errors, so the progress dialog opened under TAG is
 			// always dismissed and loading is unblocked.
+			isMemLoading = false;
 			isLoading = false;
 			DialogUtils.disProgress(TAG);
 		}
@@ -398,8 +402,10 @@ public class AdminHandlerAct extends BaseAct implements HttpUtil.HttpCallBack {
 			RequestParams params = new RequestParams(getString(R.string.http_service_url) + "/god/group/325168");
 			params.addBodyParameter("gno", gp.getGno());
 			params.addBodyParameter("pn", String.valueOf(currenPage));
+			isMemLoading = true;
 			HttpUtil.getInstance().HttpPost(params, getGpMemHandler, null, this);
 		} else {
+			DialogUtils.disProgress(TAG);
 			DialogUtils.showMessage(mContext, getString(R.string.msg_err_1000));
 		}
 	}
@@ -578,6 +584,9 @@ public class AdminHandlerAct extends BaseAct implements HttpUtil.HttpCallBack {
 
 			RequestParams params = new RequestParams(getString(R.string.http_service_url) + "/god/group/757957");
 			String adminIds = getOids();
+			if (edit_type.equals(EditType_Add)) {
+				seleteFans.removeAll(admins);
+			}
 			if (adminIds == null && edit_type.equals(EditType_Add)) {
 				if ("25".equals(gp.getTp())) {
 					DialogUtils.showMessage(mContext, getString(R.string.lb_admin_empty_live));
@@ -605,6 +614,9 @@ public class AdminHandlerAct extends BaseAct implements HttpUtil.HttpCallBack {
 	public void onFail(RequestParams params, Handler handler, RespData respData) {
 		// Resets the busy flag so submit can be retried after a failed request.
 		isLoading = false;
+		if (handler == getGpMemHandler) {
+			isMemLoading = false;
+		}
 		DialogUtils.disProgress(TAG);
 		DialogUtils.showMessage(mContext, getString(R.string.msg_err_server));
 	}

@@ -83,7 +83,9 @@ public class AdminAdapter extends BaseAdapter {
 		if(!isGpMater){
 			//不是群主头像
 			if(contact==null||contact.getPic()==null||StringUtils.isEmpty(contact.getPic())) {
-
+				mLoader.cancelDisplayTask(holder.iv_img);
+				holder.iv_img.setImageDrawable(null);
+				holder.iv_img.setOnClickListener(null);
 			}else{
 				mLoader.displayImage(contact.getPic(), holder.iv_img, options);
 				holder.iv_img.setOnClickListener(new View.OnClickListener() {
@@ -133,8 +135,14 @@ public class AdminAdapter extends BaseAdapter {
 				}
 			});
 		}else if(contact==null||StringUtils.isEmpty(contact.getPic())) {
-
+			holder.iv_img.setVisibility(View.VISIBLE);
+			holder.iv_no.setVisibility(View.GONE);
+			mLoader.cancelDisplayTask(holder.iv_img);
+			holder.iv_img.setImageDrawable(null);
+			holder.iv_img.setOnClickListener(null);
 		}else{
+			holder.iv_img.setVisibility(View.VISIBLE);
+			holder.iv_no.setVisibility(View.GONE);
 			mLoader.displayImage(contact.getPic(), holder.iv_img, options);
 			holder.iv_img.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -172,8 +172,8 @@ public class EditGpMyNickNmAct extends BaseAct {
 			params.addBodyParameter("nk", gpMyNickNm);
 			DialogUtils.showProgress("EditGpMyNickNmAct", mContext, "", false);
 			respData = new RespData();
-			// reqId carries the submitted nickname. An empty nickname leaves it empty, so a
-			// successful reply does not close the screen.
+			// reqId carries the submitted nickname. An empty nickname leaves it empty, and a
+			// successful reply still closes the screen.
 			respData.setReqId(gpMyNickNm);
 			HttpUtil.getInstance().HttpPost(params, editGpNkHandler, respData, null);
 
@@ -194,9 +194,8 @@ public class EditGpMyNickNmAct extends BaseAct {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back reports the current text as a result, whether or not the server accepted it.
+		// Back leaves without setting a result, like the arrow.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			saveResult();
 			finish();
 			return true;
 		}
@@ -227,7 +226,7 @@ public class EditGpMyNickNmAct extends BaseAct {
 							}
 							if (ed != null) {
 								if ("0".equals(ed.getError())) {
-									if (!StringUtils.isEmpty(fmt.respData.getReqId())) {
+									if (fmt.respData.getReqId() != null) {
 										 fmt.saveResult();
 									}
 								} else {

@@ -96,10 +96,10 @@ public class GpPaymentAct extends BaseAct implements HttpUtil.HttpCallBack {
             price = "0";
         }
         // The stored price is 1000 times the amount the user types, and integer division drops the
-        // remainder. For example, "5000" shows 5 and "2500" shows 2. Only the first five
-        // characters are read, so "12345678" shows 12.
+        // remainder. For example, "5000" shows 5 and "2500" shows 2. The whole string is
+        // read, so "12345678" shows 12345.
         if (price.length() >= 5) {
-            et_group_id.setText("" + Integer.parseInt(price.substring(0, 5)) / 1000);
+            et_group_id.setText("" + Integer.parseInt(price) / 1000);
         } else {
             et_group_id.setText("" + Integer.parseInt(price) / 1000);
         }

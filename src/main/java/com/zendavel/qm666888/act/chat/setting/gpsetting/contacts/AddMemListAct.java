@@ -181,6 +181,9 @@ public class AddMemListAct extends BaseAct implements HttpUtil.HttpCallBack {
                 }
                 // Returns -1 when no contact starts with this letter, in which case the list does
                 // not move.
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     lv.setSelection(position);
@@ -441,6 +444,9 @@ public class AddMemListAct extends BaseAct implements HttpUtil.HttpCallBack {
         } else if (params != null && !StringUtils.isEmpty(params.getUri())
                 && params.getUri().indexOf("/god/group/193327") > -1) {
             HttpUtil.getInstance().HttpPost(params, handler, null, this);
+        } else if (params != null && !StringUtils.isEmpty(params.getUri())
+                && params.getUri().indexOf("/god/group/973538") > -1) {
+            HttpUtil.getInstance().HttpPost(params, handler, null, this);
         }
     }
 
@@ -572,9 +578,13 @@ public class AddMemListAct extends BaseAct implements HttpUtil.HttpCallBack {
         @Override
         public void handleMessage(Message msg) {
             AddMemListAct fragment = mFmtReference.get();
-            // With no response body this returns without resetting isLoading or closing the
-            // progress dialog.
-            if (fragment == null || msg.obj == null) {
+            // With no response body this resets isLoading and closes the progress dialog.
+            if (fragment == null) {
+                return;
+            }
+            if (msg.obj == null) {
+                fragment.isLoading = false;
+                DialogUtils.disProgress(TAG);
                 return;
             }
             switch (msg.what) {

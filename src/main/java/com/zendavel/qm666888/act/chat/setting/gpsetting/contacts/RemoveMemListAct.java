@@ -318,6 +318,9 @@ public class RemoveMemListAct extends BaseAct {
 
             @Override
             public void onFailure(final String errorCode, String message) {
+                if (isLoading) {
+                    currenPage = currenPage - 1;
+                }
                 isLoading = false;
                 finishRefresh();
             }

@@ -88,6 +88,7 @@ public class RemoveSearchMemAct extends BaseAct implements HttpUtil.HttpCallBack
                 if (msg.what == 0) {
                 	GpMember gpMember = GpMember.fromJson(msg.obj.toString());
                 	if (gpMember == null) {
+						DialogUtils.disProgress(TAG);
 						return;
 					}
                 	List<Contact> list = gpMember.getMem();
@@ -111,8 +112,7 @@ public class RemoveSearchMemAct extends BaseAct implements HttpUtil.HttpCallBack
 	DelMemHandler delMemHandler = new DelMemHandler(this);
 
 	/**
-	 * Posted from the worker in delMemSuccess so the adapter is notified on the main thread after
-	 * the lists change.
+	 * Notifies the adapter on the main thread when a message arrives.
 	 */
 	Handler refreshHandler = new Handler() {
 		@Override
@@ -163,6 +163,9 @@ public class RemoveSearchMemAct extends BaseAct implements HttpUtil.HttpCallBack
 			String etSearchContent;
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				// Every submit first clears the previous results, so a rejected short query leaves
 				// the list empty.
 				showList.clear();
@@ -326,10 +329,10 @@ public class RemoveSearchMemAct extends BaseAct implements HttpUtil.HttpCallBack
 	
 	// 删除成员成功  刷新成员列表
 	private void delMemSuccess(final String oid) {
-		// Removes only the first match by oid from each list, on a worker thread. The broadcast is
+		// Removes only the first match by oid from each list, on the main thread. The broadcast is
 		// sent at once, before the lists have changed.
 		if (!StringUtils.isEmpty(oid)) {
-			HttpUtil.getInstance().getExecutorService().execute(new Runnable() {
+			refreshHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					Iterator<Contact> iterator = srcList.iterator();
@@ -349,7 +352,7 @@ public class RemoveSearchMemAct extends BaseAct implements HttpUtil.HttpCallBack
                         }
                     }
 					
-					refreshHandler.obtainMessage().sendToTarget();
+					adapter.notifyDataSetChanged();
 				}
 			});
 			

@@ -839,6 +839,7 @@ public class SqFragment extends Fragment {
                         GMsg one = msgs.get(i);
                         if (one != null && one.getGmid() != null && one.getGmid().equals("virtual_id")) {
                             msgs.remove(i);
+                            adapter.notifyItemRemoved(i);
                             break;
                         }
                     }
@@ -847,7 +848,7 @@ public class SqFragment extends Fragment {
                     // whole list is refreshed instead of only the first row.
                     int firstCVPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                     if (firstCVPosition >= 0) {
-                        adapter.notifyItemRangeChanged(0, 1);
+                        adapter.notifyItemInserted(0);
                         mLayoutManager.scrollToPositionWithOffset(0, 0);
 
                     } else {
@@ -889,13 +890,14 @@ public class SqFragment extends Fragment {
                     GMsg one = msgs.get(i);
                     if (one != null && one.getGmid() != null && one.getGmid().equals("virtual_lr_id")) {
                         msgs.remove(i);
+                        adapter.notifyItemRemoved(i);
                         break;
                     }
                 }
                 msgs.add(0, msg);
                 int firstCVPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                 if (firstCVPosition >= 0) {
-                    adapter.notifyItemRangeChanged(0, 1);
+                    adapter.notifyItemInserted(0);
                     mLayoutManager.scrollToPositionWithOffset(0, 0);
 
                 } else {

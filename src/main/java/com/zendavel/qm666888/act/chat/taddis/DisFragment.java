@@ -346,9 +346,9 @@ public class DisFragment extends Fragment {
             try {
                 // Page items are compared by gmid with the loaded messages, and only those not
                 // found are kept for insertion.
-                for (int k = 0; k < pdmsgs.size() - 1; k++) {
+                for (int k = 0; k < pdmsgs.size(); k++) {
                     boolean b = false;
-                    for (int i = 0; i < msgs.size() - 1; i++) {
+                    for (int i = 0; i < msgs.size(); i++) {
                         GMsg gMsg2 = msgs.get(i);
                         if (gMsg2.getGmid().equals(pdmsgs.get(k).getGmid())) {
                             b = true;
@@ -406,9 +406,9 @@ public class DisFragment extends Fragment {
                         if (msgs.size() > 0) {
                             List<GMsg> tempdmsgs = new ArrayList<>();
                             try {
-                                for (int k = 0; k < pdmsgs.size() - 1; k++) {
+                                for (int k = 0; k < pdmsgs.size(); k++) {
                                     boolean b = false;
-                                    for (int i = 0; i < msgs.size() - 1; i++) {
+                                    for (int i = 0; i < msgs.size(); i++) {
                                         GMsg gMsg2 = msgs.get(i);
                                         if (gMsg2.getGmid().equals(pdmsgs.get(k).getGmid())) {
                                             b = true;
@@ -437,9 +437,9 @@ public class DisFragment extends Fragment {
                             msgs.addAll(pdmsgs);
                             removeRepeateData();
                             try {
-                                // In this branch minLts comes from the first element of the
-                                // network list, not from msgs.
-                                minLts = list.get(0).getLts();
+                                // In this branch minLts comes from the first element of msgs,
+                                // not from the network list.
+                                minLts = msgs.get(0).getLts();
                                 mLayoutManager.scrollToPositionWithOffset(pdmsgs.size() - 1, 0);
                             } catch (Exception e) {
                             }

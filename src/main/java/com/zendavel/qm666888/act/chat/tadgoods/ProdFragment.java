@@ -402,6 +402,7 @@ public class ProdFragment extends Fragment {
      */
     public class DealGoodsDataTask extends AsyncTask<List<SyGoods>, Void, Void> {
         List<GMsg> np;
+        List<SyGoods> result = new ArrayList<SyGoods>();
 
         public DealGoodsDataTask(List<GMsg> np) {
             this.np = np;
@@ -414,7 +415,7 @@ public class ProdFragment extends Fragment {
         @Override
         protected Void doInBackground(List<SyGoods>... params) {
             // Starts from an empty list, so each run fully replaces the previous contents.
-            list.clear();
+            result.clear();
             if (np != null) {
                 for (GMsg item : np) {
                     NewsMsg newsMsg = null;
@@ -428,21 +429,21 @@ public class ProdFragment extends Fragment {
                     goods1.setGno(item.getGno());
                     goods1.setImg(item.getImg());
                     goods1.setNm(item.getNm());
-                    goods1.setCon(newsMsg.getTitle());
+                    goods1.setCon(newsMsg != null ? newsMsg.getTitle() : null);
                     goods1.setPics(DataGson.getInstance().toJson(picList));
-                    if (!StringUtils.isEmpty(newsMsg.getUrl())) {
+                    if (newsMsg != null && !StringUtils.isEmpty(newsMsg.getUrl())) {
                         goods1.setUrl(newsMsg.getUrl());
                     }
                     // tp 1 marks items built from news messages. Clicks ignore these items.
                     goods1.setTp(1);
-                    if (newsMsg.getLm() != null) {
+                    if (newsMsg != null && newsMsg.getLm() != null) {
                         goods1.setLm(newsMsg.getLm());
                     }
-                    if (newsMsg.getLs() != null) {
+                    if (newsMsg != null && newsMsg.getLs() != null) {
                         goods1.setLs(newsMsg.getLs());
                     }
                     goods1.setgMsg(item);
-                    list.add(goods1);
+                    result.add(goods1);
                 }
             }
             List<SyGoods> syGoodses = params[0];
@@ -464,7 +465,7 @@ public class ProdFragment extends Fragment {
             // Adds every stored good for the group, including ones saved by earlier runs, not just
             // this call's parameters.
             if (SyGoodsDao.getGoodsByGno(mApp.db, gp.getGno(), "") != null && SyGoodsDao.getGoodsByGno(mApp.db, gp.getGno(), "").size() > 0) {
-                list.addAll(SyGoodsDao.getGoodsByGno(mApp.db, gp.getGno(), ""));
+                result.addAll(SyGoodsDao.getGoodsByGno(mApp.db, gp.getGno(), ""));
             }
             return null;
         }
@@ -474,6 +475,8 @@ public class ProdFragment extends Fragment {
             super.onPostExecute(aVoid);
             // Runs on the UI thread after the list is complete, so the adapter and the picture
             // wall see the final contents.
+            list.clear();
+            list.addAll(result);
             syGoodsAdpater.notifyDataSetChanged();
             PicWallUtils.setPicWallFromSyGoods(list, syGoodsAdpater.pics,
                     syGoodsAdpater.picIdexMap);

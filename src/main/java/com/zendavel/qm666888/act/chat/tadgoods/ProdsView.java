@@ -163,6 +163,10 @@ public class ProdsView extends RecyclerView.ViewHolder {
                         clickGoodsListListener.onItemClick(position, "INTRO");
                 }
             });
+        } else {
+            tv_name.setText("");
+            tv_name.setOnClickListener(null);
+            tv_name.setClickable(false);
         }
 
         if (goods != null && goods.getOid() != null) {
@@ -269,6 +273,10 @@ public class ProdsView extends RecyclerView.ViewHolder {
                         clickGoodsListListener.onItemClick(position, "INTRO");
                 }
             });
+        } else {
+            tv_comment_up_down_id.setVisibility(View.GONE);
+            tv_comment_all.setVisibility(View.GONE);
+            tv_comment_text_limit.setVisibility(View.GONE);
         }
 
 
@@ -397,6 +405,9 @@ public class ProdsView extends RecyclerView.ViewHolder {
         if (!StringUtils.isEmpty(goods.getRateImg())) {
             Log.i("", "点赞====" + goods.getRateImg());
             ImageLoader.getInstance().displayImage(goods.getRateImg(), iv_id_like, ImageUtil.getImageOptionsInstance());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_id_like);
+            iv_id_like.setImageDrawable(null);
         }
 
         // Suggest price is truncated toward zero before the check. Anything strictly between -1
@@ -502,6 +513,7 @@ public class ProdsView extends RecyclerView.ViewHolder {
         vv_goods_discount_id.setVisibility(View.GONE);
         vv_goods_amount_id.setVisibility(View.GONE);
         ll_share_id.setVisibility(View.VISIBLE);
+        ll_share_id.setOnClickListener(null);
         ll_order_id.setVisibility(View.VISIBLE);
 
         rl_post_fee.setOnClickListener(new View.OnClickListener() {

@@ -115,7 +115,8 @@ public class DOpenUtils {
 
         new Handler().postDelayed(new Runnable(){
             public void run() {
-                DOpenUtils.cancelAndHide();
+                DOpenUtils.cancelOpenBlueDoorTip();
+                DOpenUtils.cancelTipDownTr();
             }
         }, 2000);
 

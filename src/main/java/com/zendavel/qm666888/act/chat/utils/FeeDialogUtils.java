@@ -101,21 +101,24 @@ public class FeeDialogUtils {
      * @param mFltContain FrameLayout布局
      */
     public static void hideFeeDialog(FrameLayout mFltContain) {
-        // vReply is not cleared after removal. Any exception from removeView is ignored.
+        // The overlay fields are cleared after removal. Any exception from removeView is ignored.
         if (vReply != null) {
             try {
                 mFltContain.removeView(vReply);
             } catch (Exception e) {
             }
+            vReply = null;
+            wb_fee = null;
+            iv_refresh = null;
         }
     }
 
     public static class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every navigation is reloaded into the shared wb_fee and consumed by returning true,
+            // Every navigation is reloaded into the same WebView and consumed by returning true,
             // so links open inside this overlay rather than in another app.
-            wb_fee.loadUrl(url);
+            view.loadUrl(url);
             return true;
         }
 
@@ -134,7 +137,9 @@ public class FeeDialogUtils {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             // Hides the loading animation started in showFeeDialog once any page finishes loading.
-            iv_refresh.setVisibility(View.GONE);
+            if (iv_refresh != null) {
+                iv_refresh.setVisibility(View.GONE);
+            }
         }
 
         @Override

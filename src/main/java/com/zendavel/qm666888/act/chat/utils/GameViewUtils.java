@@ -105,7 +105,7 @@ public class GameViewUtils {
         this.isShot = isShot;
 
         if (null != app) this.mApp = app;
-        app.showActFootballResult = true;
+        this.mApp.showActFootballResult = true;
         mInflater = LayoutInflater.from(context);
         footballView = mInflater.inflate(R.layout.ll_football_view, null);
         football_view = (FootballGridView) footballView.findViewById(R.id.football_view);

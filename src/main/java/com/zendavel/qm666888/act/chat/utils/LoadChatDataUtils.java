@@ -337,8 +337,6 @@ public class LoadChatDataUtils {
                     }
                 }, null, null);
             } else {
-                isLoading = false;
-                DialogUtils.disProgress("justLoading");
                 ToastUtil.show(context, context.getString(R.string.msg_err_server));
             }
         } else {
@@ -787,11 +785,11 @@ public class LoadChatDataUtils {
 
 
     /**
-     * The broadcast is sent before the screen is opened. The caller's listener is only notified
-     * when the group is already stored locally. For a new group, addToLiveRoom gets an empty
-     * listener, so the caller hears nothing.
+     * The broadcast is sent before the screen is opened. A non-null listener is notified when the
+     * group is already stored locally. For a new group, addToLiveRoom gets a listener that passes
+     * its results on to the caller's listener when it is non-null.
      */
-    public static void enterRoomWithListener(Context context, String gno, ActionCallbackListener<SyLR> listener) {
+    public static void enterRoomWithListener(Context context, String gno, final ActionCallbackListener<SyLR> listener) {
         if (GpDao.isExistGp(ViewHolderUtils.getDb(), gno)) {
             Intent intent = new Intent("ACTION_GP_HIDE_UPDATE");
             intent.putExtra("gno", gno);
@@ -815,12 +813,16 @@ public class LoadChatDataUtils {
             addToLiveRoom(context, gno, false, new ActionCallbackListener<SyLR>() {
                 @Override
                 public void onSuccess(SyLR data) {
-
+                    if (listener != null) {
+                        listener.onSuccess(data);
+                    }
                 }
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
-
+                    if (listener != null) {
+                        listener.onFailure(errorEvent, message);
+                    }
                 }
             });
         }
@@ -1197,7 +1199,7 @@ public class LoadChatDataUtils {
                                         }
                                     });
                                 }
-                            } else if ("-7".equals(pay.getError())) {
+                            } else if (pay != null && "-7".equals(pay.getError())) {
                                 LikeUtils.showConfirmDialog(context, context.getString(R.string.lb_goods_charge), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -2129,8 +2131,7 @@ public class LoadChatDataUtils {
                 @Override
                 public void handleMessage(Message message) {
                     super.handleMessage(message);
-                    // A null obj or what 1 leaves the temp message as it is and sends no
-                    // broadcast.
+                    // A null obj leaves the temp message as it is and sends no broadcast.
                     if (message.obj != null) {
                         switch (message.what) {
                             case 0:
@@ -2196,6 +2197,14 @@ public class LoadChatDataUtils {
                                 }
                                 break;
                             case 1:
+                                MsgDao.delTempMsg(x.getDb(MyApp.daoConfig), tempMsg.getTmpid());
+                                tempMsg.setIsCommitting("N");
+                                MsgDao.saveGmsg(x.getDb(MyApp.daoConfig), tempMsg);
+                                Intent failIntent1 = new Intent("ACTION_JPUSH_REFRSH_NEW_DATA_LTS" + tempMsg.getGno());
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(failIntent1);
+                                Intent failIntent2 = new Intent("ACTION_GP_UPDATE_FINISH");
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(failIntent2);
+                                ToastUtil.show(context, context.getString(R.string.msg_err_server));
                                 break;
                         }
                     }
@@ -2745,17 +2754,7 @@ public class LoadChatDataUtils {
                             }
                             DialogUtils.disProgress("");
 
-                            requestNearByProData(context, lr.getGno(), proId, new ActionCallbackListener<SyLR>() {
-                                @Override
-                                public void onSuccess(SyLR data) {
-                                    listener.onSuccess(data);
-                                }
-
-                                @Override
-                                public void onFailure(String errorCode, String errorMessage) {
-                                    listener.onFailure(null, null);
-                                }
-                            });
+                            listener.onSuccess(lr);
                         } else if ("-1".equals(lr.getError())) {
                             listener.onFailure(null, null);
                             ToastUtil.show(context, context.getString(R.string.msg_err_server));

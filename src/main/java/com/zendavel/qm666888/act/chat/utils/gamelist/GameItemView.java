@@ -42,7 +42,7 @@ public class GameItemView extends RecyclerView.ViewHolder {
 
             try {
                 // FB and RP both get the red icon, and any other func gets icon_hd_jl. A missing
-                // "func" ends in the catch, and the image is left as it was.
+                // "func" ends in the catch, and the image is cleared.
                 if (map.get("func").equals(GpDialogUtils.GMAE_TYPE_FB)) {
                     imageView.setImageResource(R.drawable.icon_hd_red);
                 }else if (map.get("func").equals(GpDialogUtils.GMAE_TYPE_RP)) {
@@ -52,7 +52,7 @@ public class GameItemView extends RecyclerView.ViewHolder {
                 }
 
             } catch (Exception e) {
-
+                imageView.setImageDrawable(null);
             }
         }
 

@@ -208,6 +208,8 @@ public class AudioMessageView extends RecyclerView.ViewHolder implements CommonV
             iv_right_audio_status_id.setAnimation(null);
 
             if (StringUtils.isEmpty(msg.getTmpid())) { //存在tmpid属于发送中的或者发送失败的
+                ll_right_audio_id.setOnClickListener(null);
+                ll_right_audio_id.setOnLongClickListener(null);
 
                 if (am != null) {
 
@@ -318,14 +320,17 @@ public class AudioMessageView extends RecyclerView.ViewHolder implements CommonV
                             } else {
                                 ViewHolderUtils.showMoreDialog(context, msg, user,  groupInfo, muteObj, position, admins, null, token_type);
                             }
-                            // Returning false leaves the long press unconsumed, so the framework
-                            // may still deliver the click when the finger lifts.
-                            return false;
+                            // Returning true consumes the long press, so no click follows when
+                            // the finger lifts.
+                            return true;
                         }
                     });
                 }
 
             } else {//表示自己发送的消息，且是发送中或者发送失败的消息
+                ll_right_audio_id.setOnClickListener(null);
+                ll_right_audio_id.setOnLongClickListener(null);
+                iv_right_audio_new.setVisibility(View.INVISIBLE);
 
                 // Messages still sending or failed get the same duration, width and play-state
                 // layout, but no play or long-click handler.
@@ -372,6 +377,7 @@ public class AudioMessageView extends RecyclerView.ViewHolder implements CommonV
                 // shows the failure icon with retry on tap. Any other value leaves the icon
                 // visible with whatever image it had before.
                 iv_right_audio_status_id.setVisibility(View.VISIBLE);//发送中或者发送失败的消息，出现状态图标
+                iv_right_audio_status_id.setOnClickListener(null);
                 if (msg.getIsCommitting() != null && "Y".equals(msg.getIsCommitting())) { //Y-表示此条记录正在处理中
 
                     Animation tipAnimation = AnimationUtils.loadAnimation(context, R.anim.tip);
@@ -457,6 +463,8 @@ public class AudioMessageView extends RecyclerView.ViewHolder implements CommonV
 
             }
 
+            ll_left_audio_id.setOnClickListener(null);
+            ll_left_audio_id.setOnLongClickListener(null);
             if (am != null) {
 
                 // The tag keeps the audio reference on the view. Playback itself uses am from the
@@ -534,7 +542,7 @@ public class AudioMessageView extends RecyclerView.ViewHolder implements CommonV
                         } else {
                             ViewHolderUtils.showMoreDialog(context, msg, user, groupInfo, muteObj, position, admins, null, token_type);
                         }
-                        return false;
+                        return true;
                     }
                 });
 

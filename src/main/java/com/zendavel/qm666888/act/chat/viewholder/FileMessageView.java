@@ -137,10 +137,13 @@ public class FileMessageView extends RecyclerView.ViewHolder implements CommonVi
         if (!StringUtils.isEmpty(msg.getMsg())) {
             file = MyFile.fromJson(msg.getMsg());
         }
-        // An empty or unparsable body returns before any view is touched. Both sides then keep
-        // whatever the previous bind of this holder left.
-        if (file == null)
+        // An empty or unparsable body hides both sides and returns, so nothing from the previous
+        // bind of this holder stays visible or clickable.
+        if (file == null) {
+            ll_msg_left.setVisibility(View.GONE);
+            ll_msg_right.setVisibility(View.GONE);
             return;
+        }
         if (ViewHolderUtils.msgIsRight(gp, adminIds, msg, mId, groupForbidden)) {
             //自己信息
             ll_msg_left.setVisibility(View.GONE);
@@ -150,15 +153,22 @@ public class FileMessageView extends RecyclerView.ViewHolder implements CommonVi
             ChatFHeadUtil.setUserAvatar(context, user, gp, msg, groupForbidden, adminIds, "right", iv_head_right_f, tv_d_iden_right, tv_name_right, token);
 
 
-            // A null field skips setText, so a reused holder keeps its earlier text there.
+            // A null field clears its view, so a reused holder shows nothing of its earlier file.
             if (file.getNm() != null) {
                 tv_right_name.setText(file.getNm());
+            } else {
+                tv_right_name.setText("");
             }
             if (file.getSize() != null) {
                 tv_right_size.setText(file.getSize());
+            } else {
+                tv_right_size.setText("");
             }
             if (file.getIcon() != null) {
                 imageLoader.getInstance().displayImage(file.getIcon(), tv_right_image, ImageUtil.getImageOptionsInstance());
+            } else {
+                imageLoader.getInstance().cancelDisplayTask(tv_right_image);
+                tv_right_image.setImageDrawable(null);
             }
             //打开文件
             final MyFile finalFile = file;
@@ -252,12 +262,19 @@ public class FileMessageView extends RecyclerView.ViewHolder implements CommonVi
 
             if (file.getNm() != null) {
                 tv_left_name.setText(file.getNm());
+            } else {
+                tv_left_name.setText("");
             }
             if (file.getSize() != null) {
                 tv_left_size.setText(file.getSize());
+            } else {
+                tv_left_size.setText("");
             }
             if (file.getIcon() != null) {
                 imageLoader.getInstance().displayImage(file.getIcon(), tv_left_image, ImageUtil.getImageOptionsInstance());
+            } else {
+                imageLoader.getInstance().cancelDisplayTask(tv_left_image);
+                tv_left_image.setImageDrawable(null);
             }
 
             //打开文件

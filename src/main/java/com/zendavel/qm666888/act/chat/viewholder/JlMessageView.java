@@ -27,8 +27,8 @@ import com.zendavel.qm666888.utils.ChatFHeadUtil;
 import java.util.List;
 
 /**
- * Holder for a jl message row. It carries a left and a right bubble, and each bind shows exactly
- * one of them.
+ * Holder for a jl message row. It carries a left and a right bubble, and each bind of a parsable
+ * message shows exactly one of them.
  */
 public class JlMessageView extends RecyclerView.ViewHolder implements CommonViewFill {
 
@@ -84,10 +84,12 @@ public class JlMessageView extends RecyclerView.ViewHolder implements CommonView
 
     @Override
     public void showMsg(final Context act, String mId, final ImageLoader imageLoader, DisplayImageOptions options, final GMsg msg, final LoginUser user, final SyLR gp, final List<String> adminIds, String token, final GroupForbidden groupForbidden, final Integer position) {
-        // There is no empty check before parsing. An unparsable body returns early and leaves both
-        // sides as an earlier bind set them.
+        // There is no empty check before parsing. An unparsable body hides both sides and returns
+        // early.
         final JlModel jlModel = JlModel.fromJson(msg.getMsg());
         if (jlModel == null) {
+            ll_right_msg.setVisibility(View.GONE);
+            ll_left_msg.setVisibility(View.GONE);
             return;
         }
         if (ViewHolderUtils.msgIsRight(gp, adminIds, msg, mId, groupForbidden)) {
@@ -96,9 +98,13 @@ public class JlMessageView extends RecyclerView.ViewHolder implements CommonView
 
             if (jlModel.getTitle() != null) {
                 tv_jl_title_right.setText(jlModel.getTitle());
+            } else {
+                tv_jl_title_right.setText("");
             }
             if (jlModel.getContent() != null) {
                 tv_jl_content_right.setText(jlModel.getContent());
+            } else {
+                tv_jl_content_right.setText("");
             }
 
             // Cleared first because the holder is reused. Without this, heads from earlier rows
@@ -154,9 +160,9 @@ public class JlMessageView extends RecyclerView.ViewHolder implements CommonView
                         final GMsg gMsg = (GMsg) v.getTag();
                         ViewHolderUtils.showMoreDialog(act, msg, user, gp, groupForbidden, position, adminIds, null, token);
                     }
-                    // Returning false leaves the long press unconsumed. On release, the click
-                    // listener above also runs and opens CreateJiAct.
-                    return false;
+                    // Returning true consumes the long press, so the click listener above does
+                    // not also run and open CreateJiAct.
+                    return true;
                 }
             });
 
@@ -171,9 +177,13 @@ public class JlMessageView extends RecyclerView.ViewHolder implements CommonView
             tv_name_left.setVisibility(View.GONE);
             if (jlModel.getTitle() != null) {
                 tv_jl_title_left.setText(jlModel.getTitle());
+            } else {
+                tv_jl_title_left.setText("");
             }
             if (jlModel.getContent() != null) {
                 tv_jl_content_left.setText(jlModel.getContent());
+            } else {
+                tv_jl_content_left.setText("");
             }
 
             // Same clearing as the right side, for the same reuse reason.
@@ -222,9 +232,9 @@ public class JlMessageView extends RecyclerView.ViewHolder implements CommonView
                         final GMsg gMsg = (GMsg) v.getTag();
                         ViewHolderUtils.showMoreDialog(act, msg, user, gp, groupForbidden, position, adminIds, null, token);
                     }
-                    // As on the right, the unconsumed long press lets the click listener run as
-                    // well.
-                    return false;
+                    // As on the right, the long press is consumed so the click listener does not
+                    // run as well.
+                    return true;
                 }
             });
 

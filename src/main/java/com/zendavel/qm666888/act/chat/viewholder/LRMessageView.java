@@ -35,6 +35,7 @@ import com.zendavel.qm666888.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -65,6 +66,7 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
      * filled once per holder, so rebinds reuse the same list.
      */
     public List<SliderLayout.Transformer> aniList;
+    private ViewPagerEx.OnPageChangeListener sliderPageListener, sliderLeftPageListener;
 
     public LRMessageView(View itemView) {
         super(itemView);
@@ -114,10 +116,12 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
     @Override
     public void fillData(final Context act, String loginId, ImageLoader imageLoader, DisplayImageOptions mDisplayImageOptions, final GMsg msg,
                          LoginUser user, long glast, SyLR lr, final List<String> adminIds,final String token_type, GroupForbidden f,final Integer position) {
-        // Nothing on the row is updated when the message body does not parse as an LRoom, not even
-        // the date line.
+        // The date line and both sides are hidden when the message body does not parse as an LRoom.
         LRoom liveRoomMessage = LRoom.fromJson(msg.getMsg());
         if (liveRoomMessage == null) {
+            tv_date.setVisibility(View.GONE);
+            ll_msg_left.setVisibility(View.GONE);
+            ll_msg_right.setVisibility(View.GONE);
             return;
         }
         // The date line appears only when time display is enabled for this room and user, the
@@ -151,6 +155,8 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
         // called without fillData.
         final LRoom liveRoomMessage = LRoom.fromJson(msg.getMsg());
         if (liveRoomMessage == null) {
+            ll_msg_left.setVisibility(View.GONE);
+            ll_msg_right.setVisibility(View.GONE);
             return;
         }
         // One side is shown and the other hidden on every bind, so a recycled row never shows both
@@ -162,6 +168,8 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
 
             if (!StringUtils.isEmpty(liveRoomMessage.getNm())) {
                 tv_bt_gno.setText(liveRoomMessage.getNm());
+            } else {
+                tv_bt_gno.setText("");
             }
 
             // The ad badge appears only when the oid equals "8888". Both branches set visibility
@@ -174,8 +182,8 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
 
             //轮播图
             final List<String> listIgs = new ArrayList<>();
-            // A null or empty image list leaves listIgs empty, and then neither the single image
-            // nor the slider is changed.
+            // A null or empty image list leaves listIgs empty, and then both the single image
+            // and the slider are hidden.
             if (liveRoomMessage.getIgs() != null && liveRoomMessage.getIgs().size() > 0) {
                 for (int i = 0; i < liveRoomMessage.getIgs().size(); i++) {
                     listIgs.add(liveRoomMessage.getIgs().get(i));
@@ -198,7 +206,7 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
                     // they would stay in the slider.
                     slider.removeAllSliders();
 
-                    HashMap<String, String> url_maps = new HashMap<String, String>();
+                    HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
 
                     // Keys are index strings; three images give "0", "1" and "2". The same key is
                     // used as the slide description and as the "extra" bundle value.
@@ -226,7 +234,10 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
                     slider.setCustomAnimation(new ChildAnimationExample());
                     // Auto-advance interval, in milliseconds.
                     slider.setDuration(5000);
-                    slider.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
+                    if (sliderPageListener != null) {
+                        slider.removeOnPageChangeListener(sliderPageListener);
+                    }
+                    sliderPageListener = new ViewPagerEx.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
                             // Random.nextInt throws IllegalArgumentException on 0, hence the size
@@ -245,17 +256,21 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
                         public void onPageScrollStateChanged(int state) {
 
                         }
-                    });
+                    };
+                    slider.addOnPageChangeListener(sliderPageListener);
                 }
+            } else {
+                iv_intro_pic_right.setVisibility(View.GONE);
+                slider.setVisibility(View.GONE);
             }
 
-            // Returning false leaves the long press unconsumed, so Android may still deliver the
+            // Returning true consumes the long press, so Android does not also deliver the
             // click listener below when the finger lifts.
             ll_live_right.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(act, msg, user, lr, f, position, adminIds,null,token_type);
-                    return false;
+                    return true;
                 }
             });
             // The click handlers read the room from the view tag, which every bind resets, so a
@@ -296,7 +311,7 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(act, msg, user, lr, f, position, adminIds,null,token_type);
-                    return false;
+                    return true;
                 }
             });
         } else {
@@ -309,6 +324,8 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
 
             if (!StringUtils.isEmpty(liveRoomMessage.getNm())) {
                 tv_bt_gno_left.setText(liveRoomMessage.getNm());
+            } else {
+                tv_bt_gno_left.setText("");
             }
             if ("8888".equals(msg.getOid())) {
                 iv_ad_left.setVisibility(View.VISIBLE);
@@ -336,7 +353,7 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
                     // Old slides are cleared for the same reason as on the right side.
                     slider_left.removeAllSliders();
 
-                    HashMap<String, String> url_maps = new HashMap<String, String>();
+                    HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
 
                     for (int i = 0; i < listIgs.size(); i++) {
                         url_maps.put(i + "", listIgs.get(i));
@@ -361,7 +378,10 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
                     slider_left.setDuration(5000);
                     // Picks a random transformer per page; the size guard keeps nextInt from
                     // getting 0.
-                    slider_left.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
+                    if (sliderLeftPageListener != null) {
+                        slider_left.removeOnPageChangeListener(sliderLeftPageListener);
+                    }
+                    sliderLeftPageListener = new ViewPagerEx.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
                             if (aniList != null && aniList.size() > 0) {
@@ -378,16 +398,20 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
                         public void onPageScrollStateChanged(int state) {
 
                         }
-                    });
+                    };
+                    slider_left.addOnPageChangeListener(sliderLeftPageListener);
                 }
+            } else {
+                iv_intro_pic_left.setVisibility(View.GONE);
+                slider_left.setVisibility(View.GONE);
             }
 
-            // Returning false here too leaves the long press unconsumed.
+            // Returning true here too consumes the long press.
             ll_cmt_left.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(act, msg, user, lr, f, position, adminIds,null,token_type);
-                    return false;
+                    return true;
                 }
             });
 
@@ -425,7 +449,7 @@ public class LRMessageView extends RecyclerView.ViewHolder implements CommonView
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(act, msg, user, lr, f, position, adminIds,null,token_type);
-                    return false;
+                    return true;
                 }
             });
         }

@@ -93,6 +93,10 @@ public class LockScrollAdAdapterView extends RecyclerView.ViewHolder {
                     v_gag.setVisibility(View.GONE);
                 }
             }
+        } else {
+            tv_nm.setText("");
+            tv_nm.setTextSize(15);
+            v_gag.setVisibility("Y".equals(model.getExceptionSt()) || "R".equals(model.getExceptionSt()) ? View.VISIBLE : View.GONE);
         }
     }
 }

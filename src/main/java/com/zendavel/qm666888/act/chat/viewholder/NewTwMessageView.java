@@ -167,8 +167,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                         DisplayImageOptions options, GMsg gMsg, LoginUser loginUser,
                         SyLR gp, List<String> adminUids, String gotp, GroupForbidden groupForbidden, Integer position) {
 
-        // With an empty body neither side is bound, so the holder's views keep their previous
-        // state.
+        // With an empty body both sides are hidden.
         if (!StringUtils.isEmpty(gMsg.getMsg())) {
             PicModel model = PicModel.fromJson(gMsg.getMsg());
 
@@ -177,6 +176,9 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
             } else {
                 showLeftMsg(context, selUid, imageLoader, options, gMsg, loginUser, gp, adminUids, gotp, groupForbidden, position);
             }
+        } else {
+            ll_msg_left.setVisibility(View.GONE);
+            ll_msg_right.setVisibility(View.GONE);
         }
     }
 
@@ -200,13 +202,13 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
         if (StringUtils.isEmpty(model.getVideo())) {
             uiGridPic(gMsg, groupForbidden, model, mImageLoader, gv_photo_left, iv_left_single_pic, ll_btm_btn_left);
             rl_left_video.setVisibility(View.GONE);
-            // Returning false leaves the long press unconsumed, so Android also delivers a normal
-            // click to the same view when the finger lifts.
+            // Returning true consumes the long press, so Android delivers no normal click to the
+            // same view when the finger lifts.
             iv_left_single_pic.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context, gMsg, loginUser, gp, groupForbidden, position, adminUids, null, gotp);
-                    return false;
+                    return true;
                 }
 
             });
@@ -219,7 +221,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context, gMsg, loginUser, gp, groupForbidden, position, adminUids, null, gotp);
-                    return false;
+                    return true;
                 }
 
             });
@@ -227,7 +229,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context, gMsg, loginUser, gp, groupForbidden, position, adminUids, null, gotp);
-                    return false;
+                    return true;
                 }
 
             });
@@ -320,7 +322,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context, gMsg, loginUser, gp, groupForbidden, position, adminUids, null, gotp);
-                    return false;
+                    return true;
                 }
 
             });
@@ -333,7 +335,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context, gMsg, loginUser, gp, groupForbidden, position, adminUids, null, gotp);
-                    return false;
+                    return true;
                 }
 
             });
@@ -341,7 +343,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context, gMsg, loginUser, gp, groupForbidden, position, adminUids, null, gotp);
-                    return false;
+                    return true;
                 }
 
             });
@@ -885,7 +887,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
         if (model.getImgs() != null && model.getImgs().size() > 0) {
             if (model.getImgs().size() == 1) {
                 gv_photo.setVisibility(View.GONE);
-                iv_left_single_pic.setVisibility(View.VISIBLE);
+                iv_single_pic.setVisibility(View.VISIBLE);
                 uiSinglePic(gMsg, groupForbidden, model.getImgs(), mImageLoader, iv_single_pic, ll_btn_view);
             } else {
                 pics = new ArrayList<>();
@@ -924,6 +926,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
             }
         } else {
             gv_photo.setVisibility(View.GONE);
+            iv_single_pic.setVisibility(View.GONE);
         }
 
     }

@@ -150,6 +150,7 @@ public class NewVoteMessageView extends RecyclerView.ViewHolder implements Commo
                         .placeholder(R.drawable.icon_empty).into(iv_image_l);
             } else {
                 iv_image_l.setBackground(context.getResources().getDrawable(R.drawable.icon_empty));
+                Glide.with(context).load(R.drawable.icon_empty).dontAnimate().into(iv_image_l);
             }
 
             // The listener captures this bind's voteModel and chatMsg. Binding again replaces it
@@ -176,13 +177,17 @@ public class NewVoteMessageView extends RecyclerView.ViewHolder implements Commo
                 public boolean onLongClick(View v) {
                     // The vote dialog opens only when the group's oid equals the logged-in openid
                     // stored in the local db.
-                    if (groupInfo.getOid().equals(LoginDao.getOpenId(ViewHolderUtils.getDb())))
+                    if (groupInfo.getOid().equals(LoginDao.getOpenId(ViewHolderUtils.getDb()))) {
                         ViewHolderUtils.showVoteDialog(context, chatMsg, groupInfo, voteModel);
-                    // Returning false leaves the long press unconsumed, so the click listener may
-                    // still fire when the finger lifts.
+                        return true;
+                    }
+                    // Returning false leaves the long press unconsumed when no dialog is shown,
+                    // so the click listener may still fire when the finger lifts.
                     return false;
                 }
             });
+        } else {
+            ll_msg_left.setVisibility(View.GONE);
         }
     }
 
@@ -209,6 +214,7 @@ public class NewVoteMessageView extends RecyclerView.ViewHolder implements Commo
                         .placeholder(R.drawable.icon_empty).into(iv_image_r);
             } else {
                 iv_image_r.setBackground(context.getResources().getDrawable(R.drawable.icon_empty));
+                Glide.with(context).load(R.drawable.icon_empty).dontAnimate().into(iv_image_r);
             }
 
             ll_con_r.setOnClickListener(new View.OnClickListener() {
@@ -229,11 +235,15 @@ public class NewVoteMessageView extends RecyclerView.ViewHolder implements Commo
             ll_con_r.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (groupInfo.getOid().equals(LoginDao.getOpenId(ViewHolderUtils.getDb())))
+                    if (groupInfo.getOid().equals(LoginDao.getOpenId(ViewHolderUtils.getDb()))) {
                         ViewHolderUtils.showVoteDialog(context, chatMsg, groupInfo, voteModel);
+                        return true;
+                    }
                     return false;
                 }
             });
+        } else {
+            ll_msg_right.setVisibility(View.GONE);
         }
     }
 

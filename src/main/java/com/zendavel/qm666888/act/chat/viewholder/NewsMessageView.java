@@ -157,8 +157,8 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
 
     @Override
     public void showMsg(Context context, String userId, ImageLoader imageLoader, DisplayImageOptions options, GMsg msg, LoginUser user, SyLR gp, List<String> admins, String token_type, GroupForbidden forbidden, Integer position) {
-        // With an empty body nothing below runs, so both panes keep whatever an earlier bind set
-        // on this recycled holder.
+        // With an empty body nothing below runs, and both panes are hidden so nothing from an
+        // earlier bind on this recycled holder stays visible.
         if(!StringUtils.isEmpty(msg.getMsg())){
             NewsMsg newsMsg = NewsMsg.fromJson(msg.getMsg());
             // msgIsRight picks the pane. The other pane is set to GONE so a recycled holder never
@@ -178,13 +178,18 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
                         tv_d_iden_right,
                         tv_name_right,
                         token_type);
-                // A null title leaves the title view's text unchanged rather than clearing it.
+                // A null title clears the title view.
                 if(newsMsg.getTitle() != null){
                     tv_right_lable_title.setText(newsMsg.getTitle());
+                }else{
+                    tv_right_lable_title.setText("");
                 }
-                // A null pic starts no image load and leaves the current image in place.
+                // A null pic starts no image load and clears the current image.
                 if(newsMsg.getPic() != null){
                     ImageLoader.getInstance().displayImage(newsMsg.getPic(), tv_right_lable_image, ImageUtil.getImageOptionsInstance());
+                }else{
+                    ImageLoader.getInstance().cancelDisplayTask(tv_right_lable_image);
+                    tv_right_lable_image.setImageDrawable(null);
                 }
                 ll_right_item.setTag(msg);
                 // The listener is replaced on every bind, so the captured msg and newsMsg always
@@ -331,10 +336,15 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
                         token_type);
                 if(newsMsg.getTitle() != null){
                     tv_left_lable_title.setText(newsMsg.getTitle());
+                }else{
+                    tv_left_lable_title.setText("");
                 }
 
                 if(newsMsg.getPic() != null){
                     ImageLoader.getInstance().displayImage(newsMsg.getPic(), tv_left_lable_image, ImageUtil.getImageOptionsInstance());
+                }else{
+                    ImageLoader.getInstance().cancelDisplayTask(tv_left_lable_image);
+                    tv_left_lable_image.setImageDrawable(null);
                 }
 
                 // Same open rules as the right card: a URL is required, and the 1000 ms isClicking
@@ -453,6 +463,9 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
                 });
 
             }
+        }else{
+            ll_msg_left.setVisibility(View.GONE);
+            ll_msg_right.setVisibility(View.GONE);
         }
     }
 

@@ -87,9 +87,11 @@ public class NotFriTipMessageView extends RecyclerView.ViewHolder implements Com
     public void showMsg(final Context context, String userId, ImageLoader imageLoader, DisplayImageOptions options, final GMsg msg, LoginUser user, SyLR gp, List<String> admins, String from, GroupForbidden forbidden, Integer position) {
         // 将字符串解析成实体类
         SingleTextModel model = SingleTextModel.fromJson(msg.getMsg());
-        // An unparsable body returns before either pane's visibility is set, so the recycled
-        // holder keeps its earlier state.
+        // An unparsable body hides both panes and returns, so the recycled holder shows no
+        // earlier state.
         if(model == null){
+            ll_left_msg.setVisibility(View.GONE);
+            ll_right_msg.setVisibility(View.GONE);
             return;
         }
 

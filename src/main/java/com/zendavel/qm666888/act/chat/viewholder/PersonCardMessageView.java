@@ -125,8 +125,10 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
      */
     @Override
     public void showMsg(final Context act, String loginId, ImageLoader loader, final DisplayImageOptions options, final GMsg msg, final LoginUser user, final SyLR gp, final List<String> adminOids, final String token_type, final GroupForbidden gGb, final Integer position) {
-        // An empty body returns before parsing, so no view in this holder is touched on this bind.
+        // An empty body hides both sides and returns before parsing.
         if (StringUtils.isEmpty(msg.getMsg())) {// 重要
+            this.ll_msg_left.setVisibility(View.GONE);
+            this.ll_msg_right.setVisibility(View.GONE);
             return;
         }
         // Parsed once per bind and shared by both click listeners.
@@ -137,9 +139,8 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
         if (ViewHolderUtils.msgIsRight(gp, adminOids, msg, loginId, gGb)) {// 显示在右侧
             this.ll_msg_left.setVisibility(View.GONE);
             this.ll_msg_right.setVisibility(View.VISIBLE);
-            // This call is given tv_card_name_right, so if it writes there, the card label set
-            // just below is what stays.
-            ChatFHeadUtil.setUserAvatar(act, user, gp, msg, gGb, adminOids, "right", iv_head_right_f, tv_d_iden_right, tv_card_name_right, token_type);
+            // This call is given the right-side name view, as the left side is given its own.
+            ChatFHeadUtil.setUserAvatar(act, user, gp, msg, gGb, adminOids, "right", iv_head_right_f, tv_d_iden_right, tv_name_right, token_type);
 
             // Type "70" is a group card. Every other type is shown as a personal card.
             if ("70".equals(msg.getTp())) {
@@ -221,9 +222,8 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
                         GMsg newmsg = (GMsg) v.getTag();
                         ViewHolderUtils.showMoreDialog(act, msg, user, gp, gGb, position, adminOids, null, token_type);
                     }
-                    // Returning false leaves the long press unconsumed, so Android still delivers
-                    // the click on release and the card's click action can run too.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
             });
         } else {// 显示在左侧
@@ -300,8 +300,8 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
                         GMsg newmsg = (GMsg) v.getTag();
                         ViewHolderUtils.showMoreDialog(act, msg, user, gp, gGb, position, adminOids, null, token_type);
                     }
-                    // Unconsumed, so the click can still follow the long press.
-                    return false;
+                    // Consumed, so no click follows the long press.
+                    return true;
                 }
             });
         }

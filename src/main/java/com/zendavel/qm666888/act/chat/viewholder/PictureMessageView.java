@@ -126,6 +126,7 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
                 isEmoji = singlePic.getIsEmoji();
             }
         }
+        final boolean emojiPic = "Y".equals(isEmoji);
         // Both sides are rebuilt on every bind because the holder is recycled, so every view
         // touched here must be set on each path.
         if (ViewHolderUtils.msgIsRight(gp, groupAdminList, msg, userAccount, forbidden)) {
@@ -161,7 +162,7 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
                                     } else if (act instanceof ChatAct) {
                                         wm = ((ChatAct) act).getWindowManager();
                                     }
-                                    if (wm != null) {
+                                    if (wm != null && !emojiPic) {
                                         wm.getDefaultDisplay().getMetrics(dm);
                                         // A wide picture (width > height) gets half the screen
                                         // width, and its height keeps the aspect ratio. For
@@ -221,7 +222,7 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
                             } else if (act instanceof ChatAct) {
                                 wm = ((ChatAct) act).getWindowManager();
                             }
-                            if (wm != null) {
+                            if (wm != null && !emojiPic) {
                                 wm.getDefaultDisplay().getMetrics(dm);
                                 // Wide picture: half the screen width, with the height scaled to
                                 // keep the ratio.
@@ -334,9 +335,9 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
                     } else {
                         ViewHolderUtils.showMoreDialog(act, msg, user, gp, forbidden, position, groupAdminList, null, token_type);
                     }
-                    // Returning false leaves the long press unconsumed, so releasing it can also
+                    // Returning true consumes the long press, so releasing it does not also
                     // fire the click listener.
-                    return false;
+                    return true;
                 }
             });
 
@@ -527,9 +528,9 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
                     } else {
                         ViewHolderUtils.showMoreDialog(act, msg, user, gp, forbidden, position, groupAdminList, null, token_type);
                     }
-                    // Returning false leaves the long press unconsumed, so the click listener can
+                    // Returning true consumes the long press, so the click listener does not
                     // fire as well.
-                    return false;
+                    return true;
                 }
             });
             // Hides the right bubble, which a previous binding may have shown.

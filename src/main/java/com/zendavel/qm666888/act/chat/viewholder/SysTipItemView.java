@@ -54,6 +54,7 @@ public class SysTipItemView extends RecyclerView.ViewHolder implements CommonVie
     public void fillData(final Context context, String preDate, ImageLoader imageLoader, DisplayImageOptions options, final GMsg msg, LoginUser self, long lastMsgTime, SyLR groupInfo, List<String> joinStamp, String authority, GroupForbidden forbidden, Integer speardNum) {
         tv_date.setVisibility(View.GONE);
         if (msg.getMsg()==null){
+            tv_notify.setText("");
             return;
         }
 
@@ -73,11 +74,13 @@ public class SysTipItemView extends RecyclerView.ViewHolder implements CommonVie
                 GradientDrawable myGrad = new GradientDrawable();
                 myGrad.setCornerRadius(0);
                 myGrad.setStroke(st.getBorderSize(), ColorUtil.HextoColor(st.getBorderColor()));
+                myGrad.setColor(st.getBackgroundColor() != null ? ColorUtil.HextoColor(st.getBackgroundColor()) : context.getResources().getColor(R.color.color_EDEDED));
                 ll_main.setBackgroundDrawable(myGrad);
             }else {
                 GradientDrawable myGrad = new GradientDrawable();
                 myGrad.setCornerRadius(0);
                 myGrad.setStroke(0, context.getResources().getColor(R.color.color_EDEDED));
+                myGrad.setColor(st.getBackgroundColor() != null ? ColorUtil.HextoColor(st.getBackgroundColor()) : context.getResources().getColor(R.color.color_EDEDED));
                 ll_main.setBackgroundDrawable(myGrad);
             }
 

@@ -131,10 +131,11 @@ public class TextMessageView extends RecyclerView.ViewHolder implements CommonVi
 
     @Override
     public void showMsg(final Context activity, final String personId, ImageLoader imageLoader, final DisplayImageOptions optionsHead, final GMsg msg, final LoginUser loginUser, final SyLR gp, final List<String> adminIds, final String token_type, final GroupForbidden groupForbidden, final Integer position) {
-        // Nothing below runs when the body does not parse, so the row's views are left as they
-        // were.
+        // Nothing below runs when the body does not parse, so both message blocks are hidden.
         SingleTextModel md = SingleTextModel.fromJson(msg.getMsg());
         if (md == null){
+            ll_right_msg.setVisibility(View.GONE);
+            ll_left_msg.setVisibility(View.GONE);
             return;
         }
         // An absent or empty text leaves txt as "". That empty value takes the branch that hides
@@ -327,6 +328,7 @@ public class TextMessageView extends RecyclerView.ViewHolder implements CommonVi
                 iv_right_text_status_id.setVisibility(View.GONE);
             } else {
                 iv_right_text_status_id.setVisibility(View.VISIBLE);
+                iv_right_text_status_id.setOnClickListener(null);
 
                 if (msg.getIsCommitting() != null && "Y".equals(msg.getIsCommitting())) {
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.tip);
@@ -363,13 +365,13 @@ public class TextMessageView extends RecyclerView.ViewHolder implements CommonVi
                 }
             }
 
-            // Returning false leaves the long press unconsumed, so the view's click listener can
-            // still fire on release. The dialog receives the text currently held by the TextView.
+            // Returning true consumes the long press, so the view's click listener does not
+            // also fire on release. The dialog receives the text currently held by the TextView.
             tv_right_text.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(activity, msg, loginUser, gp, groupForbidden, position, adminIds, ((TextView) v).getText().toString(), token_type);
-                    return false;
+                    return true;
                 }
             });
 
@@ -516,12 +518,12 @@ public class TextMessageView extends RecyclerView.ViewHolder implements CommonVi
                 tv_show_all_left.setVisibility(View.GONE);
             }
 
-            // Same unconsumed long press as on the right side.
+            // Consumed as on the right side.
             tv_left_text.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(activity, msg, loginUser, gp, groupForbidden, position, adminIds, ((TextView) v).getText().toString(), token_type);
-                    return false;
+                    return true;
                 }
             });
 

@@ -111,8 +111,8 @@ public class TwRedpView extends RecyclerView.ViewHolder implements CommonViewFil
 
     @Override
     public void showMsg(Context act, String myId, ImageLoader imageLoader, DisplayImageOptions options, GMsg msg, LoginUser u, SyLR groupInfo, List<String> adminList, String token, final GroupForbidden groupForbidden, final Integer position) {
-        // With an empty body nothing below runs, so both containers keep the visibility left by
-        // the holder's previous bind.
+        // With an empty body both containers are hidden, so a recycled row never keeps the
+        // previous bind's bubble.
         if(!StringUtils.isEmpty(msg.getMsg())) {
             PicModel.fromJson(msg.getMsg());
             // msgIsRight picks the side; each branch hides the other side's container itself.
@@ -123,6 +123,9 @@ public class TwRedpView extends RecyclerView.ViewHolder implements CommonViewFil
                 showLeftMsg(act, myId, imageLoader, options, msg, u, groupInfo, adminList, token, groupForbidden, position);
 
             }
+        } else {
+            ll_msg_left.setVisibility(View.GONE);
+            ll_msg_right.setVisibility(View.GONE);
         }
     }
 
@@ -233,9 +236,9 @@ public class TwRedpView extends RecyclerView.ViewHolder implements CommonViewFil
                     //6、弹出菜单
                     ViewHolderUtils.showMoreDialog(TwRedpView.this.act, msg, u, groupInfo, groupForbidden, position, adminList, null, token);
                 }
-                // Returning false leaves the long press unhandled, so the view can still deliver
-                // the click on release.
-                return false;
+                // Returning true consumes the long press, so the view does not deliver the click
+                // on release.
+                return true;
             }
         });
     }

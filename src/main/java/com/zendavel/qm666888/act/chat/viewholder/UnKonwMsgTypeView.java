@@ -88,7 +88,6 @@ public class UnKonwMsgTypeView  extends RecyclerView.ViewHolder implements Commo
                 }else {
                         tv_date.setVisibility(View.GONE);
                 }
-                tv_date.setVisibility(View.GONE);
                 showMsg(act, myAccId, imageLoader, options, msg, u, groupInfo, adminList,token, groupForbidden, position);
 
 
@@ -121,9 +120,9 @@ public class UnKonwMsgTypeView  extends RecyclerView.ViewHolder implements Commo
                                 public boolean onLongClick(View v) {
                                         //6、弹出菜单
                                         ViewHolderUtils.showMoreDialog(act,msg,u,groupInfo,groupForbidden,position,adminList,null,token);
-                                        // Returning false leaves the long press unhandled, as in
-                                        // TwRedpView.
-                                        return false;
+                                        // Returning true consumes the long press so the click
+                                        // does not also fire.
+                                        return true;
                                 }
                         });
 
@@ -150,7 +149,7 @@ public class UnKonwMsgTypeView  extends RecyclerView.ViewHolder implements Commo
                                 public boolean onLongClick(View v) {
                                         //6、弹出菜单
                                         ViewHolderUtils.showMoreDialog(act,msg,u,groupInfo,groupForbidden,position,adminList,null,token);
-                                        return false;
+                                        return true;
                                 }
                         });
                 }

@@ -253,6 +253,7 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
     private void fillText(final Context act, TextView textView, FunModel model, final GMsg gMsg){
 
         if(model.getXwCont() == null){
+            textView.setText("");
             return;
         }
 
@@ -403,6 +404,9 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
                         .displayImage(StringUtils.getThumbBmpUrl(pro.getProdPic()), iv_pro, ImageUtil.getImageOptionsInstance());
             }
 
+            tv_pro_nm.setText("");
+            tv_pro_pri.setText("");
+            tv_pro_old_pri.setText("");
             if (pro.getNm() != null) {
                 tv_pro_nm.setText(pro.getNm());
             }

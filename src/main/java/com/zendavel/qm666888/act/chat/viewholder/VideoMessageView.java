@@ -201,14 +201,13 @@ public class VideoMessageView extends RecyclerView.ViewHolder implements CommonV
 				@Override
 				public boolean onLongClick(View arg0) {
 					// Anonymous sessions are sent to login instead of the message menu. Returning
-					// false leaves the long press unconsumed, so a click may still be delivered on
-					// release.
+					// true consumes the long press, so no click is delivered on release.
 					if(tokenType!=null&&"anony".equals(tokenType)){
 						activity.startActivity(new Intent(activity, LoginAct.class));
 					}else{
 						ViewHolderUtils.showMoreDialog(activity, msg, user, group, forbidden, position, adminIds, null, tokenType);
 					}
-					return false;
+					return true;
 				}
 			});
 			ll_right_msg.setVisibility(View.VISIBLE);
@@ -299,6 +298,7 @@ public class VideoMessageView extends RecyclerView.ViewHolder implements CommonV
 					iv_right_video_status_id.setImageResource(R.drawable.sy_minus);
 					iv_right_video_status_id.setAnimation(animation);
 					tv_send_percent.setText(activity.getString(R.string.lb_sending)+"("+msg.getRank()+"%)...");
+					rl_right_video_status_id.setOnClickListener(null);
 				}else if(msg.getIsCommitting()!=null && "N".equals(msg.getIsCommitting())){
 					// The retry view is tagged with the message gno.
 					rl_right_video_status_id.setTag(msg.getGno());
@@ -320,6 +320,7 @@ public class VideoMessageView extends RecyclerView.ViewHolder implements CommonV
 								// The flag is set before starting the upload, so a rebind during
 								// upload shows progress rather than retry.
 								msg.setIsCommitting("Y");
+								v.setOnClickListener(null);
 								LoadChatDataUtils.startUpload(activity, msg.getGno().toString(), msg.getTmpid(), 0, group);
 							}else{
 								// With no network the retry state is restored and no upload is
@@ -399,7 +400,7 @@ public class VideoMessageView extends RecyclerView.ViewHolder implements CommonV
 					}else{
 						ViewHolderUtils.showMoreDialog(activity, msg, user, group, forbidden, position, adminIds, null, tokenType);
 					}
-					return false;
+					return true;
 				}
 			});
 			ll_left_msg.setVisibility(View.VISIBLE);

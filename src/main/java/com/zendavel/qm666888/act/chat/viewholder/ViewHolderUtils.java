@@ -3,6 +3,7 @@ package com.zendavel.qm666888.act.chat.viewholder;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -886,10 +887,16 @@ public class ViewHolderUtils {
     }
 
     public static void showNomalDelDialog(Context context, String text, View.OnClickListener btnClick) {
-        // The dialog instance is reused across calls. The cancel button only dismisses it, so only
-        // disNomalDialog() releases it and lets the next call build a new one for the new context.
+        // The dialog instance is reused across calls. The cancel button, a back press or outside
+        // tap, and disNomalDialog() release it, so the next call builds a new one for the new context.
         if (nomalDialog == null)
             nomalDialog = new AlertDialog.Builder(context).create();
+        nomalDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (nomalDialog == dialog) nomalDialog = null;
+            }
+        });
         nomalDialog.show();
         nomalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         nomalDialog.getWindow().setContentView(R.layout.dialog_confirm);
@@ -901,7 +908,7 @@ public class ViewHolderUtils {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nomalDialog.dismiss();
+                disNomalDialog();
             }
         });
         // The caller's listener replaces any default on the confirm button and must dismiss the
@@ -1080,7 +1087,6 @@ public class ViewHolderUtils {
                 }, null, null);
 
             } else {
-                isLoading = false;
                 DialogUtils.showMessage(context, context.getString(R.string.msg_err_600));
             }
 

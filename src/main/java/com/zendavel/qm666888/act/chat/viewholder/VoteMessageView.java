@@ -183,10 +183,16 @@ public class VoteMessageView extends RecyclerView.ViewHolder implements CommonVi
 				tv_group_vote_title_right.setTag(msg);
 				if (!StringUtils.isEmpty(res.getTitle())) 
 					tv_group_vote_title_right.setText(res.getTitle());
+				else
+					tv_group_vote_title_right.setText("");
 				//投票图片				
 				iv_image_vote_right.setTag(msg);
 				if (!StringUtils.isEmpty(res.getImg())) 
 					imageLoader.displayImage(res.getImg(), iv_image_vote_right, ImageUtil.getImageOptionsInstance());	
+				else {
+					imageLoader.cancelDisplayTask(iv_image_vote_right);
+					iv_image_vote_right.setImageDrawable(null);
+				}
 				
 				//投票选项			
 				tv_vote_option1_right.setTag(msg);			
@@ -196,7 +202,7 @@ public class VoteMessageView extends RecyclerView.ViewHolder implements CommonVi
 				tv_vote_option5_right.setTag(msg);
 	           if (res.getOps().size() > 0) {
 	        	   tv_vote_option1_right.setText(res.getOps().get(0).toString());	
-	        	   tv_vote_option2_right.setText(res.getOps().get(1).toString());	        		
+	        	   tv_vote_option2_right.setText(res.getOps().size() > 1 ? res.getOps().get(1).toString() : "");
 			   }
 	          
 				ll_more_right.setTag(msg);
@@ -272,10 +278,16 @@ public class VoteMessageView extends RecyclerView.ViewHolder implements CommonVi
 					    tv_group_vote_title_left.setTag(msg);
 					    if (!StringUtils.isEmpty(res.getTitle())) 
 					         tv_group_vote_title_left.setText(res.getTitle());					
+					    else
+					         tv_group_vote_title_left.setText("");
 					    //投票图片				
 					    iv_image_vote_left.setTag(msg);
 					     if (!StringUtils.isEmpty(res.getImg())) 
 					    	 imageLoader.displayImage(res.getImg(), iv_image_vote_left, ImageUtil.getImageOptionsInstance());	
+					     else {
+					    	 imageLoader.cancelDisplayTask(iv_image_vote_left);
+					    	 iv_image_vote_left.setImageDrawable(null);
+					     }
 						
 					     //投票选项			
 					     tv_vote_option1_left.setTag(msg);			
@@ -285,7 +297,7 @@ public class VoteMessageView extends RecyclerView.ViewHolder implements CommonVi
 					     tv_vote_option5_left.setTag(msg);
 					     if (res.getOps().size() > 0) {
 					    	 tv_vote_option1_left.setText(res.getOps().get(0).toString());	
-				        	   tv_vote_option2_left.setText(res.getOps().get(1).toString());	 	     	
+				        	   tv_vote_option2_left.setText(res.getOps().size() > 1 ? res.getOps().get(1).toString() : "");
 					     }
 
 					     ll_more_left.setTag(msg);

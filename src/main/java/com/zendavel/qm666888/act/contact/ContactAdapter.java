@@ -207,6 +207,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             }
             viewHolder.tv_first_char.setVisibility(View.VISIBLE);
             viewHolder.tv_new_friend_cnt.setVisibility(View.GONE);
+            viewHolder.tv_name.getPaint().setFakeBoldText(false);
             // Name order: a non-empty nm wins, with the "me" label and bold for the user's own
             // row, or the note when one exists. Without nm the phone number is used, labelled the
             // same way for the own row. With neither the name is blank.
@@ -237,6 +238,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             } else {
                 viewHolder.iv_head.setImageResource(R.drawable.head_no);
             }
+            viewHolder.ll_contact_info.setTag(mContent);
             viewHolder.ll_contact_info.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     if (isClicking) {

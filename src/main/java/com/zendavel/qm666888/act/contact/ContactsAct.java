@@ -401,7 +401,7 @@ public class ContactsAct extends BaseAct {
                         }
                     }
                     // If no row shares its letter, the contact is appended at the end.
-                    if (!isAdd) { //添加时 不需要进行强制刷新
+                    if (!isAdd && pageNo >= pages) { //添加时 不需要进行强制刷新
                         showList.add(contact);
                         adapter.notifyDataSetChanged();
                     }
@@ -438,6 +438,11 @@ public class ContactsAct extends BaseAct {
                 // The header rows must be rebuilt before showData, because showData expects the
                 // tip row at index 0.
                 showList.clear();
+                letterList.clear();
+                pages = 0;
+                pageNo = 1;
+                visibleLastIndex = 0;
+                isLoadAll = false;
                 reloadMenu();
                 showData();
             } else if ("ACTION_REMARK_NOTE".equals(intent.getAction())) {

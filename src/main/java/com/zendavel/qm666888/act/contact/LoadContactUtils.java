@@ -158,7 +158,7 @@ public class LoadContactUtils {
 						if(msg.what==0 && msg.obj!=null && !StringUtils.isEmpty(msg.obj.toString())){
 							if(msg.what==0){
 								GpMember result = GpMember.fromJson(msg.obj.toString());
-								if("0".equals(result.getError())){
+								if(result!=null&&"0".equals(result.getError())){
 									listener.onSuccess(result);
 								}else {
 									listener.onFailure(null, null);
@@ -260,7 +260,7 @@ public class LoadContactUtils {
 							}
 							PhoneContactsDAO.delFriendInfo(ViewHolderUtils.getDb(), oid);
 
-							if(contact.getGno()!=null){
+							if(contact!=null&&contact.getGno()!=null){
 								//删除本地关联的群聊记录
 								MsgDao.delAllMsgByGno(ViewHolderUtils.getDb(), contact.getGno() );
 							}
@@ -271,7 +271,7 @@ public class LoadContactUtils {
 							LocalBroadcastManager.getInstance(con).sendBroadcast(action);
 							// The contact's group is marked inactive before ACTION_GP_DELETE is
 							// sent, so receivers that reload from the database see the new state.
-							if(!StringUtils.isEmpty(contact.getGno())){
+							if(contact!=null&&!StringUtils.isEmpty(contact.getGno())){
 								GpDao.updateGroupInactiveSt(ViewHolderUtils.getDb(),contact.getGno());
 								Intent gpAction = new Intent("ACTION_GP_DELETE");
 								gpAction.putExtra("gno", contact.getGno());

@@ -118,8 +118,8 @@ public class AddFriendsAct extends BaseAct implements HttpUtil.HttpCallBack {
         rl_add_richscan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both camera entries request code 321. onRequestPermissionsResult answers that
-                // code by opening HwScanAct.
+                // The scan entry requests code 321 and the my-code entry code 322.
+                // onRequestPermissionsResult answers 321 by opening HwScanAct.
                 if (!PermissionUtils.hasCanRecordVideo(mContext)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String permissions[] = {Manifest.permission.CAMERA};
@@ -157,7 +157,7 @@ public class AddFriendsAct extends BaseAct implements HttpUtil.HttpCallBack {
                 if (!PermissionUtils.hasCanRecordVideo(mContext)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String permissions[] = {Manifest.permission.CAMERA};
-                        AddFriendsAct.this.requestPermissions(permissions, 321);
+                        AddFriendsAct.this.requestPermissions(permissions, 322);
                     } else {
                         toPermissionSettingDialog(mContext, AddFriendsAct.this.getString(R.string.lb_canmra_permmision));
                     }
@@ -206,6 +206,7 @@ public class AddFriendsAct extends BaseAct implements HttpUtil.HttpCallBack {
                 params.addBodyParameter("nm", mes);
             } else {
                 showAlertDialog();
+                return;
             }
 
         } else {
@@ -223,9 +224,11 @@ public class AddFriendsAct extends BaseAct implements HttpUtil.HttpCallBack {
                     params.addBodyParameter("no", mes);
                 } else {
                     ToastUtil.show(mContext, getString(R.string.lb_no_user));
+                    return;
                 }
             } else {
                 ToastUtil.show(mContext, getString(R.string.lb_input_error));
+                return;
             }
         }
 
@@ -347,6 +350,7 @@ public class AddFriendsAct extends BaseAct implements HttpUtil.HttpCallBack {
 
     @Override
     protected void onDestroy() {
+        isStop = true;
         super.onDestroy();
         // 关闭广播
         if (myReceiver != null) {
@@ -396,6 +400,13 @@ public class AddFriendsAct extends BaseAct implements HttpUtil.HttpCallBack {
                     toPermissionSettingDialog(mContext, getString(R.string.lb_canmra_permmision));
                 }
 
+            } else if (requestCode == 322) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Intent intent = new Intent(mContext, MyCodeAct.class);
+                    startActivity(intent);
+                } else {
+                    toPermissionSettingDialog(mContext, getString(R.string.lb_canmra_permmision));
+                }
             }
         }
     }

@@ -282,6 +282,9 @@ public class FriendInfoAct extends BaseAct implements OnClickListener {
             public void onSuccess(MyFriend data) {
                 list = data.getImgs();
                 myFriend = data;
+                if (StringUtils.isEmpty(oid)) {
+                    oid = data.getOid();
+                }
                 viewAllTips = data.getViewAllTips();
                 isAdmin = data.getIsAdmin();
                 addFTips = data.getTips();

@@ -114,8 +114,8 @@ public class MyGroupAdapter extends BaseAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     myGroupListener.onItemLongOnClick(holder.ll_gp_info, position);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
         }

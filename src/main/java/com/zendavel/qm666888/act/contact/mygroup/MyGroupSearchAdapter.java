@@ -125,7 +125,7 @@ public class MyGroupSearchAdapter extends BaseAdapter implements SectionIndexer 
                     // row 1 gets the group-chat header below it.
                     int count =0;
                     for(int i=0;i<list.size();i++){
-                        if(!list.get(i).getTp().equals("10")){
+                        if(!"10".equals(list.get(i).getTp())){
                             break;
                         }
                         count = count+1;

@@ -80,8 +80,8 @@ public class NewFriendAct extends BaseAct {
 
     private LocalReceive localReceiver;
     /**
-     * Last contact acted on, set on every item tap. The reject callback and the broadcast receiver
-     * use it to know which invite to mark and delete locally.
+     * Last contact acted on, set on every item tap. The broadcast receiver
+     * uses it to know which invite to mark and delete locally.
      */
     private PhoneContact tempContact;
 
@@ -197,12 +197,12 @@ public class NewFriendAct extends BaseAct {
 
                     isLoading = false;
 
-                    // tempContact was set to contact above, but another tap can replace it while
-                    // the request is pending, so it gets the same local update.
-                    if (tempContact != null) {
-                        tempContact.setSt("Y");
+                    // The same local update is applied to contact, the invite this request
+                    // accepted.
+                    if (contact != null) {
+                        contact.setSt("Y");
                         // update local
-                        NewInviteDAO.delNewInvite(mApp.db, tempContact.getOid());
+                        NewInviteDAO.delNewInvite(mApp.db, contact.getOid());
                     }
                     Intent intent = new Intent();
                     intent.setClass(mContext, FriendsReceiveService.class);
@@ -248,7 +248,7 @@ public class NewFriendAct extends BaseAct {
     }
 
     /**
-     * Success updates tempContact, not the argument. The row stays in srcList with status "N" and
+     * Success updates the argument. The row stays in srcList with status "N" and
      * is only redrawn, not removed.
      */
     private void didReject(final PhoneContact contact) {
@@ -264,10 +264,10 @@ public class NewFriendAct extends BaseAct {
             public void onSuccess(EntityData data) {
                 isLoading = false;
 
-                if (tempContact != null) {
-                    tempContact.setSt("N");
+                if (contact != null) {
+                    contact.setSt("N");
                     // update local
-                    NewInviteDAO.delNewInvite(mApp.db, tempContact.getOid());
+                    NewInviteDAO.delNewInvite(mApp.db, contact.getOid());
                 }
 
                 Intent intent = new Intent("ACTION_MAIN_NEW_FRINED_RM");
@@ -359,9 +359,9 @@ public class NewFriendAct extends BaseAct {
             if (isClicking) return;
             isClicking = true;
             cancelClick();
-            // Remember the tapped row for the callbacks and the receiver that act on tempContact.
-            tempContact = srcList.get(position);
             if (srcList != null && srcList.size() > 0 && srcList.size() > position) {
+                // Remember the tapped row for the callbacks and the receiver that act on tempContact.
+                tempContact = srcList.get(position);
                 // action and request come from the item view; any other action is ignored.
                 if ("ADD".equals(action)) {
                     addFriend(tempContact);
@@ -428,6 +428,7 @@ public class NewFriendAct extends BaseAct {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(localReceiver);
 
     }
 

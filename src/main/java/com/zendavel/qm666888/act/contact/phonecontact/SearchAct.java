@@ -36,6 +36,9 @@ public class SearchAct extends BaseAct {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 String text = et_search.getText().toString().trim();
                 if (!StringUtils.isEmpty(text)) {
                     doSearch(text);

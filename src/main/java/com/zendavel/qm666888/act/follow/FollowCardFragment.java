@@ -759,7 +759,11 @@ public class FollowCardFragment extends Fragment implements View.OnClickListener
                 if (GpDao.getSyGp(x.getDb(MyApp.daoConfig), gno) != null)
                     GpDao.updateActiveGroupWithGno(mApp.db, gno);
                 deleteAndSaveGroupHideData(gno);
-            } else if ("com.zendavel.qm666888.action.ACTION_MESSAGE_TO_TOP".equals(intent.getAction())) {
+            } else if ("com.zendavel.qm666888.action.ACTION_MESSAGE_TO_TOP".equals(intent.getAction())
+                    || "com.zendavel.qm666888.action.ACTION_GROUP_UPDATE".equals(intent.getAction())
+                    || "com.zendavel.qm666888.action.ACTION_GROUP_INACTIVE".equals(intent.getAction())
+                    || "com.zendavel.qm666888.action.ACTION_GROUP_UPDATE_DRAFT ".equals(intent.getAction())
+                    || "com.zendavel.qm666888.action.ACTION_MESSAGE_TOP_CANCLE".equals(intent.getAction())) {
                 final String gno = intent.getStringExtra("gno");
                 final String action = intent.getAction();
                 if (gno == null || gno.length() == 0) {
@@ -782,7 +786,7 @@ public class FollowCardFragment extends Fragment implements View.OnClickListener
      * Adds gno to the hidden list and sends the whole list as one comma-joined string. For
      * example, [g1,g2] plus g3 sends "g1,g2,g3". A gno that is already present causes no request.
      * A reply containing a comma replaces hideGnos. A single-gno reply is appended to the current
-     * list.
+     * list unless it is already there.
      */
     public void saveGroupHideData(final String gno) {
         boolean isHave = false;
@@ -816,7 +820,7 @@ public class FollowCardFragment extends Fragment implements View.OnClickListener
                             }
                         }
 
-                    } else
+                    } else if (!hideGnos.contains(data.getGnos()))
                         hideGnos.add(data.getGnos());
 
                 }
@@ -860,7 +864,7 @@ public class FollowCardFragment extends Fragment implements View.OnClickListener
                             }
                         }
 
-                    } else
+                    } else if (!hideGnos.contains(data.getGnos()))
                         hideGnos.add(data.getGnos());
                 showData();
             }
@@ -910,7 +914,7 @@ public class FollowCardFragment extends Fragment implements View.OnClickListener
                                 hideGnos.add(gnoStrings[i]);
                             }
                         }
-                    } else
+                    } else if (!hideGnos.contains(data.getGnos()))
                         hideGnos.add(data.getGnos());
                 }
             }
@@ -935,5 +939,9 @@ public class FollowCardFragment extends Fragment implements View.OnClickListener
             aDialog = null;
         }
         DialogUtils.disProgress(TAG);
+        if (localReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(localReceiver);
+            localReceiver = null;
+        }
     }
 }

@@ -325,7 +325,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
         }
         if ("60".equals(lr.getGpTp())) {
             // 商家用户
-            if ("Y".equals(loginUser.getIsShangJia())) {
+            if (loginUser != null && "Y".equals(loginUser.getIsShangJia())) {
                 // 不是住户就给提示并跳过。
                 if (loginUser.getShangJiaKmGno() == null || (loginUser.getShangJiaKmGno() != null && !loginUser.getShangJiaKmGno().contains(lr.getGno()))) {
                     // Merchant users may open a type "60" group only when its gno is in their
@@ -559,6 +559,13 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
         if (networkTimer != null) {
             networkTimer.cancel();
             networkTimer = null;
+        }
+        if (checkNetTimer != null) {
+            checkNetTimer.cancel();
+        }
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
         }
     }
 
@@ -1168,7 +1175,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
     public void onLocationChanged(AMapLocation location) {
         // Results go through lHandler so the dialog and the list work run on the thread that
         // created the fragment.
-        if (location != null) {
+        if (location != null && location.getErrorCode() == 0) {
             lHandler.obtainMessage(1, location).sendToTarget();
         } else {
             lHandler.obtainMessage(-1, null).sendToTarget();
@@ -1305,7 +1312,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
                 if ("Y".equals(loginUser.getTuiguanSt()) || (lockLr != null && "Y".equals(lockLr.getFromTg()))) {
                     for (int i = 0; i < groupList.size(); i++) {
                         SyLR lr = groupList.get(i);
-                        if (lr.getGno().equals(gno)) {
+                        if (lr.getGno() != null && lr.getGno().equals(gno)) {
                             lr.setUnRead(0);
                             mAdapter.notifyItemChanged(i);
                             Intent notiIntent = new Intent("ACTION_MAIN_GP_NEW_MSG_RP_ADD");
@@ -1409,9 +1416,9 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
             @Override
             public void onClick(View v) {
                 GpDao.updateInactiveGroup(mApp.db, gp.getGno());
-                // position was captured at the long press. Removal happens only if it is still
-                // within the list.
-                if (groupList.size() > 0 && position < groupList.size()) {
+                // position was captured at the long press. Removal happens only if it still
+                // holds the same group.
+                if (groupList.size() > 0 && position < groupList.size() && groupList.get(position) == gp) {
                     groupList.remove(position);
                     mAdapter.notifyDataSetChanged();
                 }
@@ -1501,6 +1508,9 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
     }
 
     private void checkTimer() {
+        if (checkNetTimer != null) {
+            checkNetTimer.cancel();
+        }
         checkNetTimer = new Timer();
         // First tick after 2 s, then every 2 s. The UI work is posted to the main thread because
         // TimerTask runs on the timer's own thread.
@@ -1666,15 +1676,16 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
             ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            boolean mobileConnected = mobile != null && mobile.isConnected();
             // Before API 21 only the wifi and mobile networks are checked. Either one being
             // connected counts as online.
-            if (wifi.isConnected() && mobile.isConnected()) {
+            if (wifi.isConnected() && mobileConnected) {
                 Intent intentNet = new Intent("ACTION_DALVADEX_NET");
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentNet);
-            } else if (wifi.isConnected() && !mobile.isConnected()) {
+            } else if (wifi.isConnected() && !mobileConnected) {
                 Intent intentNet = new Intent("ACTION_DALVADEX_NET");
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentNet);
-            } else if (!wifi.isConnected() && mobile.isConnected()) {
+            } else if (!wifi.isConnected() && mobileConnected) {
                 Intent intentNet = new Intent("ACTION_DALVADEX_NET");
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentNet);
             } else {

@@ -380,6 +380,7 @@ public class LockItemView extends RecyclerView.ViewHolder implements HorizontalR
                         tv_first.setText(syLR.getNm());
                     }
                 }
+                tv_cnt_1.setVisibility(syLR != null && syLR.getUnRead() > 0 ? View.VISIBLE : View.GONE);
                 fl_first.setVisibility(View.VISIBLE);
                 fl_second.setVisibility(View.GONE);
                 fl_third.setVisibility(View.GONE);
@@ -469,7 +470,7 @@ public class LockItemView extends RecyclerView.ViewHolder implements HorizontalR
         // For groups of type "60", a user with IsShangJia "Y" may enter only if ShangJiaKmGno
         // contains this group's number. This is a substring test. me must be non-null here.
         if ("60".equals(gp.getGpTp())) {
-            if ("Y".equals(me.getIsShangJia())) {
+            if (me != null && "Y".equals(me.getIsShangJia())) {
                 if (me.getShangJiaKmGno() == null || (me.getShangJiaKmGno() != null && !me.getShangJiaKmGno().contains(gp.getGno()))) {
                     DialogUtils.showConfirmDialog(context, me.getShangJiaTip() != null ? me.getShangJiaTip() : "对不起，你不是住户，不能进入“住户服务群”");
                     return;
@@ -479,6 +480,9 @@ public class LockItemView extends RecyclerView.ViewHolder implements HorizontalR
         }
         // A member enters the room directly. Otherwise a yes/no dialog is shown, and "是" opens the
         // profile form with fromMe "Y".
+        if (lr == null) {
+            return;
+        }
         if ("Y".equals(lr.getIsJoin())) {
             LoadChatDataUtils.enterFsRoom(context, lr.getGno(), null);
         } else {

@@ -121,6 +121,7 @@ public class LockScAdapterView extends RecyclerView.ViewHolder {
         });
 
         // 商品信息
+        twContentResp = null;
         if (data.getTwContent() != null) {
             twContentResp = TwContentResp.fromJson(data.getTwContent());
         }
@@ -137,9 +138,13 @@ public class LockScAdapterView extends RecyclerView.ViewHolder {
                         .dontAnimate()
                         .placeholder(R.drawable.icon_empty)
                         .into(iv_pro);
+            } else {
+                iv_pro.setImageResource(R.drawable.icon_empty);
             }
             if (prodsModel.getNm() != null) {
                 tv_pro_nm.setText(prodsModel.getNm());
+            } else {
+                tv_pro_nm.setText("");
             }
             tv_pro_pri.setText("¥" + prodsModel.getPrice());
             tv_pro_old_pri.setText("¥" + prodsModel.getoPrice());
@@ -167,10 +172,10 @@ public class LockScAdapterView extends RecyclerView.ViewHolder {
                             intent.putExtra("fromGno", model.getGno());
                             act.startActivity(intent);
                         }
-                        // An item click is traced only when no "open_good_item3" time is cached or
+                        // An item click is traced only when no "open_good_item2" time is cached or
                         // it is more than 10000 ms old. For example, cached 1000 and now 12000
                         // gives 11000, so the click is traced.
-                        String open_good_item3 = MyApp.getInstance().getCacheString("open_good_item3");
+                        String open_good_item3 = MyApp.getInstance().getCacheString("open_good_item2");
                         if (!StringUtils.isEmpty(open_good_item3)) {
                             long time = System.currentTimeMillis() - Long.valueOf(open_good_item3);
                             if (time > 10000) {

@@ -785,13 +785,17 @@ public class FollowUtils {
 
 		if (groupInfo != null && gMsg != null) {
 
-			// The tip is built before the isShow check. A hidden message only changes the loaded
-			// object, and the group row is not written back in that branch.
+			// The tip is built before the isShow check. A hidden message gets the fixed text, and
+			// the group row is written back in that branch.
 			String lastMsg = FollowUtils.didConvertTip(context, gMsg);
 
 			if ("N".equals(gMsg.getIsShow())) {
 
 				groupInfo.setLtMsg("不是好友不能看此内容");
+
+				GpDao.updateActiveGroup(
+						x.getDb(MyApp.daoConfig),
+						groupInfo);
 
 			} else {
 

@@ -137,7 +137,24 @@ public class GoodsOrderAct extends BaseAct implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_goods_order);
         ButterKnife.bind(this, this);
+        if (savedInstanceState != null) {
+            payment = (Payment) savedInstanceState.getSerializable("payment");
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("payment", payment);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (localReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(localReceiver);
+        }
+        super.onDestroy();
     }
 
     public void initView() {
@@ -335,7 +352,7 @@ public class GoodsOrderAct extends BaseAct implements View.OnClickListener {
             case R.id.fl_cnt:
                 // The limit is a string, and "1" is used as the dialog's cap when the product has
                 // none.
-                DialogUtils.showProdCntDialog(mContext,"本产品一次最多可以购买" + prodsModel.getMaxLimit() + "份" ,
+                DialogUtils.showProdCntDialog(mContext,"本产品一次最多可以购买" + (prodsModel.getMaxLimit() != null ? prodsModel.getMaxLimit() : "1") + "份" ,
                         prodsModel.getMaxLimit() != null ? prodsModel.getMaxLimit() : "1", new ActionCallbackListener<String>() {
                             @Override
                             public void onSuccess(String data) {
@@ -352,7 +369,9 @@ public class GoodsOrderAct extends BaseAct implements View.OnClickListener {
                                 tv_cnt_b.setText("共" + num + "件，共计");
                                 // The total is unit price times count. For example, 12.5 and 2
                                 // give "￥25.0".
-                                tv_amount_b.setText("￥" + Double.valueOf(prodsModel.getPrice()) * num);
+                                if (prodsModel.getPrice() != null) {
+                                    tv_amount_b.setText("￥" + Double.valueOf(prodsModel.getPrice()) * num);
+                                }
                             }
 
                             @Override

@@ -40,21 +40,27 @@ public class AddrItemView extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null name, phone or address leaves that TextView's current text unchanged.
+     * A null name, phone or address clears that TextView's text.
      */
     public void fillData(final AddressAct act, final Address address, final boolean isManager) {
         context = act;
 
         if (address.getNm() != null) {
             tv_nm.setText(address.getNm());
+        } else {
+            tv_nm.setText("");
         }
 
         if (address.getMobile() != null) {
             tv_phone.setText(address.getMobile());
+        } else {
+            tv_phone.setText("");
         }
 
         if (address.getAddr() != null) {
             tv_addr.setText(address.getAddr());
+        } else {
+            tv_addr.setText("");
         }
 
         if (isManager) {

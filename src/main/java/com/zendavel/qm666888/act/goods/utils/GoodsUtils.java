@@ -197,10 +197,10 @@ public class GoodsUtils {
         tv_choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Choose-all marks every item in the original list. The button is only made
-                // visible here when that list is non-empty.
-                for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setChoose(true);
+                // Choose-all marks every item the sheet shows, the adapter's list, which reloadData
+                // refills. The button is only made visible when that list is non-empty.
+                for (int i = 0; i < adapter.list.size(); i++) {
+                    adapter.list.get(i).setChoose(true);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -211,8 +211,8 @@ public class GoodsUtils {
                 // Chosen items are collected in list order. If none are chosen, the sheet stays
                 // open and a prompt is shown.
                 List<ProdsModel> l = new ArrayList<>();
-                for (int i = 0; i < list.size(); i++) {
-                    ProdsModel goodsModel = list.get(i);
+                for (int i = 0; adapter.list != null && i < adapter.list.size(); i++) {
+                    ProdsModel goodsModel = adapter.list.get(i);
                     if (goodsModel.isChoose()) {
                         l.add(goodsModel);
                     }
@@ -303,8 +303,13 @@ public class GoodsUtils {
         }
         isShowOtherAct = false;
         // The adapter's own list is cleared and refilled in place instead of being replaced.
+        if (adapter.list == null) {
+            adapter.list = new ArrayList<>();
+        }
         adapter.list.clear();
-        adapter.list.addAll(list);
+        if (list != null) {
+            adapter.list.addAll(list);
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -139,8 +139,12 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
     public int getSectionForPosition(int position) {
         // The section is the char code of the first sort letter, for example 'B' becomes 66. Null
-        // or empty sort letters throw here.
-        return list.get(position).getSortLetters().charAt(0);
+        // or empty sort letters count as "#".
+        String sortStr = list.get(position).getSortLetters();
+        if (sortStr == null || sortStr.length() == 0) {
+            return '#';
+        }
+        return sortStr.charAt(0);
     }
 
     /**

@@ -145,7 +145,7 @@ public class CreateLrChatAct extends BaseAct implements HttpUtil.HttpCallBack {
                     lv.setSelection(0);
                     return;
                 }
-                if (StringUtils.isEmpty(s)) {
+                if (StringUtils.isEmpty(s) || adapter == null) {
                     return;
                 }
                 // The letter's char code is compared with uppercased first sort letters, so side

@@ -447,9 +447,11 @@ public class LoginAct extends BaseAct implements AMapLocationListener {
      * 手机验证码登陆
      */
     public void loginTask() {
-        // While a request is running or offline, this only reports the first failing input. Only
-        // the online, idle path sends the login.
-        if (this.isLoading || !mApp.isNetworkConnected()) {
+        // While a request is running, offline or the number is empty or invalid, this only reports
+        // the first failing input. Only the online, idle path with a valid number sends the login;
+        // an empty code is left to the server, which refuses it.
+        if (this.isLoading || !mApp.isNetworkConnected() || et_phone.getText().length() == 0
+                || !StringUtils.isMobilePhone(et_phone.getText().toString())) {
             if (et_phone.getText().length() == 0) {
                 ToastUtil.show(mContext, mContext.getString(R.string.lb_tel_no_empty));
             } else if (!StringUtils.isMobilePhone(et_phone.getText().toString())) {
@@ -651,8 +653,8 @@ public class LoginAct extends BaseAct implements AMapLocationListener {
             switch (this.et.getId()) {
                 case R.id.et_phone:
                     // Exactly 11 characters that pass StringUtils.isMobilePhone mark the number
-                    // valid and move focus to the code field. Any other non-empty text marks it
-                    // invalid.
+                    // valid and move focus to the code field. Any other text, including an empty
+                    // field, marks it invalid.
                     if (editable != null && editable.length() == 11) {
                         if (StringUtils.isMobilePhone(editable.toString())) {
                             LoginAct.this.isPhone = true;
@@ -660,7 +662,7 @@ public class LoginAct extends BaseAct implements AMapLocationListener {
                         } else if (editable.length() > 0) {
                             LoginAct.this.isPhone = false;
                         }
-                    } else if (editable.length() > 0) {
+                    } else {
                         LoginAct.this.isPhone = false;
                     }
                     // A number starting with "123" hides the get-code button. INVISIBLE keeps its

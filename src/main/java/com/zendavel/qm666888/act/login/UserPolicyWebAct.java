@@ -130,11 +130,11 @@ public class UserPolicyWebAct extends BaseAct {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (!UserPolicyWebAct.this.url.startsWith("http")) {
+                if (!request.getUrl().toString().startsWith("http")) {
 
                     try {
 
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UserPolicyWebAct.this.url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         mContext.startActivity(intent);
                     } catch (Exception e) {
@@ -184,8 +184,11 @@ public class UserPolicyWebAct extends BaseAct {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!mAgentWeb.back()) {
-            finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!mAgentWeb.back()) {
+                finish();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -499,7 +499,7 @@ public class MineFmt extends BaseFmt implements  View.OnClickListener, AMapLocat
                 break;
 
             case R.id.rl_mine_goods_sh:
-                if (!isJumpPage){
+                if (!isJumpPage && null != login){
                     isJumpPage=true;
                     //商品审核
                     Intent in4=new Intent(mContext, WebAct.class);
@@ -510,7 +510,7 @@ public class MineFmt extends BaseFmt implements  View.OnClickListener, AMapLocat
                 }
                 break;
             case R.id.rl_mine_mg:
-                if (!isJumpPage){
+                if (!isJumpPage && null != login){
                     isJumpPage=true;
                     //多门店
                     Intent in5=new Intent(mContext, WebAct.class);
@@ -521,25 +521,25 @@ public class MineFmt extends BaseFmt implements  View.OnClickListener, AMapLocat
                 }
                 break;
             case R.id.rl_mine_order:
-                if (!isJumpPage){
+                if (!isJumpPage && null != login){
                     isJumpPage=true;
                     LinkUtils.toGoodsWeb(mContext,login.getMyOrderUrl() + LoginDao.getToken(mApp.db),null);
                 }
                 break;
             case R.id.rl_mine_g_order:
-                if (!isJumpPage){
+                if (!isJumpPage && null != login){
                     isJumpPage=true;
                     LinkUtils.toGoodsWeb(mContext,login.getSellerOrderUrl() + LoginDao.getToken(mApp.db),null);
                 }
                 break;
             case R.id.rl_mine_goods:
-                if (!isJumpPage){
+                if (!isJumpPage && null != login){
                     isJumpPage=true;
-                    // The promotion URL wins when both are set. Only null is tested here, while
-                    // showData shows the row when either URL is non-empty.
-                    if (login.getPromotionProdUrl() != null) {
+                    // The promotion URL wins when both are set. Emptiness is tested here, as in
+                    // showData, which shows the row when either URL is non-empty.
+                    if (!StringUtils.isEmpty(login.getPromotionProdUrl())) {
                         LinkUtils.toGoodsWeb(mContext,login.getPromotionProdUrl() + LoginDao.getToken(mApp.db),null);
-                    } else if (login.getHhrH5Url() != null) {
+                    } else if (!StringUtils.isEmpty(login.getHhrH5Url())) {
                         LinkUtils.toGoodsWeb(mContext,login.getHhrH5Url() + LoginDao.getToken(mApp.db),null);
                     }
                 }
@@ -673,6 +673,12 @@ public class MineFmt extends BaseFmt implements  View.OnClickListener, AMapLocat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+            locationOption = null;
+        }
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -371,7 +370,6 @@ public class MineUtils {
 
         @Override
         public void run() {
-            Looper.prepare();
             // Bucket name comes from a string resource. The object key is the bare file name, so
             // uploading two files with the same name writes to the same key.
             PutObjectRequest request = new PutObjectRequest(mContext.getString(R.string.oss_bucket_headimg_name), file.getName(), file.getAbsolutePath());
@@ -387,7 +385,6 @@ public class MineUtils {
             } catch (ClientException | ServiceException e) {
                 ossErrorHandler.obtainMessage(1, file).sendToTarget();
             }
-            Looper.loop();
         }
     }
 

@@ -120,7 +120,7 @@ public class MyWalletWebAct extends BaseAct {
         return new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                super.shouldOverrideUrlLoading(view, url);
+                view.loadUrl(url);
                 return true;
             }
 
@@ -186,9 +186,12 @@ public class MyWalletWebAct extends BaseAct {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The event is still passed to super after the history step or finish.
-        if (!mAgentWeb.back()) {
-            finish();
+        // Back steps through web history, or finishes when there is none; other keys go to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!mAgentWeb.back()) {
+                finish();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -125,8 +125,8 @@ public class GenderAct extends BaseAct implements HttpUtil.HttpCallBack {
         tOnClickListener = new CheckBoxOnClickListener();
         ll_gender_male.setOnClickListener(tOnClickListener);
         ll_gender_female.setOnClickListener(tOnClickListener);
-        // The back arrow does not close the screen itself. It submits the choice, and the screen
-        // closes from the handler only after a reply with error "0".
+        // With no box tapped, the back arrow closes the screen without sending anything. Otherwise
+        // it submits the choice, and the screen closes from the handler only after a reply with error "0".
         iv_left.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -168,6 +168,10 @@ public class GenderAct extends BaseAct implements HttpUtil.HttpCallBack {
 
     public void LoadtoServer() {
         // Sends only when connected; when offline the tap does nothing and the screen stays open.
+        if (sXType == null) {
+            finish();
+            return;
+        }
         if (this.mApp.isNetworkConnected()) {
             params = new RequestParams(http_url
                     + "/base/profile/v2/eUp");
@@ -197,5 +201,14 @@ public class GenderAct extends BaseAct implements HttpUtil.HttpCallBack {
     @Override
     public void getHttp(Callback.Cancelable canceable) {
         this.canceable = canceable;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (canceable != null) {
+            canceable.cancel();
+        }
+        changeGenderhandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

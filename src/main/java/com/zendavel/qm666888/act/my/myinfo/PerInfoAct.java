@@ -338,7 +338,7 @@ public class PerInfoAct extends BaseAct {
         }
         // An intro video takes precedence over the photo grid. The grid is only made visible when
         // there is no video and at least one image.
-        if (!StringUtils.isEmpty(Login.getIntrVideo())) {
+        if (Login != null && !StringUtils.isEmpty(Login.getIntrVideo())) {
             if (!StringUtils.isEmpty(Login.getIntrVideoPic())) {
                 // A value starting with "http" (so also "https") is loaded remotely with Glide.
                 // Anything else is read as a local file path.
@@ -390,7 +390,7 @@ public class PerInfoAct extends BaseAct {
         if (Login != null && "R".equals(Login.getIntrStatus())) {
             self_st.setVisibility(View.VISIBLE);
             self_st.setText("（正在审核中）");
-        } else if (StringUtils.isEmpty(Login.getIntrVideoPic()) && StringUtils.isEmpty(Login.getIntr())) {
+        } else if (Login == null || StringUtils.isEmpty(Login.getIntrVideoPic()) && StringUtils.isEmpty(Login.getIntr())) {
             self_st.setVisibility(View.VISIBLE);
             self_st.setText("（请完善资料）");
         } else if (!StringUtils.isEmpty(Login.getIntrVideoPic()) && StringUtils.isEmpty(Login.getIntr())) {
@@ -584,7 +584,7 @@ public class PerInfoAct extends BaseAct {
                         } else {
                             DialogUtils.showConfirmDialog(mContext, getString(R.string.lb_submit_fail), true, null, null);
                         }
-                        Login = null;
+                        Login = UserProfileDao.getLoginUserInfo(mApp.db);
                         break;
                     // A what of 1 carries an error. It goes to handleSyMessage instead of the
                     // failure dialog.
@@ -676,9 +676,12 @@ public class PerInfoAct extends BaseAct {
 
         @Override
         public void run() {
-            // This runs on an executor thread, which has no Looper; prepare() gives it one before
-            // loop() below.
-            Looper.prepare();
+            // This runs on an executor thread, which may have no Looper; prepare() gives it one
+            // before loop() below, and the OSS callbacks quit it.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            final Looper looper = Looper.myLooper();
             // 构造上传请求
             PutObjectRequest putObjectRequest = new PutObjectRequest(getString(R.string.oss_bucket_headimg_name), file.getName(), file.getAbsolutePath());
             // 异步上传时可以设置进度回调
@@ -696,11 +699,13 @@ public class PerInfoAct extends BaseAct {
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     Log.i("DATA", "OSS=upload=pic=>onSuccess");
                     ossSuccessHandler.obtainMessage(1, file).sendToTarget();
+                    looper.quit();
                 }
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     ossErrorHandler.obtainMessage(1, file).sendToTarget();
+                    looper.quit();
                 }
             });
             Looper.loop();

@@ -127,6 +127,9 @@ public class PerInfoAdapter extends BaseAdapter {
             });
         } else {
             // An empty URL shows the placeholder image instead of loading anything.
+            mLoader.cancelDisplayTask(holder.iv_img);
+            holder.iv_img.setOnClickListener(null);
+            holder.iv_img.setClickable(false);
             holder.iv_img.setImageResource(R.drawable.icon_w_empty);
         }
         holder.iv_img.setVisibility(View.VISIBLE);

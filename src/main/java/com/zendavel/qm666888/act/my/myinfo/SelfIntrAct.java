@@ -239,7 +239,7 @@ public class SelfIntrAct extends BaseAct implements HttpUtil.HttpCallBack {
             if (imgs != null && imgs.length > 1) {
                 videoNm = imgs[imgs.length - 1];
             }
-            String[] imgs1 = login.getIntrVideoPic().split("/");
+            String[] imgs1 = StringUtils.isEmpty(login.getIntrVideoPic()) ? null : login.getIntrVideoPic().split("/");
             if (imgs1 != null && imgs1.length > 1) {
                 videoPicNm = imgs1[imgs1.length - 1];
             }
@@ -584,17 +584,22 @@ public class SelfIntrAct extends BaseAct implements HttpUtil.HttpCallBack {
         // after upload.
         intrVideoPicNm = StringUtils.getPhotoFileName();
         File picFile = new File(FileUitl.getTempFilePath(), intrVideoPicNm);
-        // videoPicPath is set before the frame is read, so the early returns below leave it
-        // holding this path.
+        // videoPicPath is set before the frame is read and is cleared below when no cover can be
+        // written.
         videoPicPath = picFile.getAbsolutePath();
         Bitmap bitmap = null, frameBitmap = null;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            File fileVideo = new File(data);
-            if (!fileVideo.exists()) return;
-            retriever.setDataSource(data);
-            // Time 0 asks for the first frame. A null frame returns without showing a cover.
-            frameBitmap = retriever.getFrameAtTime(0);
+            try {
+                File fileVideo = new File(data);
+                if (fileVideo.exists()) {
+                    retriever.setDataSource(data);
+                    // Time 0 asks for the first frame. A null frame clears videoPicPath.
+                    frameBitmap = retriever.getFrameAtTime(0);
+                }
+            } finally {
+                retriever.release();
+            }
 
             if (null != frameBitmap) {
                 bitmap = Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), null, false);
@@ -604,10 +609,10 @@ public class SelfIntrAct extends BaseAct implements HttpUtil.HttpCallBack {
                 os.flush();
                 os.close();
             } else {
-                return;
+                videoPicPath = null;
             }
         } catch (Exception e) {
-            return;
+            videoPicPath = null;
         } finally {
             // Both bitmaps are recycled only after the JPEG has been written and closed.
             if (null != frameBitmap)
@@ -908,6 +913,7 @@ public class SelfIntrAct extends BaseAct implements HttpUtil.HttpCallBack {
                             DialogUtils.disProgress(TAG);
                             DialogUtils.showMessage(mContext, "上传失败");
                         }
+                        videoFileNm = null;
                         Log.d("SelfIntrAct", "onSuccess111!");
                     }
                 }).waitUntilFinished();//阻塞的
@@ -948,6 +954,7 @@ public class SelfIntrAct extends BaseAct implements HttpUtil.HttpCallBack {
     }
 
     private String videoFileNm = null;
+    private volatile Looper ossLooper;
 
     public void commitToServer(boolean ifUploadVideo) {
         Log.d(TAG, "commitToServer!");
@@ -1015,12 +1022,21 @@ public class SelfIntrAct extends BaseAct implements HttpUtil.HttpCallBack {
         @Override
         public void run() {
             // Gives this pool thread its own message queue before the upload calls run. loop()
-            // then blocks, handling that queue.
-            Looper.prepare();
+            // then blocks, handling that queue, until a later save or onDestroy quits it.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            if (ossLooper != null) {
+                ossLooper.quitSafely();
+            }
+            ossLooper = Looper.myLooper();
             // Order matters: the video upload blocks until done, and the cover upload then posts
-            // the profile with videoFileNm.
+            // the profile with videoFileNm, only when the video upload left a key.
+            videoFileNm = null;
             uploadVideo(compressVideoUrl);//压缩后的视频
-            uploadVideoPic(videoPicPath);//视频的第一帧封面
+            if (videoFileNm != null) {
+                uploadVideoPic(videoPicPath);//视频的第一帧封面
+            }
             Looper.loop();
         }
     }
@@ -1119,6 +1135,10 @@ public class SelfIntrAct extends BaseAct implements HttpUtil.HttpCallBack {
         if (canceable != null) {
             canceable.cancel();
             canceable = null;
+        }
+        if (ossLooper != null) {
+            ossLooper.quitSafely();
+            ossLooper = null;
         }
     }
 

@@ -340,12 +340,12 @@ public class MineOrderAct extends BaseAct implements HttpUtil.HttpCallBack{
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+			String url = request.getUrl().toString();
             if (!url.startsWith("http:") && !url.startsWith("https:")) {
 				try{
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
 				}catch (Exception e){}
-                view.loadUrl(Build.VERSION.SDK_INT >= 21 ? request.getUrl().toString() : null);
                 return true;
             }
             return false;
@@ -358,10 +358,12 @@ public class MineOrderAct extends BaseAct implements HttpUtil.HttpCallBack{
 			// entry and help icon. Other pages fall back to bindRightAction.
 			if(str!=null&&str.indexOf("targetOid")>-1) {
 				int sIndex = str.indexOf("targetOid");
-				// "targetOid=" is 10 characters, so everything after the '=' to the end of the URL
-				// is taken. "…?targetOid=12345678" gives "12345678", and any later parameters are
-				// included.
+				// "targetOid=" is 10 characters, so everything after the '=' up to the next '&' or
+				// the end of the URL is taken. "…?targetOid=12345678" gives "12345678", and any later
+				// parameters are left out.
 				targetOid = str.substring((sIndex + 10));//targetOid=12345678
+				if (targetOid.indexOf('&') > -1)
+					targetOid = targetOid.substring(0, targetOid.indexOf('&'));
 				if (targetOid != null) {
 					ll_contact.setVisibility(View.VISIBLE);
 					ll_address.setVisibility(View.GONE);

@@ -396,7 +396,7 @@ public class PlayListAct extends BaseAct implements View.OnClickListener, AMapLo
                             if (videoPlayer != null) {
                                 videoPlayer.release();
                             }
-                            currentPos = 0;
+                            currentPos = -1;
                             playNextVideo(false);
                             Log.d("PlayListAct", "===999==" + "最后一个");
                             return;
@@ -477,9 +477,9 @@ public class PlayListAct extends BaseAct implements View.OnClickListener, AMapLo
     }
 
     private void showGpRedNew() {
-        if (twContentResp.getGno() != null) {
+        if (twContentResp != null && twContentResp.getGno() != null) {
             gpNew = (int) (Math.random() * 8 + 2);
-        } else {
+        } else if (iv_gp_new != null) {
             iv_gp_new.setVisibility(View.GONE);
         }
     }
@@ -782,7 +782,7 @@ public class PlayListAct extends BaseAct implements View.OnClickListener, AMapLo
     private void updateUsr() {
 
         if (ll_group != null && ll_group.getVisibility() == View.VISIBLE && twContentResp.getuNms() != null && twContentResp.getuNms().size() > 0) {
-            currentIdx = (int) (Math.random() * twContentResp.getuNms().size() - 1);
+            currentIdx = (int) (Math.random() * twContentResp.getuNms().size());
             if (twContentResp.getuNms().size() > currentIdx) {
                 tv_usr.setText(StringUtils.decode(twContentResp.getuNms().get(currentIdx)));
                 tv_usr.setVisibility(View.VISIBLE);
@@ -1585,7 +1585,9 @@ public class PlayListAct extends BaseAct implements View.OnClickListener, AMapLo
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                cancel();
+                if (bluetoothSocket != null) {
+                    cancel2();
+                }
 
                 //trying to use a compat method
                 try {

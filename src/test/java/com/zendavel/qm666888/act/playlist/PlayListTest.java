@@ -109,7 +109,7 @@ public class PlayListTest extends AppTest {
         PlayListAct play = fromDoorRow("13800030302", 1, "甲", "qv1.mp4", "乙", "qv2.mp4"); // the older one
         RecyclerView list = play.findViewById(R.id.rv_list);
         assertTrue(playing(list).contains("qv1.mp4"));
-        String[] next = {"qv2.mp4", "qv1.mp4", "qv2.mp4"}; // the last one past the end: round again
+        String[] next = {"qv2.mp4", "qv1.mp4", "qv1.mp4", "qv2.mp4"}; // the last one past the end: round again from the first
         for (String v : next) {
             swipe(list);
             assertTrue(v + " " + playing(list), playing(list).contains(v));

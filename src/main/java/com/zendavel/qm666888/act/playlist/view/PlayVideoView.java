@@ -132,8 +132,8 @@ public class PlayVideoView extends RecyclerView.ViewHolder implements View.OnCli
     }
 
     /**
-     * Called on every bind. When the model carries no content, the twContentResp field keeps the
-     * value from the previous bind. All click listeners are registered again on each call.
+     * Called on every bind. When the model carries no content, the twContentResp field is
+     * cleared. All click listeners are registered again on each call.
      */
     public void fillData(Context context, PlayListAct act, DoorBpAdModel model, int pos) {
         Log.d("all", "=====" + pos);
@@ -141,6 +141,8 @@ public class PlayVideoView extends RecyclerView.ViewHolder implements View.OnCli
         this.mContext = context;
         if(model.getTwContent()!=null){
             twContentResp = TwContentResp.fromJson(model.getTwContent());
+        }else{
+            twContentResp = null;
         }
 
         ll_right.setVisibility(View.VISIBLE);
@@ -204,7 +206,7 @@ public class PlayVideoView extends RecyclerView.ViewHolder implements View.OnCli
         //显示带货信息
         showProds();
 
-        if(twContentResp.getVoteMsg()!=null){
+        if(twContentResp!=null && twContentResp.getVoteMsg()!=null){
             ll_vote.setVisibility(View.VISIBLE);
             if(twContentResp.getVoteMsg().getVoteImg()!=null){
                 ImageLoader.getInstance().displayImage(StringUtils.getThumbBmpUrl(twContentResp.getVoteMsg().getVoteImg()), iv_vote, ImageUtil.getImageOptionsInstance());
@@ -364,10 +366,14 @@ public class PlayVideoView extends RecyclerView.ViewHolder implements View.OnCli
 
             if(prodsModel.getProdPic() != null){
                 ImageLoader.getInstance().displayImage(StringUtils.getThumbBmpUrl(prodsModel.getProdPic()), iv_pro, ImageUtil.getImageOptionsInstance());
+            }else {
+                iv_pro.setImageResource(R.drawable.icon_empty);
             }
 
             if(prodsModel.getNm() != null){
                 tv_pro_nm.setText(prodsModel.getNm());
+            }else {
+                tv_pro_nm.setText("");
             }
 
             tv_pro_pri.setText("¥" + prodsModel.getPrice());
@@ -404,10 +410,10 @@ public class PlayVideoView extends RecyclerView.ViewHolder implements View.OnCli
                         }
 
                         //10秒内不重复上报
-                        String cacheString = MyApp.getInstance().getCacheString("open_good_item3");
+                        String cacheString = MyApp.getInstance().getCacheString("open_good_item2");
                         // By this point the order screen or follow prompt has already opened; the
                         // time check only gates the report. The check reads the time stored under
-                        // open_good_item3, and a non-numeric value makes Long.valueOf throw.
+                        // open_good_item2, and a non-numeric value makes Long.valueOf throw.
                         // Example: stored 1000, now 9000, difference 8000, which is within 10000,
                         // so the report is skipped.
                         if(!StringUtils.isEmpty(cacheString) ){
@@ -598,8 +604,8 @@ public class PlayVideoView extends RecyclerView.ViewHolder implements View.OnCli
                     return;
                 }
                 // Content with status "R" shows the waiting badge in fillData and cannot be liked
-                // here or shared.
-                if("R".equals(twContentResp.getSt())){
+                // here or shared. An item without content has nothing to like.
+                if(twContentResp == null || "R".equals(twContentResp.getSt())){
                     return;
                 }
                 // This tag is the same object as the twContentResp field, since fillData sets both
@@ -695,7 +701,7 @@ public class PlayVideoView extends RecyclerView.ViewHolder implements View.OnCli
                 break;
             case R.id.ll_share:
                 // Same "R" rule as the like button: content waiting for review cannot be shared.
-                if("R".equals(twContentResp.getSt())){
+                if(twContentResp == null || "R".equals(twContentResp.getSt())){
                     return;
                 }
                 showshare((TwContentResp) view.getTag());

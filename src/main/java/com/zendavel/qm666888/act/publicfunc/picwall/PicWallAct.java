@@ -1982,7 +1982,7 @@ public class PicWallAct extends BaseAct implements View.OnClickListener,AMapLoca
 				iv_like.setImageResource(R.drawable.icon_d_r_like_a);
 			else
 				iv_like.setImageResource(R.drawable.icon_d_r_like);
-			if (twContentResp.getLikeCnt() != null) {
+			if (twContentResp.getLikeCnt() != null && !twContentResp.getLikeCnt().equals("null")) {
 				String cnt = StringUtils.getCntStr(Integer.parseInt(twContentResp.getLikeCnt()));
 				tv_like.setText(cnt);
 			} else
@@ -2656,7 +2656,7 @@ public class PicWallAct extends BaseAct implements View.OnClickListener,AMapLoca
 
 	private void updateUsr() {
 		if (twContentResp.getuNms() != null && twContentResp.getuNms().size() > 0) {
-			currentIdx = (int) (Math.random() * twContentResp.getuNms().size() - 1.0);
+			currentIdx = (int) (Math.random() * twContentResp.getuNms().size());
 			if (twContentResp.getuNms().size() > currentIdx) {
 				tv_usr.setText(StringUtils.decode(twContentResp.getuNms().get(currentIdx)));
 				tv_usr.setVisibility(View.VISIBLE);
@@ -2910,6 +2910,11 @@ public class PicWallAct extends BaseAct implements View.OnClickListener,AMapLoca
 			repCntDownTr.cancel();
 			repCntDownTr = null;
 		}
+
+		cancelROpenDownTr();
+		cancelNewTr();
+		cancelRepScrollTimer();
+		colseBtConnect();
 
 		if(myReceiver != null)
 			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);
@@ -3195,7 +3200,11 @@ public class PicWallAct extends BaseAct implements View.OnClickListener,AMapLoca
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				cancel();
+				try {
+					if (bluetoothSocket != null)
+						bluetoothSocket.close();
+				} catch (IOException e2) {
+				}
 				// fall back to the hidden createRfcommSocket method on channel 1
 				try {
 					bluetoothSocket = (BluetoothSocket) bluetoothDevice.getClass()

@@ -47,7 +47,7 @@ public class QrUtils {
 
                 @Override
                 public void onFailure(String errorCode, String message) {
-                    listener.onFailure(null,null);
+                    listener.onFailure(errorCode,message);
                 }
             });
         }else if(resultStr.contains("?mid=")){
@@ -85,7 +85,7 @@ public class QrUtils {
                     inoid = gnoStr[1];
                     gno = gnoStr[0];
                 }else{
-                    gno = null;
+                    gno = gnoStr[0];
                 }
             }
             LoadChatDataUtils.addMemForScanCode(mContext, gno, inoid, new ActionCallbackListener<SyLR>() {
@@ -153,7 +153,7 @@ public class QrUtils {
 
                     @Override
                     public void onFailure(String errorCode, String message) {
-
+                        listener.onFailure(errorCode,message);
                     }
                 });
             }
@@ -176,6 +176,7 @@ public class QrUtils {
 
                 @Override
                 public void onFailure(String errorCode, String message) {
+                    listener.onFailure(errorCode,message);
                 }
             });
         }else{

@@ -36,6 +36,9 @@ public class NoDoorGpFrament extends DialogFragment implements View.OnClickListe
         void onClick(String event, String url);
     }
 
+    public NoDoorGpFrament() {
+    }
+
     public NoDoorGpFrament(String desc, String btn, String url, IOnClickActionListener onClickActionListener) {
         this.desc = desc;
         this.btn = btn;

@@ -36,6 +36,9 @@ public class OpeningRedpFragment extends DialogFragment {
     private boolean showDownSec;
     private CountDownTimer downTimer;
 
+    public OpeningRedpFragment() {
+    }
+
     public OpeningRedpFragment(String tip, int sec, boolean showDownSec, WxRedpFragment.IOnClickActionListener onClickActionListener) {
         this.tip = tip;
         this.sec = sec;

@@ -781,7 +781,9 @@ public class CreateNewsAct extends BaseAct implements View.OnClickListener {
         @Override
         public void run() {
 
-            Looper.prepare();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
             try {
 
                 // The object key is the bare file name, the same string dealWithBmp stored in
@@ -793,6 +795,8 @@ public class CreateNewsAct extends BaseAct implements View.OnClickListener {
                 // the File as obj.
                 if (putResult != null && 200 == putResult.getStatusCode()) {
                     ossSuccessHandler.obtainMessage(1, file).sendToTarget();
+                    // Nothing on this thread needs the loop below after a success.
+                    Looper.myLooper().quit();
                 } else {
                     ossFailHandler.obtainMessage(1, file).sendToTarget();
                     DialogUtils.showConfirmDialog(mContext, getString(R.string.lb_image_commit_fail));

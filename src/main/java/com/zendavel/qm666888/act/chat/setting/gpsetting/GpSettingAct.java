@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
@@ -885,10 +884,8 @@ public class GpSettingAct extends BaseAct implements HttpUtil.HttpCallBack {
 		HttpUtil.getInstance().getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();// 初始化消息队列
 				GpDao.updateName(mApp.db, gp.getGno(), gm);
-				didEditGroupName.obtainMessage(0, 0);
-				Looper.loop();
+				didEditGroupName.obtainMessage(0, 0).sendToTarget();
 			}
 
 		});

@@ -101,10 +101,11 @@ public class ActivityMessageView extends RecyclerView.ViewHolder implements Comm
 
     @Override
     public void showMsg(final Context act, String gid, ImageLoader imageLoader, DisplayImageOptions options, final GMsg msg, LoginUser user, SyLR groupInfo, List<String> managers, String msgIsRight, GroupForbidden groupForbidden,Integer state) {
-        // A body that does not parse gives null. The method then returns with both sides and their
-        // views left as a previous binding set them.
+        // A body that does not parse gives null. The method then hides both sides and returns.
         final GpFuncModel model = GpFuncModel.fromJson(msg.getMsg());
         if (model == null) {
+            ll_msg_left.setVisibility(View.GONE);
+            ll_msg_right.setVisibility(View.GONE);
             return;
         }
 
@@ -116,14 +117,15 @@ public class ActivityMessageView extends RecyclerView.ViewHolder implements Comm
             // Only the right side hands over a name view. The left call passes null for it.
             ChatFHeadUtil.setUserAvatar(act, user, groupInfo, msg, groupForbidden, managers,"right",iv_head_right,null,tv_name_right,msgIsRight);
 
-            // A null image or name skips its setter, so the view keeps whatever it showed before.
+            // A null image or name clears its view, so nothing of an earlier binding stays.
             if (model.getImg() != null) {
                 ImageLoader.getInstance().displayImage(model.getImg(),
                         iv_pic_right, ImageUtil.getWhiteOptionsInstance());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(iv_pic_right);
+                iv_pic_right.setImageDrawable(null);
             }
-            if (model.getFuncNm() != null) {
-                tv_bt_right.setText(model.getFuncNm());
-            }
+            tv_bt_right.setText(model.getFuncNm() != null ? model.getFuncNm() : "");
             // Tapping the picture sends ACTION_SHARE_MSG_ACT with the parsed model under
             // "funcRel". LocalBroadcastManager delivers it only to receivers registered with it in
             // this process.
@@ -143,10 +145,11 @@ public class ActivityMessageView extends RecyclerView.ViewHolder implements Comm
             if (model.getImg() != null) {
                 ImageLoader.getInstance().displayImage(model.getImg(),
                         iv_pic_left, ImageUtil.getWhiteOptionsInstance());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(iv_pic_left);
+                iv_pic_left.setImageDrawable(null);
             }
-            if (model.getFuncNm() != null) {
-                tv_bt_left.setText(model.getFuncNm());
-            }
+            tv_bt_left.setText(model.getFuncNm() != null ? model.getFuncNm() : "");
             iv_pic_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

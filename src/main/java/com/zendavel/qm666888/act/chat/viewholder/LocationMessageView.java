@@ -183,7 +183,7 @@ public class LocationMessageView extends RecyclerView.ViewHolder implements Comm
 
     @Override
     public void showMsg(final Context act, String userId, ImageLoader imageLoader, DisplayImageOptions options, final GMsg msg, final LoginUser user, final SyLR groupInfo, final List<String> adminIds, final String token_type, final GroupForbidden forbidden, final Integer position){
-        // When the message body is empty, no view is rebound.
+        // When the message body is empty, both sides are hidden.
         if (!StringUtils.isEmpty(msg.getMsg())) {
             final MsgLocation location = MsgLocation.fromJson(msg.getMsg());
             // msgIsRight picks the side. Exactly one of the two message containers is visible
@@ -697,6 +697,9 @@ public class LocationMessageView extends RecyclerView.ViewHolder implements Comm
                 });
 
             }
+        } else {
+            ll_msg_left.setVisibility(View.GONE);
+            ll_msg_right.setVisibility(View.GONE);
         }
     }
 

@@ -131,12 +131,13 @@ public class ProdMessageView extends RecyclerView.ViewHolder implements CommonVi
 
     /**
      * Shows the product card on exactly one side, decided by ViewHolderUtils.msgIsRight. A null
-     * message body returns before any view is touched, so the views keep whatever the previous
-     * binding set.
+     * message body hides both sides and returns.
      */
     @Override
     public void showMsg(final Context context, String currUserId, ImageLoader loader, DisplayImageOptions options, GMsg gMsg, LoginUser userInfo, SyLR group, List<String> groupMemberIds, String userId, GroupForbidden groupForbidden, Integer red) {
         if (gMsg.getMsg() == null) {
+            ll_left_msg.setVisibility(View.GONE);
+            ll_right_msg.setVisibility(View.GONE);
             return;//如果消息为空则直接返回
         }
         // Final because both click listeners capture it; each bind creates a new model and a new

@@ -95,7 +95,7 @@ public class MyWebAct extends BaseAct {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                super.shouldOverrideUrlLoading(view, url);
+                view.loadUrl(url);
                 return true;
             }
 

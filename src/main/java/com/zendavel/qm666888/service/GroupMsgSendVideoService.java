@@ -152,6 +152,11 @@ public class GroupMsgSendVideoService extends IntentService {
                     // Duration comes back in milliseconds as text. If it is null, Double.valueOf
                     // below throws and the outer catch marks the message failed.
                     String videoDuration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     // 初始化文件大小
                     try {
                         size = com.zendavel.qm666888.utils.FileUitl.getFileSize(new File(videoFile.getAbsolutePath()));

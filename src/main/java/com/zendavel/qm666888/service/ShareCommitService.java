@@ -388,6 +388,11 @@ public class ShareCommitService extends IntentService {
                 String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 //获取第500微秒帧
                 Bitmap bitmap1 = media.getFrameAtTime(500);
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 String w = null, h = null;
                 if (bitmap1 != null) {

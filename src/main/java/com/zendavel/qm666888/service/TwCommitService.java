@@ -266,6 +266,11 @@ public class TwCommitService extends IntentService{
 				// getFrameAtTime takes microseconds, so this frame is 0.5 ms into the video. It is
 				// used only for its width and height.
 				Bitmap bmp = media.getFrameAtTime(500);
+				try {
+					media.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
                 String w = null;
                 String h = null;
 				if (bmp!=null) {

@@ -150,8 +150,10 @@ public class AppStartTest extends AppTest {
         open.setGno(gno);
         ChatOpenDao.saveItem(MyApp.getInstance().db, open);
 
-        Intent next = start();
+        WelcomeAct welcome = AppTest.open(WelcomeAct.class);
+        Intent next = AppTest.started(welcome);
         assertScreen(ChatAct.class, next);
+        assertTrue(welcome.isFinishing()); // not left behind the room, where it would hold the back key
         assertEquals(gno, next.getStringExtra("gno"));
         assertNull(ChatOpenDao.findShowVideo(MyApp.getInstance().db));
         assertScreen(MainAct.class, start());

@@ -73,6 +73,16 @@ public class GroupChatTest extends AppTest {
         AppTest.waitFor("the text on the backend", () -> serverMessages(u[0][0]).contains("你好 Bob"));
         AppTest.waitFor("the text in the chat", () -> AppTest.describe(chat).contains("你好 Bob"));
         System.out.println("CHAT " + AppTest.describe(chat));
+
+        AppTest.stopBackend(); // the server out of reach: the text is marked failed, not sending for ever
+        try {
+            ((EditText) chat.findViewById(R.id.et_content_b)).setText("在吗");
+            chat.findViewById(R.id.tv_send).performClick();
+            AppTest.waitFor("the text failed", () -> chat.getString(R.string.msg_err_server).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                    && com.zendavel.qm666888.db.MsgDao.getUnCommitMsgs(MyApp.getInstance().db, chat.gno).isEmpty());
+        } finally {
+            AppTest.startBackend();
+        }
     }
 
     @Test

@@ -213,6 +213,21 @@ public class ContactsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         AppTest.waitFor("the friend deleted", info::isFinishing);
         assertFalse(AppTest.describe(contacts).contains("13800050007"));
+
+        // a friend not synced to this phone yet, found by number, is deleted too
+        AppTest.postAsMe("/god/friend/forceAddFriend", "fid", AppTest.user("13800050017", "13800050017")[1]);
+        contacts.findViewById(R.id.iv_right).performClick();
+        AddFriendsAct add = AppTest.open(AddFriendsAct.class, AppTest.started(contacts));
+        add.findViewById(R.id.ll_seach_box).performClick();
+        SearchAct search = AppTest.open(SearchAct.class, AppTest.started(add));
+        ((EditText) search.findViewById(R.id.et_search)).setText("13800050017");
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        FriendInfoAct other = AppTest.open(FriendInfoAct.class, AppTest.started(add));
+        AppTest.waitFor("the friend's page", () -> AppTest.describe(other).contains("设置备注"));
+        other.findViewById(R.id.iv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        AppTest.waitFor("the unsynced friend deleted", other::isFinishing);
     }
 
     @Test

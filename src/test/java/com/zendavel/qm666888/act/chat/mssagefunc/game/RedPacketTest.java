@@ -48,6 +48,16 @@ public class RedPacketTest extends AppTest {
     }
 
     @Test
+    public void theButtonOpensThePacketBeforeTheGroupsTipsArrive() throws Exception {
+        GroupChatAct chat = AppTest.groupChat("13800020221");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) chat.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null); // offline, the tips never come
+        GroupChatAct again = AppTest.open(GroupChatAct.class, chat.getIntent());
+        again.findViewById(R.id.ll_redp).performClick();
+        assertEquals(SendRedpAct.class.getName(), AppTest.started(again).getComponent().getClassName());
+    }
+
+    @Test
     public void eachPacketStaysBetweenThirtyCentsAndTwoHundred() throws Exception {
         SendRedpAct send = fromChat(AppTest.groupChat("13800020211"));
         EditText amount = send.findViewById(R.id.et_amount_id);

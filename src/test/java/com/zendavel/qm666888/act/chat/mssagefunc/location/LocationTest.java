@@ -46,16 +46,21 @@ public class LocationTest extends AppTest {
 
     /** The position fix and the nearby places, as the location client and the POI search would answer. */
     static void locate(CreateLocationAct act, PoiItem... nearby) throws Exception {
+        position(act);
+        Field q = CreateLocationAct.class.getDeclaredField("query");
+        q.setAccessible(true);
+        ArrayList<PoiItem> pois = new ArrayList<>(java.util.Arrays.asList(nearby));
+        act.onPoiSearched(PoiResult.createPagedResult((PoiSearch.Query) q.get(act), null, null, null, 20, 1, pois), 1000);
+    }
+
+    /** The position fix alone, as the location client would answer before the nearby search does. */
+    static void position(CreateLocationAct act) {
         AMapLocation here = new AMapLocation("gps");
         here.setLatitude(31.23);
         here.setLongitude(121.47);
         here.setErrorCode(0);
         act.activate(l -> { });
         act.onLocationChanged(here);
-        Field q = CreateLocationAct.class.getDeclaredField("query");
-        q.setAccessible(true);
-        ArrayList<PoiItem> pois = new ArrayList<>(java.util.Arrays.asList(nearby));
-        act.onPoiSearched(PoiResult.createPagedResult((PoiSearch.Query) q.get(act), null, null, null, 20, 1, pois), 1000);
     }
 
     static Bitmap screenshot() {
@@ -118,7 +123,7 @@ public class LocationTest extends AppTest {
     @Test
     public void aPlaceFoundBySearchIsTheOneSent() throws Exception {
         GroupChatAct chat = chatWithPicker("13800020021");
-        locate(act, place("人民广场", "黄浦区人民大道120号", 31.2304, 121.4737));
+        position(act); // searched before the nearby places came
         act.findViewById(R.id.ll_search).performClick();
         AppTest.answer(act, SearchLocationAct.class, search -> {
             // the keyword search's answer, for the query the screen asked (the POI search reaches no service here)

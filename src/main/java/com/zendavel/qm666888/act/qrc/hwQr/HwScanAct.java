@@ -266,6 +266,8 @@ public class HwScanAct extends BaseAct {
         if (mode == MULTIPROCESSOR_ASYN_CODE || mode == MULTIPROCESSOR_SYN_CODE) {
             setResult(RESULT_CANCELED);
         }
+        ValUtils.isShowScanCode = false;
+        super.onBackPressed();
     }
 
     /**
@@ -457,7 +459,9 @@ public class HwScanAct extends BaseAct {
                     }
 
                     @Override
-                    public void onFailure(String errorEvent, String message) { }
+                    public void onFailure(String errorEvent, String message) {
+                        if (handler != null) handler.restart(1.0);
+                    }
                 });
             }
             else {
@@ -497,7 +501,7 @@ public class HwScanAct extends BaseAct {
             public void onFailure(String errorEvent, String message) {
                 // Scanning restarts on every failure. Only "tourist_good" adds a login prompt, and
                 // confirming it closes the screen.
-                handler.restart(1.0);
+                if (handler != null) handler.restart(1.0);
                 if("tourist_good".equals(message)) {
                     DialogUtils.showConfirmDialog(mContext, "请先登录", true, new View.OnClickListener() {
                         @Override
@@ -525,6 +529,7 @@ public class HwScanAct extends BaseAct {
             public void onFailure(String errorEvent, String message) {
                 DialogUtils.disProgress(TAG);
                 ToastUtil.show(mContext, mContext.getString(R.string.msg_login_fail));
+                if (handler != null) handler.restart(1.0);
             }
         });
     }

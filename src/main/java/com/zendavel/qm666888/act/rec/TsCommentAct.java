@@ -173,6 +173,7 @@ public class TsCommentAct extends BaseAct {
             RequestParams params = new RequestParams(getString(R.string.http_service_url) + "/god/groupMsg/533572");
             HttpUtil.getInstance().HttpPost(params, getMsgReplyCountHandler, null);
         } else {
+            DialogUtils.disProgress(TAG);
             DialogUtils.showMessage(mContext, getString(R.string.msg_err_600));
         }
     }
@@ -247,6 +248,8 @@ public class TsCommentAct extends BaseAct {
                 params.addBodyParameter("lts", lts);
             HttpUtil.getInstance().HttpPost(params, getInterestData, null);
         } else {
+            DialogUtils.disProgress(TAG);
+            loadingData = false;
             DialogUtils.showMessage(mContext, getString(R.string.msg_err_600));
         }
     }
@@ -306,7 +309,7 @@ public class TsCommentAct extends BaseAct {
     public void getNotiMsgReplyCount() {
         if (mApp.isNetworkConnected()) {
             RequestParams params = new RequestParams(getString(R.string.http_service_url) + "/god/groupMsg/533572");
-            HttpUtil.getInstance().HttpPost(params, getNotiMsgReplyCountHandler, null);
+            HttpUtil.getInstance().HttpPost(params, getMsgReplyCountHandler, null);
         } else {
             DialogUtils.showMessage(mContext, getString(R.string.msg_err_600));
         }

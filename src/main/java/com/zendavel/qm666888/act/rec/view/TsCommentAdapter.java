@@ -52,6 +52,7 @@ public class TsCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!StringUtils.isEmpty(comment.getImg())) {
             ImageLoader.getInstance().displayImage(comment.getImg(), view.iv_head, ImageUtil.getHeadOptionsInstance());
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(view.iv_head);
             view.iv_head.setImageResource(R.drawable.head_no);
         }
     }

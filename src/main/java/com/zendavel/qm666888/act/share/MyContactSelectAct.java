@@ -327,7 +327,7 @@ public class MyContactSelectAct extends BaseAct implements View.OnClickListener 
      * 点击转发到好友的时候,通知另外一个用户,分享了群名片
      */
     private void shareGroupCard() {
-        // Uses the gno set by onItemClick. There is no finish here because onItemClick already
+        // Uses the gno of the chat set by createFriendChat. There is no finish here because onItemClick already
         // finished the activity.
         LoadChatDataUtils.shareGpCard(mContext, fGno, gno, new ActionCallbackListener<GMsg>() {
             @Override
@@ -358,6 +358,7 @@ public class MyContactSelectAct extends BaseAct implements View.OnClickListener 
                     GpDao.saveSyGp(mApp.db, data);
                 }
                 if ("TYPE_GP_CARD_SHARE_GP".equals(type)) {
+                    gno = data.getGno();
                     shareGroupCard();
                 }
             }

@@ -112,8 +112,10 @@ public class MySearchContactAct extends BaseAct implements View.OnClickListener{
   public void onClick(View v) {
     switch(v.getId()){
       case R.id.tv_cancel:
-      case R.id.iv_del:
         finish();
+        break;
+      case R.id.iv_del:
+        et_search.setText("");
         break;
     }
   }
@@ -283,6 +285,7 @@ public class MySearchContactAct extends BaseAct implements View.OnClickListener{
         }
         // Only the group card type goes on to share the card into the newly created chat.
         if("TYPE_GP_CARD_SHARE_GP".equals(type)){
+          gno = data.getGno();
           shareGroupCard();
         }
       }

@@ -544,7 +544,7 @@ public class ShareForwardSearchAct extends BaseAct implements HttpUtil.HttpCallB
             // group's tp. Only after that do tp "25" groups go through the ban check in getTipTask
             // first.
             if (TYPE_GP_CARD_SHARE_GP.equals(shareType)) {
-                shareGroupCard(fGno, gno);
+                shareGroupCard(gno, fGno);
                 // The screen closes without waiting for the reply. ShareGroupCardHandler still
                 // runs when the response arrives.
                 finish();

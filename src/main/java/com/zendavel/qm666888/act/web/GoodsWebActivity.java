@@ -208,6 +208,7 @@ public class GoodsWebActivity extends BaseAct implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return true;
                 } else {
                     if (url.contains("god/promotion/toAddProd")) {
                         //加商品
@@ -296,6 +297,9 @@ public class GoodsWebActivity extends BaseAct implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
+                    if (!request.getUrl().toString().startsWith("http")) {
+                        return shouldOverrideUrlLoading(view, request.getUrl().toString());
+                    }
                     if (request.getUrl().toString().contains("god/promotion/toAddProd")) {
                         //加商品
                         if (!isShowCt) {
@@ -439,6 +443,7 @@ public class GoodsWebActivity extends BaseAct implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         GoodsUtils.isShowOtherAct = false;
+        mAgentWeb.getWebCreator().getWebView().destroy();
         if (myReceiver != null) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);
         }

@@ -230,7 +230,7 @@ public class WebAct extends BaseAct implements View.OnClickListener {
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 } else if (url.contains("/god/deposit/goDeposit")) {
                     String[] urlStrings = url.split("depositId=");
-                    if(urlStrings!=null&&urlStrings.length>0){
+                    if(urlStrings!=null&&urlStrings.length>1){
                         String param = urlStrings[1];
                         if("Y".equals(fromNewCt)) {
                             Intent intent = new Intent("ACTION_SAVE_DEPOSIT_ORDER_NEW");
@@ -247,7 +247,7 @@ public class WebAct extends BaseAct implements View.OnClickListener {
                 }else if(url.contains("/god/mul/saveStoreSuccessByLogin")){
                     Log.d(TAG, "===jump==="+ url);
                     String[] urlStrings = url.split("phone=");
-                    if(urlStrings!=null&&urlStrings.length>0){
+                    if(urlStrings!=null&&urlStrings.length>1){
                         String param = urlStrings[1];
                         if(param.contains("&verCode=")){
                             String[] param2 = param.split("&verCode=");

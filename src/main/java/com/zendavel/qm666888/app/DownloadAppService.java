@@ -13,8 +13,10 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.utils.DialogUtils;
 import com.zendavel.qm666888.utils.FileUitl;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,14 +42,17 @@ public class DownloadAppService extends AsyncTask<String, Integer, File> {
     @Override
     protected File doInBackground(String... params) {
         File apk = new File(FileUitl.getTempFilePath(), "app_" + ver + ".apk");
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(context.getString(R.string.http_service_url) + APK_API + "?ver=" + URLEncoder.encode(ver, "UTF-8"));
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             int total = conn.getContentLength();
             publishProgress(-1, Math.max(total, 0) / 1024);
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(apk);
+            is = conn.getInputStream();
+            fos = new FileOutputStream(apk);
             byte[] buffer = new byte[8192];
             int len;
             int done = 0;
@@ -62,8 +67,24 @@ public class DownloadAppService extends AsyncTask<String, Integer, File> {
             return apk;
         } catch (Exception e) {
             Log.e(TAG, "下载更新", e);
+            closeQuietly(fos);
             apk.delete();
             return null;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

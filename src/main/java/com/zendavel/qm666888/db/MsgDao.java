@@ -41,7 +41,7 @@ public class MsgDao {
                 db.saveOrUpdate(msg);
                 return;
             }
-            GMsg old = getMsgGmid(db, msg.getGmid());
+            GMsg old = first(db, WhereBuilder.b("gno", "=", msg.getGno()).and("gmid", "=", msg.getGmid()));
             if (old != null && "N".equals(old.getSt())) msg.setSt("N");
             db.delete(GMsg.class, WhereBuilder.b("gno", "=", msg.getGno()).and("gmid", "=", msg.getGmid()));
             db.save(msg);

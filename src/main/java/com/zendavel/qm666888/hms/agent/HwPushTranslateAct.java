@@ -36,6 +36,14 @@ public class HwPushTranslateAct extends Activity {
 
         Log.d(TAG,"getIntent===="+getIntent().getData());
 
+        if (getIntent().getData() == null) {
+            Intent mailAct = new Intent(mContext, MainAct.class);
+            mailAct.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(mailAct);
+            finish();
+            return;
+        }
+
         try {
              String gno = getIntent().getData().getQueryParameter("gno");
              String msgTp = getIntent().getData().getQueryParameter("msgTp");

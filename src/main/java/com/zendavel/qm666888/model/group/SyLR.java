@@ -230,7 +230,10 @@ public class SyLR extends BaseGroup implements Comparable<SyLR> {
 
     // Serializes the admins list so it is stored in the tempAdmins column
     public String getTempAdmins() {
-        // Reads admins, not tempAdmins, so a string given to setTempAdmins is never returned here.
+        // Reads admins when it is set; otherwise returns the string given to setTempAdmins.
+        if (admins == null) {
+            return tempAdmins;
+        }
         return DataGson.getInstance().toJson(admins);
     }
 

@@ -61,7 +61,7 @@ public class HuaweiPushRevicer extends HmsMessageService {
             try {
                 ActionPushUtil.doAction(this, message.getData() != null ? message.getData() : "");  //推送后执行指令
             } catch (Exception e) {
-
+                Log.e(TAG, "Failed to handle push data payload", e);
             }
         }
     }

@@ -31,6 +31,7 @@ import com.zendavel.qm666888.service.RecFriendsService;
 import com.zendavel.qm666888.service.UsrActionTraceService;
 import com.zendavel.qm666888.utils.StringUtils;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONException;
@@ -399,21 +400,40 @@ public class MessagePushReceiver extends BroadcastReceiver {
         if (snd.length() == 0) {
             return;
         }
+        AssetFileDescriptor afd = null;
+        MediaPlayer mp1 = null;
         try {
             // A missing asset or player error is only logged, so a bad snd name never breaks
             // message handling.
-            AssetFileDescriptor afd = context.getAssets().openFd(snd);
+            afd = context.getAssets().openFd(snd);
             if (afd == null)
                 return;
-            MediaPlayer mp1 = new MediaPlayer();
+            mp1 = new MediaPlayer();
             mp1.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mp1.setVolume(0.3f, 0.3f);
             mp1.setLooping(false);
+            mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             // prepare() blocks until the asset is ready, and this runs on the receiver's thread.
             mp1.prepare();
             mp1.start();
         } catch (Exception e) {
+            if (mp1 != null) {
+                mp1.release();
+            }
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

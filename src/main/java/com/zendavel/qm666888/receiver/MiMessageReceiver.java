@@ -113,7 +113,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
 
                 // Routing order is group chat (gno and msgTp both set), then video (mid), then
                 // friend request (foid). At most one target is opened per click.
-                if (!StringUtils.isEmpty(gno) && !StringUtils.isEmpty(msgTp) && gno != "null") {
+                if (!StringUtils.isEmpty(gno) && !StringUtils.isEmpty(msgTp) && !"null".equals(gno)) {
 
                     try {
                         //群消息

@@ -58,16 +58,18 @@ public class NetWorkStateReceiver extends BroadcastReceiver
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo gprs = connectivity
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            boolean wifiOn = wifi != null && wifi.isConnected();
+            boolean gprsOn = gprs != null && gprs.isConnected();
 
             // Before API 21, only Wi-Fi and mobile are checked. The three NET branches together
             // mean "either one is connected".
-            if (wifi.isConnected() && gprs.isConnected()) {
+            if (wifiOn && gprsOn) {
                 Intent netReceiver = new Intent("ACTION_DALVADEX_NET");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(netReceiver);
-            } else if (wifi.isConnected() && !gprs.isConnected()) {
+            } else if (wifiOn && !gprsOn) {
                 Intent netReceiver = new Intent("ACTION_DALVADEX_NET");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(netReceiver);
-            } else if (!wifi.isConnected() && gprs.isConnected()) {
+            } else if (!wifiOn && gprsOn) {
                 Intent netReceiver = new Intent("ACTION_DALVADEX_NET");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(netReceiver);
             } else {

@@ -353,7 +353,8 @@ public class AudioMsgPlayerService extends Service implements SensorEventListene
         @Override
         public void run() {
             try {
-                if (localUri == null) {
+                String uri = localUri;
+                if (uri == null) {
                     return;
                 }
 
@@ -362,13 +363,13 @@ public class AudioMsgPlayerService extends Service implements SensorEventListene
                     tempFloder.mkdirs();
                 }
 
-                int idx = localUri.lastIndexOf("/");
+                int idx = uri.lastIndexOf("/");
                 if (idx < 0) {
                     Log.i(TAG, "key not found1");
                     return;
                 }
 
-                String key = localUri.substring(idx + 1);
+                String key = uri.substring(idx + 1);
                 if (key == null || key.length() == 0) {
                     Log.i(TAG, "key not found2");
                     return;
@@ -378,20 +379,39 @@ public class AudioMsgPlayerService extends Service implements SensorEventListene
                 if (!amrFile.exists()) {
 
                     //下载
-                    URL url = new URL(localUri);
+                    URL url = new URL(uri);
                     URLConnection urlConnection = url.openConnection();
                     InputStream is = urlConnection.getInputStream();
-                    // Copies in 2048-byte chunks until read returns -1.
-                    byte[] temp = new byte[2048];
-                    OutputStream os = new FileOutputStream(amrFile);
-                    int len;
+                    File partFile = null;
+                    OutputStream os = null;
+                    try {
+                        // Copies in 2048-byte chunks until read returns -1.
+                        byte[] temp = new byte[2048];
+                        partFile = File.createTempFile("amr", ".tmp", tempFloder);
+                        os = new FileOutputStream(partFile);
+                        int len;
 
-                    while ((len = is.read(temp)) != -1) {
-                        os.write(temp, 0, len);
+                        while ((len = is.read(temp)) != -1) {
+                            os.write(temp, 0, len);
+                        }
+
+                        os.close();
+                        os = null;
+                        if (partFile.renameTo(amrFile)) {
+                            partFile = null;
+                        }
+                    } finally {
+                        try {
+                            if (os != null) {
+                                os.close();
+                            }
+                        } finally {
+                            if (partFile != null) {
+                                partFile.delete();
+                            }
+                            is.close();
+                        }
                     }
-
-                    os.close();
-                    is.close();
                 }
             } catch (Exception e) {
             }

@@ -130,6 +130,12 @@ public class AudioMsgRecorderService extends Service {
             }
 
 
+            if (audioMessageRecord != null && isRecord) {
+                recorderCountDown.cancel();
+                audioMessageRecord.stopRecord();
+                isRecord = false;
+            }
+
             audioMessageRecord = new AudioMessageRecord();
             File tempFloder = new File(FileUitl.getTempFilePath());
 
@@ -166,7 +172,7 @@ public class AudioMsgRecorderService extends Service {
 
         } catch (Exception e) {
             Log.i(TAG, "", e);
-            finish(forGno);
+            cancel(0, "Y");
         }
     }
 
@@ -269,7 +275,12 @@ public class AudioMsgRecorderService extends Service {
             // countdown warning goes out, and at 60 the recording is finished.
             ms = 60 - (int) (millisUntilFinished / 1000);
             if (ms == 50) {
-                Intent sendIntent = new Intent("ACTION_GP_AUDIO_R_UI_COUNTDOWN");
+                Intent sendIntent;
+                if (1 == notifyUI) {
+                    sendIntent = new Intent("ACTION_S_AUDIO_R_UI_COUNTDOWN");
+                } else {
+                    sendIntent = new Intent("ACTION_GP_AUDIO_R_UI_COUNTDOWN");
+                }
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(sendIntent);
             }
 

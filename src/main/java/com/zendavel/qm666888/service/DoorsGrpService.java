@@ -59,7 +59,6 @@ public class DoorsGrpService extends IntentService {
 					// Stored groups are read before the delete so unread counts can be copied
 					// across by gno.
 					List<SyLR> localGps= GpDao.findGpList(mApp.db, "60");				
-					GpDao.delAllDGp(mApp.db, "60");					
 					for(SyLR item:groups){
 						item.setGpTp("60");
 						if(localGps!=null){
@@ -76,6 +75,9 @@ public class DoorsGrpService extends IntentService {
 						// without a last message keeps the lt it came with.
 						if(item.getLastMsg()!=null)
 							item.setLt(item.getLastMsg().getLts());						
+					}
+					GpDao.delAllDGp(mApp.db, "60");
+					for(SyLR item:groups){
 						GpDao.saveSyGp(x.getDb(MyApp.daoConfig), item);
 					}
 					// Every path, success, empty list, error code or exception, sends this

@@ -67,9 +67,13 @@ public class DownloadRcmVideoService extends AsyncTask<String, Integer, String> 
 				URL url = new URL(videoUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5000);
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(apkFile);
-				BufferedInputStream bis = new BufferedInputStream(is);
+				InputStream is = null;
+				FileOutputStream fos = null;
+				BufferedInputStream bis = null;
+				try {
+				is = conn.getInputStream();
+				fos = new FileOutputStream(apkFile);
+				bis = new BufferedInputStream(is);
 				byte[] buffer = new byte[1024];
 				int len;
 				int total = 0;
@@ -82,6 +86,12 @@ public class DownloadRcmVideoService extends AsyncTask<String, Integer, String> 
 				fos.close();
 				bis.close();
 				is.close();
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(bis);
+					closeQuietly(is);
+					conn.disconnect();
+				}
 				if (apkFile.exists() && apkFile.canRead()) {
 					// Listeners are told before the rename, while the file still has its bare
 					// name.
@@ -119,6 +129,16 @@ public class DownloadRcmVideoService extends AsyncTask<String, Integer, String> 
 	@Override
 	protected void onPostExecute(String apkFile) {
 
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private static boolean isInsideDir(File dir, File f) throws IOException {

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.zendavel.qm666888.utils.FileUitl;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -51,29 +52,44 @@ public class DownloadVideoService extends AsyncTask<String, Integer, String> {
 					updFile.mkdirs();
 				String fileNm = videoNm;
 				apkFile = new File(FileUitl.getTempFilePath(), fileNm);
-				// An existing file counts as downloaded; a failed download deletes its file in the
-				// catch, so it is fetched again next time.
+				// An existing file counts as downloaded; data is written to a partial file that is
+				// renamed only once the download is complete, so it is fetched again otherwise.
 				if(apkFile!=null && apkFile.exists()) {
 					return null;
 				}
+				File partFile = new File(FileUitl.getTempFilePath(), fileNm + ".part");
 				URL url = new URL(videoUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5000);
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(apkFile);
-				BufferedInputStream bis = new BufferedInputStream(is);
-				byte[] buffer = new byte[1024];
-				int len;
-				int total = 0;
-				while ((len = bis.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-					total += len;
-					// Progress is in whole KiB: 3000 bytes gives 2.
-					publishProgress((int) ((total / 1024)));
+				InputStream is = null;
+				FileOutputStream fos = null;
+				BufferedInputStream bis = null;
+				try {
+					is = conn.getInputStream();
+					fos = new FileOutputStream(partFile);
+					bis = new BufferedInputStream(is);
+					byte[] buffer = new byte[1024];
+					int len;
+					int total = 0;
+					while ((len = bis.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+						total += len;
+						// Progress is in whole KiB: 3000 bytes gives 2.
+						publishProgress((int) ((total / 1024)));
+					}
+					fos.close();
+					bis.close();
+					is.close();
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(bis);
+					closeQuietly(is);
+					conn.disconnect();
 				}
-				fos.close();
-				bis.close();
-				is.close();
+				if (!partFile.renameTo(apkFile)) {
+					partFile.delete();
+					throw new Exception("rename failed");
+				}
 			} else {
 				Log.d(TAG, "无访问权限");
 			}
@@ -95,6 +111,15 @@ public class DownloadVideoService extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String apkFile) {
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 
 }

@@ -102,6 +102,7 @@ public class GroupMsgSendVideoService extends IntentService {
      * 上传视频并提交群视频消息
      */
     private void uploadGMsg(final GMsg msg) {
+        progress = 0;
 
         // The message is marked committing and saved before its body is checked, so a body that is
         // not a VideoMsg returns with "Y" still stored.
@@ -148,14 +149,14 @@ public class GroupMsgSendVideoService extends IntentService {
                 // duration and size are appended as a query string.
                 if (!videoName.contains("tm")&&!videoName.contains("size")){
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(videoFile.getAbsolutePath());
-                    // Duration comes back in milliseconds as text. If it is null, Double.valueOf
-                    // below throws and the outer catch marks the message failed.
-                    String videoDuration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    String videoDuration;
                     try {
+                        media.setDataSource(videoFile.getAbsolutePath());
+                        // Duration comes back in milliseconds as text. If it is null, Double.valueOf
+                        // below throws and the outer catch marks the message failed.
+                        videoDuration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    } finally {
                         media.release();
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                     // 初始化文件大小
                     try {
@@ -224,6 +225,7 @@ public class GroupMsgSendVideoService extends IntentService {
                 // 续传方式二
                 ResumableUploadRequest resumableUpload = new ResumableUploadRequest(mContext.getString(R.string.oss_bucket_audio),
                         videoName, videoFile.getAbsolutePath(), recordDirectory);
+                final boolean[] uploaded = {false};
                 // The fraction is truncated to two decimals (mode 1 is ROUND_DOWN), then
                 // multiplied by 100: 3 of 7 parts gives 0.42 and then 42. Progress is broadcast
                 // only, not saved.
@@ -246,6 +248,7 @@ public class GroupMsgSendVideoService extends IntentService {
                     @Override
                     public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                         Log.d("resumableUpload", "success!");
+                        uploaded[0] = true;
                     }
 
                     @Override
@@ -281,9 +284,9 @@ public class GroupMsgSendVideoService extends IntentService {
                             msg.setRank(progress);
                         }
 
-                        // This runs after the service exception branch, so the message is
-                        // broadcast and saved with "Y" again.
-                        msg.setIsCommitting("Y");
+                        // This runs after the service exception branch, which keeps its failed
+                        // mark here.
+                        msg.setIsCommitting(serviceException != null ? "N" : "Y");
                         Intent sendGmsgAction = new Intent("ACTION_GP_MSG_SENT_VIDEO_PROGRESS");
                         sendGmsgAction.putExtra("msg", msg);
                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(sendGmsgAction);
@@ -302,6 +305,9 @@ public class GroupMsgSendVideoService extends IntentService {
                         SyConfigDao.save(x.getDb(MyApp.daoConfig), appConfig);
                     }
                 }).waitUntilFinished();
+                if (!uploaded[0]) {
+                    throw new IllegalStateException("video upload did not complete");
+                }
                 // Thumbnail is taken from the temp file directory under its name and uploaded
                 // synchronously to the image bucket. Exceptions reach the outer catch.
                 File picFile = new File(tmpPath, vm.getPic());
@@ -314,9 +320,14 @@ public class GroupMsgSendVideoService extends IntentService {
                 params.setConnectTimeout(1000 * 60);
                 params.addBodyParameter("fromApp", MyApp.fromApp);
                 String token = LoginDao.getToken(x.getDb(MyApp.daoConfig));
-                // Without a token it returns without resetting the committing mark or
-                // broadcasting.
+                // Without a token the message is marked failed and the failure is broadcast.
                 if (StringUtils.isEmpty(token)) {
+                    msg.setIsCommitting("N");
+                    MsgDao.saveTempGmsg(x.getDb(MyApp.daoConfig), msg);
+                    FollowUtils.updateGpLastMsg(mContext, msg.getGno());
+                    Intent sendGmsgAction = new Intent("ACTION_GP_MSG_SENT_FAIL");
+                    sendGmsgAction.putExtra("msg", msg);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(sendGmsgAction);
                     return;
                 }
                 params.addBodyParameter("access_token", token);

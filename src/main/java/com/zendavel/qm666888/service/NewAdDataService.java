@@ -3,6 +3,7 @@ package com.zendavel.qm666888.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.app.MyApp;
@@ -66,6 +67,7 @@ public class NewAdDataService extends IntentService {
                 }
             }
         } catch (Throwable e) {
+            Log.e("NewAdDataService", "Ad refresh failed", e);
         }
     }
 

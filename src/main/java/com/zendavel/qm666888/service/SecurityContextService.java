@@ -81,16 +81,18 @@ public class SecurityContextService extends IntentService {
                         } else {
                             token = mApp.getCacheString("TEMP_TOKEN");
                         }
-                        // Null is returned only when neither token exists; an empty TEMP_TOKEN is
+                        // Null is returned when neither token exists; an empty TEMP_TOKEN is
                         // still sent.
                         if (token == null)
                             return null;
                         params.addBodyParameter("access_token", token);
                         String response = x.http().postSync(params, String.class);
-                        // tempToken is a field, so when the request throws before this line, the
-                        // token from an earlier call stays and is returned again.
+                        // tempToken is a field; when the request throws, null is returned instead
+                        // of the token from an earlier call.
                         tempToken = FederationToken.fromJson(response);
                     } catch (Throwable e) {
+                        Log.e(TAG, "getFederationToken failed", e);
+                        return null;
                     }
                     if (tempToken != null && "0".equals(tempToken.getError())) {
                         return new OSSFederationToken(
@@ -99,9 +101,9 @@ public class SecurityContextService extends IntentService {
                                 tempToken.getSecurityToken(),
                                 tempToken.getExpiration());
                     }
-                    // Any other outcome yields a token built from fixed values with expiration 1,
-                    // so null is returned only on the missing-token path.
-                    return new OSSFederationToken("1", "1", "1", 1);
+                    // Any other outcome yields null, so no token is handed out.
+                    Log.e(TAG, "getFederationToken got no valid token");
+                    return null;
                 }
             };
             mApp.oss = new OSSClient(mApp, endpoint, credentialProvider, conf);

@@ -91,6 +91,9 @@ public class ShareCommitService extends IntentService {
                 int uploadCount = uploadImg(twOrder, pm);
                 if (uploadCount > 0) {
                     uploadGMsg(twOrder, pm);
+                } else {
+                    DialogUtils.disProgress("");
+                    DialogUtils.showMessage(mContext, "发送失败");
                 }
             }
         } else {
@@ -118,7 +121,8 @@ public class ShareCommitService extends IntentService {
     }
 
     /**
-     * Uploads images, then audio, then video, and returns the number of images stored.
+     * Uploads images, then audio, then video, and returns the number of images stored, or -1
+     * after a failure that keeps the message from being posted.
      */
     private int uploadImg(GMsg gm, PicModel pm) {
         int uploadCount = 0;
@@ -145,10 +149,8 @@ public class ShareCommitService extends IntentService {
                             Intent it = new Intent("ACTION_GP_MSG_SENT_FAIL");
                             it.putExtra("msg", gm);
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(it);
-                            // A ClientException stops the remaining images of this message. A
-                            // ServiceException only reports the failure and moves on to the next
-                            // path.
-                            break;
+                            // A failed image returns -1, so the message is not posted.
+                            return -1;
                         } catch (ServiceException e) {
                             if (twOrder == null) {
                                 gm.setIsCommitting("N");
@@ -159,6 +161,7 @@ public class ShareCommitService extends IntentService {
                             Intent it = new Intent("ACTION_GP_MSG_SENT_FAIL");
                             it.putExtra("msg", gm);
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(it);
+                            return -1;
                         }
                     }
                 }
@@ -344,6 +347,20 @@ public class ShareCommitService extends IntentService {
                     });
                     // waitUntilFinished()也可以取消或者等待任务完成
                     resumableTask.waitUntilFinished();
+                    try {
+                        resumableTask.getResult();
+                    } catch (Exception e) {
+                        if (twOrder == null) {
+                            gm.setIsCommitting("N");
+                            MsgDao.saveTempGmsg(x.getDb(MyApp.daoConfig), gm);
+                            //更新聊天列表
+                            FollowUtils.updateGpLastMsg(mContext, gm.getGno());
+                        }
+                        Intent it = new Intent("ACTION_GP_MSG_SENT_FAIL");
+                        it.putExtra("msg", gm);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(it);
+                        return -1;
+                    }
                 }
             }
         } else {
@@ -412,9 +429,12 @@ public class ShareCommitService extends IntentService {
                 size = b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 // Duration in milliseconds becomes seconds with two decimals: "12346" gives 12.35.
-                // A null duration makes Double.valueOf throw.
-                BigDecimal b2 = new BigDecimal(Double.valueOf(duration) / 1000);
-                double time = b2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                // A null duration leaves the time at 0.
+                double time = 0;
+                if (duration != null) {
+                    BigDecimal b2 = new BigDecimal(Double.valueOf(duration) / 1000);
+                    time = b2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                }
 
                 // Gives e.g. "clip.mp4?tm=12.35&size=5.3&w=720&h=1280". When no frame was
                 // returned, w and h appear as "null".
@@ -638,8 +658,9 @@ public class ShareCommitService extends IntentService {
             //更新聊天列表
             FollowUtils.updateGpLastMsg(mContext, gm.getGno());
 
-            // Unlike the rejected-post branch, this failure broadcast has no "msg" extra.
+            // Like the rejected-post branch, this failure broadcast carries the "msg" extra.
             Intent it = new Intent("ACTION_GP_MSG_SENT_FAIL");
+            it.putExtra("msg", gm);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(it);
         }
     }

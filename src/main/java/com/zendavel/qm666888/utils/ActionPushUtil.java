@@ -210,11 +210,24 @@ public class ActionPushUtil {
                 return;
 
             MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            mediaPlayer.setVolume(0.3f, 0.3f);
-            mediaPlayer.setLooping(false);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                mediaPlayer.setVolume(0.3f, 0.3f);
+                mediaPlayer.setLooping(false);
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+            } catch (Exception e) {
+                mediaPlayer.release();
+                throw e;
+            } finally {
+                afd.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,10 @@ public class BitmapUtil {
 
     private static final int QR_SIZE = 400;
 
-    /** Writes the bitmap as a JPEG of the given quality (0-100) to file. */
+    /**
+     * Writes the bitmap as a JPEG of the given quality (0-100) to file. A file that cannot be
+     * written is deleted, so callers that check it find none.
+     */
     public static void qualityCompress(Bitmap bmp, File file, int quality) {
         if (bmp == null) {
             return;
@@ -27,9 +30,12 @@ public class BitmapUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                throw new IOException("JPEG encoding failed: " + file);
+            }
             out.flush();
         } catch (IOException e) {
+            file.delete();
         } finally {
             close(out);
         }

@@ -128,12 +128,12 @@ public class ChatFHeadUtil {
                 // Otherwise parseColor throws. Text and background start as the same colour.
                 int textColor=Color.parseColor(msg.getCol());
                 int bgBoxColor=Color.parseColor(msg.getCol());
-                // With an icon present, user and groupInfo are dereferenced here, so both must be
-                // non-null in that case. Residents ("住户") are shown as "群友" to promoted users or
+                // With an icon present, user and groupInfo may each be null here. Residents
+                // ("住户") are shown as "群友" to promoted users or
                 // promoted groups.
-                if (("Y".equals(user.getTuiguanSt()) || "Y".equals(groupInfo.getFromTg())) && msg.getIco().contains("住户")) {//带货码&&住户，看到的是“群友”
+                if (((user != null && "Y".equals(user.getTuiguanSt())) || (groupInfo != null && "Y".equals(groupInfo.getFromTg()))) && msg.getIco().contains("住户")) {//带货码&&住户，看到的是“群友”
                     identyTv.setText("群友");
-                }else if(forbidden != null && "Y".equals(forbidden.getIsSalesAddSj()) && "25".equals(groupInfo.getTp()) && !user.getUoid().equals(msg.getOid())){//是否开放房间对商家位置添加好友
+                }else if(forbidden != null && "Y".equals(forbidden.getIsSalesAddSj()) && groupInfo != null && "25".equals(groupInfo.getTp()) && user != null && !user.getUoid().equals(msg.getOid())){//是否开放房间对商家位置添加好友
                     if(ContactDao.getContactByOid(ViewHolderUtils.getDb(), msg.getOid()) != null){//已添加
                         identyTv.setText(msg.getIco()+" | 已添加");
                         textColor=Color.parseColor("#92D050");

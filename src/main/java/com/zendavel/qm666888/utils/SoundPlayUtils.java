@@ -18,8 +18,18 @@ public class SoundPlayUtils {
     public static void play(int soundId) {
         if (pool == null) {
             pool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 5);
+            final int wanted = soundId;
+            pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    if (status == 0 && sampleId == sounds.get(wanted)) {
+                        soundPool.play(sampleId, 1, 1, 0, 0, 1);
+                    }
+                }
+            });
             sounds.put(2, pool.load(MyApp.getContext(), R.raw.super_surpise, 1));
             sounds.put(3, pool.load(MyApp.getContext(), R.raw.single_surprise, 1));
+            return;
         }
         int id = sounds.get(soundId);
         if (id != 0) {

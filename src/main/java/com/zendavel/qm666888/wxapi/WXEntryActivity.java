@@ -3,6 +3,7 @@ package com.zendavel.qm666888.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.app.MyApp;
@@ -43,10 +44,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp != null) {
 			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_AUTH_DENIED:
-					DialogUtils.showConfirmDialog(WXEntryActivity.this, getString(R.string.msg_wx_refuse), true, null, null);
+					Toast.makeText(getApplicationContext(), getString(R.string.msg_wx_refuse), Toast.LENGTH_SHORT).show();
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
-					DialogUtils.showConfirmDialog(WXEntryActivity.this, getString(R.string.msg_wx_cancel), true, null, null);
+					Toast.makeText(getApplicationContext(), getString(R.string.msg_wx_cancel), Toast.LENGTH_SHORT).show();
 					break;
 				case BaseResp.ErrCode.ERR_OK:
 					// Only an exact SendAuth.Resp counts as a login; any other successful response
@@ -55,6 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						final String code = ((SendAuth.Resp) resp).code;
 						// The auth code is broadcast to whichever screen listens for the login.
 						Intent intent = new Intent("ACTION_WX_LOGIN");
+						intent.setPackage(getPackageName());
 						intent.putExtra("code", code);
 						sendBroadcast(intent);
 					} else {

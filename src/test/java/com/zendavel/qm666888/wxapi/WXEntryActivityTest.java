@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -25,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,8 +94,7 @@ public class WXEntryActivityTest extends AppTest {
 
         shared.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         assertTrue(deliver(fromWeChat(shared, true)).isFinishing());
-        TextView said = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
-        assertEquals(MyApp.getInstance().getString(R.string.msg_wx_cancel), said.getText().toString());
+        assertEquals(MyApp.getInstance().getString(R.string.msg_wx_cancel), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(MyApp.getInstance()).getNextStartedService());
         assertTrue(logins.isEmpty());
     }

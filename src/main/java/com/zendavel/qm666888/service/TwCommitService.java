@@ -59,6 +59,7 @@ public class TwCommitService extends IntentService{
 	private String fromWhere;
 	private String fromQuanSend;
 	private double size;
+	private volatile boolean videoFailed;
 
 	public TwCommitService() {
 		super(TwCommitService.class.getName());
@@ -75,12 +76,13 @@ public class TwCommitService extends IntentService{
 		// An empty message body ends the intent without any broadcast.
 		if (!StringUtils.isEmpty(uploadGMsg.getMsg())) {
 			final PicModel picModel = PicModel.fromJson(uploadGMsg.getMsg());
+			videoFailed = false;
 			if (!StringUtils.isEmpty(picModel.getVideo())) {
 				uploadVideo(uploadGMsg,picModel);
 			}
-			// The post is sent only when at least one image was uploaded. A message with no
-			// readable image files is never posted, even if it has text or a video.
-			if (uploadImg(uploadGMsg,picModel)>0) {
+			// The post is sent only when the video, if any, and every image were uploaded. A message
+			// with no readable image files is never posted, even if it has text or a video.
+			if (!videoFailed && uploadImg(uploadGMsg,picModel)>0) {
 				try {
 					((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
@@ -100,8 +102,8 @@ public class TwCommitService extends IntentService{
 	}
 	/**
 	 * Uploads each image synchronously, which is allowed because onHandleIntent runs on the
-	 * IntentService worker thread. Returns how many images were stored. A null model or a null OSS
-	 * client gives 0 after a fail broadcast.
+	 * IntentService worker thread. Returns how many images were stored. A null model, a null OSS
+	 * client or a failed upload gives 0 after a fail broadcast.
 	 */
 	private int uploadImg(final GMsg gMsg, PicModel picModel) {
 		int imgNm = 0;
@@ -129,10 +131,11 @@ public class TwCommitService extends IntentService{
 				} catch (ClientException e) {
 					Intent intent = new Intent("ACTION_GP_MSG_SENT_FAIL");
 					LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-					break;
+					return 0;
 				} catch (ServiceException e) {
 					Intent intent = new Intent("ACTION_GP_MSG_SENT_FAIL");
 					LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+					return 0;
 				}
 			}
 		}
@@ -215,13 +218,12 @@ public class TwCommitService extends IntentService{
 
 			@Override
 			public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
+				videoFailed = true;
 				if (clientException != null) {
 					clientException.printStackTrace();
 				}
-				if (serviceException != null) {
-					Intent intent = new Intent("ACTION_GP_MSG_SENT_FAIL");
-					LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-				}
+				Intent intent = new Intent("ACTION_GP_MSG_SENT_FAIL");
+				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 		}).waitUntilFinished();
 	}
@@ -286,8 +288,8 @@ public class TwCommitService extends IntentService{
 				// 5.0.
 				size = new BigDecimal(size/1.024E6).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 				// METADATA_KEY_DURATION is in milliseconds, so "12345" becomes 12.35 seconds after
-				// rounding half-up to two places.
-				BigDecimal bd = new BigDecimal(Double.valueOf(duration)/1000.0);
+				// rounding half-up to two places. A missing duration gives 0.
+				BigDecimal bd = new BigDecimal((duration == null ? 0 : Double.valueOf(duration))/1000.0);
 				double tm  = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 				// For example, "/sdcard/a/v.mp4" becomes
 				// "<fileNm>?tm=12.35&size=5.0&w=720&h=1280". If no frame could be read, w and h

@@ -151,6 +151,7 @@ public class MyWebAct extends BaseAct {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mAgentWeb.getWebCreator().getWebView().destroy();
         DialogUtils.disProgress(TAG);
     }
 }

@@ -5559,6 +5559,7 @@ public class LoadChatDataUtils {
                         // There is no default case. A what code other than 0 or 1, or a null body,
                         // leaves the listener uncalled, though the flag is still cleared below.
                         case 1:
+                            ToastUtil.show(context, context.getString(R.string.msg_err_server));
                             listener.onFailure(null, null);
                             break;
                     }
@@ -5613,8 +5614,10 @@ public class LoadChatDataUtils {
                                     ToastUtil.show(context, context.getString(R.string.msg_err_server));
                                 }
                                 break;
-                            // Other what codes, and a null body, end with neither callback.
+                            // A failed request, like any other what code, shows the server error.
+                            // These, and a null body, end with neither callback.
                             default:
+                                ToastUtil.show(context, context.getString(R.string.msg_err_server));
                                 break;
                         }
                     }

@@ -236,6 +236,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             if (!StringUtils.isEmpty(mContent.getImg())) {
                 mLoader.displayImage(mContent.getImg(), viewHolder.iv_head, head_options);
             } else {
+                mLoader.cancelDisplayTask(viewHolder.iv_head);
                 viewHolder.iv_head.setImageResource(R.drawable.head_no);
             }
             viewHolder.ll_contact_info.setTag(mContent);
@@ -308,6 +309,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             if (!StringUtils.isEmpty(mContent.getImg())) {
                 mLoader.displayImage(mContent.getImg(), viewHolder.iv_head, head_options);
             } else {
+                mLoader.cancelDisplayTask(viewHolder.iv_head);
                 viewHolder.iv_head.setImageResource(R.drawable.head_no);
             }
             // The click handler reads the Contact back from this tag, so it must be set on every

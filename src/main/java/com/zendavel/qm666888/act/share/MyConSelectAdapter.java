@@ -112,6 +112,7 @@ public class MyConSelectAdapter extends BaseAdapter implements SectionIndexer {
 		if (!StringUtils.isEmpty(model.getImg())) {
 			mLoader.displayImage(model.getImg(), vh.iv_head, head_options);
 		} else {
+			mLoader.cancelDisplayTask(vh.iv_head);
 			vh.iv_head.setImageResource(R.drawable.head_no);
 		}
 

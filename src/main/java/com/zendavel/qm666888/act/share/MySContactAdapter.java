@@ -64,6 +64,7 @@ public class MySContactAdapter extends BaseAdapter {
         if (!StringUtils.isEmpty(contact.getImg())) {
             ImageLoader.getInstance().displayImage(contact.getImg(), iv_head, ImageUtil.getHeadOptionsInstance());
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_head);
             iv_head.setImageResource(R.drawable.head_no);
         }
         view.setOnClickListener(new View.OnClickListener() {

@@ -95,6 +95,7 @@ public class AtPersonAdapter extends BaseAdapter{
             mLoader.displayImage(contact.getImg(), viewHolder.iv_head,ImageUtil.getHeadFOptionsInstance());
         }else{
             // Resets the avatar so a recycled row does not keep the previous contact's image.
+            mLoader.cancelDisplayTask(viewHolder.iv_head);
             viewHolder.iv_head.setImageResource(R.drawable.head_no);
         }
 

@@ -74,6 +74,7 @@ public class AdminSubAdapter extends BaseAdapter {
             if (!StringUtils.isEmpty(contact.getImg())) {
                 ImageLoader.getInstance().displayImage(contact.getImg(), holder.iv_head, ImageUtil.getHeadFOptionsInstance());
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_head);
                 holder.iv_head.setImageResource(R.drawable.head_no);
             }
             holder.tv_name.setText(!StringUtils.isEmpty(contact.getNm()) ? contact.getNm() : contact.getNote());

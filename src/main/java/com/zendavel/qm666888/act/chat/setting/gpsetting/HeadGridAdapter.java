@@ -73,6 +73,7 @@ public class HeadGridAdapter extends BaseAdapter {
         if (!StringUtils.isEmpty(head)) {
             ImageLoader.getInstance().displayImage(head, holder.iv_head, options);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_head);
             holder.iv_head.setImageResource(R.drawable.head_no);
         }
         holder.tv_name.setText(!StringUtils.isEmpty(mem.getNote()) ? mem.getNote() : mem.getNm());

@@ -67,6 +67,7 @@ public class AddContactSearchAdapter extends BaseAdapter {
         if (!StringUtils.isEmpty(contact.getImg())) {
             ImageLoader.getInstance().displayImage(contact.getImg(), holder.iv_head, ImageUtil.getHeadFOptionsInstance());
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_head);
             holder.iv_head.setImageResource(R.drawable.head_no);
         }
         holder.iv_selected.setImageResource(act.isSelected(contact.getOid()) ? R.drawable.icon_checkbox_active : R.drawable.icon_checkbox);

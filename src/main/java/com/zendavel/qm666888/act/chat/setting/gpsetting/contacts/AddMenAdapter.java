@@ -115,6 +115,7 @@ public class AddMenAdapter extends BaseAdapter implements SectionIndexer {
             mLoader.displayImage(bean.getImg(), viewHolder.iv_head, head_options);
         } else {
             // Set explicitly so a recycled row does not keep the previous contact's avatar.
+            mLoader.cancelDisplayTask(viewHolder.iv_head);
             viewHolder.iv_head.setImageResource(R.drawable.head_no);
         }
         // The row's contact is stored as a tag on each bind, so a click on a recycled view acts on

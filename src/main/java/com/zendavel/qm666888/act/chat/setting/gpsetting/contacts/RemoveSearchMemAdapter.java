@@ -98,6 +98,7 @@ public class RemoveSearchMemAdapter extends BaseAdapter implements SectionIndexe
 		if(!StringUtils.isEmpty(contact.getImg())){
 			mLoader.displayImage(contact.getImg(), holder.iv_head,head_options);
 		}else{
+			mLoader.cancelDisplayTask(holder.iv_head);
 			holder.iv_head.setImageResource(R.drawable.head_no);
 		}
 		// The listeners below read the contact from this tag, so a recycled row always acts on its

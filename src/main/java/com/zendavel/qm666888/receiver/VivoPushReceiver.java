@@ -59,7 +59,7 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver {
 
                 // Group routing needs both gno and msgTp to be non-empty. A payload with only mid
                 // falls through to the video branch.
-                if (!StringUtils.isEmpty(gno) && !StringUtils.isEmpty(msgTp) && gno != "null") {
+                if (!StringUtils.isEmpty(gno) && !StringUtils.isEmpty(msgTp) && !"null".equals(gno)) {
 
                     try {
                         //群消息

@@ -63,9 +63,8 @@ public class RecGrpService extends IntentService {
             }
             SyLrResp res = SyLrResp.fromJson(response);
             if (res != null && "0".equals(res.getError()) && res.getGroups()!=null) {
-                // All type 100 groups are deleted first, so an empty list from the server clears
-                // them; a missing list leaves them untouched.
-                GpDao.delAllDGp(mApp.db, "100");
+                // All type 100 groups are deleted once the new ones are ready, so an empty list
+                // from the server clears them; a missing list leaves them untouched.
                 if (res.getGroups().size() > 0) {
                     for (SyLR lr : res.getGroups()) {
                         // Each saved group is tagged type 100 with zero unread so that the next
@@ -73,8 +72,11 @@ public class RecGrpService extends IntentService {
                         lr.setGpTp("100");
                         lr.setUnRead(0);
                         FollowUtils.updateLastMsgWithNewGp(mContext, lr);
-                        GpDao.saveSyGp(x.getDb(MyApp.daoConfig), lr);
                     }
+                }
+                GpDao.delAllDGp(mApp.db, "100");
+                for (SyLR lr : res.getGroups()) {
+                    GpDao.saveSyGp(x.getDb(MyApp.daoConfig), lr);
                 }
                 // The same broadcast is sent on success and on any error, so the list screen is
                 // refreshed either way.

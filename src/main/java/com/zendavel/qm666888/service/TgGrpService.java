@@ -95,7 +95,6 @@ public class TgGrpService extends IntentService {
                 // The previous "60" groups are read before the delete so their unread counts can
                 // be carried over to the refreshed groups.
                 List<SyLR> lstGps = GpDao.findGpList(mApp.db, "60");
-                GpDao.deleteAll(ViewHolderUtils.getDb());
                 for (SyLR gp : response2.getGroups()) {
                     gp.setGpTp("60");
                     gp.setFromTg("Y");//周边群标识设置为Y
@@ -113,6 +112,9 @@ public class TgGrpService extends IntentService {
                     // Groups without a last message keep whatever lt came from the server.
                     if(gp.getLastMsg() != null)
                        gp.setLt(gp.getLastMsg().getLts());
+                }
+                GpDao.deleteAll(ViewHolderUtils.getDb());
+                for (SyLR gp : response2.getGroups()) {
                     GpDao.saveSyGp(x.getDb(MyApp.daoConfig), gp);
                 }
                 Intent intent = new Intent("ACTION_TG_GP_LIST");

@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -146,6 +148,7 @@ public final class BackendServer {
      * a part (PUT ?partNumber&uploadId), list the parts kept (GET ?uploadId), complete (POST ?uploadId:
      * the parts joined by number become the file) and abort (DELETE ?uploadId). Replies in OSS's XML.
      */
+    @SuppressWarnings("unchecked")
     private static void multipart(HttpExchange ex, String method, String key, Map<String, String> q, byte[] body)
             throws IOException {
         String head = "<Key>" + key + "</Key>";
@@ -179,8 +182,21 @@ public final class BackendServer {
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (byte[] b : parts.values()) all.write(b);
             files.put(key, all.toByteArray()); // the parts stay: the SDK may send the same complete again
-            xml(ex, 200, "<CompleteMultipartUploadResult><Location>" + fileUrl(base, key) + "</Location>" + head
-                    + "<ETag>" + etag(files.get(key)) + "</ETag></CompleteMultipartUploadResult>");
+            // the SDK reads this reply's Content-Type by its exact case, which Headers would send as
+            // "Content-type"; its map is reached past that (needs --add-opens jdk.httpserver/com.sun.net.httpserver)
+            try {
+                java.lang.reflect.Field map = Headers.class.getDeclaredField("map");
+                map.setAccessible(true);
+                ((Map<String, List<String>>) map.get(ex.getResponseHeaders())).put("Content-Type", java.util.Collections.singletonList("application/xml"));
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+            byte[] data = ("<CompleteMultipartUploadResult><Location>" + fileUrl(base, key) + "</Location>" + head
+                    + "<ETag>" + etag(files.get(key)) + "</ETag></CompleteMultipartUploadResult>").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, data.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(data);
+            }
         }
     }
 

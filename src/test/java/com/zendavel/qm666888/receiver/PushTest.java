@@ -133,6 +133,11 @@ public class PushTest extends AppTest {
         Intent next = opened();
         assertEquals(GroupChatAct.class.getName(), next.getComponent().getClassName());
         assertEquals("Y", AppTest.post("/god/friend/806971", "access_token", stranger[0], "oid", me).get("isf").getAsString());
+
+        // a notification with no link opens the app instead of a blank screen
+        HwPushTranslateAct bare = AppTest.open(HwPushTranslateAct.class, new Intent(MyApp.getInstance(), HwPushTranslateAct.class));
+        assertEquals(com.zendavel.qm666888.act.MainAct.class.getName(), opened().getComponent().getClassName());
+        assertTrue(bare.isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.chat.viewholder.MsgConViewAct;
 import com.zendavel.qm666888.act.chat.setting.gpsetting.GpQcCodeAct;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
+import com.zendavel.qm666888.act.contact.addfriend.AddFriendsAct;
 import com.zendavel.qm666888.act.contact.addfriend.MyCodeAct;
 import com.zendavel.qm666888.act.qrc.hwQr.HwScanAct;
 import com.zendavel.qm666888.app.MyApp;
@@ -87,6 +88,18 @@ public class QrCodeTest extends AppTest {
             all.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    @Test
+    public void theBackKeyClosesTheScannerAndItsEntryOpensItAgain() throws Exception {
+        AppTest.login("13800030109");
+        AddFriendsAct add = AppTest.open(AddFriendsAct.class);
+        for (int i = 0; i < 2; i++) {
+            add.findViewById(R.id.rl_add_richscan).performClick();
+            HwScanAct scan = AppTest.open(HwScanAct.class, AppTest.started(add));
+            scan.onBackPressed();
+            assertTrue(scan.isFinishing());
+        }
     }
 
     @Test

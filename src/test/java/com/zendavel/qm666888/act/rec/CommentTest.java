@@ -61,7 +61,8 @@ public class CommentTest extends AppTest {
     @Test
     public void aLikeOfMyMessageShowsInTheChatsInteractions() throws Exception {
         GroupChatAct chat = AppTest.groupChat("13800020501");
-        likes(myText(chat, "今晚开会"), "13800020502", "Bob");
+        String mid = myText(chat, "今晚开会");
+        likes(mid, "13800020502", "Bob");
         GroupChatAct again = AppTest.open(GroupChatAct.class, chat.getIntent());
         AppTest.waitFor("the new-reply bar", () -> again.findViewById(R.id.ll_commemnnt).getVisibility() == android.view.View.VISIBLE);
         assertEquals("1条新消息", AppTest.text(again, R.id.tv_comment_msg));
@@ -71,6 +72,11 @@ public class CommentTest extends AppTest {
         TsCommentAct act = AppTest.open(TsCommentAct.class, next);
         AppTest.waitFor("Bob's like", () -> AppTest.describe(act).contains("Bob") && AppTest.describe(act).contains("赞了你的消息"));
         System.out.println("COMMENT " + AppTest.describe(act));
+        // the push of a new interaction reloads the list, not adds it all again
+        likes(mid, "13800020503", "Carl");
+        android.support.v4.content.LocalBroadcastManager.getInstance(act).sendBroadcast(new Intent("ACTION_RECOMMENT_NOTI"));
+        AppTest.waitFor("Carl's like", () -> AppTest.describe(act).contains("Carl"));
+        assertEquals(2, list(act).getAdapter().getItemCount());
     }
 
     @Test

@@ -110,6 +110,18 @@ public class ShareTest extends AppTest {
         AppTest.idle();
         AppTest.tapText(find, "读书会", false);
         AppTest.waitFor("the message forwarded", () -> messages(other[0], group).split("好文推荐", -1).length == 3);
+
+        // another group's card, shared as its settings do, goes into the group found
+        String club = AppTest.postAsMe("/god/group/193327", "oids", other[1]).get("gno").getAsString();
+        AppTest.postAsMe("/god/group/018310", "gno", club, "gn", "棋友会");
+        chats = AppTest.open(MyChatListAct.class, new Intent(MyApp.getInstance(), MyChatListAct.class)
+                .putExtra("fGno", club).putExtra("TYPE_SHARE", "TYPE_GP_CARD_SHARE_GP"));
+        chats.findViewById(R.id.iv_search_id).performClick();
+        find = AppTest.open(ShareForwardSearchAct.class, AppTest.started(chats));
+        ((EditText) find.findViewById(R.id.et_search)).setText("读书");
+        AppTest.idle();
+        AppTest.tapText(find, "读书会", false);
+        AppTest.waitFor("the card shared", () -> messages(other[0], group).contains("棋友会"));
     }
 
     @Test

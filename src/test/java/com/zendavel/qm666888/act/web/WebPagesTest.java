@@ -141,6 +141,8 @@ public class WebPagesTest extends AppTest {
         i.putExtra("url", BASE + "/god/deposit/list");
         i.putExtra("fromNewCt", "Y");
         web = AppTest.open(WebAct.class, i);
+        tap(web, BASE + "/god/deposit/goDeposit");
+        assertFalse(web.isFinishing());
         tap(web, BASE + "/god/deposit/goDeposit?depositId=d7");
         assertTrue(web.isFinishing());
         assertEquals(2, heard.size());

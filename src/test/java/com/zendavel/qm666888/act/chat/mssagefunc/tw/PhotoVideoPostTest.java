@@ -290,6 +290,20 @@ public class PhotoVideoPostTest extends AppTest {
         String posted = AppTest.post("/god/groupMsg/263213", "gno", gno).getAsJsonArray("msgs").get(1).getAsJsonObject().get("msg").getAsString();
         assertTrue(posted, posted.contains("\"tgs\":\"旅行,湖边\"") && posted.contains("\"ct\":\"杭州\"")
                 && posted.contains("\"lat\":\"30.25\"") && posted.contains("rec.mp4"));
+
+        // a recorded video whose upload fails is marked failed, to be sent again from the chat
+        CreateTwVideoAct lost = AppTest.open(CreateTwVideoAct.class, new Intent(MyApp.getInstance(), CreateTwVideoAct.class)
+                .putExtra("gp", GpDao.getSyGp(MyApp.getInstance().db, gno))
+                .putExtra("video", video("lost.mp4", 30000, 8000).getPath()).putExtra("img", AppTest.picture("lost.png").getPath()));
+        ((EditText) lost.findViewById(R.id.et_coment)).setText("湖边");
+        lost.findViewById(R.id.tv_right).performClick();
+        AppTest.stopBackend();
+        try {
+            AppTest.runServicesNow(ShareCommitService.class);
+        } finally {
+            AppTest.startBackend();
+        }
+        assertEquals("N", com.zendavel.qm666888.db.MsgDao.getUnCommitMsgsWithTempId(MyApp.getInstance().db, "10", null).get(0).getIsCommitting());
     }
 
     @Test

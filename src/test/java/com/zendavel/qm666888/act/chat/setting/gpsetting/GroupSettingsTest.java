@@ -271,6 +271,12 @@ public class GroupSettingsTest extends AppTest {
         });
         assertEquals("[\"" + bob + "\"]", info(set.gp.getGno()).get("adminIds").toString());
         assertEquals(3, admins.getAdapter().getCount());
+        // the phone's copy, synced, keeps its admin when opening the chat saves it again
+        MyApp.getInstance().startService(new Intent(MyApp.getInstance(), com.zendavel.qm666888.service.ChatGrpService.class));
+        AppTest.runServicesNow(com.zendavel.qm666888.service.ChatGrpService.class);
+        AppTest.open(GroupChatAct.class, new Intent(MyApp.getInstance(), GroupChatAct.class).putExtra("gno", set.gp.getGno()));
+        assertEquals(java.util.Collections.singletonList(bob),
+                com.zendavel.qm666888.act.chat.utils.GetMsgUtils.getAdminId(GpDao.getSyGp(MyApp.getInstance().db, set.gp.getGno())));
 
         tapAdminCell(set, 2);
         AppTest.answer(set, AdminHandlerAct.class, sub -> {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -92,8 +94,16 @@ public class ShareCommitService extends IntentService {
                 if (uploadCount > 0) {
                     uploadGMsg(twOrder, pm);
                 } else {
-                    DialogUtils.disProgress("");
-                    DialogUtils.showMessage(mContext, "发送失败");
+                    // The order screen waits under a dialog that can't be cancelled. It is closed
+                    // and told on the main thread, as the order's reply is, since this worker's
+                    // looper ends with the intent.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogUtils.disProgress("");
+                            DialogUtils.showMessage(mContext, "发送失败");
+                        }
+                    });
                 }
             }
         } else {

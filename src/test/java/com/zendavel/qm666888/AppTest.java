@@ -183,10 +183,17 @@ public abstract class AppTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         login(phone);
         com.zendavel.qm666888.act.liveroom.CreateLrChatAct create = open(com.zendavel.qm666888.act.liveroom.CreateLrChatAct.class);
+        friendsLoaded();
         create.findViewById(R.id.tv_right).performClick();
         com.zendavel.qm666888.act.chat.GroupChatAct chat = open(com.zendavel.qm666888.act.chat.GroupChatAct.class, started(create));
         ossReady();
         return chat;
+    }
+
+    /** Waits out the create screen's friend-list request: a save tapped while it runs is refused. */
+    public static void friendsLoaded() throws Exception {
+        waitFor("the friend list", () -> com.zendavel.qm666888.utils.DialogUtils.progressDialog == null
+                || !com.zendavel.qm666888.utils.DialogUtils.progressDialog.isShowing());
     }
 
     /** Runs the SecurityContextService that was started (dropping the other services) and waits for its OSS client. */

@@ -34,6 +34,7 @@ public class HomeGroupListTest extends AppTest {
         PopupWindow menu = shadowOf(MyApp.getInstance()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_launch_group).performClick();
         CreateLrChatAct create = AppTest.next(main, CreateLrChatAct.class);
+        AppTest.friendsLoaded();
         create.findViewById(R.id.tv_right).performClick();
         Intent next = AppTest.started(create);
         assertEquals(GroupChatAct.class.getName(), next.getComponent().getClassName());

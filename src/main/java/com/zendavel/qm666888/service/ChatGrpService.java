@@ -199,7 +199,7 @@ public class ChatGrpService extends IntentService {
                         {
                             for (int i = 0; i < resp.getTopGrps().size(); i ++)
                             {
-                                String gno = (String) resp.getTopGrps().get(i);
+                                String gno = resp.getTopGrps().get(i);
 
                                 // Listed groups are only set to Y. Groups missing from topGrps are
                                 // not reset here.

@@ -75,7 +75,7 @@ public class DownloadVideoService extends AsyncTask<String, Integer, String> {
 						fos.write(buffer, 0, len);
 						total += len;
 						// Progress is in whole KiB: 3000 bytes gives 2.
-						publishProgress((int) ((total / 1024)));
+						publishProgress(total / 1024);
 					}
 					fos.close();
 					bis.close();

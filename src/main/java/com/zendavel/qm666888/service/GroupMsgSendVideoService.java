@@ -166,9 +166,9 @@ public class GroupMsgSendVideoService extends IntentService {
                     }
                     // Divides by 1024*1000 = 1,024,000 and rounds half up to one decimal:
                     // 5,242,880 bytes gives 5.12, which becomes 5.1.
-                    size = new BigDecimal((double) size / (1024 * 1000)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    size = new BigDecimal(size / (1024 * 1000)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                     // 时长（秒）
-                    double tm = new BigDecimal((double) Double.valueOf(videoDuration).doubleValue()/1000).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double tm = new BigDecimal(Double.valueOf(videoDuration).doubleValue()/1000).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     // Duration in ms divided by 1000 at two decimals: 83456 gives 83.46, so the
                     // value becomes "v.mp4?tm=83.46&size=5.1".
                     vidoeUrl = videoName + "?tm=" + tm + "&size=" + size;

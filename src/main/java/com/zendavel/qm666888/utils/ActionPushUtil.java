@@ -78,8 +78,8 @@ public class ActionPushUtil {
         }
 
         if ("M1".equals(ct) || "M2".equals(ct)) {
-            String gno = (String) msgMap.get("gno");
-            String msgTp = (String) msgMap.get("msgTp");
+            String gno = msgMap.get("gno");
+            String msgTp = msgMap.get("msgTp");
             // A locally known group of type "60" gets only gno. Other known groups are reloaded
             // and flagged as coming from push. An unknown gno starts ChatGrpService with no
             // extras.
@@ -135,8 +135,8 @@ public class ActionPushUtil {
             intent.putExtra("cid", "");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         } else if ("N1".equals(ct)) {
-            String notiStr = (String) msgMap.get("cnt");
-            String contTm = (String) msgMap.get("head");
+            String notiStr = msgMap.get("cnt");
+            String contTm = msgMap.get("head");
             // Both cnt and head are required. If either is missing, neither broadcast below is
             // sent.
             if (notiStr == null || contTm == null) {
@@ -152,7 +152,7 @@ public class ActionPushUtil {
             intent.putExtra("RecommentNew", "N");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         } else if ("M6".equals(ct)) {
-            String gno = (String) msgMap.get("gno");
+            String gno = msgMap.get("gno");
             Intent groupIntent = new Intent(mContext, GroupMsgReceiveService.class);
             groupIntent.putExtra("justLoading", true);
             groupIntent.putExtra("gno", gno);
@@ -162,7 +162,7 @@ public class ActionPushUtil {
             processCustomMessage(mContext, msgJson);
         } else if ("C1".equals(ct)) {
             Intent intent = new Intent("ACTION_COIN_CHANGE");
-            intent.putExtra("content", (String) msgMap.get("content"));
+            intent.putExtra("content", msgMap.get("content"));
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         } else if ("M7".equals(ct)) {
             Intent intent = new Intent("ACTION_TAN_MU");

@@ -377,8 +377,8 @@ public class DialogUtils {
         TextView tv_photograph=(TextView)myDialog.getWindow().findViewById(R.id.tv_photograph);
         TextView tv_album=(TextView)myDialog.getWindow().findViewById(R.id.tv_album);
         TextView tv_return=(TextView)myDialog.getWindow().findViewById(R.id.tv_return);
-        View v_f=(View) myDialog.getWindow().findViewById(R.id.v_f);
-        View v_s=(View) myDialog.getWindow().findViewById(R.id.v_s);
+        View v_f=myDialog.getWindow().findViewById(R.id.v_f);
+        View v_s=myDialog.getWindow().findViewById(R.id.v_s);
         // A null label hides its row together with its divider, so only the remaining options are
         // shown.
         if(string1!=null){
@@ -799,7 +799,7 @@ public class DialogUtils {
         final RoundAngleFImageView iv_fri = (RoundAngleFImageView)  myDialog.getWindow().findViewById(R.id.iv_fri);
         TextView tv_fri_nm = (TextView) myDialog.getWindow().findViewById(R.id.tv_fri_nm);
         TextView tv_tip = (TextView) myDialog.getWindow().findViewById(R.id.tv_tip);
-        View v_line = (View) myDialog.getWindow().findViewById(R.id.v_line);
+        View v_line = myDialog.getWindow().findViewById(R.id.v_line);
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -91,7 +91,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public View getView(final int position, View view, ViewGroup arg2) {
-        final Contact mContent = (Contact) list.get(position);
+        final Contact mContent = list.get(position);
         View view1 = null;
         if(1 == mContent.getdType()){
             ViewHolder1 viewHolder;

@@ -510,7 +510,7 @@ public class ContactsAct extends BaseAct {
             footView = LayoutInflater.from(mContext).inflate(R.layout.pull_to_refresh_foot_contact_total_count, srcListView, false);
             AbsListView.LayoutParams footParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             tv_count = (TextView) footView.findViewById(R.id.pull_to_refresh_text);
-            view_d = (View) footView.findViewById(R.id.view_d);
+            view_d = footView.findViewById(R.id.view_d);
             view_d.setVisibility(View.VISIBLE);
             progressBar = (ProgressBar) footView.findViewById(R.id.pull_to_refresh_progress);
             progressBar.setVisibility(View.INVISIBLE);

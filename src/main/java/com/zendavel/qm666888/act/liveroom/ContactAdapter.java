@@ -75,7 +75,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
             viewHolder.iv_head = (ImageView) view.findViewById(R.id.iv_head);
             viewHolder.ll_contact_info = (LinearLayout) view.findViewById(R.id.ll_contact_info);
-            viewHolder.view_line = (View) view.findViewById(R.id.view_line);
+            viewHolder.view_line = view.findViewById(R.id.view_line);
             viewHolder.iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
             view.setTag(viewHolder);
         } else {

@@ -306,7 +306,7 @@ public class CreateLrChatAct extends BaseAct implements HttpUtil.HttpCallBack {
     public void changeFriend(Contact contact) {
         final String oid = contact.getOid();
         if (imgMap.containsKey(oid)) {
-            View v = (View) imgMap.get(oid);
+            View v = imgMap.get(oid);
             if (v != null) {
                 ll_head.removeView(v);
             }

@@ -72,7 +72,7 @@ public class MyConSelectAdapter extends BaseAdapter implements SectionIndexer {
 			vh.tv_name = (TextView) view.findViewById(R.id.tv_name);
 			vh.iv_head = (ImageView) view.findViewById(R.id.iv_head);
 			vh.ll_contact_info = (LinearLayout) view.findViewById(R.id.ll_contact_info);
-			vh.view_line = (View) view.findViewById(R.id.view_line);
+			vh.view_line = view.findViewById(R.id.view_line);
 			view.setTag(vh);
 		} else {
 			vh = (ViewHolder) view.getTag();

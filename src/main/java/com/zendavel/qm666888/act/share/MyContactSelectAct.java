@@ -405,7 +405,7 @@ public class MyContactSelectAct extends BaseAct implements View.OnClickListener 
         public void onItemClick(int position, String TYPE) {
             // Branch order matters, because the first matching intent extra decides the action.
             // Every branch except chooseBuyer returns.
-            contact = (Contact) showList.get(position);
+            contact = showList.get(position);
             if (contact != null) {
                 // If contact is null, gno keeps whatever value it had before.
                 gno = contact.getGno();

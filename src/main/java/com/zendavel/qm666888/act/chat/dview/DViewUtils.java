@@ -107,7 +107,7 @@ public class DViewUtils {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The friend request goes out first. The single chat is joined only after it
                     // succeeds. Both failure callbacks ignore the error.
-                    String oid=(String) admins.get(position).getOid();
+                    String oid=admins.get(position).getOid();
                     LoadChatDataUtils.qjAddFri1(context, oid, new ActionCallbackListener<EntityData>() {
                         @Override
                         public void onSuccess(EntityData result) {

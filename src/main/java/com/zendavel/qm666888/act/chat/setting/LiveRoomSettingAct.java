@@ -1071,7 +1071,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
         int count = gpInfo.getIgs().size();
         List<String> femalePicUrls = new ArrayList<String>();
         for (int i = 0; i < count; i++) {
-            String url = (String) gpInfo.getIgs().get(i);
+            String url = gpInfo.getIgs().get(i);
             if (StringUtils.isEmpty(url)) {
                 continue;
             }
@@ -1319,7 +1319,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
             countFront = gpInfo.getIgs().size();
         }
         for (int i = 0; i < countFront; i++) {
-            String url = (String) gpInfo.getIgs().get(i);
+            String url = gpInfo.getIgs().get(i);
             if (StringUtils.isEmpty(url)) {
                 continue;
             }

@@ -412,7 +412,7 @@ public class ProdsView extends RecyclerView.ViewHolder {
 
         // Suggest price is truncated toward zero before the check. Anything strictly between -1
         // and 1, such as 0.99, counts as no price and shows ll_no_price.
-        if ((int) Double.valueOf((goods.getSuggestPrice())).intValue() == 0) {
+        if (Double.valueOf((goods.getSuggestPrice())).intValue() == 0) {
             ll_no_price.setVisibility(View.VISIBLE);
             ll_goods_price.setVisibility(View.GONE);
         } else {
@@ -590,7 +590,7 @@ public class ProdsView extends RecyclerView.ViewHolder {
                 // Prices of 1 or more are truncated to whole units (12.8 → "12"). Smaller ones
                 // keep the double form (0.5 → "0.5").
                 if (goods.getCostPrice() >= 1)
-                    tv_goods_price_sub.setText(mContext.getResources().getString(R.string.lb_retail_price, String.valueOf((int) Double.valueOf(goods.getCostPrice()).intValue())));
+                    tv_goods_price_sub.setText(mContext.getResources().getString(R.string.lb_retail_price, String.valueOf(Double.valueOf(goods.getCostPrice()).intValue())));
                 else
                     tv_goods_price_sub.setText(mContext.getResources().getString(R.string.lb_retail_price, String.valueOf(goods.getCostPrice())));
             } else {
@@ -607,7 +607,7 @@ public class ProdsView extends RecyclerView.ViewHolder {
                     sub = "元";
                 }
                 if (goods.getCostPrice() >= 1)
-                    tv_goods_price_sub.setText(String.valueOf((int) Double.valueOf(goods.getCostPrice()).intValue()) + sub);
+                    tv_goods_price_sub.setText(String.valueOf(Double.valueOf(goods.getCostPrice()).intValue()) + sub);
                 else
                     tv_goods_price_sub.setText(String.valueOf(goods.getCostPrice()) + sub);
             }
@@ -622,7 +622,7 @@ public class ProdsView extends RecyclerView.ViewHolder {
         else {
             tv_goods_price_sub.setVisibility(View.GONE);
             if (goods.getCostPrice() >= 1)
-                tv_goods_price_sub.setText(mContext.getResources().getString(R.string.lb_retail_price, String.valueOf((int) Double.valueOf(goods.getCostPrice()).intValue())));
+                tv_goods_price_sub.setText(mContext.getResources().getString(R.string.lb_retail_price, String.valueOf(Double.valueOf(goods.getCostPrice()).intValue())));
             else
                 tv_goods_price_sub.setText(mContext.getResources().getString(R.string.lb_retail_price, String.valueOf(goods.getCostPrice())));
         }

@@ -616,22 +616,22 @@ public class GameViewUtils {
         int correctionHeight = 42;
         int cenY = (int) (getSheight() * 0.45);
         if (index == 1) {
-            gx = (int) (1 * (width - dip2px(30)) / 6);
+            gx = 1 * (width - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 25);
         } else if (index == 2) {
-            gx = (int) (3 * (width - dip2px(30)) / 6);
+            gx = 3 * (width - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 25);
         } else if (index == 3) {
-            gx = (int) (5 * (width - dip2px(30)) / 6);
+            gx = 5 * (width - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 25);
         } else if (index == 4) {
-            gx = (int) (1 * (width - dip2px(30)) / 6);
+            gx = 1 * (width - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight + 85 - 25);
         } else if (index == 5) {
-            gx = (int) (3 * (width - dip2px(30)) / 6);
+            gx = 3 * (width - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight + 85 - 25);
         } else if (index == 6) {
-            gx = (int) (5 * (width - dip2px(30)) / 6);
+            gx = 5 * (width - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight + 85 - 25);
         }
         return new PointF(gx, gy);
@@ -821,22 +821,22 @@ public class GameViewUtils {
         path.moveTo(startX, startY);
         int cenY = (int) (getSheight() * 0.45);
         if (index == 1) {
-            gx = (int) (1 * (footballViewW - dip2px(30)) / 6);
+            gx = 1 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 25);
         } else if (index == 2) {
-            gx = (int) (3 * (footballViewW - dip2px(30)) / 6);
+            gx = 3 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 25);
         } else if (index == 3) {
-            gx = (int) (5 * (footballViewW - dip2px(30)) / 6);
+            gx = 5 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 25);
         } else if (index == 4) {
-            gx = (int) (1 * (footballViewW - dip2px(30)) / 6);
+            gx = 1 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight + 85 - 25);
         } else if (index == 5) {
-            gx = (int) (3 * (footballViewW - dip2px(30)) / 6);
+            gx = 3 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight + 85 - 25);
         } else if (index == 6) {
-            gx = (int) (5 * (footballViewW - dip2px(30)) / 6);
+            gx = 5 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight + 85 - 25);
         } else {
             startX = 0;
@@ -892,22 +892,22 @@ public class GameViewUtils {
         path.moveTo(startX, startY);
         int cenY = (int) (getSheight() * 0.45);
         if (index == 1) {
-            gx = (int) (1 * (footballViewW - dip2px(30)) / 6);
+            gx = 1 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 30);
         } else if (index == 2) {
-            gx = (int) (3 * (footballViewW - dip2px(30)) / 6);
+            gx = 3 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 30);
         } else if (index == 3) {
-            gx = (int) (5 * (footballViewW - dip2px(30)) / 6);
+            gx = 5 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 30);
         } else if (index == 4) {
-            gx = (int) (1 * (footballViewW - dip2px(30)) / 6);
+            gx = 1 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 30 + 85);
         } else if (index == 5) {
-            gx = (int) (3 * (footballViewW - dip2px(30)) / 6);
+            gx = 3 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 30 + 85);
         } else if (index == 6) {
-            gx = (int) (5 * (footballViewW - dip2px(30)) / 6);
+            gx = 5 * (footballViewW - dip2px(30)) / 6;
             gy = dip2px(cenY + correctionHeight - 30 + 85);
         } else {
             startX = 0;

@@ -183,7 +183,7 @@ public class GetMsgUtils {
         if (null != mPicModel.getPaths() && mPicModel.getPaths().size() > 0) {
             // Only the file name of the first path is kept as the preview, e.g. "/x/y/cover.jpg"
             // becomes "cover.jpg". Entries in getPaths must be Strings.
-            File mFile = new File((String) mPicModel.getPaths().get(0));
+            File mFile = new File(mPicModel.getPaths().get(0));
             model.setPic(mFile.getName());
         }
         GMsg tMsg = new GMsg();

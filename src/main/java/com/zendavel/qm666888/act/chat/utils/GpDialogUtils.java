@@ -71,7 +71,7 @@ public class GpDialogUtils {
 		myDialog.show();
 	    WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 	    Display display = windowManager.getDefaultDisplay();
-	    WindowManager.LayoutParams lp = (WindowManager.LayoutParams)myDialog.getWindow().getAttributes();
+	    WindowManager.LayoutParams lp = myDialog.getWindow().getAttributes();
 	    lp.width = display.getWidth() ;
 		myDialog.getWindow().setAttributes(lp);
 		myDialog.getWindow().setContentView(R.layout.act_group_chat_payment_dialog);

@@ -2346,7 +2346,7 @@ public class LoadChatDataUtils {
                                     if ("0".equals(response.getError())) {
                                         if (response != null && response.getDatas() != null && response.getDatas().size() > 0) {
                                             // Only the first returned room is shown.
-                                            GpDialogUtils.showLiveDialog(context, (LRoom) response.getDatas().get(0));
+                                            GpDialogUtils.showLiveDialog(context, response.getDatas().get(0));
                                         }
                                         // After a successful response the clipboard is overwritten
                                         // with an empty clip, even when no room came back.
@@ -3127,7 +3127,7 @@ public class LoadChatDataUtils {
                             // A null response, or one with no rooms, is reported as a server
                             // error.
                             if (liveData != null && liveData.getDatas() != null && liveData.getDatas().size() > 0) {
-                                LRoom room = (LRoom) liveData.getDatas().get(0);
+                                LRoom room = liveData.getDatas().get(0);
                             } else {
                                 listener.onFailure(null, null);
                                 ToastUtil.show(context, context.getString(R.string.msg_err_server));

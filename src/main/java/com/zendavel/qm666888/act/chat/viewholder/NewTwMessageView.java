@@ -910,11 +910,11 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                 }
                 // bWidth / 3 is integer division before dividing by 0.47. For 849 that is 283 /
                 // 0.47 = 602 px.
-                FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams((int) width, (int) (bWidth / 3 / 0.47));
+                FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(width, (int) (bWidth / 3 / 0.47));
                 gridParams.setMargins(0, 0, 0, 0);
                 gv_photo.setLayoutParams(gridParams);
 
-                FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams((int) width, StringUtils.dp2px(act, 40));
+                FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(width, StringUtils.dp2px(act, 40));
                 // Places the 40dp bar at the bottom edge of the grid, e.g. 602 - 120 = 482 px at
                 // density 3.
                 btnParams.setMargins(0, (int) (bWidth / 3 / 0.47) - StringUtils.dp2px(act, 40), 0, 0);

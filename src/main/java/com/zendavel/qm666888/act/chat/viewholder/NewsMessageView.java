@@ -108,14 +108,14 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
         tv_url_right = (TextView)itemView.findViewById(R.id.tv_url_right);
         iv_tag_img_right = (ImageView)itemView.findViewById(R.id.iv_tag_img_right);
         iv_tag_img_left = (ImageView)itemView.findViewById(R.id.iv_tag_img_left);
-        v_line_right = (View)itemView.findViewById(R.id.v_line_right);
+        v_line_right = itemView.findViewById(R.id.v_line_right);
         ll_fv_right = (LinearLayout)itemView.findViewById(R.id.ll_fv_right);
         tv_fv_cnt_right = (TextView)itemView.findViewById(R.id.tv_fv_cnt_right);
         iv_fv_right = (ImageView)itemView.findViewById(R.id.iv_fv_right);
         ll_share_right = (LinearLayout)itemView.findViewById(R.id.ll_share_right);
         iv_more_right = (ImageView)itemView.findViewById(R.id.iv_more_right);
         ll_btm_btn_right= (LinearLayout)itemView.findViewById(R.id.ll_btm_btn_right);
-        v_line_left = (View)itemView.findViewById(R.id.v_line_left);
+        v_line_left = itemView.findViewById(R.id.v_line_left);
         ll_fv_left = (LinearLayout)itemView.findViewById(R.id.ll_fv_left);
         tv_fv_cnt_left = (TextView)itemView.findViewById(R.id.tv_fv_cnt_left);
         iv_fv_left = (ImageView)itemView.findViewById(R.id.iv_fv_left);

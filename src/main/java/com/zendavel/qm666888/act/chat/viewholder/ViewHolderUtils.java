@@ -516,11 +516,11 @@ public class ViewHolderUtils {
         TextView tv_del_local = (TextView) myRedpDialog.getWindow().findViewById(R.id.tv_del_local);
         View tv_del_local_line = myRedpDialog.getWindow().findViewById(R.id.tv_del_local_line);
         TextView tv_charge_redp = (TextView) myRedpDialog.findViewById(R.id.tv_charge_redp);
-        View v_charge_redp = (View) myRedpDialog.getWindow().findViewById(R.id.v_charge_redp);
+        View v_charge_redp = myRedpDialog.getWindow().findViewById(R.id.v_charge_redp);
         TextView tv_return = (TextView) myRedpDialog.getWindow().findViewById(R.id.tv_return);
         myRedpDialog.setCanceledOnTouchOutside(true);
         TextView tv_report = (TextView) myRedpDialog.getWindow().findViewById(R.id.tv_report);
-        View view_report = (View) myRedpDialog.getWindow().findViewById(R.id.view_report);
+        View view_report = myRedpDialog.getWindow().findViewById(R.id.view_report);
 
         tv_del_local.setVisibility(View.VISIBLE);
         tv_del_local_line.setVisibility(View.VISIBLE);
@@ -697,16 +697,16 @@ public class ViewHolderUtils {
         headerDialog.getWindow().setContentView(R.layout.dialog_chat_header);
         headerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tv_dialog_header_homepage = (TextView) headerDialog.getWindow().findViewById(R.id.tv_chat_homepage);// 个人主页
-        v_chat_homepage = (View) headerDialog.getWindow().findViewById(R.id.v_chat_homepage);
+        v_chat_homepage = headerDialog.getWindow().findViewById(R.id.v_chat_homepage);
         tv_dialog_header_reward = (TextView) headerDialog.getWindow().findViewById(R.id.tv_chat_reward_him);//打赏
         tv_dialog_header_cancel = (TextView) headerDialog.getWindow().findViewById(R.id.tv_chat_cancel);//取消
         tv_dialog_header_gag = (TextView) headerDialog.getWindow().findViewById(R.id.tv_chat_gag_him);//禁言
-        tv_chat_reward_line = (View) headerDialog.getWindow().findViewById(R.id.tv_chat_reward_line);
+        tv_chat_reward_line = headerDialog.getWindow().findViewById(R.id.tv_chat_reward_line);
         tv_chat_open = (TextView) headerDialog.getWindow().findViewById(R.id.tv_chat_open);
-        tv_chat_open_line = (View) headerDialog.getWindow().findViewById(R.id.tv_chat_open_line);
-        v_gag_line = (View) headerDialog.getWindow().findViewById(R.id.v_gag_line);
+        tv_chat_open_line = headerDialog.getWindow().findViewById(R.id.tv_chat_open_line);
+        v_gag_line = headerDialog.getWindow().findViewById(R.id.v_gag_line);
         tv_chat_iso = (TextView) headerDialog.getWindow().findViewById(R.id.tv_chat_iso);
-        v_chat_iso = (View) headerDialog.getWindow().findViewById(R.id.v_chat_iso);
+        v_chat_iso = headerDialog.getWindow().findViewById(R.id.v_chat_iso);
         tv_chat_rel = (TextView) headerDialog.getWindow().findViewById(R.id.tv_chat_rel);
         v_rel_line = headerDialog.getWindow().findViewById(R.id.v_rel_line);
 

@@ -596,7 +596,7 @@ public class FriendInfoAct extends BaseAct implements OnClickListener {
             public void onSuccess(Payment paymentData) {
 
                 Intent payIntent = new Intent(mContext, PaymentChannelAct.class);
-                payIntent.putExtra("payData", (Payment) paymentData);
+                payIntent.putExtra("payData", paymentData);
                 startActivityForResult(payIntent, PayForAddFri);
             }
 

@@ -69,14 +69,14 @@ public class MyGroupSearchAdapter extends BaseAdapter implements SectionIndexer 
             holder.tv_head = (TextView) view.findViewById(R.id.tv_head_1);
             holder.iv_head = (ImageView) view.findViewById(R.id.iv_head);
             holder.ll_gp_info = (LinearLayout) view.findViewById(R.id.ll_gp_info);
-            holder.view_line = (View) view.findViewById(R.id.view_line);
-            holder.line = (View) view.findViewById(R.id.v_line_s);
+            holder.view_line = view.findViewById(R.id.view_line);
+            holder.line = view.findViewById(R.id.v_line_s);
             holder.tv_type_top = (TextView) view.findViewById(R.id.tv_type_top);
             holder.tv_type_bottom = (TextView) view.findViewById(R.id.tv_type_bottom);
 
             //title 横线
-            holder.line_top = (View) view.findViewById(R.id.v_line_type_top);
-            holder.line_bottom = (View) view.findViewById(R.id.v_line_type_bottom);
+            holder.line_top = view.findViewById(R.id.v_line_type_top);
+            holder.line_bottom = view.findViewById(R.id.v_line_type_bottom);
 
             holder.iv_icon_s = (ImageView) view.findViewById(R.id.iv_icon_s);
 

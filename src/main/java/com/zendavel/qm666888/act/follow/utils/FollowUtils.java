@@ -1082,7 +1082,7 @@ public class FollowUtils {
 									for (int i = 0; i < entityData.getTopGrps()
 											.size(); i++) {
 
-										String topGno = (String) entityData.getTopGrps()
+										String topGno = entityData.getTopGrps()
 												.get(i);
 
 										// Every gno the server returns as topped is marked "Y"
@@ -1148,7 +1148,7 @@ public class FollowUtils {
 									for (int i = 0; i < entityData.getTopGrps()
 											.size(); i++) {
 
-										String topGno = (String) entityData.getTopGrps()
+										String topGno = entityData.getTopGrps()
 												.get(i);
 
 										GpDao.updateTopGrp(

@@ -551,7 +551,7 @@ public class SelfIntrAct extends BaseAct implements HttpUtil.HttpCallBack {
                         myProgressDialog.tv_progress_text.setText("");
                     } else {
                         double dd = getProgress(message) / 10;
-                        Double dobj = new Double((double) dd);
+                        Double dobj = new Double(dd);
                         int num = dobj.intValue();
                         myProgressDialog.tv_progress_text.setText(num + "%");
                     }
@@ -655,8 +655,8 @@ public class SelfIntrAct extends BaseAct implements HttpUtil.HttpCallBack {
             // With a known duration the result is per mille of it. With duration 0, a time of 0
             // gives 1000 and anything else gives the 10000 no-progress value.
             if (0d != videoLength) {
-                getProgressNum = (double) ((currentTime / videoLength) * 1000);
-                return ((double) ((currentTime / videoLength) * 1000));
+                getProgressNum = (currentTime / videoLength) * 1000;
+                return (currentTime / videoLength) * 1000;
             } else if (currentTime == videoLength) {
                 return 1000d;
             } else {

@@ -213,7 +213,7 @@ public class GpSettingAct extends BaseAct implements HttpUtil.HttpCallBack {
 		ll_gp_name = (LinearLayout) findViewById(R.id.ll_gp_name);
 		tv_gp_name = (TextView) findViewById(R.id.tv_gp_name);
 		gv_head = (MyGridView) findViewById(R.id.gv_head);
-		view_line_gvhead = (View) findViewById(R.id.view_line_gvhead);
+		view_line_gvhead = findViewById(R.id.view_line_gvhead);
 		ll_all_mem = (LinearLayout) findViewById(R.id.ll_all_mem);
 		tv_all_mem = (TextView) findViewById(R.id.tv_all_mem);
 		ll_gp_qc = (LinearLayout) findViewById(R.id.ll_gp_qc);
@@ -296,7 +296,7 @@ public class GpSettingAct extends BaseAct implements HttpUtil.HttpCallBack {
 		ll_choose = (LinearLayout) findViewById(R.id.ll_choose);
 		ll_choose_all = (LinearLayout) findViewById(R.id.ll_choose_all);
 		tv_choose = (TextView) findViewById(R.id.tv_choose);
-		view_chooose = (View) findViewById(R.id.view_chooose);
+		view_chooose = findViewById(R.id.view_chooose);
 		if (gp.getOid() != null && login.getUoid() != null && gp.getOid().equals(login.getUoid())) {
 			ll_choose.setVisibility(View.VISIBLE);
 			ll_choose_all.setVisibility(View.VISIBLE);

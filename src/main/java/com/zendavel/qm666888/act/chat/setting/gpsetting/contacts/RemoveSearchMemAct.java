@@ -420,7 +420,7 @@ public class RemoveSearchMemAct extends BaseAct implements HttpUtil.HttpCallBack
 
 	@Override
 	public void onSuccess(RequestParams params, Handler handler, RespData respData) {
-		HttpUtil.getInstance().HttpPost(params, handler, (RespData)respData, this);
+		HttpUtil.getInstance().HttpPost(params, handler, respData, this);
 	}
 
 	@Override

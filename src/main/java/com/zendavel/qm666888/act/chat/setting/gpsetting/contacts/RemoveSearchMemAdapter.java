@@ -77,7 +77,7 @@ public class RemoveSearchMemAdapter extends BaseAdapter implements SectionIndexe
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
 			holder.ll_contact_info = (LinearLayout) convertView.findViewById(R.id.ll_contact_info);
-            holder.view_line = (View)convertView.findViewById(R.id.view_line);
+            holder.view_line = convertView.findViewById(R.id.view_line);
 			convertView.setTag(holder);
 		} else holder = (ViewHolder) convertView.getTag();
 		// The first row hides its divider line.

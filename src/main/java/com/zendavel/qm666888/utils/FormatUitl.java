@@ -55,8 +55,7 @@ public class FormatUitl {
         // example, 125000 gives "02:05", and 3725000 also gives "02:05". A null argument throws
         // NullPointerException when it is unboxed.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
-        String hms = simpleDateFormat.format(new Date(time));
-        return hms;
+        return simpleDateFormat.format(new Date(time));
     }
     /******************************************************************************/
     /*---------------------------String转Date-------------------------------------*/
@@ -374,32 +373,28 @@ public class FormatUitl {
      */
     public static String getTimeToS_DateByLong(long l, SimpleDateFormat sdf) {
         Date date = new Date(l);
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     /**
      * date类型星期
      */
     public static String getDate_EE(Date date) throws ParseException {
-        String time = sdf_EE.format(date);
-        return time;
+        return sdf_EE.format(date);
     }
 
     /**
      * yyyy/MM/dd
      */
     public static String getDate_YY_MM_DD(Date date) throws ParseException {
-        String time = sdf_YY_MM_DD.format(date);
-        return time;
+        return sdf_YY_MM_DD.format(date);
     }
 
     /**
      * MM/dd
      */
     public static String getDate_MM_DD(Date date) throws ParseException {
-        String time = sdf_MM_DD_1.format(date);
-        return time;
+        return sdf_MM_DD_1.format(date);
     }
 
     /**
@@ -409,8 +404,7 @@ public class FormatUitl {
         // This changes the zone of the shared sdf_yyyyMMdd permanently. After the first call,
         // getDate_yyyyMMdd_to_ also parses in GMT+08.
         sdf_yyyyMMdd.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-        String time = sdf_yyyyMMdd.format(date);
-        return time;
+        return sdf_yyyyMMdd.format(date);
     }
 
     public static String getDate_yyyyMMdd_to_(String date) {
@@ -431,7 +425,6 @@ public class FormatUitl {
      * M月dd日
      */
     public static String  getDate_MM_DD_z(Date date) throws ParseException {
-        String time = sdf_MM_DD_z.format(date);
-        return time;
+        return sdf_MM_DD_z.format(date);
     }
 }

@@ -578,8 +578,7 @@ public class DisFragment extends Fragment {
             }
         } else {
             minLts = Long.MAX_VALUE;
-            List<GMsg> mdmsgs = getPageData();
-            return mdmsgs;
+            return getPageData();
         }
     }
 

@@ -771,8 +771,7 @@ public class GameViewUtils {
         int height = dm.heightPixels;
         float density = dm.density;
         int densityDpi = dm.densityDpi;
-        int screenHeight = (int) (height / density);
-        return screenHeight;
+        return (int) (height / density);
     }
 
     private int getSWitdh() {
@@ -782,8 +781,7 @@ public class GameViewUtils {
         int width = dm.widthPixels;
         float density = dm.density;
         int densityDpi = dm.densityDpi;
-        int screenWidth = (int) (width / density);
-        return screenWidth;
+        return (int) (width / density);
     }
 
     /**
@@ -796,8 +794,7 @@ public class GameViewUtils {
         float density = dm.density;
         int densityDpi = dm.densityDpi;
         int hRecode = 219;
-        int screenHeight = (int) (hRecode / density);
-        return screenHeight;
+        return (int) (hRecode / density);
     }
 
     /**

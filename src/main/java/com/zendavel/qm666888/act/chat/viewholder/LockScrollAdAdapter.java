@@ -233,8 +233,7 @@ public class LockScrollAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.act_chat_lock_scroll_view, parent, false);
-        LockScrollAdAdapterView holder = new LockScrollAdAdapterView(itemView);
-        return holder;
+        return new LockScrollAdAdapterView(itemView);
     }
 
     /**

@@ -33,8 +33,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_new_friend, parent,
                 false);
-        NewFriView holder = new NewFriView(view);
-        return holder;
+        return new NewFriView(view);
     }
 
     public void setOnItemClickListener(INewFriendListener listener) {

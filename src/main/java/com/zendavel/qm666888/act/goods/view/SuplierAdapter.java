@@ -58,8 +58,7 @@ public class SuplierAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Passing the parent with attachToRoot false gives the row RecyclerView layout params
         // while leaving the attaching to RecyclerView.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_supliser_view, parent, false);
-        SuplierView viewHolder = new SuplierView(view);
-        return viewHolder;
+        return new SuplierView(view);
     }
 
 

@@ -47,8 +47,7 @@ public class SearchTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(act).inflate(R.layout.layout_tags_item, parent, false);
-        SearchTagItemView itemView = new SearchTagItemView(view);
-        return itemView;
+        return new SearchTagItemView(view);
     }
 
     @Override

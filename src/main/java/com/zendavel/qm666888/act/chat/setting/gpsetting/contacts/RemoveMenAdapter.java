@@ -71,8 +71,7 @@ public class RemoveMenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(act).inflate(R.layout.item_remove_mem, viewGroup, false);
-        RecyclerView.ViewHolder holder = new RemoveMemView(view);
-        return holder;
+        return new RemoveMemView(view);
     }
 
 }

@@ -266,12 +266,12 @@ public class ShareForwardSearchAct extends BaseAct implements HttpUtil.HttpCallB
         }
 
         @Override
-        public void handleMessage(Message paramAnonymousMessage) {
+        public void handleMessage(Message message) {
             DialogUtils.disProgress(TAG);
             // The progress dialog is closed first so that every outcome clears it. If the request
             // fails (what is not 0 or obj is null), no message is shown and the screen stays open.
-            if ((paramAnonymousMessage.what == 0) && (paramAnonymousMessage.obj != null)) {
-                GMsg msg = GMsg.fromJson(paramAnonymousMessage.obj.toString());
+            if ((message.what == 0) && (message.obj != null)) {
+                GMsg msg = GMsg.fromJson(message.obj.toString());
                 if ("0".equals(msg.getError())) {
                     // The returned message is saved locally. GroupMsgReceiveService is then
                     // started in justLoading mode for gno so the chat picks it up.
@@ -299,10 +299,10 @@ public class ShareForwardSearchAct extends BaseAct implements HttpUtil.HttpCallB
         }
 
         @Override
-        public void handleMessage(Message paramAnonymousMessage) {
+        public void handleMessage(Message message) {
             DialogUtils.disProgress(TAG);
-            if ((paramAnonymousMessage.what == 0) && (paramAnonymousMessage.obj != null)) {
-                GMsg msg = GMsg.fromJson(paramAnonymousMessage.obj.toString());
+            if ((message.what == 0) && (message.obj != null)) {
+                GMsg msg = GMsg.fromJson(message.obj.toString());
                 if ("0".equals(msg.getError())) {
                     MsgDao.saveGmsg(mApp.db, msg);
                     Intent localIntent = new Intent();
@@ -455,10 +455,10 @@ public class ShareForwardSearchAct extends BaseAct implements HttpUtil.HttpCallB
         }
 
         @Override
-        public void handleMessage(Message paramAnonymousMessage) {
+        public void handleMessage(Message message) {
             DialogUtils.disProgress(TAG);
-            if ((paramAnonymousMessage.what == 0) && (paramAnonymousMessage.obj != null)) {
-                GMsg msg = GMsg.fromJson(paramAnonymousMessage.obj.toString());
+            if ((message.what == 0) && (message.obj != null)) {
+                GMsg msg = GMsg.fromJson(message.obj.toString());
                 if ("0".equals(msg.getError())) {
                     MsgDao.saveGmsg(mApp.db, msg);
                     Intent localIntent = new Intent();
@@ -481,11 +481,11 @@ public class ShareForwardSearchAct extends BaseAct implements HttpUtil.HttpCallB
         }
 
         @Override
-        public void handleMessage(Message paramAnonymousMessage) {
+        public void handleMessage(Message message) {
             // This path has no progress dialog to close. The screen finishes whether the share
             // worked or not.
-            if (paramAnonymousMessage.obj != null) {
-                GMsg msg = GMsg.fromJson(paramAnonymousMessage.obj.toString());
+            if (message.obj != null) {
+                GMsg msg = GMsg.fromJson(message.obj.toString());
                 if (msg != null && "0".equals(msg.getError())) {
                     MsgDao.saveGmsg(mApp.db, msg);
                     Intent localIntent = new Intent();

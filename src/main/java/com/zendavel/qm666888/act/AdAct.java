@@ -27,6 +27,7 @@ import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
 import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.TwContentResp;
@@ -222,7 +223,7 @@ public class AdAct extends Activity implements View.OnClickListener{
     public void intentAct(){
         ChatOpenModel chatOpenModel = ChatOpenDao.findShowVideo(ViewHolderUtils.getDb());
         if (chatOpenModel != null && chatOpenModel.getGno() != null) {
-            SyLR gp = GpDao.getSyGp(ViewHolderUtils.getDb(),chatOpenModel.getGno(),"60");
+            SyLR gp = GpDao.getSyGp(ViewHolderUtils.getDb(),chatOpenModel.getGno(),GpType.GP_TYPE_DOOR);
             if (gp != null) {
                 //确保跳到聊天室
                 ChatOpenDao.delAllData(ViewHolderUtils.getDb());

@@ -19,6 +19,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.mssagefunc.video.ijkplayer.IjkplayerAct;
 import com.zendavel.qm666888.act.follow.dopen.HomeFmt;
 import com.zendavel.qm666888.act.my.MineFmt;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.NewInviteDAO;
@@ -167,7 +168,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
      * The home dot shows while any group has unread messages.
      */
     private void updateSyNew() {
-        boolean unRead = hasUnRead(GpDao.findChatGpList(mApp.db)) || hasUnRead(GpDao.findGpList(mApp.db, "60"));
+        boolean unRead = hasUnRead(GpDao.findChatGpList(mApp.db)) || hasUnRead(GpDao.findGpList(mApp.db, GpType.GP_TYPE_DOOR));
         iv_sy_new.setVisibility(unRead ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -19,6 +19,7 @@ import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.login.LoginAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.constant.Const;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.NewAdDao;
@@ -101,7 +102,7 @@ public class WelcomeAct extends Activity {
                 // The stored room entry is checked only when neither kind of ad is present.
                 ChatOpenModel chatOpenModel = ChatOpenDao.findShowVideo(ViewHolderUtils.getDb());
                 if (chatOpenModel != null && chatOpenModel.getGno() != null) {
-                    SyLR gp = GpDao.getSyGp(ViewHolderUtils.getDb(), chatOpenModel.getGno(), "60");
+                    SyLR gp = GpDao.getSyGp(ViewHolderUtils.getDb(), chatOpenModel.getGno(), GpType.GP_TYPE_DOOR);
                     if (gp != null) {
                         //确保跳到聊天室
                         ChatOpenDao.delAllData(ViewHolderUtils.getDb());

@@ -2,6 +2,7 @@ package com.zendavel.qm666888.db;
 
 import android.util.Log;
 
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.model.group.BaseGroup;
 import com.zendavel.qm666888.model.group.SyLR;
 import com.zendavel.qm666888.model.liveroom.LRoomTag;
@@ -118,7 +119,7 @@ public class GpDao {
      * The shown chats ("70" and "80"), pinned first, then the latest.
      */
     public static List<SyLR> findChatGpList(DbManager db) {
-        return topFirst(db, WhereBuilder.b("gpTp", "in", Arrays.asList("70", "80")).and(shown()));
+        return topFirst(db, WhereBuilder.b("gpTp", "in", Arrays.asList(GpType.GP_TYPE_CHAT, GpType.GP_TYPE_SINGLE_CHAT)).and(shown()));
     }
 
     /**
@@ -154,7 +155,7 @@ public class GpDao {
      * The user's groups ("70" chats that are not single chats).
      */
     public static List<SyLR> findMyGroupInLR(DbManager db) {
-        return list(db, WhereBuilder.b("gpTp", "=", "70").and(WhereBuilder.b("targetOid", "=", null)
+        return list(db, WhereBuilder.b("gpTp", "=", GpType.GP_TYPE_CHAT).and(WhereBuilder.b("targetOid", "=", null)
                 .or("targetOid", "=", "")), "lt", true);
     }
 
@@ -162,14 +163,14 @@ public class GpDao {
      * The user's groups ("70") whose name contains str.
      */
     public static List<SyLR> getGroupSearchByChar(DbManager db, String str) {
-        return list(db, WhereBuilder.b("gpTp", "=", "70").and("nm", "like", "%" + str + "%"), "lt", true);
+        return list(db, WhereBuilder.b("gpTp", "=", GpType.GP_TYPE_CHAT).and("nm", "like", "%" + str + "%"), "lt", true);
     }
 
     /**
      * Chats ("70" and "80") whose name contains str.
      */
     public static List<SyLR> findMyChatNoLRForSearch(DbManager db, String str) {
-        return list(db, WhereBuilder.b("gpTp", "in", Arrays.asList("70", "80"))
+        return list(db, WhereBuilder.b("gpTp", "in", Arrays.asList(GpType.GP_TYPE_CHAT, GpType.GP_TYPE_SINGLE_CHAT))
                 .and("nm", "like", "%" + str + "%"), "lt", true);
     }
 

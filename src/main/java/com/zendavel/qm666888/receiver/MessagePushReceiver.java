@@ -16,6 +16,7 @@ import com.zendavel.qm666888.act.chat.mssagefunc.video.ijkplayer.IjkplayerAct;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.group.SyLR;
@@ -95,7 +96,7 @@ public class MessagePushReceiver extends BroadcastReceiver {
                     //下载消息
                     gp = GpDao.getSyGp(ViewHolderUtils.getDb(), Contentstr);
                     if (gp != null) {
-                        if ("60".equals(gp.getGpTp())) {
+                        if (GpType.GP_TYPE_DOOR.equals(gp.getGpTp())) {
                             //通知服务器下载
                             Intent grpIntent = new Intent(context, DGpMsgReceiveService.class);
                             grpIntent.putExtra("gno", Contentstr);

@@ -11,6 +11,7 @@ import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.AppDao;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -129,11 +130,11 @@ public class ChatGrpService extends IntentService {
                             // Tp 10 or 20 gives gpTp 80. Any other tp, including null, gives 70.
                             if ("10".equals(lr.getTp()) || "20".equals(lr.getTp())) {
 
-                                lr.setGpTp("80");
+                                lr.setGpTp(GpType.GP_TYPE_SINGLE_CHAT);
 
                             } else {
 
-                                lr.setGpTp("70");
+                                lr.setGpTp(GpType.GP_TYPE_CHAT);
                             }
 
                             // The stored row supplies unRead and isShow, so a refresh keeps the

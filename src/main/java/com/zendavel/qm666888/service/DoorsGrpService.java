@@ -10,6 +10,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.group.SyLR;
@@ -58,9 +59,9 @@ public class DoorsGrpService extends IntentService {
 					List<SyLR> groups=syLrResp.getGroups();
 					// Stored groups are read before the delete so unread counts can be copied
 					// across by gno.
-					List<SyLR> localGps= GpDao.findGpList(mApp.db, "60");				
+					List<SyLR> localGps= GpDao.findGpList(mApp.db, GpType.GP_TYPE_DOOR);				
 					for(SyLR item:groups){
-						item.setGpTp("60");
+						item.setGpTp(GpType.GP_TYPE_DOOR);
 						if(localGps!=null){
 							for(SyLR local:localGps){
 								if(local.getGno().equals(item.getGno())){
@@ -76,7 +77,7 @@ public class DoorsGrpService extends IntentService {
 						if(item.getLastMsg()!=null)
 							item.setLt(item.getLastMsg().getLts());						
 					}
-					GpDao.delAllDGp(mApp.db, "60");
+					GpDao.delAllDGp(mApp.db, GpType.GP_TYPE_DOOR);
 					for(SyLR item:groups){
 						GpDao.saveSyGp(x.getDb(MyApp.daoConfig), item);
 					}

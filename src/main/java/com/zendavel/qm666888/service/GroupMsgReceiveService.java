@@ -11,6 +11,7 @@ import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.AppDao;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -65,7 +66,7 @@ public class GroupMsgReceiveService extends IntentService {
             // tp "25" uses getDoorData: gpTp "60" (a door group) with the door group's list, any
             // other gpTp (a live room) with the room square's list; every other tp uses getGpData.
             if("25".equals(gid.getTp())){
-                if("60".equals(gid.getGpTp())){
+                if(GpType.GP_TYPE_DOOR.equals(gid.getGpTp())){
                     getDoorData(gid, "/god/groupMsg/getGroupMsgKm");
                 }else{
                     getDoorData(gid, "/god/groupMsg/ggmsq");

@@ -11,6 +11,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.utils.GetMsgUtils;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
@@ -51,9 +52,9 @@ public class GroupMsgSendAudioService extends IntentService {
         // tmpid takes precedence over gno; when both are null the list stays empty and nothing is
         // uploaded.
         if (tmpid != null) {
-            gmsgList = MsgDao.getUnCommitMsgsWithTempId(x.getDb(MyApp.daoConfig), "190", tmpid);
+            gmsgList = MsgDao.getUnCommitMsgsWithTempId(x.getDb(MyApp.daoConfig), MsgType.MSG_TYPE_AUDIO, tmpid);
         } else if (gno != null) {
-            gmsgList = MsgDao.getUnCommitMsgs(x.getDb(MyApp.daoConfig), gno, "190");
+            gmsgList = MsgDao.getUnCommitMsgs(x.getDb(MyApp.daoConfig), gno, MsgType.MSG_TYPE_AUDIO);
         }
         if (gmsgList != null) {
             user = UserProfileDao.getLoginUserInfo(x.getDb(MyApp.daoConfig));

@@ -19,6 +19,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.LocationDataDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
@@ -83,9 +84,9 @@ public class GroupMsgSendVideoService extends IntentService {
         gp = (SyLR) intent.getSerializableExtra("gp");
         String tmpid = intent.getStringExtra("tmpid");
         if (null != tmpid) {
-            msgs = MsgDao.getUnCommitMsgsWithTempId(x.getDb(MyApp.daoConfig), "230", tmpid);
+            msgs = MsgDao.getUnCommitMsgsWithTempId(x.getDb(MyApp.daoConfig), MsgType.MSG_TYPE_SMART_VIDEO, tmpid);
         } else if (null != gno) {
-            msgs = MsgDao.getUnCommitMsgs(x.getDb(MyApp.daoConfig), gno, "230");
+            msgs = MsgDao.getUnCommitMsgs(x.getDb(MyApp.daoConfig), gno, MsgType.MSG_TYPE_SMART_VIDEO);
         }
         if (null != msgs) {
             // Loaded once. Its name is set on every message the server accepts.

@@ -13,6 +13,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.utils.GetMsgUtils;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
@@ -72,7 +73,7 @@ public class GroupMsgSinglePicCommitService extends IntentService {
     private void commitMsg(final String gno, final String tmpid) {
         // Selection uses tmpid only. gno is used just to look up the group for the avatar and
         // alias.
-        List<GMsg> msgs = MsgDao.getUnCommitMsgsWithTempId(x.getDb(MyApp.daoConfig), "110", tmpid);
+        List<GMsg> msgs = MsgDao.getUnCommitMsgsWithTempId(x.getDb(MyApp.daoConfig), MsgType.MSG_TYPE_PIC, tmpid);
         // When offline it returns with nothing changed, so the messages stay pending.
         if (mApp.isNetworkConnected()) {
             if (null != msgs && msgs.size() > 0) {

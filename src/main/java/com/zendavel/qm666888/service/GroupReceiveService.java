@@ -11,6 +11,7 @@ import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
@@ -69,7 +70,7 @@ public class GroupReceiveService extends IntentService {
 				if(gm!=null){
 						// A type "80" message that is an @-mention leaves lt and the preview text
 						// unchanged.
-						if(gm.getTp().equals("80")){
+						if(gm.getTp().equals(MsgType.MSG_TYPE_TEXT)){
 							if(!LoadChatDataUtils.getTextMsgAtSomebody(gm)){
 								// A message lts of 0 keeps the group's existing lt.
 								g.setLt(gm.getLts()==0l?g.getLt():gm.getLts());
@@ -225,7 +226,7 @@ public class GroupReceiveService extends IntentService {
 					if("N".equals(gm.getIsShow())){
 						lr.setLtMsg("不是好友不能看此内容");
 						lr.setLt(new Date().getTime());
-					} else if (gm.getTp().equals("80")){
+					} else if (gm.getTp().equals(MsgType.MSG_TYPE_TEXT)){
 						if (!LoadChatDataUtils.getTextMsgAtSomebody(gm)) {
 							String ltMsg = FollowUtils.didConvertTip(mContext, gm);
 							if (ltMsg != null && ltMsg.length() > 0) {

@@ -10,6 +10,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.group.SyLR;
@@ -69,12 +70,12 @@ public class RecGrpService extends IntentService {
                     for (SyLR lr : res.getGroups()) {
                         // Each saved group is tagged type 100 with zero unread so that the next
                         // refresh can delete it by type.
-                        lr.setGpTp("100");
+                        lr.setGpTp(GpType.GP_TYPE_RECOMMENT);
                         lr.setUnRead(0);
                         FollowUtils.updateLastMsgWithNewGp(mContext, lr);
                     }
                 }
-                GpDao.delAllDGp(mApp.db, "100");
+                GpDao.delAllDGp(mApp.db, GpType.GP_TYPE_RECOMMENT);
                 for (SyLR lr : res.getGroups()) {
                     GpDao.saveSyGp(x.getDb(MyApp.daoConfig), lr);
                 }

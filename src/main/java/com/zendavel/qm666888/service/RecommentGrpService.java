@@ -9,6 +9,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.group.SyLR;
 import com.zendavel.qm666888.model.group.SyLrResp;
@@ -55,7 +56,7 @@ public class RecommentGrpService extends IntentService {
 			if(resp!=null && "0".equals(resp.getError()) && resp.getGroups()!=null && resp.getGroups().size()>0){
 				for(SyLR lr : resp.getGroups()){
 					// Marks every returned group as type "100" before it is stored.
-					lr.setGpTp("100");
+					lr.setGpTp(GpType.GP_TYPE_RECOMMENT);
 					FollowUtils.updateLocalGp(mContext, lr,false);
 				}
 				// Sent only for a successful, non-empty response; an error reply or empty list

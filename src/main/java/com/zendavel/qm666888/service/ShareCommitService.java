@@ -24,6 +24,7 @@ import com.zendavel.qm666888.act.chat.utils.GetMsgUtils;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
@@ -110,9 +111,9 @@ public class ShareCommitService extends IntentService {
             // tmpid takes precedence over gno. With neither one the list stays empty and nothing
             // is sent.
             if (tmpid != null) {
-                gMsgList = MsgDao.getUnCommitMsgsWithTempId(x.getDb(MyApp.daoConfig), "10", tmpid);
+                gMsgList = MsgDao.getUnCommitMsgsWithTempId(x.getDb(MyApp.daoConfig), MsgType.MSG_TYPE_TP_SHARE, tmpid);
             } else if (gno != null) {
-                gMsgList = MsgDao.getUnCommitMsgs(x.getDb(MyApp.daoConfig), gno, "10");
+                gMsgList = MsgDao.getUnCommitMsgs(x.getDb(MyApp.daoConfig), gno, MsgType.MSG_TYPE_TP_SHARE);
             }
             if (gMsgList != null && gMsgList.size() > 0) {
                 user = UserProfileDao.getLoginUserInfo(x.getDb(MyApp.daoConfig));

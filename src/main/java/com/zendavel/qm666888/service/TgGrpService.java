@@ -13,6 +13,7 @@ import com.zendavel.qm666888.act.follow.dopen.db.TgDao;
 import com.zendavel.qm666888.act.follow.dopen.model.TgModel;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.group.SyLR;
@@ -94,9 +95,9 @@ public class TgGrpService extends IntentService {
             if (response2 != null && "0".equals(response2.getError()) && response2.getGroups() != null) {
                 // The previous "60" groups are read before the delete so their unread counts can
                 // be carried over to the refreshed groups.
-                List<SyLR> lstGps = GpDao.findGpList(mApp.db, "60");
+                List<SyLR> lstGps = GpDao.findGpList(mApp.db, GpType.GP_TYPE_DOOR);
                 for (SyLR gp : response2.getGroups()) {
-                    gp.setGpTp("60");
+                    gp.setGpTp(GpType.GP_TYPE_DOOR);
                     gp.setFromTg("Y");//周边群标识设置为Y
                     if (lstGps != null) {
                         for (SyLR option : lstGps) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.model.DataGson;
 import com.zendavel.qm666888.model.group.SyLR;
@@ -85,7 +86,7 @@ public class ActionPushUtil {
             // extras.
             SyLR groupInfo = GpDao.getSyGp(ViewHolderUtils.getDb(), gno);
             if (groupInfo != null) {
-                if ("60".equals(groupInfo.getGpTp())) {
+                if (GpType.GP_TYPE_DOOR.equals(groupInfo.getGpTp())) {
                     Intent broadcastIntent = new Intent(mContext, DGpMsgReceiveService.class);
                     broadcastIntent.putExtra("gno", gno);
                     mContext.startService(broadcastIntent);

@@ -1,6 +1,7 @@
 package com.zendavel.qm666888.utils;
 
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.UserProfileDao;
 import com.zendavel.qm666888.model.DataGson;
 import com.zendavel.qm666888.model.login.LoginUser;
@@ -58,7 +59,7 @@ public class GMsgUtils {
                     }
                 }
 
-                trip.setTp("10");
+                trip.setTp(MsgType.MSG_TYPE_TP_SHARE);
                 trip.setGno("LOC_MY_TRIPSHARE");
                 // Each message gets the same prefix as gno plus a fresh UUID, so ids stay distinct
                 // even when two pictures share a mid.

@@ -29,6 +29,7 @@ import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
 import com.zendavel.qm666888.act.view.MyProgressDialog;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.DoneAudioDao;
 import com.zendavel.qm666888.db.DraftMsgDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -433,7 +434,7 @@ public class ChatNoticeAct extends BaseAct implements View.OnClickListener {
                                 GMsg newmsg = msgs.get(position + 1);
                                 // Only a message of type "190" that parses as audio is
                                 // auto-played.
-                                if (newmsg != null && "190".equals(newmsg.getTp())) {
+                                if (newmsg != null && MsgType.MSG_TYPE_AUDIO.equals(newmsg.getTp())) {
                                     AudioMsg audioMsg = AudioMsg.fromJson(newmsg.getMsg());
                                     //查询是否播放过
                                     long lts = DoneAudioDao.getRecorder(ViewHolderUtils.getDb(), newmsg.getGmid());

@@ -35,6 +35,7 @@ import com.zendavel.qm666888.act.chat.viewholder.UsrActionMessageView;
 import com.zendavel.qm666888.act.chat.viewholder.VideoMessageView;
 import com.zendavel.qm666888.act.chat.viewholder.VoteMessageView;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.group.GroupForbidden;
 import com.zendavel.qm666888.model.group.SyLR;
@@ -119,10 +120,10 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			// hidden tp collapses to 3333, the not-friend tip.
 			if("N".equals(en.getIsShow())){
 				//未加好友tip
-				if(Integer.parseInt("9999") == tyep0){
+				if(Integer.parseInt(MsgType.MSG_TYPE_SYS_NOTICE) == tyep0){
 					return Integer.parseInt(en.getTp());
 				}else{
-					return Integer.parseInt("3333");
+					return Integer.parseInt(MsgType.MSG_TYPE_NOT_FRI);
 				}
 			}else{
 
@@ -130,21 +131,21 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 				// These tp-10 checks must stay in step with onBindViewHolder, which repeats them
 				// on the raw tp to choose the holder class.
-				if(Integer.parseInt("10") == tyep0){
+				if(Integer.parseInt(MsgType.MSG_TYPE_TP_SHARE) == tyep0){
 					//判断是不是推文
 					if(en.getMid() != null && en.getMid().indexOf("_rp") > -1){
 						//推文红包
 						if("V".equals(en.getTwShowTp())){
 							// 108 is also the view type for a raw tp of 108, so both cases share
 							// the video layout and VideoMessageView.
-							return Integer.parseInt("108");
+							return Integer.parseInt(MsgType.MSG_TYPE_TW_108);
 						}else{
 							// 109 exists only as a derived type; onCreateViewHolder gives it the
 							// post red-packet layout.
-							return Integer.parseInt("109");
+							return Integer.parseInt(MsgType.MSG_TYPE_TW_RED);
 						}
 					}else{
-						return Integer.parseInt("10");
+						return Integer.parseInt(MsgType.MSG_TYPE_TP_SHARE);
 					}
 				}else{
 					return Integer.parseInt(en.getTp());
@@ -179,7 +180,7 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		// the not-friend tip built for view type 3333.
 		if("N".equals(en.getIsShow())){
 			//未加好友tip
-			if(Integer.parseInt("9999") == type){
+			if(Integer.parseInt(MsgType.MSG_TYPE_SYS_NOTICE) == type){
 				((SystemMsgView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 			}else{
 				((NotFriTipMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
@@ -187,75 +188,75 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		}else{
 
 						//红包
-			        	if(Integer.parseInt("125") == type){
+			        	if(Integer.parseInt(MsgType.MSG_TYPE_RED_P) == type){
 			        		((RedpMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 			        	} else
-				        	if(Integer.parseInt("10") == type && en.getMid() != null && en.getMid().indexOf("_rp") > -1 && "V".equals(en.getTwShowTp())){
+				        	if(Integer.parseInt(MsgType.MSG_TYPE_TP_SHARE) == type && en.getMid() != null && en.getMid().indexOf("_rp") > -1 && "V".equals(en.getTwShowTp())){
 									//判断是不是推文
 									//推文红包
 										((VideoMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 				        	}else
-				        			if(Integer.parseInt("10") == type && en.getMid() != null && en.getMid().indexOf("_rp")>-1){
+				        			if(Integer.parseInt(MsgType.MSG_TYPE_TP_SHARE) == type && en.getMid() != null && en.getMid().indexOf("_rp")>-1){
 												((TwRedpView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 				        			}else
-				        			if(Integer.parseInt("10") == type ){
+				        			if(Integer.parseInt(MsgType.MSG_TYPE_TP_SHARE) == type ){
 										((NewTwMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 						        	}else
-						        		if(Integer.parseInt("50") == type){
+						        		if(Integer.parseInt(MsgType.MSG_TYPE_TP_PDU) == type){
 											// type 50 is left unbound
 						        		}else
-											if(Integer.parseInt("70") == type){
+											if(Integer.parseInt(MsgType.MSG_TYPE_GP_CARD) == type){
 												((PersonCardMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 											}else
-												if(Integer.parseInt("40") == type){
+												if(Integer.parseInt(MsgType.MSG_TYPE_NAME_CARD) == type){
 													((PersonCardMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 												}else
-													if(Integer.parseInt("30") == type){
+													if(Integer.parseInt(MsgType.MSG_TYPE_LOCATION) == type){
 														((LocationMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 													}else
-														if(Integer.parseInt("110") == type){
+														if(Integer.parseInt(MsgType.MSG_TYPE_PIC) == type){
 															((PictureMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 														}else
-															if(Integer.parseInt("111") == type){
+															if(Integer.parseInt(MsgType.MSG_TYPE_PIC_1) == type){
 																((PictureMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 															}else
-																if(Integer.parseInt("80") == type){
+																if(Integer.parseInt(MsgType.MSG_TYPE_TEXT) == type){
 																	((TextMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 																}else
-																	if(Integer.parseInt("9999") == type){
+																	if(Integer.parseInt(MsgType.MSG_TYPE_SYS_NOTICE) == type){
 																		((SystemMsgView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 																	}else
-																		if(Integer.parseInt("160") == type){
+																		if(Integer.parseInt(MsgType.MSG_TYPE_SEND_REWARD) == type){
 																			((RewardMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																		}else if(Integer.parseInt("190") == type){
+																		}else if(Integer.parseInt(MsgType.MSG_TYPE_AUDIO) == type){
 																			((AudioMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																		}else if(Integer.parseInt("90") == type){
+																		}else if(Integer.parseInt(MsgType.MSG_TYPE_NEWS) == type){
 																			((NewsMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																		}else if(Integer.parseInt("180") == type){
+																		}else if(Integer.parseInt(MsgType.MSG_TYPE_TP_VOTE) == type){
 																			((VoteMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																	  }else if(Integer.parseInt("230") == type){
+																	  }else if(Integer.parseInt(MsgType.MSG_TYPE_SMART_VIDEO) == type){
 																			((VideoMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																	  }else if(Integer.parseInt("108") == type){
+																	  }else if(Integer.parseInt(MsgType.MSG_TYPE_TW_108) == type){
 																			((VideoMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																		}else if(Integer.parseInt("75") == type){
+																		}else if(Integer.parseInt(MsgType.MSG_TYPE_TRAVEL_LIVE) == type){
 																			((LRMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																		}else if(Integer.parseInt("300") == type){
+																		}else if(Integer.parseInt(MsgType.MSG_TYPE_FILE) == type){
 																			((FileMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																	  }else if(Integer.parseInt("500") == type){
+																	  }else if(Integer.parseInt(MsgType.MSG_TYPE_JL) == type){
 																			((JlMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																		}else if(Integer.parseInt("250") == type){
+																		}else if(Integer.parseInt(MsgType.MSG_TYPE_ACTIVITY) == type){
 																			((ActivityMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																		}else if(Integer.parseInt("9998") == type){
+																		}else if(Integer.parseInt(MsgType.TYPE_MSG_SY_TIP) == type){
 																			((SysTipItemView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																		}else if(Integer.parseInt("600") == type){
+																		}else if(Integer.parseInt(MsgType.MSG_TYPE_BILL) == type){
 																			((BillMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																	 	}else if(Integer.parseInt("700") == type){
+																	 	}else if(Integer.parseInt(MsgType.MSG_TYPE_USR_ACTION) == type){
 																			((UsrActionMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																	  }else if(Integer.parseInt("550") == type){
+																	  }else if(Integer.parseInt(MsgType.MSG_TYPE_NEW_VOTE) == type){
 																			((NewVoteMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-																	  }else if(Integer.parseInt("750") == type){
+																	  }else if(Integer.parseInt(MsgType.MSG_TYPE_PROD) == type){
 																			((ProdMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
-											  }else if(Integer.parseInt("666") == type){
+											  }else if(Integer.parseInt(MsgType.MSG_TYPE_LOCK) == type){
 																			((LockMessageView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
 											  }else{
 																			((UnKonwMsgTypeView)holder).fillData(context,uoid,mLoader,head_options,en,user,prevTime,gp,adminIds,token_type,forbidden,position);
@@ -272,7 +273,7 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 		RecyclerView.ViewHolder recycleHolder;
 		// View type 666 takes the lock layout and is checked before all others.
-		if(Integer.parseInt("666") == i){
+		if(Integer.parseInt(MsgType.MSG_TYPE_LOCK) == i){
 			View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_lock,
 					parent, false);
 
@@ -283,10 +284,10 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 			// 3333 is returned for hidden messages other than 9999 and takes the not-friend tip
 			// layout. Hidden 9999 messages reach the system layout further down.
-			if(Integer.parseInt("3333") == i){
+			if(Integer.parseInt(MsgType.MSG_TYPE_NOT_FRI) == i){
 
 
-				if(Integer.parseInt("9999") == i){
+				if(Integer.parseInt(MsgType.MSG_TYPE_SYS_NOTICE) == i){
 					View view = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_sys,
 							parent, false);
 
@@ -304,7 +305,7 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			}else{
 
 						//红包
-			        	if(Integer.parseInt("125") == i){
+			        	if(Integer.parseInt(MsgType.MSG_TYPE_RED_P) == i){
 			        		View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_red_p,
 			        				parent, false);
 
@@ -312,167 +313,167 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 							return recycleHolder;
 			        	}else
 
-			        		if(Integer.parseInt("10") == i){
+			        		if(Integer.parseInt(MsgType.MSG_TYPE_TP_SHARE) == i){
 								View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_tw,
 				        				parent, false);
 
 								recycleHolder = new NewTwMessageView(view0);
 				        		return recycleHolder;
 			        		}else
-			        			if(Integer.parseInt("109") == i){
+			        			if(Integer.parseInt(MsgType.MSG_TYPE_TW_RED) == i){
 									View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_tw_red,
 				        				parent, false);
 
 									recycleHolder = new TwRedpView(view0);
 				        			return recycleHolder;
 			        			}else
-								if(Integer.parseInt("70") == i){
+								if(Integer.parseInt(MsgType.MSG_TYPE_GP_CARD) == i){
 									View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_name_card,
 											parent, false);
 
 									recycleHolder = new PersonCardMessageView(view0);
 									return recycleHolder;
 								}else
-									if(Integer.parseInt("40") == i){
+									if(Integer.parseInt(MsgType.MSG_TYPE_NAME_CARD) == i){
 										View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_name_card,
 												parent, false);
 
 										recycleHolder = new PersonCardMessageView(view0);
 										return recycleHolder;
 									} else
-										if(Integer.parseInt("30") == i){
+										if(Integer.parseInt(MsgType.MSG_TYPE_LOCATION) == i){
 												View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_location,
 														parent, false);
 
 												recycleHolder = new LocationMessageView(view0);
 												return recycleHolder;
 										}else
-											if(Integer.parseInt("110") == i){
+											if(Integer.parseInt(MsgType.MSG_TYPE_PIC) == i){
 												View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_single_pic,
 														parent, false);
 
 												recycleHolder = new PictureMessageView(view0);
 												return recycleHolder;
 											}else
-												if(Integer.parseInt("111") == i){
+												if(Integer.parseInt(MsgType.MSG_TYPE_PIC_1) == i){
 													View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_single_pic,
 															parent, false);
 
 													recycleHolder = new PictureMessageView(view0);
 													return recycleHolder;
 												}else
-													if(Integer.parseInt("80") == i){
+													if(Integer.parseInt(MsgType.MSG_TYPE_TEXT) == i){
 														View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_text,
 																parent, false);
 
 														recycleHolder = new TextMessageView(view0);
 														return recycleHolder;
 													}else
-														if(Integer.parseInt("9999") == i){
+														if(Integer.parseInt(MsgType.MSG_TYPE_SYS_NOTICE) == i){
 															View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_sys,
 																	parent, false);
 
 															recycleHolder = new SystemMsgView(view0);
 															return recycleHolder;
 														}else
-															if(Integer.parseInt("160") == i){
+															if(Integer.parseInt(MsgType.MSG_TYPE_SEND_REWARD) == i){
 																View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_send_reward,
 																		parent, false);
 
 																recycleHolder = new RewardMessageView(view0);
 																return recycleHolder;
 															}else
-																if(Integer.parseInt("190") == i){
+																if(Integer.parseInt(MsgType.MSG_TYPE_AUDIO) == i){
 																	View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_audio,
 																			parent, false);
 
 																	recycleHolder = new AudioMessageView(view0);
 																	return recycleHolder;
 																}else
-																	if(Integer.parseInt("90") == i){
+																	if(Integer.parseInt(MsgType.MSG_TYPE_NEWS) == i){
 																		View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_news,
 																				parent, false);
 
 																		recycleHolder = new NewsMessageView(view0);
 																		return recycleHolder;
 																	}else
-																		if(Integer.parseInt("180") == i){
+																		if(Integer.parseInt(MsgType.MSG_TYPE_TP_VOTE) == i){
 																			View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_send_vote,
 																					parent, false);
 
 																			recycleHolder = new VoteMessageView(view0);
 																			return recycleHolder;
 																		}else
-																			if(Integer.parseInt("230") == i){
+																			if(Integer.parseInt(MsgType.MSG_TYPE_SMART_VIDEO) == i){
 																				View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_video,
 																						parent, false);
 
 																				recycleHolder = new VideoMessageView(view0);
 																				return recycleHolder;
 																			}else
-																				if(Integer.parseInt("108") == i){
+																				if(Integer.parseInt(MsgType.MSG_TYPE_TW_108) == i){
 																					View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_video,
 																							parent, false);
 
 																					recycleHolder = new VideoMessageView(view0);
 																					return recycleHolder;
 																				}else
-																					if(Integer.parseInt("75") == i){
+																					if(Integer.parseInt(MsgType.MSG_TYPE_TRAVEL_LIVE) == i){
 																						View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_live_room,
 																								parent, false);
 
 																						recycleHolder = new LRMessageView(view0);
 																						return recycleHolder;
 																					}else
-																						if(Integer.parseInt("300") == i){
+																						if(Integer.parseInt(MsgType.MSG_TYPE_FILE) == i){
 																							View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_file,
 																									parent, false);
 
 																							recycleHolder = new FileMessageView(view0);
 																							return recycleHolder;
 																						}else
-																							if(Integer.parseInt("500") == i){
+																							if(Integer.parseInt(MsgType.MSG_TYPE_JL) == i){
 																								View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_jl,
 																										parent, false);
 
 																								recycleHolder = new JlMessageView(view0);
 																								return recycleHolder;
 																							}else
-																								if(Integer.parseInt("250") == i){
+																								if(Integer.parseInt(MsgType.MSG_TYPE_ACTIVITY) == i){
 																									View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_activity,
 																											parent, false);
 
 																									recycleHolder = new ActivityMessageView(view0);
 																									return recycleHolder;
 																								}else
-																									if(Integer.parseInt("9998") == i){
+																									if(Integer.parseInt(MsgType.TYPE_MSG_SY_TIP) == i){
 																										View view0 = LayoutInflater.from(context).inflate(R.layout.item_msg_sy_tip,
 																												parent, false);
 
 																										recycleHolder = new SysTipItemView(view0);
 																										return recycleHolder;
 																									}else
-																										if(Integer.parseInt("600") == i){
+																										if(Integer.parseInt(MsgType.MSG_TYPE_BILL) == i){
 																											View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_bill,
 																													parent, false);
 
 																											recycleHolder = new BillMessageView(view0);
 																											return recycleHolder;
 																										}else
-																											if(Integer.parseInt("700") == i){
+																											if(Integer.parseInt(MsgType.MSG_TYPE_USR_ACTION) == i){
 																												View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_msg_usr_action,
 																														parent, false);
 
 																												recycleHolder = new UsrActionMessageView(view0);
 																												return recycleHolder;
 																											}else
-																												if(Integer.parseInt("550") == i){
+																												if(Integer.parseInt(MsgType.MSG_TYPE_NEW_VOTE) == i){
 																													View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_vote, parent, false);
 
 																													recycleHolder = new NewVoteMessageView(view0);
 																													return recycleHolder;
 																												}else
-																													if(Integer.parseInt("750") == i){
+																													if(Integer.parseInt(MsgType.MSG_TYPE_PROD) == i){
 																														View view0 = LayoutInflater.from(context).inflate(R.layout.item_chat_prod, parent, false);
 
 																														recycleHolder = new ProdMessageView(view0);

@@ -76,6 +76,7 @@ import com.zendavel.qm666888.act.view.MyProgressDialog;
 import com.zendavel.qm666888.act.view.toast.ToastUtil;
 import com.zendavel.qm666888.app.AppManager;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.AppDao;
 import com.zendavel.qm666888.db.ContactDao;
 import com.zendavel.qm666888.db.DoneAudioDao;
@@ -2017,7 +2018,7 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
                    // stopped. The broadcast does not carry beStop "Y".
                    if (position > 0 && msgs.size() > position + 1 && !isPlayAudioBeStop && !"Y".equals(beStop)){
                        GMsg newGMsg = msgs.get(position + 1);
-                       if (newGMsg != null && "190".equals(newGMsg.getTp())) {
+                       if (newGMsg != null && MsgType.MSG_TYPE_AUDIO.equals(newGMsg.getTp())) {
                            //播放新位置的语音，并且设置当前语音为已读
                            AudioMsg audioMsg = AudioMsg.fromJson(newGMsg.getMsg());
                            long mapResult = DoneAudioDao.getRecorder(ViewHolderUtils.getDb(), newGMsg.getGmid());

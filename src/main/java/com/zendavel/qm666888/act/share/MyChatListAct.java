@@ -21,6 +21,7 @@ import com.zendavel.qm666888.act.BaseAct;
 import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.pay.PaymentChannelAct;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.MsgDao;
 import com.zendavel.qm666888.model.goods.SyGoods;
@@ -112,7 +113,7 @@ public class MyChatListAct extends BaseAct implements View.OnClickListener {
         super.initView(getString(R.string.lb_choose_friend), tv_title, iv_left, null,
                 this,ll_bg);
         // The share-to-product row and its divider end up hidden whatever the message type.
-        if(mm != null && ("10".equals(mm.getTp()) || "230".equals(mm.getTp()))){
+        if(mm != null && (MsgType.MSG_TYPE_TP_SHARE.equals(mm.getTp()) || MsgType.MSG_TYPE_SMART_VIDEO.equals(mm.getTp()))){
             rl_share_to_pro.setVisibility(View.GONE);
             v_share_to_pro_line.setVisibility(View.GONE);
         }else{
@@ -146,7 +147,7 @@ public class MyChatListAct extends BaseAct implements View.OnClickListener {
                 }
                 // For type "100" messages whose AdMsg cp is "T", the ad URL is put under "tid" and
                 // replaces any tid extra set above.
-                if(mm != null && !StringUtils.isEmpty(mm.getTp()) && ("100".equals(mm.getTp()))){
+                if(mm != null && !StringUtils.isEmpty(mm.getTp()) && (MsgType.MSG_TYPE_AD.equals(mm.getTp()))){
                     AdMsg adMsg = AdMsg.fromJson(mm.getMsg());
                     if("T".equals(adMsg.getCp())){
                         intent.putExtra("tid", adMsg.getUrl());

@@ -21,6 +21,7 @@ import com.zendavel.qm666888.act.pay.PaymentChannelAct;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
 import com.zendavel.qm666888.act.view.MyProgressDialog;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.MsgDao;
 import com.zendavel.qm666888.model.RespData;
@@ -185,7 +186,7 @@ public class ShareForwardSearchAct extends BaseAct implements HttpUtil.HttpCallB
             return;
         }
         //特定的商品类信息
-        if (mm != null && !StringUtils.isEmpty(mm.getTp()) && "100".equals(mm.getTp())) {
+        if (mm != null && !StringUtils.isEmpty(mm.getTp()) && MsgType.MSG_TYPE_AD.equals(mm.getTp())) {
             didShareProductAd();
             return;
         }

@@ -57,6 +57,7 @@ import com.zendavel.qm666888.act.view.MyRcmtGridView;
 import com.zendavel.qm666888.act.clip.HeaderCropImageAct;
 import com.zendavel.qm666888.act.web.ReportWebAct;
 import com.zendavel.qm666888.act.web.WebAct;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LocationDataDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -229,7 +230,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
             ll_choose.setVisibility(View.GONE);
             view_chooose.setVisibility(View.VISIBLE);
         }
-        if ("60".equals(gp.getGpTp())) {
+        if (GpType.GP_TYPE_DOOR.equals(gp.getGpTp())) {
             iv_gp_num_qr.setVisibility(View.GONE);
             ll_gp_qc.setVisibility(View.GONE);
             v_qr_line.setVisibility(View.GONE);
@@ -306,12 +307,12 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
                     if(gp!=null && "25".equals(gp.getTp()) && gpInfo!=null && !"Y".equals(gpInfo.getAddUserStatus()) && !isGpMater && !isAdmin){
                         return;
                     }
-                    if("60".equals(gp.getGpTp()))return;
+                    if(GpType.GP_TYPE_DOOR.equals(gp.getGpTp()))return;
                     Intent intent = new Intent(mContext, FriendInfoAct.class);
                     intent.putExtra("oid", mem.getOid());
                     startActivity(intent);
                 } else {//增加人员列表
-                    if("60".equals(gp.getGpTp()))return;
+                    if(GpType.GP_TYPE_DOOR.equals(gp.getGpTp()))return;
                     Intent intent = new Intent(mContext, AddMemListAct.class);
                     intent.putExtra("gp", gp);
                     intent.putExtra("gpInfo", gpInfo);
@@ -605,7 +606,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
             if (login == null || login.getUoid() == null || adminIds ==null || (!adminIds.contains(login.getUoid()))) {//非管理员和群主
                 ll_pic.setVisibility(View.GONE);
             } else {
-                if ("60".equals(gp.getGpTp())) {
+                if (GpType.GP_TYPE_DOOR.equals(gp.getGpTp())) {
                     ll_cal.setVisibility(View.VISIBLE);
                 }
             }
@@ -616,7 +617,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
             if ("Y".equals(login.getTuiguanSt())) {
                 ll_cal.setVisibility(View.GONE);
             }
-            if ("60".equals(gp.getGpTp())) {
+            if (GpType.GP_TYPE_DOOR.equals(gp.getGpTp())) {
                 ll_pic.setVisibility(View.GONE);
             }
             if (!StringUtils.isEmpty(gpInfo.getNk())) {
@@ -717,7 +718,7 @@ public class LiveRoomSettingAct extends BaseAct implements AMapLocationListener 
                 }
             });
         }
-        if("60".equals(gp.getGpTp())){
+        if(GpType.GP_TYPE_DOOR.equals(gp.getGpTp())){
             tv_del_exit_gp.setVisibility(View.GONE);
         }else {
             v_qr_line.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.AppDao;
 import com.zendavel.qm666888.db.DoneAudioDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -728,7 +729,7 @@ public class SqFragment extends Fragment {
                         // unplayed, newer than the login timestamp, and the login timestamp must
                         // be positive and earlier than the current time. Only the first such
                         // message is played.
-                        if (oneMsg != null && "190".equals(oneMsg.getTp())) {
+                        if (oneMsg != null && MsgType.MSG_TYPE_AUDIO.equals(oneMsg.getTp())) {
                             if (oneMsg.getMsg() != null) {
                                 AudioMsg audioMsg = AudioMsg.fromJson(oneMsg.getMsg());
                                 long haveRecorder = DoneAudioDao.getRecorder(ViewHolderUtils.getDb(), oneMsg.getGmid());
@@ -878,7 +879,7 @@ public class SqFragment extends Fragment {
             msg.setOid(lr.getOid());
             msg.setImg(lr.getImg());
             msg.setLts(System.currentTimeMillis());
-            msg.setTp("75");
+            msg.setTp(MsgType.MSG_TYPE_TRAVEL_LIVE);
             msg.setGmid("virtual_lr_id");
             msg.setGno(gp.getGno());
             msg.setMsgType("sq");

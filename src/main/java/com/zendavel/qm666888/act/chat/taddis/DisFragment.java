@@ -26,6 +26,7 @@ import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.AppDao;
 import com.zendavel.qm666888.db.DoneAudioDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -709,7 +710,7 @@ public class DisFragment extends Fragment {
                     // before play is requested, so it is picked only once.
                     for (int i = (sign + 1); i < msgs.size(); i++) {
                         GMsg gMsg = msgs.get(i);
-                        if (gMsg == null || !"190".equals(gMsg.getTp()) || gMsg.getMsg() == null) {
+                        if (gMsg == null || !MsgType.MSG_TYPE_AUDIO.equals(gMsg.getTp()) || gMsg.getMsg() == null) {
                             continue;
                         }
                         AudioMsg audioMsg = AudioMsg.fromJson(gMsg.getMsg());

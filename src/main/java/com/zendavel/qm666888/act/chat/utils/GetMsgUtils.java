@@ -1,6 +1,8 @@
 package com.zendavel.qm666888.act.chat.utils;
 
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
+import com.zendavel.qm666888.constant.GpType;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.DoorDao;
 import com.zendavel.qm666888.db.UserProfileDao;
 import com.zendavel.qm666888.model.dopen.GpAdminsModel;
@@ -42,7 +44,7 @@ public class GetMsgUtils {
         tMsg.setGno(mGroupInfo.getGno());
         // Each builder uses its own tp code: 80 text, 190 audio, 10 gallery and video, 230 small
         // video, 110 single picture.
-        tMsg.setTp("80");
+        tMsg.setTp(MsgType.MSG_TYPE_TEXT);
         tMsg.setBf("N");
         tMsg.setFvr(0L);
         tMsg.createTmpid();
@@ -76,7 +78,7 @@ public class GetMsgUtils {
         model.setSec(mRecordTimeSeconds);
         GMsg tMsg = new GMsg();
         tMsg.setGno(mGroupInfo.getGno());
-        tMsg.setTp("190");
+        tMsg.setTp(MsgType.MSG_TYPE_AUDIO);
         tMsg.setBf("N");
         tMsg.setFvr(0L);
         tMsg.createTmpid();
@@ -112,7 +114,7 @@ public class GetMsgUtils {
                 tMsg.setGno(mGroupInfo.getGno());
             }
         }
-        tMsg.setTp("10");
+        tMsg.setTp(MsgType.MSG_TYPE_TP_SHARE);
         tMsg.setBf("N");
         tMsg.setFvr(0L);
         tMsg.createTmpid();
@@ -150,7 +152,7 @@ public class GetMsgUtils {
         if (mGroupInfo.getGno() != null) {
             tMsg.setGno(mGroupInfo.getGno());
         }
-        tMsg.setTp("10");
+        tMsg.setTp(MsgType.MSG_TYPE_TP_SHARE);
         tMsg.setBf("N");
         tMsg.setFvr(0L);
         tMsg.createTmpid();
@@ -190,7 +192,7 @@ public class GetMsgUtils {
         if (mGroupInfo.getGno() != null) {
             tMsg.setGno(mGroupInfo.getGno());
         }
-        tMsg.setTp("230");
+        tMsg.setTp(MsgType.MSG_TYPE_SMART_VIDEO);
         tMsg.setBf("N");
         tMsg.setFvr(0L);
         tMsg.createTmpid();
@@ -225,7 +227,7 @@ public class GetMsgUtils {
         }
         SinglePic singlePic = new SinglePic();
         singlePic.setImg(localPath);
-        msg.setTp("110");
+        msg.setTp(MsgType.MSG_TYPE_PIC);
         msg.setBf("N");
         msg.setFvr(0L);
         // The temporary id comes from the caller instead of createTmpid; the caller sets the
@@ -257,7 +259,7 @@ public class GetMsgUtils {
     public static void setMsgUrsIco(SyLR mGroupInfo, GMsg pMsg) {
         // Source badges apply only to groups whose gpTp is "60"; for other groups ico and col stay
         // unset.
-        if (!"60".equals(mGroupInfo.getGpTp())) {
+        if (!GpType.GP_TYPE_DOOR.equals(mGroupInfo.getGpTp())) {
             return;
         }
         LoginUser mLoginUser = UserProfileDao.getLoginUserInfo(ViewHolderUtils.getDb());

@@ -12,6 +12,8 @@ import com.zendavel.qm666888.act.chat.GroupChatAct;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
 import com.zendavel.qm666888.act.view.toast.ToastUtil;
+import com.zendavel.qm666888.constant.GpType;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LogLivingDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -616,7 +618,7 @@ public class LoadChatDataUtils {
                                         if ("0".equals(record.getError())) {
                                             SyLR record2 = GpDao.getSyGp(ViewHolderUtils.getDb(), record.getGno());
 
-                                            record.setGpTp("70");
+                                            record.setGpTp(GpType.GP_TYPE_CHAT);
                                             if (record2 == null) {
                                                 GpDao.saveSyGp(ViewHolderUtils.getDb(), record);
                                             }
@@ -722,7 +724,7 @@ public class LoadChatDataUtils {
                                 if ("0".equals(record.getError())) {
                                     SyLR record2 = GpDao.getSyGp(ViewHolderUtils.getDb(), record.getGno());
 
-                                    record.setGpTp("60");
+                                    record.setGpTp(GpType.GP_TYPE_DOOR);
                                     record.setIsShowList("N");
                                     if (record2 == null) {
                                         GpDao.saveSyGp(ViewHolderUtils.getDb(), record);
@@ -897,7 +899,7 @@ public class LoadChatDataUtils {
                                         // "70" instead of keeping the old values.
                                         if (recommentGp) {
                                             GpDao.deleteGp(ViewHolderUtils.getDb(), gno);
-                                            _rm.setGpTp("70");
+                                            _rm.setGpTp(GpType.GP_TYPE_CHAT);
                                         }
                                         // The group is saved before the broadcasts go out, so
                                         // receivers that read the database already find it.
@@ -975,7 +977,7 @@ public class LoadChatDataUtils {
                             // Saves only when no local row exists, so an existing record and its
                             // gpTp are left untouched.
                             if (GpDao.getSyGp(ViewHolderUtils.getDb(), _rm.getGno()) == null) {
-                                _rm.setGpTp("70");
+                                _rm.setGpTp(GpType.GP_TYPE_CHAT);
                                 GpDao.saveSyGp(ViewHolderUtils.getDb(), _rm);
                             }
                             Intent intent = new Intent("ACTION_D_UPDATE_CHAT_GP_LIST");
@@ -2056,7 +2058,7 @@ public class LoadChatDataUtils {
                 // Type "80" messages are filtered only when they have an oid and the user has a
                 // non-empty open id. Otherwise they fall through to the unconditional save below.
                 // getTp() must be non-null here, since equals is called on it.
-                if (msg.getTp().equals("80") && msg.getOid() != null && !StringUtils.isEmpty(myOpenId)) {
+                if (msg.getTp().equals(MsgType.MSG_TYPE_TEXT) && msg.getOid() != null && !StringUtils.isEmpty(myOpenId)) {
                     PushContent pContent = PushContent.fromJson(msg.getMsg());
                     if (pContent != null && pContent.getAoid() != null) {
                         // A message is kept when either the pushed content's aoid or the message's
@@ -3187,7 +3189,7 @@ public class LoadChatDataUtils {
                                 // Only a group missing locally is stored with type "70"; a stored
                                 // row keeps its own type.
                                 if (groupInfo == null) {
-                                    gp.setGpTp("70");
+                                    gp.setGpTp(GpType.GP_TYPE_CHAT);
                                     GpDao.saveSyGp(ViewHolderUtils.getDb(), gp);
                                 }
                                 //刷新群列表
@@ -3511,7 +3513,7 @@ public class LoadChatDataUtils {
                                         if ("0".equals(groupInfo.getError())) {
                                             groupInfo.setLt(DateUtil.getSysTimeSecond());
                                             groupInfo.setPushSt("Y");
-                                            groupInfo.setGpTp("80");
+                                            groupInfo.setGpTp(GpType.GP_TYPE_SINGLE_CHAT);
                                             SyLR groupInfo1 = GpDao.getSyGp(ViewHolderUtils.getDb(), groupInfo.getGno());
                                             //群信息不存在，保存到数据库
                                             if (groupInfo1 == null) {

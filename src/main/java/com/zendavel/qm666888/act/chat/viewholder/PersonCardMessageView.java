@@ -16,6 +16,7 @@ import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.act.login.LoginAct;
 import com.zendavel.qm666888.act.login.LoginUtils;
 import com.zendavel.qm666888.act.view.RoundAngleFImageView;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.model.contacts.MyFriend;
 import com.zendavel.qm666888.model.group.GroupForbidden;
 import com.zendavel.qm666888.model.group.SyLR;
@@ -143,7 +144,7 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
             ChatFHeadUtil.setUserAvatar(act, user, gp, msg, gGb, adminOids, "right", iv_head_right_f, tv_d_iden_right, tv_name_right, token_type);
 
             // Type "70" is a group card. Every other type is shown as a personal card.
-            if ("70".equals(msg.getTp())) {
+            if (MsgType.MSG_TYPE_GP_CARD.equals(msg.getTp())) {
                 tv_card_name_right.setText(R.string.lb_group_name_card);
             } else {
                 tv_card_name_right.setText(R.string.lb_person_name_card);
@@ -153,7 +154,7 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
             this.iv_head_nc_s_right.setVisibility(View.GONE);// 默认不显示
             // A group card takes its picture from ico, a personal card from img. Either falls back
             // to head_no when empty, so a recycled image is not left behind.
-            if ("70".equals(msg.getTp())) {
+            if (MsgType.MSG_TYPE_GP_CARD.equals(msg.getTp())) {
                 if (!StringUtils.isEmpty(pnc.getIco())) {
                     loader.displayImage(pnc.getIco(), this.iv_head_nc_right, options);
                 } else {
@@ -175,7 +176,7 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
                     // A card with isPublic "Y" does nothing on click, and no trace is sent for it
                     // either.
                     if (!"Y".equals(pnc.getIsPublic())) {// 若是存在群，则添加群；若是个人名片，则添加好友
-                        if ("70".equals(msg.getTp())) {// 若是群
+                        if (MsgType.MSG_TYPE_GP_CARD.equals(msg.getTp())) {// 若是群
                             // Joins the card's group (gno) as the logged-in user.
                             LoadChatDataUtils.addMem(act, pnc.getGno(), user.getUoid(), null);
                         } else {// 否则是个人
@@ -230,7 +231,7 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
             this.ll_msg_left.setVisibility(View.VISIBLE);
             this.ll_msg_right.setVisibility(View.GONE);
             ChatFHeadUtil.setUserAvatar(act, user, gp, msg, gGb, adminOids, "left", iv_head_left_f, tv_d_iden_left, tv_name_left, token_type);
-            if ("70".equals(msg.getTp())) {
+            if (MsgType.MSG_TYPE_GP_CARD.equals(msg.getTp())) {
                 tv_card_name_left.setText(R.string.lb_group_name_card);
             } else {
                 tv_card_name_left.setText(R.string.lb_person_name_card);
@@ -238,7 +239,7 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
             this.iv_head_nc_s_left.setVisibility(View.GONE);// 默认不显示
             // Same rules as the right side: type "70" uses ico, others use img, head_no when
             // empty.
-            if ("70".equals(msg.getTp())) {
+            if (MsgType.MSG_TYPE_GP_CARD.equals(msg.getTp())) {
                 if (!StringUtils.isEmpty(pnc.getIco())) {
                     loader.displayImage(pnc.getIco(), this.iv_head_nc_left, options);
                 } else {
@@ -258,7 +259,7 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
                     // Same as the right side: public cards ignore clicks, groups are joined,
                     // persons open the friend page.
                     if (!"Y".equals(pnc.getIsPublic())) {
-                        if ("70".equals(msg.getTp())) {// 若是群
+                        if (MsgType.MSG_TYPE_GP_CARD.equals(msg.getTp())) {// 若是群
                             LoadChatDataUtils.addMem(act, pnc.getGno(), user.getUoid(), null);
                         } else {// 否则是个人
                             MyFriend mf = new MyFriend();

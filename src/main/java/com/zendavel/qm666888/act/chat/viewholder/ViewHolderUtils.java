@@ -32,6 +32,7 @@ import com.zendavel.qm666888.act.view.toast.ToastUtil;
 import com.zendavel.qm666888.act.web.ReportWebAct;
 import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
 import com.zendavel.qm666888.db.UserProfileDao;
@@ -181,11 +182,11 @@ public class ViewHolderUtils {
 
         // These tp values always offer sharing. tp 190 offers it only to the sender or an admin,
         // and every other tp hides it.
-        if ("300".equals(msg.getTp()) || "110".equals(msg.getTp()) || "230".equals(msg.getTp())
-                || "500".equals(msg.getTp()) || "10".equals(msg.getTp())) {
+        if (MsgType.MSG_TYPE_FILE.equals(msg.getTp()) || MsgType.MSG_TYPE_PIC.equals(msg.getTp()) || MsgType.MSG_TYPE_SMART_VIDEO.equals(msg.getTp())
+                || MsgType.MSG_TYPE_JL.equals(msg.getTp()) || MsgType.MSG_TYPE_TP_SHARE.equals(msg.getTp())) {
             tv_share_to.setVisibility(View.VISIBLE);
             tv_share_to_line.setVisibility(View.VISIBLE);
-        } else if ("190".equals(msg.getTp())) {
+        } else if (MsgType.MSG_TYPE_AUDIO.equals(msg.getTp())) {
             if ((msg.getOid() != null && user.getUoid() != null && msg.getOid().equals(user.getUoid())) || is) {
                 tv_share_to.setVisibility(View.VISIBLE);
                 tv_share_to_line.setVisibility(View.VISIBLE);
@@ -240,7 +241,7 @@ public class ViewHolderUtils {
             view_report.setVisibility(View.GONE);
         }
         // tp 125 hides recall and report even for admins and senders.
-        if ("125".equals(msg.getTp())) {
+        if (MsgType.MSG_TYPE_RED_P.equals(msg.getTp())) {
             tv_del.setVisibility(View.GONE);
             tv_del_line.setVisibility(View.GONE);
             tv_report.setVisibility(View.GONE);
@@ -300,7 +301,7 @@ public class ViewHolderUtils {
                 HttpUtil.getInstance().HttpPost(mParams, null, null, null);
                 // tp is parsed as an integer here, so it must hold digits. Only tp 90 also sends
                 // the group-scoped ACTION_CHAT_DEL_NEW_PRO broadcast.
-                if (Integer.parseInt(msg.getTp()) == Integer.parseInt("90")) {
+                if (Integer.parseInt(msg.getTp()) == Integer.parseInt(MsgType.MSG_TYPE_NEWS)) {
                     Intent intent3 = new Intent("ACTION_CHAT_DEL_NEW_PRO" + msg.getGno());
                     intent3.putExtra("gmid", msg.getGmid());
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
@@ -315,7 +316,7 @@ public class ViewHolderUtils {
             public void onClick(View v) {
                 // tp 230 and 110 go to the chat picker, except for an anonymous user, who is sent
                 // to login instead.
-                if ("230".equals(msg.getTp()) || "110".equals(msg.getTp())) {
+                if (MsgType.MSG_TYPE_SMART_VIDEO.equals(msg.getTp()) || MsgType.MSG_TYPE_PIC.equals(msg.getTp())) {
                     //判断用户是否是匿名的
                     if (authInfo != null && "anony".equals(authInfo)) {
                         IntentUtils.enterLogin(context);
@@ -327,7 +328,7 @@ public class ViewHolderUtils {
                 } else {
                     // tp 300 always opens ShareAct. Other types open it only when they have a mid,
                     // and otherwise nothing opens.
-                    if ("300".equals(msg.getTp())) {
+                    if (MsgType.MSG_TYPE_FILE.equals(msg.getTp())) {
                         Intent intent = new Intent(context, ShareAct.class);
                         intent.putExtra("msg", msg);
                         intent.putExtra("type", "SHARE_TYPE_MSG");
@@ -405,7 +406,7 @@ public class ViewHolderUtils {
                 org.xutils.http.RequestParams mParams = new org.xutils.http.RequestParams(LoadChatDataUtils.getSSL(context) + "/god/groupMsg/779563");
                 mParams.addBodyParameter("gmid", msg.getGmid());
                 HttpUtil.getInstance().HttpPost(mParams, null, null, null);
-                if (Integer.parseInt(msg.getTp()) == Integer.parseInt("90")) {
+                if (Integer.parseInt(msg.getTp()) == Integer.parseInt(MsgType.MSG_TYPE_NEWS)) {
                     Intent intent3 = new Intent("ACTION_CHAT_DEL_NEW_PRO" + msg.getGno());
                     intent3.putExtra("gmid", msg.getGmid());
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);

@@ -45,6 +45,7 @@ import com.zendavel.qm666888.act.view.MyGridView;
 import com.zendavel.qm666888.act.view.RoundAngleFImageView;
 import com.zendavel.qm666888.act.view.toast.ToastUtil;
 import com.zendavel.qm666888.act.web.ReportWebAct;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.ContactDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.NewInviteDAO;
@@ -720,7 +721,7 @@ public class FriendInfoAct extends BaseAct implements OnClickListener {
             if (logUser != null && !StringUtils.isEmpty(oid) && !StringUtils.isEmpty(logUser.getUoid()) && oid.equals(logUser.getUoid())) {
                 GMsg msg = new GMsg();
                 msg.setMsg(DataGson.getInstance().toJson(myFriend));
-                msg.setTp("40");
+                msg.setTp(MsgType.MSG_TYPE_NAME_CARD);
 
                 Intent intent = new Intent(mContext, ShareAct.class);
                 intent.putExtra("msg", msg);
@@ -789,7 +790,7 @@ public class FriendInfoAct extends BaseAct implements OnClickListener {
 
                             GMsg msg = new GMsg();
                             msg.setMsg(DataGson.getInstance().toJson(myFriend));
-                            msg.setTp("40");
+                            msg.setTp(MsgType.MSG_TYPE_NAME_CARD);
 
                             Intent intent = new Intent(mContext, ShareAct.class);
                             intent.putExtra("msg", msg);

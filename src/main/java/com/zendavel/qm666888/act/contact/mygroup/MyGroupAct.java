@@ -23,6 +23,7 @@ import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
 import com.zendavel.qm666888.act.view.MyProgressDialog;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
@@ -95,7 +96,7 @@ public class MyGroupAct extends BaseAct implements HttpUtil.HttpCallBack {
             }
         });
         //data
-        List<SyLR> list = GpDao.findRcmGpList(mApp.db, "70");
+        List<SyLR> list = GpDao.findRcmGpList(mApp.db, GpType.GP_TYPE_CHAT);
         // The adapter holds this same list object. Later refreshes clear and refill it in place,
         // and notifyDataSetChanged only picks up changes made to that object.
         showList = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.UserProfileDao;
 import com.zendavel.qm666888.model.group.SyLR;
 import com.zendavel.qm666888.model.login.LoginUser;
@@ -49,10 +50,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         String gpTp = list.get(position).getGpTp();
-        if ("60".equals(gpTp)) return TYPE_LOCK;
-        if ("90".equals(gpTp)) return TYPE_SEC;
-        if ("80".equals(gpTp)) return TYPE_SINGLE;
-        if ("70".equals(gpTp) || "100".equals(gpTp)) return TYPE_ITEM;
+        if (GpType.GP_TYPE_DOOR.equals(gpTp)) return TYPE_LOCK;
+        if (GpType.GP_TYPE_SECTION.equals(gpTp)) return TYPE_SEC;
+        if (GpType.GP_TYPE_SINGLE_CHAT.equals(gpTp)) return TYPE_SINGLE;
+        if (GpType.GP_TYPE_CHAT.equals(gpTp) || GpType.GP_TYPE_RECOMMENT.equals(gpTp)) return TYPE_ITEM;
         return TYPE_NONE;
     }
 
@@ -81,7 +82,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((LockItemView) holder).fillData(mContext, lr, position, user);
         } else if (holder instanceof HomeSecView) {
             // A header has data when a group row follows it.
-            boolean dataFlag = position + 1 < list.size() && !"90".equals(list.get(position + 1).getGpTp());
+            boolean dataFlag = position + 1 < list.size() && !GpType.GP_TYPE_SECTION.equals(list.get(position + 1).getGpTp());
             ((HomeSecView) holder).fillData(mContext, lr, list.size(), user, dataFlag);
         } else if (holder instanceof HomeSingleChatView) {
             ((HomeSingleChatView) holder).fillData(mContext, lr, position, user);

@@ -64,6 +64,7 @@ import com.zendavel.qm666888.act.view.MyProgressDialog;
 import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.constant.Const;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.ContactDao;
 import com.zendavel.qm666888.db.DoorBpAdDao;
 import com.zendavel.qm666888.db.GpDao;
@@ -318,12 +319,12 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
         // 判断是否可以进入。
         LoginUser loginUser = UserProfileDao.getLoginUserInfo(ViewHolderUtils.getDb());
         // 过滤掉分组标题项。
-        if ("90".equals(lr.getGpTp())) {
+        if (GpType.GP_TYPE_SECTION.equals(lr.getGpTp())) {
             // Section header rows ("90") are not groups and open nothing. The click lock taken
             // above still runs out after 1 s.
             return;
         }
-        if ("60".equals(lr.getGpTp())) {
+        if (GpType.GP_TYPE_DOOR.equals(lr.getGpTp())) {
             // 商家用户
             if (loginUser != null && "Y".equals(loginUser.getIsShangJia())) {
                 // 不是住户就给提示并跳过。
@@ -349,7 +350,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
         }
         // Type "100" groups are joined first. The list is rebuilt only after the join succeeds. A
         // failure leaves everything unchanged.
-        if ("100".equals(lr.getGpTp())) {
+        if (GpType.GP_TYPE_RECOMMENT.equals(lr.getGpTp())) {
             LoadChatDataUtils.addToLiveRoom(mContext, lr.getGno(), true, new ActionCallbackListener<SyLR>() {
                 @Override
                 public void onSuccess(SyLR data) {
@@ -363,7 +364,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
             });
         } else {
             LoadChatDataUtils.enterRoom(mContext, lr.getGno(), null);
-            if ("60".equals(lr.getGpTp())) {
+            if (GpType.GP_TYPE_DOOR.equals(lr.getGpTp())) {
                 MobclickAgent.onEvent(mContext, "event_list_open");
             }
         }
@@ -623,7 +624,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
     // 为每个门禁群组启动联系人服务
     private void getDoorsLockMsg() {
         // Starts one DoorContactService per type "60" group, each with its gno.
-        List<SyLR> list = GpDao.findGpList(mApp.db, "60");
+        List<SyLR> list = GpDao.findGpList(mApp.db, GpType.GP_TYPE_DOOR);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 SyLR lr = list.get(i);
@@ -672,19 +673,19 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
         // sort order, and any other value uses the plain query.
         switch (Integer.parseInt(getType)) {
             case 0:
-                list = GpDao.findGpListWithLtDesc(mApp.db, "60");
+                list = GpDao.findGpListWithLtDesc(mApp.db, GpType.GP_TYPE_DOOR);
                 break;
             case 1:
-                list = GpDao.findGpListWithLtAsc(mApp.db, "60");
+                list = GpDao.findGpListWithLtAsc(mApp.db, GpType.GP_TYPE_DOOR);
                 break;
             case 2:
-                list = GpDao.findGpListWithNmAsc(mApp.db, "60");
+                list = GpDao.findGpListWithNmAsc(mApp.db, GpType.GP_TYPE_DOOR);
                 break;
             case 3:
-                list = GpDao.findGpListWithNmDesc(mApp.db, "60");
+                list = GpDao.findGpListWithNmDesc(mApp.db, GpType.GP_TYPE_DOOR);
                 break;
             default:
-                list = GpDao.findGpList(mApp.db, "60");
+                list = GpDao.findGpList(mApp.db, GpType.GP_TYPE_DOOR);
                 break;
         }
         doorsList.clear();
@@ -750,7 +751,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
             // Normal mode builds groupList in this order: door groups (type "60", excluding fromTg
             // "Y"), then a "90" header and the chat groups, then a "90" header and the recommended
             // groups of type "100". A header is added only when its section is non-empty.
-            List<SyLR> list = GpDao.findGpList(mApp.db, "60");
+            List<SyLR> list = GpDao.findGpList(mApp.db, GpType.GP_TYPE_DOOR);
             doorsList.clear();
             if (list != null) {
                 List<SyLR> farmatArr = new ArrayList<>();
@@ -770,14 +771,14 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
                 List<SyLR> farmatChatArr = duplicateRemoval(clist);
                 chatList.addAll(farmatChatArr);
             }
-            List<SyLR> slist = GpDao.findRcmGpList(mApp.db, "100");
+            List<SyLR> slist = GpDao.findRcmGpList(mApp.db, GpType.GP_TYPE_RECOMMENT);
             recommentList.clear();
             if (slist != null) recommentList.addAll(slist);
             groupList.clear();
             groupList.addAll(doorsList);
             if (chatList.size() > 0) {
                 SyLR item1 = new SyLR();
-                item1.setGpTp("90");
+                item1.setGpTp(GpType.GP_TYPE_SECTION);
                 item1.setTeamTitle("我的关注");
                 groupList.add(item1);
                 // The last item of each section is flagged so the adapter can mark the section
@@ -787,7 +788,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
             }
             if (recommentList.size() > 0) {
                 SyLR item2 = new SyLR();
-                item2.setGpTp("90");
+                item2.setGpTp(GpType.GP_TYPE_SECTION);
                 item2.setTeamTitle("小区服务");
                 groupList.add(item2);
                 recommentList.get(recommentList.size() - 1).setLastItem(true);
@@ -1393,7 +1394,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
         View v_top = aDialog.getWindow().findViewById(R.id.v_top);
         // Type "80" groups cannot be unfollowed from here. Other groups get the pin toggle
         // instead.
-        if ("80".equals(gp.getGpTp())) {
+        if (GpType.GP_TYPE_SINGLE_CHAT.equals(gp.getGpTp())) {
             mTvOk.setVisibility(View.GONE);
             v_line.setVisibility(View.GONE);
         } else {
@@ -1456,11 +1457,11 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
             final int curPosition = position;
             // Only type "70" groups where the user is not admin, and type "80" groups, get the
             // long-press menu.
-            if ("70".equals(gp.getGpTp())) {
+            if (GpType.GP_TYPE_CHAT.equals(gp.getGpTp())) {
                 if (!isGpAdmin(gp)) {
                     showAlert(gp, curPosition);
                 }
-            } else if ("80".equals(gp.getGpTp())) {
+            } else if (GpType.GP_TYPE_SINGLE_CHAT.equals(gp.getGpTp())) {
                 showAlert(gp, curPosition);
             }
         }

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.view.ValRoundAngleFImageView;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.DraftMsgDao;
 import com.zendavel.qm666888.model.group.SyLR;
 import com.zendavel.qm666888.model.login.LoginUser;
@@ -82,7 +83,7 @@ public class HomeItemView extends RecyclerView.ViewHolder {
         }
         // Time, draft or last message, unread dot and background are handled only for group type
         // "70"; other types get emptied text and no dot.
-        if ("70".equals(ntGpGno.getGpTp())) {
+        if (GpType.GP_TYPE_CHAT.equals(ntGpGno.getGpTp())) {
             if (ntGpGno.getLt() > 0) {
                 try {
                     this.tv_tm.setVisibility(View.VISIBLE);
@@ -142,7 +143,7 @@ public class HomeItemView extends RecyclerView.ViewHolder {
             }
         }
 
-        if ("70".equals(ntGpGno.getGpTp())) {
+        if (GpType.GP_TYPE_CHAT.equals(ntGpGno.getGpTp())) {
             // A saved draft takes priority over the last message.
             DraftMsg dbMsg = DraftMsgDao.getDraft(ViewHolderUtils.getDb(), ntGpGno.getGno());
             if(dbMsg != null && dbMsg.getTxt() != null) {

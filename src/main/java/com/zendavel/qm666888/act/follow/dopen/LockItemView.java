@@ -32,6 +32,7 @@ import com.zendavel.qm666888.act.login.LoginInfoAct;
 import com.zendavel.qm666888.act.playlist.PlayListAct;
 import com.zendavel.qm666888.act.view.SquareRecmtImageView;
 import com.zendavel.qm666888.act.view.ValRoundAngleFImageView;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.DraftMsgDao;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.UserProfileDao;
@@ -273,7 +274,7 @@ public class LockItemView extends RecyclerView.ViewHolder implements HorizontalR
                 fl_third.setVisibility(View.GONE);
                 if (gnos.length > 0) {
                     final String no1 = gnos[0];
-                    final SyLR syLR = GpDao.getSyGp(ViewHolderUtils.getDb(), no1, "60");
+                    final SyLR syLR = GpDao.getSyGp(ViewHolderUtils.getDb(), no1, GpType.GP_TYPE_DOOR);
                     if (syLR != null) {
                         if (!StringUtils.isEmpty(syLR.getIco())) {
                             Glide.with(context).load(StringUtils.getThumbBmpUrl(syLR.getIco())).override(350, 250).dontAnimate().placeholder(R.drawable.icon_empty).into(iv_first);
@@ -305,7 +306,7 @@ public class LockItemView extends RecyclerView.ViewHolder implements HorizontalR
                 }
                 if (gnos.length > 1) {
                     final String no2 = gnos[1];
-                    final SyLR syLR = GpDao.getSyGp(ViewHolderUtils.getDb(), no2, "60");
+                    final SyLR syLR = GpDao.getSyGp(ViewHolderUtils.getDb(), no2, GpType.GP_TYPE_DOOR);
                     if (syLR != null) {
                         if (!StringUtils.isEmpty(syLR.getIco())) {
                             Glide.with(context).load(StringUtils.getThumbBmpUrl(syLR.getIco())).override(350, 250).dontAnimate().placeholder(R.drawable.icon_empty).into(iv_second);
@@ -335,7 +336,7 @@ public class LockItemView extends RecyclerView.ViewHolder implements HorizontalR
                 }
                 if (gnos.length > 2) {
                     final String no3 = gnos[2];
-                    final SyLR syLR = GpDao.getSyGp(ViewHolderUtils.getDb(), no3, "60");
+                    final SyLR syLR = GpDao.getSyGp(ViewHolderUtils.getDb(), no3, GpType.GP_TYPE_DOOR);
                     if (syLR != null) {
                         if (!StringUtils.isEmpty(syLR.getIco())) {
                             Glide.with(context).load(StringUtils.getThumbBmpUrl(syLR.getIco())).override(350, 250).dontAnimate().placeholder(R.drawable.icon_empty).into(iv_third);
@@ -367,7 +368,7 @@ public class LockItemView extends RecyclerView.ViewHolder implements HorizontalR
                 // Without a comma the whole string is treated as one number, and only the first
                 // slot is shown.
                 final String no1 = gp.getRelationGnos();
-                final SyLR syLR = GpDao.getSyGp(ViewHolderUtils.getDb(), no1, "60");
+                final SyLR syLR = GpDao.getSyGp(ViewHolderUtils.getDb(), no1, GpType.GP_TYPE_DOOR);
                 if (syLR != null) {
                     if (!StringUtils.isEmpty(syLR.getIco())) {
                         Glide.with(context).load(StringUtils.getThumbBmpUrl(syLR.getIco())).override(350, 250).dontAnimate().placeholder(R.drawable.icon_empty).into(iv_first);
@@ -469,7 +470,7 @@ public class LockItemView extends RecyclerView.ViewHolder implements HorizontalR
         LoginUser me = UserProfileDao.getLoginUserInfo(ViewHolderUtils.getDb());
         // For groups of type "60", a user with IsShangJia "Y" may enter only if ShangJiaKmGno
         // contains this group's number. This is a substring test. me must be non-null here.
-        if ("60".equals(gp.getGpTp())) {
+        if (GpType.GP_TYPE_DOOR.equals(gp.getGpTp())) {
             if (me != null && "Y".equals(me.getIsShangJia())) {
                 if (me.getShangJiaKmGno() == null || (me.getShangJiaKmGno() != null && !me.getShangJiaKmGno().contains(gp.getGno()))) {
                     DialogUtils.showConfirmDialog(context, me.getShangJiaTip() != null ? me.getShangJiaTip() : "对不起，你不是住户，不能进入“住户服务群”");

@@ -10,6 +10,8 @@ import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.CataDao;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -301,39 +303,39 @@ public class FollowUtils {
 			return msg.getSubTitle();
 		}
 		
-		if ("10".equals(msg.getTp())) { // 关注此群
+		if (MsgType.MSG_TYPE_TP_SHARE.equals(msg.getTp())) { // 关注此群
 			return context.getString(R.string.lb_msg_type_rectip_10,
 					FollowUtils.getMsgUrsNm(msg));
 
-		} else if ("30".equals(msg.getTp())) { // 在群里面大喊
+		} else if (MsgType.MSG_TYPE_LOCATION.equals(msg.getTp())) { // 在群里面大喊
 			return context.getString(R.string.lb_msg_type_rectip_30,
 					FollowUtils.getMsgUrsNm(msg));
-		} else if ("40".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_NAME_CARD.equals(msg.getTp())) {
 			// 分享群
 			return context.getString(R.string.lb_msg_type_rectip_40,
 					FollowUtils.getMsgUrsNm(msg));
 
-		} else if ("50".equals(msg.getTp())) { // 已取消对群的关注
+		} else if (MsgType.MSG_TYPE_TP_PDU.equals(msg.getTp())) { // 已取消对群的关注
 			// 显示取消用户对当前群的关注
 			return context.getString(R.string.lb_msg_type_rectip_50,
 					FollowUtils.getMsgUrsNm(msg));
 
-		} else if ("80".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_TEXT.equals(msg.getTp())) {
 
 			PushContent pushContent = PushContent.fromJson(msg.getMsg());
 			return context.getString(R.string.lb_msg_type_rectip_80,
 					FollowUtils.getMsgUrsNm(msg), pushContent.getText());
 
-		} else if ("90".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_NEWS.equals(msg.getTp())) {
 			return context.getString(R.string.lb_msg_type_rectip_90,
 					FollowUtils.getMsgUrsNm(msg));
 
-		} else if ("100".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_AD.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_rectip_100,
 					FollowUtils.getMsgUrsNm(msg));
 
-		} else if ("110".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_PIC.equals(msg.getTp())) {
 
 			SinglePic singlePic = SinglePic.fromJson(msg.getMsg());
 			if (singlePic != null && "Y".equals(singlePic.getIsEmoji())) {
@@ -344,7 +346,7 @@ public class FollowUtils {
 			}
 			return context.getString(R.string.lb_msg_type_rectip_110,
 					FollowUtils.getMsgUrsNm(msg));
-		} else if ("111".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_PIC_1.equals(msg.getTp())) {
 
 			// Type 111 uses the same strings as 110, with the emoji variant when isEmoji is "Y".
 			SinglePic singlePic = SinglePic.fromJson(msg.getMsg());
@@ -356,22 +358,22 @@ public class FollowUtils {
 			}
 			return context.getString(R.string.lb_msg_type_rectip_110,
 					FollowUtils.getMsgUrsNm(msg));
-		} else if ("120".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_RED_PAPER.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_rectip_120,
 					FollowUtils.getMsgUrsNm(msg));
 
-		} else if ("121".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_RED_PAPER_RECVICE.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_rectip_121,
 					FollowUtils.getMsgUrsNm(msg));
-		} else if ("125".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_RED_P.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_rectip_125,
 					FollowUtils.getMsgUrsNm(msg));
 		}
 
-		else if ("160".equals(msg.getTp())) {
+		else if (MsgType.MSG_TYPE_SEND_REWARD.equals(msg.getTp())) {
 
 			SendReward sendReward = SendReward.fromJson(msg.getMsg());
 			// The recipient defaults to an empty string when the reward does not parse or has no
@@ -386,7 +388,7 @@ public class FollowUtils {
 
 		}
 
-		else if ("9999".equals(msg.getTp())) {
+		else if (MsgType.MSG_TYPE_SYS_NOTICE.equals(msg.getTp())) {
 
 			String notify = "收到一条系统通知";
 
@@ -405,58 +407,58 @@ public class FollowUtils {
 
 			return notify;
 
-		} else if ("190".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_AUDIO.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_rectip_190,
 					FollowUtils.getMsgUrsNm(msg));
 		}
 
-		else if ("180".equals(msg.getTp())) { // 分享的代码
+		else if (MsgType.MSG_TYPE_TP_VOTE.equals(msg.getTp())) { // 分享的代码
 
 			return context.getString(R.string.lb_msg_type_rectip_180,
 					FollowUtils.getMsgUrsNm(msg));
 
-		} else if ("230".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_SMART_VIDEO.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_rectip_230,
 					FollowUtils.getMsgUrsNm(msg));
-		} else if ("70".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_GP_CARD.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_rectip_70,
 					FollowUtils.getMsgUrsNm(msg));
-		} else if ("300".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_FILE.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_rectip_300);
 
-		} else if ("55".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_GOODS_OFF.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_rectip_55,
 					FollowUtils.getMsgUrsNm(msg));
 		}
 
-		else if ("500".equals(msg.getTp())) {
+		else if (MsgType.MSG_TYPE_JL.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_rectip_500,
 					FollowUtils.getMsgUrsNm(msg));
 		}
 
-		 else if ("700".equals(msg.getTp())) {
+		 else if (MsgType.MSG_TYPE_USR_ACTION.equals(msg.getTp())) {
 			 
 			 return "收到一条新消息";
 		 }
 		 
-		else if ("550".equals(msg.getTp())) {
+		else if (MsgType.MSG_TYPE_NEW_VOTE.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_550,
 					FollowUtils.getMsgUrsNm(msg));
 		}
 
-		else if ("750".equals(msg.getTp())) {
+		else if (MsgType.MSG_TYPE_PROD.equals(msg.getTp())) {
 
 			return context.getString(R.string.lb_msg_type_750,
 					FollowUtils.getMsgUrsNm(msg));
 
-		} else if ("600".equals(msg.getTp())) {
+		} else if (MsgType.MSG_TYPE_BILL.equals(msg.getTp())) {
 			return "收到一条付款单";
 		}
 
@@ -746,7 +748,7 @@ public class FollowUtils {
 
 			// A type 80 message with an @ mention gets the fixed new-message text instead of its
 			// converted tip.
-			if (gMsg.getTp().equals("80")) {
+			if (gMsg.getTp().equals(MsgType.MSG_TYPE_TEXT)) {
 
 				if (!LoadChatDataUtils.getTextMsgAtSomebody(gMsg)) { // 判断是否有@符号存在
 					String didConvertTip = FollowUtils.didConvertTip(
@@ -803,7 +805,7 @@ public class FollowUtils {
 
 					// For a type 80 message that mentions someone, the group is left untouched: no
 					// text, time or database update.
-					if (gMsg.getTp().equals("80")) {
+					if (gMsg.getTp().equals(MsgType.MSG_TYPE_TEXT)) {
 
 						if (!LoadChatDataUtils
 								.getTextMsgAtSomebody(gMsg)) { // 判断是否有@符号存在
@@ -1187,7 +1189,7 @@ public class FollowUtils {
 		
 		// Returns true as soon as one group in this list is owned by the current openId or marks
 		// the user as admin. A null or empty list gives false.
-		List<SyLR> groupList=GpDao.findGpList(ViewHolderUtils.getDb(), "60");
+		List<SyLR> groupList=GpDao.findGpList(ViewHolderUtils.getDb(), GpType.GP_TYPE_DOOR);
 		String openId=LoginDao.getOpenId(ViewHolderUtils.getDb());
 		
 		if (groupList!=null&&groupList.size()>0) {

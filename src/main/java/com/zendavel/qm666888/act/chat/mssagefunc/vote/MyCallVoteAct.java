@@ -13,6 +13,7 @@ import com.zendavel.qm666888.act.BaseAct;
 import com.zendavel.qm666888.act.chat.utils.LoadChatDataUtils;
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
+import com.zendavel.qm666888.constant.MsgType;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
 import com.zendavel.qm666888.model.group.SyLR;
@@ -53,7 +54,7 @@ public class MyCallVoteAct extends BaseAct {
         List<GMsg> msgs = MsgDao.getAllMsg(ViewHolderUtils.getDb(), gp.getGno());
         if (msgs != null) {
             for (GMsg msg : msgs) {
-                if (("180".equals(msg.getTp()) || "550".equals(msg.getTp())) && myOid != null && myOid.equals(msg.getOid())) {
+                if ((MsgType.MSG_TYPE_TP_VOTE.equals(msg.getTp()) || MsgType.MSG_TYPE_NEW_VOTE.equals(msg.getTp())) && myOid != null && myOid.equals(msg.getOid())) {
                     votes.add(VoteMsg.fromJson(GMsg.toJson(msg)));
                 }
             }

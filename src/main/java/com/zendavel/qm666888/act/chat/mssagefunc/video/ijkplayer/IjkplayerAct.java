@@ -84,6 +84,7 @@ import com.zendavel.qm666888.act.view.circle.CircleImage;
 import com.zendavel.qm666888.act.view.toast.ToastUtil;
 import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.GpType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LocationDataDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -1659,7 +1660,7 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
     private void backFromAd() {
         ChatOpenModel chatOpenModel = ChatOpenDao.findShowVideo(ViewHolderUtils.getDb());
         if (chatOpenModel != null && chatOpenModel.getGno() != null) {
-            SyLR gp = GpDao.getSyGp(ViewHolderUtils.getDb(), chatOpenModel.getGno(), "60");
+            SyLR gp = GpDao.getSyGp(ViewHolderUtils.getDb(), chatOpenModel.getGno(), GpType.GP_TYPE_DOOR);
             if (gp != null) {
                 ChatOpenDao.delAllData(ViewHolderUtils.getDb());
                 if (GpDao.isExistGp(ViewHolderUtils.getDb(), gp.getGno())) {

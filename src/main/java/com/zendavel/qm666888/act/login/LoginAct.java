@@ -755,7 +755,7 @@ public class LoginAct extends BaseAct implements AMapLocationListener {
                             intent2.putExtra("fromLogin", "Y");
                             // Both scan launch paths pass decode_mode 555. The path here also
                             // marks the launch as coming from login.
-                            intent2.putExtra("decode_mode", 555);
+                            intent2.putExtra("decode_mode", HwScanAct.MULTIPROCESSOR_ASYN_CODE);
                             startActivity(intent2);
                         }
                     }
@@ -930,7 +930,7 @@ public class LoginAct extends BaseAct implements AMapLocationListener {
                     }
                     ValUtils.isShowScanCode=true;
                     Intent intent2 = new Intent(mContext, HwScanAct.class);
-                    intent2.putExtra("decode_mode", 555);
+                    intent2.putExtra("decode_mode", HwScanAct.MULTIPROCESSOR_ASYN_CODE);
                     startActivity(intent2);
                 }
             }

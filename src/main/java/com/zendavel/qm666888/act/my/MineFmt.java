@@ -413,7 +413,7 @@ public class MineFmt extends BaseFmt implements  View.OnClickListener, AMapLocat
                 if (!isShowScan){
                     isShowScan=true;
                     Intent intent=new Intent(getActivity(), HwScanAct.class);
-                    intent.putExtra("decode_mode", 555);
+                    intent.putExtra("decode_mode", HwScanAct.MULTIPROCESSOR_ASYN_CODE);
                     startActivity(intent);
                 }
                 break;

@@ -153,7 +153,7 @@ public class VerifyPhoneNumAct extends BaseAct implements HttpUtil.HttpCallBack 
             public void onClick(View v) {
                 if (mApp.isNetworkConnected()) {
                     // 获取验证码不为空，输入长度不小于指定长度
-                    if (null != et_content.getText() && et_content.getText().toString().length() >= 6) {
+                    if (null != et_content.getText() && et_content.getText().toString().length() >= Max_size) {
                         params = new RequestParams(http_url + "/base/pay/v2/ckSms");
                         params.addBodyParameter("pwp", et_content.getText().toString());
                         HttpUtil.getInstance().HttpPost(params, commitVerifyNumbertHandler, null, VerifyPhoneNumAct.this);

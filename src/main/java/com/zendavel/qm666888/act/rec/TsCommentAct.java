@@ -212,10 +212,10 @@ public class TsCommentAct extends BaseAct {
                             int allsize=res.getDatas().size();
                             // Ceiling division with a literal 20 that matches pageCount. 45 rows
                             // gives 2 + 1 = 3 pages, and 40 rows gives exactly 2.
-                            if (allsize%20==0)
-                                fmt.allPage=allsize/20;
+                            if (allsize%pageCount==0)
+                                fmt.allPage=allsize/pageCount;
                             else
-                                fmt.allPage=allsize/20+1;
+                                fmt.allPage=allsize/pageCount+1;
                             //查询数据库展示第一页数据
                             List<TsComment> tsComments = TScommentDao.getTScomment(fmt.page*pageCount);
                             // Replaces the list instead of appending, so a repeated full load does

@@ -138,7 +138,7 @@ public class MyCodeAct extends BaseAct {
                         ValUtils.isShowScanCode = true;
                     }
                     Intent intent = new Intent(mContext, HwScanAct.class);
-                    intent.putExtra("decode_mode", 555);
+                    intent.putExtra("decode_mode", HwScanAct.MULTIPROCESSOR_ASYN_CODE);
                     startActivity(intent);
                 }
 

@@ -388,7 +388,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
                     if (!isShowScan) {
                         isShowScan = true;
                         Intent intent = new Intent(getActivity(), HwScanAct.class);
-                        intent.putExtra("decode_mode", 555);
+                        intent.putExtra("decode_mode", HwScanAct.MULTIPROCESSOR_ASYN_CODE);
                         startActivity(intent);
                     }
                 } else {
@@ -967,7 +967,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
                     if (ValUtils.isShowScanCode) return;
                     ValUtils.isShowScanCode = true;
                     Intent intent = new Intent(getActivity(), HwScanAct.class);
-                    intent.putExtra("decode_mode", 555);
+                    intent.putExtra("decode_mode", HwScanAct.MULTIPROCESSOR_ASYN_CODE);
                     startActivity(intent);
                 } else {
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -1246,7 +1246,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener, AMapLocati
                     if (ValUtils.isShowScanCode) return;
                     ValUtils.isShowScanCode = true;
                     Intent intent = new Intent(getActivity(), HwScanAct.class);
-                    intent.putExtra("decode_mode", 555);
+                    intent.putExtra("decode_mode", HwScanAct.MULTIPROCESSOR_ASYN_CODE);
                     startActivity(intent);
                 }
             } else if (requestCode == 128) {

@@ -168,14 +168,14 @@ public class AdminAdapter extends BaseAdapter {
 		// The cast fails at runtime if act.admins is not a Serializable list.
 		intent.putExtra("admins", (Serializable)act.admins);
 		intent.putExtra("gp",act.gp);
-	    act.startActivityForResult(intent, 1025);
+	    act.startActivityForResult(intent, GpSettingAct.EDIT_ADMIN);
 	}
 	private void subAdmin(){
 		Intent intent=new Intent(act,AdminHandlerAct.class);
 		intent.putExtra("edit_type",EditType_sub );
 		intent.putExtra("admins", (Serializable)act.admins);
 		intent.putExtra("gp",act.gp);
-	    act.startActivityForResult(intent, 1025);
+	    act.startActivityForResult(intent, GpSettingAct.EDIT_ADMIN);
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class EditGpNmAct extends BaseAct {
 				String newGpnm= et_content.getText().toString().trim();
 				// After trimming, the name must be 4 to 30 characters long. For example, "  abc  "
 				// trims to 3 characters and gets the hint instead of a request.
-				if(!StringUtils.isEmpty(newGpnm)&&newGpnm.length()>=4&&newGpnm.length()<=30){
+				if(!StringUtils.isEmpty(newGpnm)&&newGpnm.length()>=4&&newGpnm.length()<=MAX_LENGTH){
 					editGpNm(newGpnm);
 				}else{
 					DialogUtils.showMessage(mContext, getString(R.string.lb_gp_name_edit));

@@ -74,7 +74,7 @@ public class NewImgGridAdapter extends BaseAdapter {
 			}else{
 				return 1;
 			}
-		}else if (images.size() >= 9) {
+		}else if (images.size() >= NewCreateTwAct.MAX_IMG) {
 			return images.size();
 		}
 		return images.size() + 1;

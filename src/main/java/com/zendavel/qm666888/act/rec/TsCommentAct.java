@@ -210,7 +210,7 @@ public class TsCommentAct extends BaseAct {
                             fmt.page=1;
                             //计算总共的页数
                             int allsize=res.getDatas().size();
-                            // Ceiling division with a literal 20 that matches pageCount. 45 rows
+                            // Ceiling division by pageCount (20). 45 rows
                             // gives 2 + 1 = 3 pages, and 40 rows gives exactly 2.
                             if (allsize%pageCount==0)
                                 fmt.allPage=allsize/pageCount;

@@ -17,6 +17,7 @@ import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.constant.GpType;
+import com.zendavel.qm666888.constant.PushType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.model.group.SyLR;
@@ -91,8 +92,8 @@ public class MessagePushReceiver extends BroadcastReceiver {
                 // cid for M5, and msg or content elsewhere.
                 Contentstr = bundle.getString("cn.jpush.android.MESSAGE");
                 String contentType = bundle.getString("cn.jpush.android.CONTENT_TYPE");
-                if ("M1".equals(contentType)
-                        || "M2".equals(contentType)) {//个人消息
+                if (PushType.MSG_NEW.equals(contentType)
+                        || PushType.MSG_DEL.equals(contentType)) {//个人消息
                     //下载消息
                     gp = GpDao.getSyGp(ViewHolderUtils.getDb(), Contentstr);
                     if (gp != null) {
@@ -114,15 +115,15 @@ public class MessagePushReceiver extends BroadcastReceiver {
                         Intent grpIntent = new Intent(context, ChatGrpService.class);
                         context.startService(grpIntent);
                     }
-                } else if ("G1".equals(contentType)
-                        || "G2".equals(contentType)
-                        || "G3".equals(contentType)) {//群消息
+                } else if (PushType.GROUP_NEW.equals(contentType)
+                        || PushType.GROUP_DISMISS.equals(contentType)
+                        || PushType.GROUP_DEL.equals(contentType)) {//群消息
                     //群消息处理
                     Intent grpIntent = new Intent(context, ChatGrpService.class);
                     context.startService(grpIntent);
-                } else if ("F1".equals(contentType)
-                        || "F2".equals(contentType)
-                        || "F3".equals(contentType)) {//好友
+                } else if (PushType.FRIEND_INVITE.equals(contentType)
+                        || PushType.FRIEND_ACCEPT.equals(contentType)
+                        || PushType.FRIEND_DEL.equals(contentType)) {//好友
                     //好友处理,更新本地好友信息
                     Intent grpIntent = new Intent(context, FriendsReceiveService.class);
                     grpIntent.putExtra("msg", Contentstr);
@@ -130,31 +131,31 @@ public class MessagePushReceiver extends BroadcastReceiver {
                     // apart.
                     grpIntent.putExtra("action", contentType);
                     context.startService(grpIntent);
-                } else if ("F4".equals(contentType)) {
+                } else if (PushType.FRIEND_FIND.equals(contentType)) {
                     //请求过的好友信息获取
                     Intent grpIntent = new Intent(context, RecFriendsService.class);
                     context.startService(grpIntent);
-                } else if ("BC1".equals(contentType)) {
+                } else if (PushType.MSG_BC_SY_TEAM.equals(contentType)) {
                     //普通操作
-                } else if ("G4".equals(contentType)) {//发送消息群类型
+                } else if (PushType.GROUP_DISA_SENDMSG.equals(contentType)) {//发送消息群类型
                     Intent grpIntent = new Intent(context, FansDisaSendMsgService.class);
                     grpIntent.putExtra("msg", Contentstr);
                     context.startService(grpIntent);
-                } else if ("G5".equals(contentType)) {
+                } else if (PushType.GROUP_DISA_FROM_ADMIN_SENDMSG.equals(contentType)) {
                     Intent grpIntent = new Intent(context, AdminDesaFansSendMsgService.class);
                     grpIntent.putExtra("msg", Contentstr);
                     context.startService(grpIntent);
-                } else if ("M4".equals(contentType)) {   //插入推荐评论消息
+                } else if (PushType.MSG_RECOMMENT_NOTI.equals(contentType)) {   //插入推荐评论消息
                     Intent grpIntent = new Intent(context, RecComMsgService.class);
                     grpIntent.putExtra("msg", Contentstr);
                     context.startService(grpIntent);
-                } else if ("M5".equals(contentType)) {   //点赞或删除了评论,评论数需要响应减少,发广播让界面刷新
+                } else if (PushType.MSG_RECOMMENT_Del_COMMENT_NOTI.equals(contentType)) {   //点赞或删除了评论,评论数需要响应减少,发广播让界面刷新
                     // UI updates go through LocalBroadcastManager, so only receivers registered in
                     // this process see them.
                     Intent grpIntent = new Intent("ACTION_RECOMMENT_DEL_COMMENT_MSG");
                     grpIntent.putExtra("cid", Contentstr);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(grpIntent);
-                } else if ("N1".equals(contentType)) {   //推荐消息,通知
+                } else if (PushType.NOTI_N1.equals(contentType)) {   //推荐消息,通知
                     String extra = bundle.getString("cn.jpush.android.EXTRA");
                     String cnt = "";
                     String head = "";
@@ -177,7 +178,7 @@ public class MessagePushReceiver extends BroadcastReceiver {
                     grpIntent1.putExtra("RecommentNew", "N");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(grpIntent1);
 
-                } else if ("M6".equals(contentType)) {
+                } else if (PushType.MSG_M6.equals(contentType)) {
                     String extra = bundle.getString("cn.jpush.android.EXTRA");
                     // Without a gno in EXTRA an empty gno is still sent to GroupMsgReceiveService,
                     // and the custom sound plays afterwards either way.
@@ -194,17 +195,17 @@ public class MessagePushReceiver extends BroadcastReceiver {
                     grpIntent.putExtra("gno", gno);
                     context.startService(grpIntent);
                     processCustomMessage(context, bundle);
-                } else if ("C1".equals(contentType)) {
+                } else if (PushType.MSG_C1.equals(contentType)) {
                     Intent grpIntent = new Intent("ACTION_COIN_CHANGE");
                     grpIntent.putExtra("content", Contentstr);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(grpIntent);
-                } else if ("M7".equals(contentType)) {  //弹幕
+                } else if (PushType.MSG_M7.equals(contentType)) {  //弹幕
                     Intent grpIntent = new Intent("ACTION_TAN_MU");
                     grpIntent.putExtra("content", Contentstr);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(grpIntent);
-                } else if ("GAME1".equals(contentType)) {  //游戏
+                } else if (PushType.NOTI_GAME1.equals(contentType)) {  //游戏
 
-                } else if ("M8".equals(contentType)) {
+                } else if (PushType.MSG_M8.equals(contentType)) {
                     // M8 and OP1 forward the raw EXTRA string untouched; parsing is left to
                     // whoever handles the broadcast.
                     String extra = bundle.getString("cn.jpush.android.EXTRA");
@@ -212,7 +213,7 @@ public class MessagePushReceiver extends BroadcastReceiver {
                     grpIntent.putExtra("content", extra);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(grpIntent);
 
-                } else if ("OP1".equals(contentType)) {//控制语音或视频
+                } else if (PushType.MSG_OP1.equals(contentType)) {//控制语音或视频
                     String extra = bundle.getString("cn.jpush.android.EXTRA");
                     Intent grpIntent = new Intent("ACTION_D_CALL_VIDEO_JP");    //拨打或结束音视频
                     grpIntent.putExtra("video", extra);

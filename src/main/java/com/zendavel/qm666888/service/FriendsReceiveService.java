@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.PushType;
 import com.zendavel.qm666888.db.AppDao;
 import com.zendavel.qm666888.db.ContactDao;
 import com.zendavel.qm666888.db.GpDao;
@@ -71,16 +72,16 @@ public class FriendsReceiveService extends IntentService {
 		
 		// F2 and F3 refresh only the contact list; F1 and any other action, including a missing
 		// one, also fetch new invites.
-		if ("F1".equals(action)) {
+		if (PushType.FRIEND_INVITE.equals(action)) {
 			// 更新联系人
 			updateContact(action);
 			// 强制更新一次
 			updateInviteFriend();
-		} else if ("F3".equals(action)) {
+		} else if (PushType.FRIEND_DEL.equals(action)) {
 			// 改名片 不更新新的好友
 			// 更新联系人
 			updateContact(action);
-		} else if ("F2".equals(action)) {
+		} else if (PushType.FRIEND_ACCEPT.equals(action)) {
 			// 只更新好友列表
 			updateContact(action);
 		} else {

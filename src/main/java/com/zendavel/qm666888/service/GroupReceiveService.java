@@ -12,6 +12,7 @@ import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.act.follow.utils.FollowUtils;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.constant.MsgType;
+import com.zendavel.qm666888.constant.PushType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.MsgDao;
@@ -131,7 +132,7 @@ public class GroupReceiveService extends IntentService {
 				SyLR lr = SyLR.fromJson(c.getContent());
 				// G1 adds the group. Any other action deletes the group locally, and G2 also sends
 				// the dismiss broadcast.
-				if("G1".equals(action)){
+				if(PushType.GROUP_NEW.equals(action)){
 					//新增
 					lr.setSt("Y");
 					loadGroupWithGno(lr.getGno());
@@ -142,7 +143,7 @@ public class GroupReceiveService extends IntentService {
 					LocalBroadcastManager.getInstance(mContext).sendBroadcast(_intent);
 					// Unlike the local delete broadcast, this is a global broadcast, and its
 					// action name ends with the gno.
-					if("G2".equals(action)){
+					if(PushType.GROUP_DISMISS.equals(action)){
 						//解散群组
 						sendBroadcast(new Intent("com.zendavel.qm666888.action.ACTION_GROUP_DISMISS"+lr.getGno()));
 					}

@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.zendavel.qm666888.act.chat.viewholder.ViewHolderUtils;
 import com.zendavel.qm666888.constant.GpType;
+import com.zendavel.qm666888.constant.PushType;
 import com.zendavel.qm666888.db.GpDao;
 import com.zendavel.qm666888.model.DataGson;
 import com.zendavel.qm666888.model.group.SyLR;
@@ -73,12 +74,12 @@ public class ActionPushUtil {
 
         String ct = (String) fullMap.get("ct");
         if (msgMap == null) {
-            if (!"OP1".equals(ct)) {
+            if (!PushType.MSG_OP1.equals(ct)) {
                 return;
             }
         }
 
-        if ("M1".equals(ct) || "M2".equals(ct)) {
+        if (PushType.MSG_NEW.equals(ct) || PushType.MSG_DEL.equals(ct)) {
             String gno = msgMap.get("gno");
             String msgTp = msgMap.get("msgTp");
             // A locally known group of type "60" gets only gno. Other known groups are reloaded
@@ -104,38 +105,38 @@ public class ActionPushUtil {
                 mContext.startService(new Intent(mContext, ChatGrpService.class));
             }
 
-        } else if ("G1".equals(ct) || "G2".equals(ct) || "G3".equals(ct)) {
+        } else if (PushType.GROUP_NEW.equals(ct) || PushType.GROUP_DISMISS.equals(ct) || PushType.GROUP_DEL.equals(ct)) {
             Intent intent = new Intent(mContext, ChatGrpService.class);
             intent.putExtra("fromJpush", "Y");
             mContext.startService(intent);
-        } else if ("F1".equals(ct) || "F2".equals(ct) || "F3".equals(ct)) {
+        } else if (PushType.FRIEND_INVITE.equals(ct) || PushType.FRIEND_ACCEPT.equals(ct) || PushType.FRIEND_DEL.equals(ct)) {
             Intent intent = new Intent(mContext, FriendsReceiveService.class);
             // The ct is passed through as "action", so the service receives F1, F2 or F3 as is.
             intent.putExtra("action", ct);
             mContext.startService(intent);
-        } else if ("F4".equals(ct)) {
+        } else if (PushType.FRIEND_FIND.equals(ct)) {
             mContext.startService(new Intent(mContext, RecFriendsService.class));
-        } else if ("BC1".equals(ct)) {
+        } else if (PushType.MSG_BC_SY_TEAM.equals(ct)) {
 
-        } else if ("G4".equals(ct)) {
+        } else if (PushType.GROUP_DISA_SENDMSG.equals(ct)) {
 			// G4, G5 and M4 hand the whole body JSON to their services, not individual fields.
 			Intent intent =new Intent(mContext, FansDisaSendMsgService.class);
 			intent.putExtra("msg", msgJson);
 			mContext.startService(intent);
-        } else if ("G5".equals(ct)) {
+        } else if (PushType.GROUP_DISA_FROM_ADMIN_SENDMSG.equals(ct)) {
 			Intent intent =new Intent(mContext, AdminDesaFansSendMsgService.class);
 			intent.putExtra("msg", msgJson);
 			mContext.startService(intent);
-        } else if ("M4".equals(ct)) {
+        } else if (PushType.MSG_RECOMMENT_NOTI.equals(ct)) {
 			Intent intent =new Intent(mContext, RecComMsgService.class);
 			intent.putExtra("msg", msgJson);
 			mContext.startService(intent);
-        } else if ("M5".equals(ct)) {
+        } else if (PushType.MSG_RECOMMENT_Del_COMMENT_NOTI.equals(ct)) {
             Intent intent = new Intent("ACTION_RECOMMENT_DEL_COMMENT_MSG");
             // cid is always sent as an empty string.
             intent.putExtra("cid", "");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-        } else if ("N1".equals(ct)) {
+        } else if (PushType.NOTI_N1.equals(ct)) {
             String notiStr = msgMap.get("cnt");
             String contTm = msgMap.get("head");
             // Both cnt and head are required. If either is missing, neither broadcast below is
@@ -152,7 +153,7 @@ public class ActionPushUtil {
             intent = new Intent("ACTION_RECOMMENT_NEW");
             intent.putExtra("RecommentNew", "N");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-        } else if ("M6".equals(ct)) {
+        } else if (PushType.MSG_M6.equals(ct)) {
             String gno = msgMap.get("gno");
             Intent groupIntent = new Intent(mContext, GroupMsgReceiveService.class);
             groupIntent.putExtra("justLoading", true);
@@ -161,22 +162,22 @@ public class ActionPushUtil {
 
             // play the sound named in the message
             processCustomMessage(mContext, msgJson);
-        } else if ("C1".equals(ct)) {
+        } else if (PushType.MSG_C1.equals(ct)) {
             Intent intent = new Intent("ACTION_COIN_CHANGE");
             intent.putExtra("content", msgMap.get("content"));
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-        } else if ("M7".equals(ct)) {
+        } else if (PushType.MSG_M7.equals(ct)) {
             Intent intent = new Intent("ACTION_TAN_MU");
             intent.putExtra("content", msgJson);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-        } else if ("GAME1".equals(ct)) {
+        } else if (PushType.NOTI_GAME1.equals(ct)) {
 
-        } else if ("M8".equals(ct)) {
+        } else if (PushType.MSG_M8.equals(ct)) {
             Intent badgeIntent = new Intent("ACTION_CHAT_LT_CNT");
             badgeIntent.putExtra("content", msgJson);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(badgeIntent);
         }
-        else if ("OP1".equals(ct)) {
+        else if (PushType.MSG_OP1.equals(ct)) {
             Log.e(TAG, "Received dopen !ACTION_D_CALL_VIDEO_JP");
             Intent opIntent = new Intent("ACTION_D_CALL_VIDEO_JP");
             if (msgMap != null)

@@ -26,6 +26,7 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.BaseAct;
 import com.zendavel.qm666888.act.contact.addfriend.AddFriendsAct;
 import com.zendavel.qm666888.act.contact.searchcontact.SearchContactAct;
+import com.zendavel.qm666888.constant.PushType;
 import com.zendavel.qm666888.db.ContactDao;
 import com.zendavel.qm666888.db.LoginDao;
 import com.zendavel.qm666888.db.NewInviteDAO;
@@ -85,7 +86,7 @@ public class ContactsAct extends BaseAct {
         setContentView(R.layout.fmt_main_contacts);
 
         Intent intentF1 = new Intent(this, FriendsReceiveService.class);
-        intentF1.putExtra("action", "F1");
+        intentF1.putExtra("action", PushType.FRIEND_INVITE);
         startService(intentF1);
 
         nCount = (int) NewInviteDAO.getNewInviteCount(mApp.db);

@@ -50,6 +50,7 @@ import com.zendavel.qm666888.act.view.MyProgressDialog;
 import com.zendavel.qm666888.act.view.RoundAngleFImageView;
 import com.zendavel.qm666888.act.web.WebAct;
 import com.zendavel.qm666888.app.MyApp;
+import com.zendavel.qm666888.constant.PushType;
 import com.zendavel.qm666888.db.ContactDao;
 import com.zendavel.qm666888.db.LocationDataDao;
 import com.zendavel.qm666888.db.LoginDao;
@@ -294,7 +295,7 @@ public class MineFmt extends BaseFmt implements  View.OnClickListener, AMapLocat
 
     public void gAddFri() {
         Intent intent=new Intent(mContext, FriendsReceiveService.class);
-        intent.putExtra("action","F1");
+        intent.putExtra("action",PushType.FRIEND_INVITE);
         mContext.startService(intent);
     }
 

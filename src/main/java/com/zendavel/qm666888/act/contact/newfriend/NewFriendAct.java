@@ -21,6 +21,7 @@ import com.zendavel.qm666888.act.contact.LoadContactUtils;
 import com.zendavel.qm666888.act.contact.friendinfo.FriendInfoAct;
 import com.zendavel.qm666888.act.publicfunc.listener.ActionCallbackListener;
 import com.zendavel.qm666888.act.view.toast.ToastUtil;
+import com.zendavel.qm666888.constant.PushType;
 import com.zendavel.qm666888.db.NewInviteDAO;
 import com.zendavel.qm666888.db.SyConfigDao;
 import com.zendavel.qm666888.model.EntityData;
@@ -207,7 +208,7 @@ public class NewFriendAct extends BaseAct {
                     Intent intent = new Intent();
                     intent.setClass(mContext, FriendsReceiveService.class);
                     // Same FriendsReceiveService request that the accept broadcast sends.
-                    intent.putExtra("action", "F2");
+                    intent.putExtra("action", PushType.FRIEND_ACCEPT);
                     mContext.startService(intent);
                     Intent intent3 = new Intent("ACTION_MAIN_NEW_FRINED_RM");
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent3);
@@ -461,7 +462,7 @@ public class NewFriendAct extends BaseAct {
 
                 Intent intent2 = new Intent();
                 intent2.setClass(mContext, FriendsReceiveService.class);
-                intent2.putExtra("action", "F2");
+                intent2.putExtra("action", PushType.FRIEND_ACCEPT);
                 mContext.startService(intent2);
                 Intent intent1 = new Intent("ACTION_MAIN_NEW_FRINED_RM");
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1);

@@ -226,8 +226,8 @@ public class CreateGoodsAct extends BaseAct implements View.OnClickListener {
      * non-empty and positive.
      */
     private void calAmtAver(String amt, String count) {
-        if (!StringUtils.isEmpty(amt) && !StringUtils.isEmpty(count) && Double.parseDouble(amt) > 0
-                && Double.parseDouble(count) > 0) {
+        if (!StringUtils.isEmpty(amt) && !StringUtils.isEmpty(count) && StringUtils.getDoublePrice(amt) > 0
+                && StringUtils.getDoublePrice(count) > 0) {
             tv_amt.setVisibility(View.VISIBLE);
             double tA = Double.parseDouble(amt);
             double tC = Integer.parseInt(count);
@@ -748,7 +748,7 @@ public class CreateGoodsAct extends BaseAct implements View.OnClickListener {
             DialogUtils.showMessage(mContext, "请填写抢购概率");
             return;
         }
-        if (Double.parseDouble(et_change.getText().toString()) == 0) {
+        if (StringUtils.getDoublePrice(et_change.getText().toString()) == 0) {
             isUploading = false;
             DialogUtils.showMessage(mContext, "抢购概率不能为0");
             return;
@@ -776,7 +776,7 @@ public class CreateGoodsAct extends BaseAct implements View.OnClickListener {
             DialogUtils.showMessage(mContext, "请填写促销品的特价");
             return;
         }
-        if (Double.parseDouble(et_amount_id.getText().toString()) == 0) {
+        if (StringUtils.getDoublePrice(et_amount_id.getText().toString()) == 0) {
             isUploading = false;
             DialogUtils.showMessage(mContext, "促销品的特价不能为0");
             return;
@@ -792,7 +792,7 @@ public class CreateGoodsAct extends BaseAct implements View.OnClickListener {
             DialogUtils.showMessage(mContext, "请填写促销品的原价");
             return;
         }
-        if (Double.parseDouble(et_o_id.getText().toString()) == 0) {
+        if (StringUtils.getDoublePrice(et_o_id.getText().toString()) == 0) {
             isUploading = false;
             DialogUtils.showMessage(mContext, "促销品的原价不能为0");
             return;

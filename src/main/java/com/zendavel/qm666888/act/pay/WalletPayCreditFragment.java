@@ -28,10 +28,23 @@ public class WalletPayCreditFragment extends DialogFragment {
         void onClick(String tp, String money);
     }
 
+    public WalletPayCreditFragment() {
+    }
+
     public WalletPayCreditFragment(double amount, String unityuan, IOnClickActionListener onClickActionListener) {
         this.amount = amount;
         this.unityuan = unityuan;
         this.onClickActionListener = onClickActionListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system after a rotation or a restore:
+        // its amount and listener are gone, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

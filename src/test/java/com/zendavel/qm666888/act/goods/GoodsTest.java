@@ -164,6 +164,8 @@ public class GoodsTest extends AppTest {
         type(create, R.id.et_count_id, "10000");
         submitRefused(create, "你输入的限量大于9999，超过了你的权限，请联系客服！");
         type(create, R.id.et_count_id, "10");
+        type(create, R.id.et_amount_id, "."); // a price begun with its point
+        submitRefused(create, "促销品的特价不能为0");
         type(create, R.id.et_amount_id, "29.9");
         submitRefused(create, "促销品特价不能大于原价");
         type(create, R.id.et_amount_id, "9.9");
@@ -241,6 +243,12 @@ public class GoodsTest extends AppTest {
         add.findViewById(R.id.tv_commit).performClick();
         AppTest.waitFor("the address saved", add::isFinishing);
 
+        // a list left before the deletion hears no more of it
+        org.robolectric.android.controller.ActivityController<AddressAct> left = org.robolectric.Robolectric
+                .buildActivity(AddressAct.class, list.getIntent()).setup();
+        RecyclerView leftRows = left.get().findViewById(R.id.lv_addr);
+        AppTest.waitFor("the address listed", () -> leftRows.getAdapter().getItemCount() == 1);
+        left.pause().stop().destroy();
         list = AppTest.open(AddressAct.class, new Intent(MyApp.getInstance(), AddressAct.class).putExtra("type", "mine"));
         RecyclerView rows = list.findViewById(R.id.lv_addr);
         AppTest.waitFor("the address listed", () -> rows.getAdapter().getItemCount() == 1);
@@ -252,5 +260,6 @@ public class GoodsTest extends AppTest {
         AppTest.waitFor("the address deleted", () -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, AppTest.postAsMe("/god/prodAddr/613733")
                 .getAsJsonArray("addrs").size());
+        assertEquals(1, leftRows.getAdapter().getItemCount());
     }
 }

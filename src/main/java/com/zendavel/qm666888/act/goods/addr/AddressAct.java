@@ -50,6 +50,12 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(localReceiver);
+        super.onDestroy();
+    }
+
 
     public void initView(){
 

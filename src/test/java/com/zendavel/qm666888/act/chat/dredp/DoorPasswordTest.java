@@ -118,6 +118,14 @@ public class DoorPasswordTest extends AppTest {
         AppTest.waitFor("the open taken", () -> !DOpenUtils.openingDoor);
         assertEquals(0, OpenDoorUtils.openBlueToolCnt);
         AppTest.waitFor("the tip gone", () -> tip(room) == null);
+
+        // a tip showing when the screen turns is not rebuilt with it, as nothing would close it
+        org.robolectric.android.controller.ActivityController<ChatAct> turned = org.robolectric.Robolectric
+                .buildActivity(ChatAct.class, room.getIntent()).setup();
+        DOpenUtils.openAllDoor(turned.get(), turned.get().gp, door("幸福小区/东门"), null, false, 2);
+        turned.recreate();
+        AppTest.waitFor("the open taken", () -> !DOpenUtils.openingDoor);
+        assertEquals(null, tip(turned.get()));
     }
 
     @Test

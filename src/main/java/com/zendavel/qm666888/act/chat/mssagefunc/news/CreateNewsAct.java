@@ -336,9 +336,9 @@ public class CreateNewsAct extends BaseAct implements View.OnClickListener {
     }
 
     /**
-     * red "Y" saves straight away without showing the preview. Otherwise the preview fields are
-     * filled and getTC is set, which makes commitNews demand a picture and a title. picKey is
-     * replaced only when the server returns one.
+     * The preview's title and picKey are taken first; picKey is replaced only when the server
+     * returns one. red "Y" then saves straight away without showing the preview. Otherwise the
+     * preview is shown and getTC is set, which makes commitNews demand a picture and a title.
      */
     public void getImageAndTitle(final String red) {
         if (StringUtils.isEmpty(et_url.getText().toString())) {
@@ -350,6 +350,12 @@ public class CreateNewsAct extends BaseAct implements View.OnClickListener {
             @Override
             public void onSuccess(GetNewsModel getNews) {
                 getNewsModel = getNews;
+                if (getNews.getTitle() != null) {
+                    et_title.setText(getNews.getTitle());
+                }
+                if (getNews.getPicKey() != null) {
+                    picKey = getNews.getPicKey();
+                }
                 if ("Y".equals(red)) {
                     getNewsModel.setUrl(et_url.getText().toString());
                     saveTmpNews("N");
@@ -360,12 +366,6 @@ public class CreateNewsAct extends BaseAct implements View.OnClickListener {
                     tv_tip.setVisibility(View.VISIBLE);
                     if (getNews.getPic() != null) {
                         ImageLoader.getInstance().displayImage(getNews.getPic(), iv_img, ImageUtil.getImageOptionsInstance());
-                    }
-                    if (getNews.getTitle() != null) {
-                        et_title.setText(getNews.getTitle());
-                    }
-                    if (getNews.getPicKey() != null) {
-                        picKey = getNews.getPicKey();
                     }
                 }
             }

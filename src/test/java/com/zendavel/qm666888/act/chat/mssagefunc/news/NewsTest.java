@@ -2,18 +2,25 @@ package com.zendavel.qm666888.act.chat.mssagefunc.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.zendavel.qm666888.AppTest;
+import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.GroupChatAct;
+import com.zendavel.qm666888.act.chat.mssagefunc.tw.CreateTwVideoAct;
 import com.zendavel.qm666888.act.web.WebAct;
+import com.zendavel.qm666888.db.GpDao;
+import com.zendavel.qm666888.model.GetNewsModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -49,6 +56,25 @@ public class NewsTest extends AppTest {
         Intent web = AppTest.started(chat);
         assertEquals(WebAct.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").startsWith(url));
+    }
+
+    @Test
+    public void aLinkChosenForAVideoPostIsKeptWithItsPagesTitleAndPicture() throws Exception {
+        String url = page("autumn", "秋季运动会通知");
+        GroupChatAct chat = AppTest.groupChat("13800020121");
+        CreateTwVideoAct post = AppTest.open(CreateTwVideoAct.class, new Intent(chat, CreateTwVideoAct.class)
+                .putExtra("gp", GpDao.getSyGp(MyApp.getInstance().db, chat.gno)).putExtra("video", "")); // its video aside
+        post.findViewById(R.id.rl_template).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_link).performClick();
+        CreateNewsAct news = AppTest.next(post, CreateNewsAct.class);
+        ((EditText) news.findViewById(R.id.et_url)).setText(url);
+        news.findViewById(R.id.tv_right).performClick();
+        AppTest.waitFor("the link kept", news::isFinishing);
+
+        GetNewsModel link = (GetNewsModel) shadowOf(news).getResultIntent().getSerializableExtra("getNewsModel");
+        JsonObject kept = AppTest.postAsMe("/god/groupMsg/saveTmpNews", "mnId", link.getMnId());
+        assertEquals("秋季运动会通知", kept.get("title").getAsString());
+        assertTrue(kept.get("pic").getAsString().endsWith("autumn.png"));
     }
 
     @Test

@@ -401,10 +401,10 @@ public class FormatUitl {
      * yyyyMMdd
      */
     public static String getDate_yyyyMMdd_GMT(Date date) {
-        // This changes the zone of the shared sdf_yyyyMMdd permanently. After the first call,
-        // getDate_yyyyMMdd_to_ also parses in GMT+08.
-        sdf_yyyyMMdd.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-        return sdf_yyyyMMdd.format(date);
+        // A formatter of its own, so the shared sdf_yyyyMMdd keeps the device's zone.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+08"));
+        return sdf.format(date);
     }
 
     public static String getDate_yyyyMMdd_to_(String date) {

@@ -27,7 +27,9 @@ import butterknife.ButterKnife;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.BaseAct;
 import com.zendavel.qm666888.act.clip.HeaderCropImageAct;
@@ -426,7 +428,8 @@ public class CreateGoodsAct extends BaseAct implements View.OnClickListener {
         @Override
         public void afterTextChanged(Editable editable) {
             String c = et_change.getText().toString();
-            if (c.length() > 0) {
+            // A chance of 0 or a lone point has no share to show.
+            if (StringUtils.getDoublePrice(c) > 0) {
                 double tC = Float.valueOf(c);
                 double pPc = 1 / tC;
                 String perS = StringUtils.gNumPatt(pPc, "0.00");
@@ -823,24 +826,36 @@ public class CreateGoodsAct extends BaseAct implements View.OnClickListener {
             DialogUtils.showMessage(mContext, "请阅读并同意《关于促销品的平台公约》");
             return;
         }
-        // putObject blocks until the image is stored. saveGoods is called only after it returns,
+        // The image is stored off the main thread. saveGoods is called only after it succeeds,
         // with the same object key, so the record never points to an image that failed to upload.
-        // On either exception the progress dialog is hidden and no message is shown.
+        // On a failure the progress dialog is hidden and no message is shown.
         DialogUtils.showProgress("", mContext, "", false);
         File file = new File(picPath);
-        String fileName = StringUtils.getPhotoFileName();
+        final String fileName = StringUtils.getPhotoFileName();
         final PutObjectRequest put = new PutObjectRequest(mContext.getString(R.string.oss_bucket_name),
                 fileName, file.getAbsolutePath());
-        try {
-            mApp.oss.putObject(put);
-            upload(fileName);
-        } catch (ClientException e) {
-            DialogUtils.disProgress("");
-            isUploading = false;
-        } catch (ServiceException e) {
-            DialogUtils.disProgress("");
-            isUploading = false;
-        }
+        mApp.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        upload(fileName);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogUtils.disProgress("");
+                        isUploading = false;
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -31,7 +31,9 @@ import butterknife.ButterKnife;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -536,7 +538,9 @@ public class LoginInfoAct extends BaseAct implements View.OnClickListener {
                 if(tv_bir.getText().toString().equals(userModel.getDob())||(tv_bir.getText().toString().length()==0&&(userModel.getDob())==null)){
                     if((isDangy!=null&&isDangy.equals(userModel.getIsDangYuan()))||(isDangy==null&&userModel.getIsDangYuan()==null)){
                         if(et_fang.getText().toString().equals(userModel.getCqNo())||(et_fang.getText().toString().length()==0&&(userModel.getCqNo())==null)){
-                            if(et_pai.getText().toString().equals(userModel.getCarNo())||(et_pai.getText().toString().length()==0&&(userModel.getCarNo())==null)){
+                            if((et_pai.getText().toString().equals(userModel.getCarNo())||(et_pai.getText().toString().length()==0&&(userModel.getCarNo())==null))
+                                    &&((isLike!=null&&isLike.equals(userModel.getIsLikeTG()))||(isLike==null&&userModel.getIsLikeTG()==null))
+                                    &&((isTc!=null&&isTc.equals(userModel.getIsTuanZhang()))||(isTc==null&&userModel.getIsTuanZhang()==null))){
 
                                 if(fromMe==null){
                                     Intent intent = new Intent(mContext, MainAct.class);
@@ -578,18 +582,21 @@ public class LoginInfoAct extends BaseAct implements View.OnClickListener {
         PutObjectRequest putObjectRequest = new PutObjectRequest(mContext.getString(R.string.oss_bucket_name),
                 imageNm, fileImg.getAbsolutePath());
 
-        try {
-            mApp.oss.putObject(putObjectRequest);
-            // Results go through the handlers rather than being handled inline. Both handlers were
-            // created with the activity, so their handleMessage runs on that thread's looper.
-            ossFirstSuccessHandler.obtainMessage(1, fileImg).sendToTarget();
-        } catch (ClientException e) {
-            // Client and service errors are handled alike: the progress dialog closes with no
-            // message. localPath is kept, so tapping submit again retries the upload.
-            ossFirstFailHandler.obtainMessage(1, fileImg).sendToTarget();
-        } catch (ServiceException e) {
-            ossFirstFailHandler.obtainMessage(1, fileImg).sendToTarget();
-        }
+        mApp.oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                // Results go through the handlers rather than being handled inline. Both handlers
+                // were created with the activity, so their handleMessage runs on that thread's looper.
+                ossFirstSuccessHandler.obtainMessage(1, fileImg).sendToTarget();
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                // Client and service errors are handled alike: the progress dialog closes with no
+                // message. localPath is kept, so tapping submit again retries the upload.
+                ossFirstFailHandler.obtainMessage(1, fileImg).sendToTarget();
+            }
+        });
 
     }
 

@@ -275,9 +275,9 @@ public class VerifyPhoneNumAct extends BaseAct implements HttpUtil.HttpCallBack 
     }
 
     public void contanctCustomer() {
-        // ACTION_CALL dials without further user action and needs the CALL_PHONE permission. This
+        // ACTION_DIAL fills in the dialer and needs no permission; the user places the call. This
         // screen then closes.
-        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getString(R.string.lb_customer_tel_no))));
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.lb_customer_tel_no))));
         finish();
     }
 

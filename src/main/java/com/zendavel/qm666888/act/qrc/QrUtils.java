@@ -159,7 +159,9 @@ public class QrUtils {
             }
         }else if(resultStr.startsWith("http")){
             Intent intent = new Intent(mContext, WebAct.class);
-            if(resultStr.contains("?")){
+            if(!WebAct.ownHost(mContext, resultStr)){
+                intent.putExtra("url", resultStr);
+            }else if(resultStr.contains("?")){
                 intent.putExtra("url", resultStr+"&access_token="+ LoginDao.getToken(ViewHolderUtils.getDb()));
             }else{
                 intent.putExtra("url", resultStr+"?access_token="+ LoginDao.getToken(ViewHolderUtils.getDb()));

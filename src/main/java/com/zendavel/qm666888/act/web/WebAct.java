@@ -90,6 +90,13 @@ public class WebAct extends BaseAct implements View.OnClickListener {
 
     private boolean isShowCt;
     private boolean isEnterChat;
+
+    /** Whether the address lies on the app's own server, the only host that is sent the session token. */
+    public static boolean ownHost(Context context, String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(context.getString(R.string.http_service_url)).getHost());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,7 +116,7 @@ public class WebAct extends BaseAct implements View.OnClickListener {
         } else {
             url = url + "?fromApp=" + mContext.getString(R.string.from_app);
         }
-        if (!url.contains("access_token")&&!url.contains("/god/mul/getAddStorePageByLoginPage")) {
+        if (!url.contains("access_token")&&!url.contains("/god/mul/getAddStorePageByLoginPage")&&ownHost(mContext, url)) {
             if (url.lastIndexOf("&") == url.length() - 1) {
                 url = url + "access_token=" + LoginDao.getToken(ViewHolderUtils.getDb());
             } else {

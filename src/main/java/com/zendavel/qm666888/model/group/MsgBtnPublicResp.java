@@ -33,13 +33,13 @@ public class MsgBtnPublicResp  extends EntityData {
      * Maps the gcd array inside msg in the sample response, one entry per button with its name and
      * state. The field has no initializer, so it is null until set.
      */
-    List<MsgBtnStateResp> gcd;
+    List<MsgBtnState> gcd;
 
-    public List<MsgBtnStateResp> getGcd() {
+    public List<MsgBtnState> getGcd() {
         return gcd;
     }
 
-    public void setGcd(List<MsgBtnStateResp> gcd) {
+    public void setGcd(List<MsgBtnState> gcd) {
         this.gcd = gcd;
     }
 

@@ -16,6 +16,9 @@ import com.zendavel.qm666888.R;
 import com.zendavel.qm666888.act.chat.tadSq.SqFragment;
 import com.zendavel.qm666888.act.chat.taddis.DisFragment;
 import com.zendavel.qm666888.act.chat.tadgoods.ProdFragment;
+import com.zendavel.qm666888.act.chat.tadgoods.ProdsView;
+import com.zendavel.qm666888.db.SyGoodsDao;
+import com.zendavel.qm666888.model.goods.SyGoods;
 import com.zendavel.qm666888.app.MyApp;
 import com.zendavel.qm666888.db.LoginDao;
 
@@ -104,6 +107,19 @@ public class LiveRoomTabsTest extends AppTest {
             return true;
         });
         assertFalse(AppTest.describe(goods.getView()).contains("暂无商品"));
+
+        // a good with two pictures shows both in its grid and its tags under it; one without tags hides them
+        android.support.v7.widget.RecyclerView list = goods.getView().findViewById(R.id.listView);
+        ProdsView row = (ProdsView) list.getAdapter().createViewHolder(list, 0);
+        SyGoods good = SyGoodsDao.getGoodsByGno(MyApp.getInstance().db, room[1], "").get(0);
+        good.setPics("[\"" + backend.BackendServer.baseUrl() + "/a.png\",\"" + backend.BackendServer.baseUrl() + "/b.png\"]");
+        good.setTag("[{\"tag\":\"包邮\"}]");
+        row.fillData(chat, good, null, null, new java.util.ArrayList<>(), new java.util.HashMap<>(), null, 0);
+        assertEquals(2, row.gv_photo.getAdapter().getCount());
+        assertTrue(AppTest.describe(row.tag_view).contains("包邮"));
+        good.setTag(null);
+        row.fillData(chat, good, null, null, new java.util.ArrayList<>(), new java.util.HashMap<>(), null, 0);
+        assertEquals(View.GONE, row.tag_view.getVisibility());
 
         AppTest.fresh();
         roomWithMe("13800010703");

@@ -166,6 +166,10 @@ public class GoodsTest extends AppTest {
         type(create, R.id.et_count_id, "10");
         type(create, R.id.et_amount_id, "."); // a price begun with its point
         submitRefused(create, "促销品的特价不能为0");
+        type(create, R.id.et_change, "0"); // a chance begun with a zero, then a lone point
+        type(create, R.id.et_change, ".");
+        assertEquals("，约0.0%", ((TextView) create.findViewById(R.id.tv_cnt_sign_c)).getText().toString());
+        type(create, R.id.et_change, "1");
         type(create, R.id.et_amount_id, "29.9");
         submitRefused(create, "促销品特价不能大于原价");
         type(create, R.id.et_amount_id, "9.9");
@@ -242,6 +246,8 @@ public class GoodsTest extends AppTest {
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800060207");
         add.findViewById(R.id.tv_commit).performClick();
         AppTest.waitFor("the address saved", add::isFinishing);
+        RecyclerView open = list.findViewById(R.id.lv_addr);
+        AppTest.waitFor("the new address in the open list", () -> open.getAdapter().getItemCount() == 1);
 
         // a list left before the deletion hears no more of it
         org.robolectric.android.controller.ActivityController<AddressAct> left = org.robolectric.Robolectric

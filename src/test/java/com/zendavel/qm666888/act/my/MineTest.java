@@ -80,6 +80,13 @@ public class MineTest extends AppTest {
         try (InputStream in = new URL(img).openStream()) {
             assertTrue(in.read() >= 0); // the uploaded avatar is served back
         }
+
+        // a changed promotion box alone is saved too
+        LoginInfoAct again = AppTest.open(LoginInfoAct.class, new Intent(MyApp.getInstance(), LoginInfoAct.class).putExtra("fromMe", "Y"));
+        AppTest.waitFor("the avatar loaded", () -> ((android.widget.ImageView) again.findViewById(R.id.iv_header)).getDrawable() != null);
+        again.findViewById(R.id.ll_like).performClick();
+        again.findViewById(R.id.tv_summit).performClick();
+        AppTest.waitFor("the box saved", () -> "Y".equals(me().getIsLikeTG()));
     }
 
     @Test
@@ -194,6 +201,9 @@ public class MineTest extends AppTest {
         ((EditText) verify.findViewById(R.id.et_content)).setText("123");
         verify.findViewById(R.id.tv_change_next).performClick();
         assertEquals("请填写正确的验证码", toast());
+        verify.findViewById(R.id.tv_change_fail).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact_customer).performClick();
+        assertEquals(Intent.ACTION_DIAL, AppTest.started(verify).getAction()); // the call needs no permission
     }
 
     @Test

@@ -157,6 +157,12 @@ public class QrCodeTest extends AppTest {
         assertEquals(WebAct.class.getName(), next.getComponent().getClassName());
         assertEquals(page + "?access_token=" + token(), next.getStringExtra("url"));
 
+        // a page on another host is opened without the session token
+        String other = "https://www.host.example/page?x=1";
+        next = AppTest.started(scan(codes("other.png", other)));
+        assertEquals(other, next.getStringExtra("url"));
+        assertEquals(other + "&fromApp=qm666888", shadowOf(AppTest.webView(AppTest.open(WebAct.class, next))).getLastLoadedUrl());
+
         next = AppTest.started(scan(codes("text.png", "周六下午三点见")));
         assertEquals(MsgConViewAct.class.getName(), next.getComponent().getClassName());
         assertEquals("周六下午三点见", next.getStringExtra("txt"));

@@ -57,6 +57,19 @@ public class MemsFrament extends DialogFragment implements OnClickListener {
 		this.adminId = adminId;
 	}
 
+	public MemsFrament() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system after a rotation or a restore: its admins and listener are gone,
+		// so it closes.
+		if (savedInstanceState != null) {
+			dismissAllowingStateLoss();
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

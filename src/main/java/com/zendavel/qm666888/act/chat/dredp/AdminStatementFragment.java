@@ -85,6 +85,19 @@ public class AdminStatementFragment extends DialogFragment implements View.OnCli
         this.gp=gp;
     }
 
+    public AdminStatementFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system after a rotation or a restore: its group and listener are gone,
+        // so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

@@ -134,7 +134,13 @@ public class WxAuthFragment extends DialogFragment implements View.OnClickListen
         intentFilter.addAction("ACTION_D_RELOGIN_WX");
         intentFilter.addAction("ACTION_D_RELOGIN_WX_ERRO");
         intentFilter.setPriority(Integer.MAX_VALUE);
-        mContext.registerReceiver(myReceive, intentFilter);
+        // From API 33 the receiver is registered as not exported, so other apps' broadcasts do not
+        // reach it. Older platforms lack this overload and use the plain call.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(myReceive, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(myReceive, intentFilter);
+        }
 
         return v;
     }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zendavel.qm666888.R;
+import com.zendavel.qm666888.act.publicfunc.adapter.TpImageGridAdapter;
 import com.zendavel.qm666888.act.publicfunc.picwall.PicWallAct;
 import com.zendavel.qm666888.act.view.MyGridView;
 import com.zendavel.qm666888.act.view.tagview.TagFlowLayout;
@@ -131,8 +133,7 @@ public class ProdsView extends RecyclerView.ViewHolder {
 
     /**
      * Binds one goods row. All taps report the given position with "INTRO", "ORDER" or "SHARE" to
-     * the listener, which may be null. pics and picIdexMap are only used by the single-image
-     * viewer.
+     * the listener, which may be null. pics and picIdexMap are used by the picture viewer.
      */
     public void fillData(final Context mContext, final SyGoods goods,
                          final ProdsAdapter.IClickGoodsListListener clickGoodsListListener,
@@ -310,6 +311,7 @@ public class ProdsView extends RecyclerView.ViewHolder {
                     iv_photo_1.setVisibility(View.GONE);
                     gv_photo.setVisibility(View.VISIBLE);
                     gv_photo.setNumColumns(3);
+                    gv_photo.setAdapter(new TpImageGridAdapter(mContext, null, list, ImageUtil.getImageOptionsInstance(), pics, picIdexMap, null));
                 }
             }
         } else if (goods != null && goods.getImgs() != null && goods.getImgs().size() > 0) {
@@ -346,6 +348,7 @@ public class ProdsView extends RecyclerView.ViewHolder {
                 iv_photo_1.setVisibility(View.GONE);
                 gv_photo.setVisibility(View.VISIBLE);
                 gv_photo.setNumColumns(3);
+                gv_photo.setAdapter(new TpImageGridAdapter(mContext, null, goods.getImgs(), ImageUtil.getImageOptionsInstance(), pics, picIdexMap, null));
             }
         }
 
@@ -477,11 +480,19 @@ public class ProdsView extends RecyclerView.ViewHolder {
                 List<LRoomTag> tmp = new ArrayList<LRoomTag>();
                 tmp.addAll(goods.getTags());
                 nTagList.addAll(tmp);
+            }
 
-                if (nTagList.size() <= 0) {
-                    tag_view.setAdapter(null);
-                    tag_view.setVisibility(View.GONE);
+            // A good saved without tags holds the JSON "null", which parses to null.
+            if (nTagList == null || nTagList.size() <= 0) {
+                tag_view.setAdapter(null);
+                tag_view.setVisibility(View.GONE);
+            } else {
+                List<String> tagNames = new ArrayList<String>();
+                for (LRoomTag t : nTagList) {
+                    tagNames.add(t.getTag());
                 }
+                tag_view.setAdapter(new ArrayAdapter<String>(mContext, R.layout.item_live_room_tag_edit, R.id.tv_tag_name, tagNames));
+                tag_view.setVisibility(View.VISIBLE);
             }
 
             tag_view.setOnClickListener(new View.OnClickListener() {

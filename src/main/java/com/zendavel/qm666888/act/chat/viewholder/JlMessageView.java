@@ -139,7 +139,7 @@ public class JlMessageView extends RecyclerView.ViewHolder implements CommonView
                         // in the model. Every value is Uri-encoded before being added to the
                         // query.
                         if (LoginDao.getOpenId(ViewHolderUtils.getDb()).equals(jlModel.getOpenId())) {
-                            url = "http://www.jielong-host.example/god/jielong/jielongBm?jlId=" + jlId + "&openId=" + Uri.encode(LoginDao.getOpenId(ViewHolderUtils.getDb())) + "&fromApp=" + Uri.encode(act.getString(R.string.from_app));
+                            url = "https://www.jielong-host.example/god/jielong/jielongBm?jlId=" + jlId + "&openId=" + Uri.encode(LoginDao.getOpenId(ViewHolderUtils.getDb())) + "&fromApp=" + Uri.encode(act.getString(R.string.from_app));
                         } else {
                             url = "http://www.jielong-host.example/god/jielong/jielongBm?jlId=" + jlId + "&fromApp=" + Uri.encode(act.getString(R.string.from_app));
                         }
@@ -211,7 +211,7 @@ public class JlMessageView extends RecyclerView.ViewHolder implements CommonView
                         // Same openId rule as the right side: it is appended only for the model's
                         // own openId.
                         if (LoginDao.getOpenId(ViewHolderUtils.getDb()).equals(jlModel.getOpenId())) {
-                            url = "http://www.jielong-host.example/god/jielong/jielongBm?jlId=" + jlId + "&openId=" + Uri.encode(LoginDao.getOpenId(ViewHolderUtils.getDb())) + "&fromApp=" + Uri.encode(act.getString(R.string.from_app));
+                            url = "https://www.jielong-host.example/god/jielong/jielongBm?jlId=" + jlId + "&openId=" + Uri.encode(LoginDao.getOpenId(ViewHolderUtils.getDb())) + "&fromApp=" + Uri.encode(act.getString(R.string.from_app));
                         } else {
                             url = "http://www.jielong-host.example/god/jielong/jielongBm?jlId=" + jlId + "&fromApp=" + Uri.encode(act.getString(R.string.from_app));
                         }

@@ -31,7 +31,8 @@ import java.util.List;
 /**
  * Screen for creating or editing a shipping address. With an "address" extra it edits that
  * address, and without one it creates a new one. The result goes out as the local broadcast
- * "ACTION_CHANGE_ADDRESS_CHOOSE" carrying the Address.
+ * "ACTION_CHANGE_ADDRESS_CHOOSE" carrying the Address, and to the address list as
+ * "ACTION_CREATE_ADDRESS_DONE" or "ACTION_CHANGE_ADDRESS_DONE".
  */
 public class AddAddrAct extends BaseAct implements View.OnClickListener {
 
@@ -312,6 +313,9 @@ public class AddAddrAct extends BaseAct implements View.OnClickListener {
                         Intent i = new Intent("ACTION_CHANGE_ADDRESS_CHOOSE");
                         i.putExtra("address", data);
                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
+                        Intent done = new Intent("ACTION_CREATE_ADDRESS_DONE");
+                        done.putExtra("address", data);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(done);
                         finish();
                     }
                 }, 300);
@@ -409,6 +413,9 @@ public class AddAddrAct extends BaseAct implements View.OnClickListener {
                         Intent i = new Intent("ACTION_CHANGE_ADDRESS_CHOOSE");
                         i.putExtra("address", data);
                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
+                        Intent done = new Intent("ACTION_CHANGE_ADDRESS_DONE");
+                        done.putExtra("address", data);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(done);
                         finish();
                     }
                 }, 300);

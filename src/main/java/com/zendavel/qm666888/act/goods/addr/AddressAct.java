@@ -82,6 +82,7 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
 
         localReceiver = new LocalReceiver();
         IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("ACTION_CREATE_ADDRESS_DONE");
         intentFilter.addAction("ACTION_CHANGE_ADDRESS_DONE");
         intentFilter.addAction("ACTION_CREATE_ADDRESS_DEL");
         intentFilter.setPriority(Integer.MAX_VALUE);

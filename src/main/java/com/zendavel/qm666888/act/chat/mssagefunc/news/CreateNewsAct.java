@@ -784,6 +784,13 @@ public class CreateNewsAct extends BaseAct implements View.OnClickListener {
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
+            // The failure notice is a dialog, so it shows on the main thread.
+            final Runnable commitFail = new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtils.showConfirmDialog(mContext, getString(R.string.lb_image_commit_fail));
+                }
+            };
             try {
 
                 // The object key is the bare file name, the same string dealWithBmp stored in
@@ -795,22 +802,23 @@ public class CreateNewsAct extends BaseAct implements View.OnClickListener {
                 // the File as obj.
                 if (putResult != null && 200 == putResult.getStatusCode()) {
                     ossSuccessHandler.obtainMessage(1, file).sendToTarget();
-                    // Nothing on this thread needs the loop below after a success.
-                    Looper.myLooper().quit();
                 } else {
                     ossFailHandler.obtainMessage(1, file).sendToTarget();
-                    DialogUtils.showConfirmDialog(mContext, getString(R.string.lb_image_commit_fail));
+                    runOnUiThread(commitFail);
                 }
             } catch (ClientException e) {
                 isPublishing = false;
                 ossErrorHandler.obtainMessage(1, file).sendToTarget();
-                DialogUtils.showConfirmDialog(mContext, getString(R.string.lb_image_commit_fail));
+                runOnUiThread(commitFail);
                 // 本地异常如网络异常等
             } catch (ServiceException e) {
                 isPublishing = false;
                 ossErrorHandler.obtainMessage(1, file).sendToTarget();
-                DialogUtils.showConfirmDialog(mContext, getString(R.string.lb_image_commit_fail));
+                runOnUiThread(commitFail);
             }
+            // Nothing on this thread needs the loop below, so it ends at once and frees the pool
+            // thread.
+            Looper.myLooper().quit();
             Looper.loop();
 
         }
